@@ -1,0 +1,5 @@
+package com.cyneria.iq.mobil.asyncTasks;
+
+public class InflateOffersOthersDialogAsyncTask
+{
+}

@@ -1,0 +1,42 @@
+package com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.customViews.BusyWheel;
+
+/**
+ * Binds the list and loading wheel by id. A missing view, or one of the wrong type, makes the
+ * constructor throw.
+ */
+public class LiveTvChannelsFragment_ViewBinding implements Unbinder {
+  private LiveTvChannelsFragment target;
+
+  @UiThread
+  public LiveTvChannelsFragment_ViewBinding(LiveTvChannelsFragment target, View source) {
+    this.target = target;
+
+    target.recyclerViewList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerViewList'", RecyclerView.class);
+    target.busyWheelLoading = Utils.findRequiredViewAsType(source, R.id.bw_loading, "field 'busyWheelLoading'", BusyWheel.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LiveTvChannelsFragment target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields leaves the fragment holding no views after unbind.
+    target.recyclerViewList = null;
+    target.busyWheelLoading = null;
+  }
+}

@@ -1,0 +1,309 @@
+package com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.cyneria.iq.fragments.dialog.LicenceErrorDialog;
+import com.cyneria.iq.mobil.ProductDetailActivity;
+import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.customViews.BusyWheel;
+import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
+import com.cyneria.iq.models.DownloadContent;
+import com.cyneria.iq.models.Products;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityRunnable;
+import unnamed.AnalyticsHelper;
+import unnamed.AppEvent;
+import unnamed.AppUtils;
+import unnamed.BackClickListener;
+import unnamed.BaseActivity;
+import unnamed.CancelClickListener;
+import unnamed.ContentsObserver;
+import unnamed.DownloadItem;
+import unnamed.DownloadRecord;
+import unnamed.DownloadStore;
+import unnamed.DownloadTracker;
+import unnamed.DownloadsPresenter;
+import unnamed.EditClickListener;
+import unnamed.EventHub;
+import unnamed.EventObserver;
+import unnamed.EventStream;
+import unnamed.LicenceDialogCallback;
+import unnamed.LicenceError;
+import unnamed.LinkCache;
+import unnamed.OfflineMode;
+import unnamed.RemoveDownloadsDialog;
+import unnamed.SelectionListener;
+
+/**
+ * Lists downloads grouped as DownloadContent and offers an edit mode for removing several at once.
+ * onRemoveCompleted runs once RemoveDownloadsDialog reports back.
+ */
+public class DownloadsListActivity extends BaseActivity implements RemoveDownloadsDialog.Listener {
+    public static final int NONE = 0;
+
+    public DownloadTracker downloadManager;
+
+    @BindView
+    public ConstraintLayout btnRemoveLayout;
+
+    @BindView
+    public ImageButton back;
+
+    @BindView
+    public Button btnRemoveList;
+
+    @BindView
+    public Button showAll;
+
+    @BindView
+    public BusyWheel busyWheel;
+
+    @BindView
+    public RecyclerView recyclerView;
+
+    @BindView
+    public TextView imageButtonEdit;
+
+    @BindView
+    public TextView imageButtonCancel;
+
+    @BindView
+    public TextView title;
+
+    @BindView
+    public TextView btnRemoveTitle;
+
+    @BindView
+    public TextView btnRemoveDetail;
+
+    public ArrayList<DownloadContent> selectedItems;
+
+    public int selectedCount;
+
+    public long selectedSize;
+
+    public DownloadsAdapter adapter;
+
+    public DownloadsPresenter presenter;
+
+    public Unbinder unbinder;
+
+    public List<DownloadItem> selectedDownloads;
+
+    public final Runnable refreshRunnable = new ActivityRunnable(this, 7);
+
+    public List<DownloadContent> downloadContents;
+
+    public DownloadsListActivity() {
+        selectedItems = new ArrayList<>();
+        selectedCount = 0;
+        selectedSize = 0L;
+        downloadManager = DownloadTracker.getInstance();
+    }
+
+    /**
+     * Relies on selectedDownloads and selectedItems having been filled in onClickRemoveListButton.
+     * That only happens when the selection is not empty.
+     */
+    @Override
+    public void onRemoveCompleted() {
+        presenter.removeDownloads(selectedDownloads);
+        adapter.editMode = false;
+        adapter.contents.removeAll(selectedItems);
+        btnRemoveList.setVisibility(View.GONE);
+        btnRemoveLayout.setVisibility(View.GONE);
+        showAll.setVisibility(View.VISIBLE);
+
+        // A new list is assigned instead of clearing the old one. selectedItems still refers to
+        // the old list.
+        adapter.selectedContents = new ArrayList<>();
+
+        EventHub.getInstance().post(AppEvent.ENABLE_EDITABLE_LIST);
+
+        adapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When this activity is the task root, back restarts through SplashActivity instead of
+        // just closing.
+        if (isTaskRoot()) {
+            AppUtils.prepareRestart(this);
+            Intent intent = new Intent(this, SplashActivity.class);
+            startActivity(intent);
+            finish();
+        } else
+            super.onBackPressed();
+    }
+
+    @OnClick
+    public void onClickRemoveListButton() {
+        if (adapter != null) {
+            // This takes the adapter's own list, not a copy. The cast requires that list to be an
+            // ArrayList.
+            selectedItems = (ArrayList<DownloadContent>) adapter.selectedContents;
+            if (selectedItems.size() > 0) {
+                selectedDownloads = new ArrayList<>();
+                // A group can hold several DownloadItems, and all of them are flattened for
+                // removal.
+                for (DownloadContent downloadContent : selectedItems) {
+                    selectedDownloads.addAll(downloadContent.getDownloadDataList());
+                }
+                new RemoveDownloadsDialog(selectedCount, selectedSize, this, Boolean.FALSE).show(getSupportFragmentManager(), RemoveDownloadsDialog.class.getSimpleName());
+            }
+            // Logged on every tap, even when nothing is selected.
+            AnalyticsHelper.logEvent(this, null, btnRemoveTitle.getText().toString(), null);
+        }
+    }
+
+    @OnClick
+    public void onClickShowAllButton() {
+        Intent intent = new Intent(DownloadsListActivity.this, ProductDetailActivity.class);
+
+        Bundle intentBundle = new Bundle();
+
+        // The product comes from the first item of the first group. downloadContents must be
+        // non-empty and that content id must be present in DownloadStore.
+        DownloadRecord record = DownloadStore.find(downloadContents.get(0).getDownloadDataList().get(0).contentId);
+        Products product = record.product;
+
+        intentBundle.putString("com.cyneria.iq.extra_selected_productid", product.getProductId());
+        // The category id is always sent as "0".
+        intentBundle.putString("com.cyneria.iq.extra_selected_product_categoryid", "0");
+        intentBundle.putString("com.cyneria.iq.extra_selected_producttype", product.getProductType());
+
+        intent.putExtras(intentBundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_downloads_list);
+        // The clear_link_list extra empties the shared LinkCache before anything else is set up.
+        if (getIntent().getBooleanExtra("clear_link_list", false)) {
+            LinkCache.getInstance().getLinks().clear();
+        }
+        // Hub events are observed only when offline mode is off.
+        if (!OfflineMode.get(this).enabled) {
+            ((EventStream) EventHub.getInstance().events).observe(this, new EventObserver(this, 17));
+        }
+        // Binding must come before any view field below is touched.
+        unbinder = ButterKnife.bind(this, getWindow().getDecorView());
+        if (getIntent().getBooleanExtra("offline", false)) {
+            imageButtonEdit.setVisibility(View.GONE);
+        } else {
+            imageButtonEdit.setVisibility(View.VISIBLE);
+        }
+        adapter = new DownloadsAdapter(true,
+                this);
+        adapter.itemActionListener = new DownloadsAdapter.ItemActionListener() {
+            @Override
+            public void onLicenceError(LicenceError dItem) {
+                // The licence dialog is shown only when the item's id is not among the tracker's
+                // current downloads.
+                boolean inDownload = false;
+                for (DownloadItem item : downloadManager.getDownloads()) {
+                    if (item.getId().equals(dItem.downloadId)) {
+                        inDownload = true;
+                        break;
+                    }
+                }
+                if (inDownload == false) {
+                    ProgressDialog progressDialog = AppUtils.showProgressDialog(DownloadsListActivity.this, getResources().getString(R.string.info_processing));
+                    new LicenceErrorDialog(dItem, DownloadsListActivity.this, DownloadsListActivity.this.getSupportFragmentManager(),
+                            new LicenceDialogCallback(this, progressDialog, 4)).show(getSupportFragmentManager(), "LicenceErrorDialog");
+                }
+            }
+
+            @Override
+            public void onItemClick(DownloadItem item) {
+                presenter.openItem(item, DownloadsListActivity.this);
+            }
+
+            @Override
+            public void onItemCheckedChange(DownloadItem item, boolean isChecked) {
+                // A checked toggle pauses the download, and unchecking starts it again.
+                if (isChecked) {
+                    presenter.downloadService.pauseDownload(item.getId());
+                } else {
+                    presenter.startDownload(item, DownloadsListActivity.this);
+                }
+            }
+        };
+
+        adapter.selectionListener = new SelectionListener(this, 17);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setAdapter(adapter);
+        busyWheel.setVisibility(View.VISIBLE);
+        presenter = DownloadsPresenter.create(this);
+
+        presenter.contents.observe(this, new ContentsObserver(this, 23));
+        back.setOnClickListener(new BackClickListener(this, 16));
+        title.setText(getIntent().getStringExtra("product_title"));
+        imageButtonEdit.setOnClickListener(new EditClickListener(this, 13));
+        imageButtonCancel.setOnClickListener(new CancelClickListener(this, 15));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unbinding a second time would throw, so onDestroy must run this once.
+        unbinder.unbind();
+        adapter.release();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume while offline. It hides the remove and show-all controls even after
+        // onRemoveCompleted has shown showAll again.
+        if (OfflineMode.get(this).enabled) {
+            btnRemoveList.setVisibility(View.GONE);
+            btnRemoveLayout.setVisibility(View.GONE);
+            showAll.setVisibility(View.GONE);
+        }
+
+    }
+
+    // Schedules another refresh in one second while any item is still downloading.
+    public final void refreshWhileDownloading() {
+        if (getWindow().getDecorView().getRootView() == null) {
+            return;
+        }
+        // The pending refresh is removed first, so at most one is ever queued.
+        getWindow().getDecorView().getRootView().removeCallbacks(refreshRunnable);
+        boolean isDownloading = false;
+        for (DownloadContent downloadContent : adapter.contents) {
+            for (DownloadItem item : downloadContent.getDownloadDataList()) {
+                if (item.getStatus() == DownloadItem.Status.Downloading) {
+                    isDownloading = true;
+                    break;
+                }
+            }
+        }
+        if (isDownloading) {
+            getWindow().getDecorView().getRootView().postDelayed(refreshRunnable, 1000L);
+        }
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.cyneria.iq.mobil.volley;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.CookieStore;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hands every call to an inner CookieManager that accepts all cookies, so the superclass's own
+ * store is never used.
+ */
+public class MyCookieManager extends CookieManager {
+
+	CookieManager cookieManager;
+
+	public MyCookieManager(MyCookieStore mCookieStore) {
+		cookieManager = new CookieManager(mCookieStore, CookiePolicy.ACCEPT_ALL);
+	}
+
+	@Override
+	public Map<String, List<String>> get(URI uri,
+			Map<String, List<String>> requestHeaders) throws IOException {
+
+		// All cookies are read for one fixed service host
+		URI uri1 = null;
+		try {
+			uri1 = new URI("http://service.tvplatform.example");
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+		return cookieManager.get(uri1, requestHeaders);
+	}
+
+	@Override
+	public CookieStore getCookieStore() {
+		return cookieManager.getCookieStore();
+	}
+
+	@Override
+	public void put(URI uri, Map<String, List<String>> responseHeaders)
+			throws IOException {
+
+		// All cookies are stored under one fixed service host
+		try {
+			// The incoming URI is ignored, so cookies from any host are filed under this one host,
+			// and get() reads them back from it.
+			uri = new URI("http://service.tvplatform.example");
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+
+		// Headers without a Set-Cookie key are not passed on, so nothing is stored for those
+		// responses.
+		if (responseHeaders.containsKey("Set-Cookie")) {
+			cookieManager.put(uri, responseHeaders);
+		}
+	}
+
+	/**
+	 * The policy goes to the inner manager because that is the one holding the cookies.
+	 */
+	@Override
+	public void setCookiePolicy(CookiePolicy cookiePolicy) {
+		cookieManager.setCookiePolicy(cookiePolicy);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.cyneria.iq.models.richPlayer
+
+import unnamed.x32
+
+/**
+ * Both fields are nullable, so callers must handle a missing id or url.
+ */
+data class RichIcon(
+
+  @x32(value = "Id")
+  val id : String?,
+  @x32(value = "Url")
+  val url : String?
+
+)

@@ -1,0 +1,10 @@
+package prirono;
+
+/**
+ * Handler2 on top of AbstractSyncExecutor. It adds only the constructor.
+ */
+public abstract class AbstractHandler2 extends AbstractSyncExecutor implements Handler2 {
+    public AbstractHandler2(Context2 the_owner) {
+        super(the_owner);
+    }
+}

@@ -1,0 +1,62 @@
+package prirono;
+
+import java.io.IOException;
+
+/**
+ * Opening goes through the factory methods and then configures the channel. A configuration or
+ * bind failure closes the new channel before the exception reaches the caller.
+ */
+public abstract class ChannelFactory {
+  public static final BufferPool defaultFactory = new BufferPool();
+
+  public abstract ListeningChannel createServerChannel(SocketSystem2 system) throws IOException;
+
+  public abstract SelectBase createSelector(SyncTSComponent component, boolean flag) throws IOException;
+
+  public final ConnectedChannel openConnection(SocketSystem2 system, boolean reuseAddress, Endpoint endpoint)
+    throws IOException
+  {
+    ConnectedChannel channel = createChannel(system);
+    try {
+      // Reuse address is applied before binding, while the socket is still unbound.
+      channel.setReuseAddress3(reuseAddress);
+      channel.bind3(endpoint);
+    } catch (IOException e) {
+      channel.close();
+      throw e;
+    }
+    return channel;
+  }
+
+  public abstract ConnectedChannel createChannel(SocketSystem2 system) throws IOException;
+
+  public final ListeningChannel openServer(SocketSystem2 system, Endpoint endpoint, int extraSockets, boolean reuseAddress)
+    throws IOException
+  {
+    // A mismatch only logs an assertion; the server is still opened.
+    if ((!reuseAddress) && (extraSockets != 0)) {
+      Assertions.logAssertion(false, "Must reuse address when we have non-zero extra sockets");
+    }
+    ListeningChannel channel = createServerChannel(system);
+    try {
+      channel.setReuseAddress2(reuseAddress);
+      channel.bind2(endpoint);
+    } catch (IOException e) {
+      channel.close();
+      throw e;
+    }
+    return channel;
+  }
+
+  public final ListeningChannel openServerWithDefault(SocketSystem2 system, Endpoint endpoint, boolean reuseAddress) throws IOException {
+    return openServer(system, endpoint, 0, reuseAddress);
+  }
+
+  public final SelectBase openSelector(SyncTSComponent component) throws IOException {
+    // Always passes true as the selector flag.
+    return createSelector(component, true);
+  }
+
+  @Override
+  public abstract String toString();
+}

@@ -1,0 +1,13 @@
+package prirono;
+
+public class CleanupHook
+  implements Cleanable
+{
+  @Override
+  public void shutdown()
+  {
+    // Logs are flushed before the process exits with status 0.
+    LogFacade.flush();
+    SystemClock2.exit(0);
+  }
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Declares nothing beyond Listener itself.
+ */
+public class EmptyListener implements Listener {
+}

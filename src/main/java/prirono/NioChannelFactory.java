@@ -1,0 +1,38 @@
+package prirono;
+
+import java.io.IOException;
+import java.nio.channels.Selector;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
+
+/**
+ * Factory that opens plain Java NIO channels and selectors.
+ */
+public final class NioChannelFactory extends ChannelFactory
+{
+  @Override
+  public String toString()
+  {
+    return "JavaNIO";
+  }
+
+  @Override
+  public ListeningChannel createServerChannel(SocketSystem2 system) throws IOException
+  {
+    return new ServerChannel(ServerSocketChannel.open());
+  }
+
+  @Override
+  public SelectBase createSelector(SyncTSComponent component, boolean flag) throws IOException
+  {
+    // The component and flag arguments do not affect the selector.
+    return new SelectorLoop(this, Selector.open());
+  }
+
+  @Override
+  public ConnectedChannel createChannel(SocketSystem2 system) throws IOException
+  {
+    // Client channels start unconnected. connect, finishConnect or bind3 sets the flag later.
+    return new NioSocketChannel(SocketChannel.open(), false);
+  }
+}

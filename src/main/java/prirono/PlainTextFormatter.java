@@ -1,0 +1,60 @@
+package prirono;
+
+import prirono.util.TextBuilder;
+
+public final class PlainTextFormatter extends LogFormatter implements Formatter2{
+  @Override
+  public void formatTd(TextBuilder s,LogLine log,long lastUpdate) {
+    s.appendString(log.name);
+    s.appendString(" | ");
+    s.append(log.time(lastUpdate));
+    s.appendString(" | ");
+    s.appendString(log.category);
+    s.appendString(" | ");
+    s.appendString(log.text);
+    s.append('\n');
+  }
+
+  @Override
+  public void formatQd(Checks out,TextBuilder s,LogEntry log,long now) {
+    int handle=log.timestamp;
+    s.appendString("#: ");
+    s.append(handle);
+    s.appendString(" | ");
+    s.appendString("Level: ");
+    int severity=log.severity;
+    s.appendString(LogLevels.levelName(severity));
+    s.appendString(" | ");
+    s.appendString("Time: ");
+    long stamp=log.adjustTime(now);
+    s.append(stamp);
+    s.appendString(" | ");
+    s.appendString("Thread: ");
+    String s1=log.category;
+    s.appendString(s1);
+    s.append('\n');
+    if(!log.location.isEmpty()){
+      s.appendString("Desc: ");
+      String d=log.location;
+      s.appendString(d);
+      s.append('\n');
+    }
+    s.appendString("Msg: ");
+    appendObject(s,log.payload,false);
+    s.appendString("\n\n");
+    String origin=log.cachedMessage;
+    if(origin!=null){
+      String trimmed=origin.trim();
+      if(!trimmed.isEmpty()){
+        s.appendString(log.cachedMessage);
+      }
+    }
+    // The location goes after the text has been written out.
+    out.writeTo(s);
+    String loc=log.tag;
+    String sourceFile=log.source;
+    int sev=log.getSeverity();
+    LogLevels.writeLocation(out,s,loc,sourceFile,sev);
+  }
+
+}

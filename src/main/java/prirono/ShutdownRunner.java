@@ -1,0 +1,19 @@
+package prirono;
+
+public class ShutdownRunner implements Runnable {
+
+    public final ShutdownController2 controller;
+
+    /**
+     * Queued first by the controller's constructor, so beforeRunHooks runs at the start of the
+     * shutdown queue.
+     */
+    public void run() {
+        this.controller.beforeRunHooks();
+    }
+
+    public ShutdownRunner(ShutdownController2 the_controller) {
+        this.controller = the_controller;
+    }
+
+}

@@ -1,0 +1,128 @@
+package prirono;
+
+import prirono.util.ReadableBytes;
+
+/**
+ * Reads from a socket into a buffer and reports the resulting state.
+ */
+public final class SocketEventLoop extends AbstractPendingSet {
+    public Runnable callback;
+    private final Callback2 socket;
+    private final ReadableBytes input;
+    private final StatusListener pendingTask;
+
+    /**
+     * Starts in 40001. setEnabled(false) switches to 10006.
+     */
+    private int state = 40001;
+    private long bytesRead;
+    private boolean autoStart;
+
+    public SocketEventLoop(Callback2 socket, ReadableBytes input) {
+        this(socket, input, false);
+    }
+
+    public SocketEventLoop(final Callback2 source, ReadableBytes input, boolean b) {
+        super(source.getContext());
+        pendingTask = new StatusUpdater(this);
+        socket = source;
+        this.input = input;
+        addSource(source);
+
+        // The assignment stores b in autoStart, and the source is watched only when b is true.
+        if (autoStart = b) {
+            watch(source);
+        }
+    }
+
+    /**
+     * Reads until input is available; returns 10000 when the socket gives no
+     * more data, otherwise the current state.
+     */
+    public int readPending() {
+        int c;
+
+        // Reads until input holds data. A read of 0 or less ends with 10000, and only positive
+        // counts add to bytesRead. If data is already buffered, nothing is read and the current
+        // state is returned.
+        while (hasInput() == false) {
+            c = socket.read(input);
+
+            if (c <= 0) {
+                return 10000;
+            }
+
+            bytesRead += c;
+        }
+
+        return state;
+    }
+
+    @Override
+    public final void onStart() {
+        int c = readPending();
+
+        // Terminal codes end the loop through handleEvent, and computeState is skipped.
+        if (NameTable.isTerminal(c)) {
+            handleEvent(c);
+            return;
+        }
+
+        computeState(c);
+
+        // 10000 means no data yet, so pendingTask is attached to the socket to wait for more.
+        if (status == 10000) {
+            attachCallback(socket, pendingTask);
+            return;
+        }
+
+        if (status == 10006 && callback != null) {
+            callback.run();
+        }
+    }
+
+    public final void setEnabled(boolean b) {
+        // Either change calls flushIfNeeded, which reruns onStart only while status is 10006.
+        state = b ? 40001 : 10006;
+        flushIfNeeded();
+    }
+
+    public final void flushIfNeeded() {
+        if (status == 10006) {
+            onStart();
+        }
+    }
+
+    public boolean hasInput() {
+        return input.hasData();
+    }
+
+    private void handleEvent(int g) {
+        // The socket is closed only with autoStart and code 40001. finish runs in every case.
+        if (g == 40001 && autoStart) {
+            // Close the socket.
+            socket.close();
+            unwatch(socket);
+            removeSource(socket);
+            CarefulSocketCloser.closeSocket(socket);
+        }
+
+        finish(g);
+    }
+
+    public static Callback2 getSource(SocketEventLoop ps) {
+        return ps.socket;
+    }
+
+    public static int getCurrentCode(SocketEventLoop ps) {
+        return ps.status;
+    }
+
+    public static int computeState(SocketEventLoop ps, int c) {
+        return ps.computeState(c);
+    }
+
+    public static void handleState(SocketEventLoop ps, int c) {
+        ps.handleEvent(c);
+    }
+}

@@ -1,0 +1,95 @@
+package prirono;
+
+import prirono.collect.util.HashMap;
+
+/**
+ * Holds the shared socket settings, scheduler, limits and IPv6 prefix state.
+ */
+public final class SocketSystem2 implements SocketSystemApi {
+
+    public final AppBase sockConfig;
+    public final SyncTSComponent scheduler;
+    public final XmlHandler ioFactory;
+    public final Sink locator;
+    public final WfManager defaultManager;
+    public final TcpConnectorLimiter connectionPool;
+    /**
+     * Starts as the shared defaults and keeps them if the configuration fails to parse.
+     */
+    public SocksysSettings settings = defaultSettings;
+    public final HashMap dispatchers = new HashMap();
+    public final MonitorLock dispatcherLock = MonitorLock.forNamed("prefixstream dispatchers");
+    public final Ipv6PrefixDetector pendingQueue;
+    public final Listener listener;
+    private PrefixInfo ipv6Prefix;
+    private static final SocksysSettings defaultSettings = new SocksysSettings(null);
+    public final OperationRunner unusedSlot;
+    private final boolean hasCustomWf;
+
+    public SocketSystem2(AppBase appCfg, Sink sink, XmlHandler ioFactory, WfFactory wfFactory, Listener listener, PeerStore store) {
+        this.sockConfig = appCfg;
+        this.scheduler = appCfg.getScheduler();
+        this.ioFactory = ioFactory;
+        this.locator = sink;
+        WfManager wm = prirono.platform.Platform.getImpl().wfManagerFor(appCfg.getConfig());
+        // Uses NONE instead of null so callers need no null check.
+        this.defaultManager = wm == null ? WfManager.NONE : wm;
+        this.hasCustomWf = wfFactory != null;
+        this.listener = listener;
+        try {
+            this.settings = new SocksysSettings(appCfg.getConfig(), hasCustomWf);
+        } catch (prirono.util.OctoException e) {
+            LogFacade.logTagged(e.getMessage() + "\n" + "Default values will be used for all settings", "Bad socket system configuration", 5, "socksys");
+        }
+        unusedSlot = null;
+        // A non-positive platform limit means no TCP limiter, and connectionPool stays null.
+        int maxTcpSockets = prirono.platform.Platform.getImpl().maxTcpSockets();
+        if (maxTcpSockets > 0) {
+            this.connectionPool = new TcpConnectorLimiter(maxTcpSockets);
+        } else {
+            this.connectionPool = null;
+        }
+
+        this.pendingQueue = new Ipv6PrefixDetector(this.scheduler);
+
+    }
+
+    /**
+     * Only the first call schedules anything; the started flag is not synchronized.
+     */
+    public void start() {
+        if (!started) {
+            started = true;
+            if (pendingQueue != null) {
+                scheduler.schedule(prirono.util.Tasks.asRunnable((Pollable) pendingQueue));
+            }
+            sockConfig.getRegistry().register(scheduler, this);
+            scheduler.schedule(new SocketSystemStartTask(this));
+        }
+    }
+
+    private boolean started = false;
+
+    public void setIpv6Prefix(PrefixInfo prefixInfo) {
+        if (prefixInfo == null) {
+            Assertions.logAssertion(false, "prirono.socket3.SocketSystemCore.java(SocketSystemCore.java:663)");
+        }
+        // The prefix is logged and stored only when it changes.
+        if (ipv6Prefix == null || !ipv6Prefix.equals(prefixInfo)) {
+            LogFacade.logMessage("Changed ipv6Prefix from " + this.ipv6Prefix + " to " + prefixInfo, 15, "socksys");
+            this.ipv6Prefix = prefixInfo;
+        }
+        // Every call with a prefix other than NONE logs this notice again.
+        if (this.ipv6Prefix != null && !this.ipv6Prefix.equals(PrefixInfo.NONE)) {
+            LogFacade.logMessage("IPv6 prefix detected, but buildflags for ipv6 is false.", 10, "socksys");
+        }
+    }
+
+    public static SocksysSettings getDefaults() {
+        return defaultSettings;
+    }
+
+    public TaskRoute createRoute() {
+        return new NoProxyRoute(0, this);
+    }
+}

@@ -1,0 +1,147 @@
+package prirono;
+
+import prirono.collect.util.KeySet;
+import prirono.util.AttributeParser;
+import prirono.util.xml.XmlNodeView;
+
+public final class WatchdogThread extends OctoThread {
+  @Override
+  public void runOnce(){
+      Context2 oldActive=null;
+      int notBusy=0;
+  outer:
+      while(true){
+        long now=RM.now();
+        OctoThread.sleepFor(300);
+  inner:
+        while(true){
+          boolean catchUp=false;
+          while(true){
+            LogFacade.logMessage("Watchdog thread walks its round"+(oldActive!=null?" ("+oldActive.name+" has been active)":""),100,"watchdog");
+            Object[] ks;
+            // The snapshot lets registration go on during the walk.
+            synchronized(lock2){
+              ks=registered.keys();
+            }
+            long after=RM.now();
+            int dur=(int)(after-now);
+            for(int i=0;i<ks.length;i++){
+              Context2 cp2=(Context2)ks[i];
+              if(cp2.checkBusyLoop(dur,catchUp)){
+                activeComponent=cp2;
+              }
+            }
+            long last=after;
+            for(int i=0;i<6;i++){
+              OctoThread.sleepFor(1000*5);
+              long current=RM.now();
+              // A much longer sleep than asked for means the process was suspended.
+              if(current-last>6666){
+                // The rest of the 30 s is measured from after. With after 0 and current 12000 it
+                // sleeps 18000; anything under 300 becomes 300. The round then restarts without
+                // catch-up.
+                long coal=(1000*30)+after-current;
+                if(coal>300){
+                  OctoThread.sleepFor(coal);
+                }
+                else{
+                  OctoThread.sleepFor(300);
+                }
+                now=after;
+                continue inner;
+              }
+              last=current;
+            }
+            synchronized(lock2){
+              oldActive=activeComponent;
+              activeComponent=null;
+              if(oldActive!=null){
+                notBusy=0;
+              }
+              else if(++notBusy>=0){
+                LogFacade.logMessage("Watchdog thread is bored and goes to sleep",100,"watchdog");
+                sleeping=true;
+                lock2.await();
+                sleeping=false;
+                continue outer;
+              }
+              // The next round measures from this one and runs in catch-up mode.
+              now=after;
+              catchUp=true;
+            }
+          }
+        }
+      }
+  }
+    private final MonitorLock lock2=MonitorLock.forObject(this);
+  private Context2 activeComponent;
+  private void register(Context2 cp2){
+        synchronized(lock2){
+          registered.add(cp2);
+        }
+      cp2.scheduleImmediate(new ConnectionRemover(this,cp2));
+  }
+
+  private static final MonitorLock creationLock=MonitorLock.forObject("WatchdogThread creation");
+  private static WatchdogThread instance;
+  private final KeySet registered=new KeySet();
+
+  private final TimeProvider RM=new OffsetClock();
+  private boolean sleeping=false;
+
+  //Returns false without waking anything if a component is already marked active.
+  public boolean wake(Context2 active) {
+    // Unlocked fast check. Once it passes, the component is marked and true is returned whether or
+    // not the thread was asleep.
+    if(activeComponent!=null){
+      return false;
+    }
+    synchronized(lock2){
+      activeComponent=active;
+      if(sleeping){
+        LogFacade.logMessage("Watchdog thread awakened by "+active,100,"watchdog");
+        lock2.signal();
+        return true;
+      }
+      return true;
+    }
+  }
+
+  public static WatchdogThread create(Context2 owner){
+    XmlNodeView props=owner.getPlatform().getConfigView();
+    // On by default, except for the three listed server configurations.
+    if(!AttributeParser.getBooleanOr(props,"UseWatchdogThread",(props.getName()!=ServerNames.gridServerName && props.getName()!=ServerNames.boosterName && props.getName()!=ServerNames.unicastServerName))){
+      return null;
+    }
+    // One thread is shared by all components and started once. Every call still registers its
+    // owner.
+    synchronized(creationLock){
+      if(instance==null){
+        instance=new WatchdogThread();
+        instance.startThread();
+      }
+    }
+    instance.register(owner);
+    return instance;
+  }
+
+  public WatchdogThread() {
+    super("watchdog");
+  }
+
+  public static KeySet getRegistry(WatchdogThread x){
+    return x.registered;
+  }
+
+  public static Context2 getActive(WatchdogThread x){
+    return x.activeComponent;
+  }
+
+  public static void setActive(WatchdogThread x,Context2 y){
+    x.activeComponent=y;
+  }
+
+  public static MonitorLock getLock(WatchdogThread x){
+    return x.lock2;
+  }
+}

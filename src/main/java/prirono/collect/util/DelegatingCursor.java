@@ -1,0 +1,35 @@
+package prirono.collect.util;
+
+/** A cursor that delegates to another cursor. Additionally, each returned object can be transformed. */
+public class DelegatingCursor implements Cursor2 {
+    public DelegatingCursor(final Cursor2 delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override public final int size() {
+        return this.delegate.size();
+    }
+
+    @Override public final Object remove() {
+        // Results of remove() pass through transform, just as those of next() do.
+        final Object transform = this.delegate.remove();
+        return transform(transform);
+    }
+
+    @Override public final boolean hasNext() {
+        return this.delegate.hasNext();
+    }
+
+    @Override public final Object next() {
+        final Object next = this.delegate.next();
+        return transform(next);
+    }
+
+    /** Transform an object to another object before returning it to the caller */
+    public Object transform(final Object next) {
+        // Identity by default. Subclasses override this to change what next() and remove() return.
+        return next;
+    }
+
+    public final Cursor2 delegate;
+}

@@ -1,0 +1,21 @@
+package prirono.platform.android.dalvik;
+
+import prirono.SyncTSComponent;
+import prirono.client.AbstractXmlChannel;
+import prirono.util.OctoException;
+import prirono.util.xml.XmlNode;
+
+public final class DalvikRejectedConnection extends AbstractXmlChannel {
+
+  public final DalvikSession session;
+
+  public DalvikRejectedConnection(DalvikSession session, SyncTSComponent component) {
+    super(component);
+    this.session = session;
+    // Shuts down with code 40104 as soon as it is built; incoming messages are ignored.
+    shutdownWithCode(40104);
+  }
+
+  public void process(XmlNode xmlnode) throws OctoException {
+  }
+}

@@ -1,0 +1,29 @@
+package prirono.platform.android.dalvik;
+
+import prirono.client.ClientSession;
+import prirono.client.SessionFactory;
+import prirono.collect.util.MapCollection;
+
+public class DalvikSessionFactory implements SessionFactory {
+
+  public final DalvikSession session;
+
+  public DalvikSessionFactory(DalvikSession session) {
+    this.session = session;
+  }
+
+  /**
+   * Only the "dalvik" type gets a working connection; any other type is logged and answered with a
+   * connection that shuts itself down as it is created.
+   */
+  public ClientSession openSession(String msgtype, MapCollection options) {
+    ClientSession connection1;
+    if (msgtype.equals("dalvik"))
+      connection1 = new DalvikConnection(session, session.component, DalvikSession.getMessageSink(session));
+    else {
+      DalvikSession.getLogReceiver(session).log("dalviksc", "Client is trying to open unknown session type: " + msgtype);
+      connection1 = new DalvikRejectedConnection(session, session.component);
+    }
+    return connection1;
+  }
+}

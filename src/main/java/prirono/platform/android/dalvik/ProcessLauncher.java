@@ -1,0 +1,53 @@
+package prirono.platform.android.dalvik;
+
+import java.io.File;
+import java.io.IOException;
+
+import prirono.Socket;
+import prirono.util.ChildProcess;
+
+public class ProcessLauncher implements Runnable {
+
+  public final DalvikClientManager owner;
+
+  public ProcessLauncher(DalvikClientManager owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Completion hook of the port binder; once shutdown has begun nothing is launched.
+   */
+  public void run() {
+    if (owner.isShuttingDown()) {
+      return;
+    }
+    if (!DalvikClientManager.getServer(owner).isError()) {
+      DalvikClientManager.startChecked(owner, DalvikClientManager.getServer(owner), "Dalvik XML port binder");
+      DalvikClientManager.getLogReceiver(owner).log("InfiniteMediaAcceleration", "Couldn't find a port to bind to");
+      return;
+    }
+    // The bound local socket accepts the child's connection, and its port is passed to the child
+    // as -dalvikport.
+    Socket socket1 = DalvikClientManager.getServer(owner).getSocket();
+    socket1.setCallback(new SocketCallback(this));
+    DalvikClientManager.isTaskRunning(owner, socket1);
+    String as1[] = { "./InfiniteMediaAcceleration", "-dalvikport:" + socket1.getLocalEndpoint().getAddress().getPort() };
+    Process process1;
+    try {
+      // The data directory is the working directory, so the relative ./ path resolves there; a
+      // failed exec shuts the manager down with code 40099.
+      process1 = Runtime.getRuntime().exec(as1, null, new File(DalvikClientManager.getDataDir(owner)));
+    } catch (IOException ioexception) {
+      DalvikClientManager.setPort(owner, 40099);
+      DalvikClientManager.getLogReceiver(owner).log("InfiniteMediaAcceleration", "Error starting InfiniteMediaAcceleration client: " + ioexception.getMessage());
+      return;
+    }
+    // Tracks the child through ChildProcess alongside the listening socket.
+    ChildProcess childprocess1 = new ChildProcess(owner.component, process1, 15000L, 2000);
+    DalvikClientManager.isTaskRunning(owner, childprocess1);
+  }
+
+  public static DalvikClientManager getOwner(ProcessLauncher launcher) {
+    return launcher.owner;
+  }
+}

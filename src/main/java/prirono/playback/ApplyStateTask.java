@@ -1,0 +1,19 @@
+package prirono.playback;
+
+public class ApplyStateTask implements Runnable {
+
+  public final SystemCore owner;
+
+  private final StreamSession state;
+
+  public ApplyStateTask(SystemCore player, StreamSession state) {
+    this.owner = player;
+    this.state = state;
+  }
+
+  @Override
+  public void run() {
+    // Applies the state captured at construction to the owner's player map.
+    SystemCore.getPlayerMap(this.owner).apply(this.state);
+  }
+}

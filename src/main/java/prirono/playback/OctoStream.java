@@ -1,0 +1,191 @@
+package prirono.playback;
+
+import prirono.osa2.listeners.MultiStreamInfoListener;
+import prirono.osa2.listeners.ProblemListener;
+import prirono.osa2.listeners.StreamConfigurationListener;
+import prirono.osa2.listeners.StreamInfoListener;
+import prirono.osa2.listeners.StreamPlayerListener;
+import prirono.osa2.listeners.StreamSignalListener;
+import prirono.osa2.listeners.TimeInfoListener;
+import prirono.osa2.listeners.UMetaDataListener;
+
+/**
+ * Public handle for one pulled stream. Nearly every setter posts a task to the player's dispatcher
+ * instead of changing the player directly. Calls therefore return before the change is applied, in
+ * posting order.
+ */
+public final class OctoStream extends StreamSuperClass {
+  private final PullStreamPlayer player;
+
+  private final String description;
+
+  private final String logTag;
+
+  public void setAppValidation(String text) {
+    SystemCore.log("Setting app validation on internal stream player in OSA " + text, 20, "DEBUG");
+    this.player.dispatcher.post(new AppValidationTask(this, text));
+  }
+
+  public void onRawId3Tag(byte[] bytes) {
+    SystemCore.log("Got raw ID3 tag", 15, this.logTag);
+
+    this.player.dispatcher.post(new TagParseTask(this, bytes));
+  }
+
+  public String getId3Text(int type) {
+    SignalSession signalSession = this.player.getSignalSession();
+    // With no signal session yet, this posts a task and returns null, so callers must handle null.
+    if (signalSession == null) {
+      this.player.dispatcher.post(new ThumbnailLatencyTask(this));
+      return null;
+    }
+    return signalSession.getId3Text(type);
+  }
+
+  public void setStreamInfoListener(StreamInfoListener streamInfoListener) {
+    this.player.dispatcher.post(new SetStreamInfoListenerTask(this, streamInfoListener));
+  }
+
+  public void setStreamSignalListener(StreamSignalListener listener) {
+    this.player.dispatcher.post(new SetSignalListenerTask(this, listener));
+  }
+
+  public void setMetaDataListener(UMetaDataListener udpMetaDataListener) {
+    this.player.dispatcher.post(new SetUMetaDataListenerTask(this, udpMetaDataListener));
+  }
+
+  public void setAutoPlay(boolean autoplay) {
+    // Posts through getSession(), which returns this same player, rather than through the player
+    // field.
+    getSession().dispatcher.post(new InitializeTask(this, autoplay));
+  }
+
+  public void setPlayerOption(String name, String value) {
+    this.player.dispatcher.post(new SetOpenAttributeTask(this, name, value));
+  }
+
+  public void setPlayerOption2(String name, String value) {
+    this.player.dispatcher.post(new SetOctolinkOptionTask2(this, name, value));
+  }
+
+  public void setPlayAttribute2(String name, String value) {
+    this.player.dispatcher.post(new SetPlayAttributeTask(this, name, value));
+  }
+
+  public void setStreamAttribute(String name, String value) {
+    this.player.dispatcher.post(new SetAuthTask(this, name, value));
+  }
+
+  public void setStreamOption(String name, String value) {
+    this.player.dispatcher.post(new SetStreamOptionTask(this, name, value));
+  }
+
+  public OctoStream(String playerUrl, StreamSystem backgroundSystem) {
+    // The player is built on the background system's core. Its log tag is copied once, here.
+    this.player = new PullStreamPlayer(backgroundSystem.core, playerUrl, this);
+    this.logTag = this.player.logTag;
+    // Used by toString. For example, stream id 7 and url u give "STMP-7-u".
+    this.description = "STMP-" + this.player.streamId + "-" + playerUrl;
+  }
+
+  public void onId3TextFrame(String id, byte[] data, byte encoding, boolean utf8) {
+    SystemCore.log("Got ID3 TextFrame:" + id, 15, this.logTag);
+    // Frames missing an id or data are logged, then dropped without posting a task.
+    if ((id == null) || (data == null)) {
+      return;
+    }
+    this.player.dispatcher.post(new ID3FrameTask(this, id, data, encoding, utf8));
+  }
+
+  public String getTextAtTime(long time) {
+    SignalSession signalSession = this.player.getSignalSession();
+    // Same rule as getId3Text: null is returned and a task is posted when no signal session
+    // exists.
+    if (signalSession == null) {
+      this.player.dispatcher.post(new GetTextAtTimeTask(this));
+      return null;
+    }
+    return signalSession.getTextAtTime(time);
+  }
+
+  public void setBufferLength(long minBufferSize) {
+    this.player.dispatcher.post(new SetBufferLengthTask(this, minBufferSize));
+  }
+
+  public void requestTimeInfo(TimeInfoListener listener) {
+    this.player.dispatcher.post(new RequestTimeInfoTask(this, listener));
+  }
+
+  public void requestTimeInfoOnNewFrame(TimeInfoListener listener) {
+    this.player.dispatcher.post(new RequestTimeInfoOnNewFrameTask(this, listener));
+  }
+
+  @Override
+  public void setProblemListener(ProblemListener problemListener) {
+    // Only delegates to the superclass.
+    super.setProblemListener(problemListener);
+  }
+
+  public void setListener(StreamPlayerListener listener) {
+    this.player.dispatcher.post(new SetListenerTask(this, listener));
+  }
+
+  public void setPlayLatency(long delaymillis) {
+    this.player.dispatcher.post(new SetPlayLatencyTask(this, delaymillis));
+  }
+
+  public void setMultiStreamInfoListener(MultiStreamInfoListener multiStreamInfoListener) {
+    this.player.dispatcher.post(new SetMultiStreamInfoListenerTask(this, multiStreamInfoListener));
+  }
+
+  public void setStreamIndex(int n) {
+    this.player.dispatcher.post(new PlayPermilTask(this, n));
+  }
+
+  public void setStreamConfigurationListener(StreamConfigurationListener listener) {
+    this.player.dispatcher.post(new SetStreamConfigurationListenerTask(this, listener));
+  }
+
+  public void seekTo(long liveTimeMillis) {
+    this.player.dispatcher.post(new PlayLiveTimeTask(this, liveTimeMillis));
+  }
+
+  public void setTimeOffset(long offsetMillis) {
+    this.player.dispatcher.post(new PlayOndemandTask(this, offsetMillis));
+  }
+
+  public void startStream() {
+    this.player.dispatcher.post(new AbortPlayTask(this));
+  }
+
+  public void stopStream() {
+    this.player.dispatcher.post(new NotifyStopTask(this));
+  }
+
+  @Override
+  public StreamSession getSession() {
+    return this.player;
+  }
+
+  public static PullStreamPlayer getPlayer(OctoStream stream) {
+    return stream.player;
+  }
+
+  public static String getLogTag(OctoStream stream) {
+    return stream.logTag;
+  }
+
+  public String getUrl() {
+    return this.player.playerId;
+  }
+
+  @Override
+  public byte getStatus() {
+    return super.getStatus();
+  }
+
+  @Override
+  public String toString() {
+    return this.description;
+  }
+}

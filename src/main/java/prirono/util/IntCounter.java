@@ -1,0 +1,23 @@
+package prirono.util;
+
+import prirono.MonitorLock;
+
+public final class IntCounter extends MonitorLock {
+
+  private int value;
+
+  public IntCounter() {
+    value = 0;
+  }
+
+  /**
+   * Synchronized so concurrent adds are not lost; toString reads without the lock.
+   */
+  public synchronized int addAndGet(int j) {
+    return value += j;
+  }
+
+  public String toString() {
+    return String.valueOf(value);
+  }
+}
