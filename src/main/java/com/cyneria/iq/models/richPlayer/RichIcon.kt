@@ -1,6 +1,6 @@
 package com.cyneria.iq.models.richPlayer
 
-import unnamed.x32
+import com.google.gson.annotations.SerializedName as x32
 
 /**
  * Both fields are nullable, so callers must handle a missing id or url.

@@ -1,6 +1,6 @@
 package com.cyneria.iq.models.richPlayer
 
-import unnamed.x32
+import com.google.gson.annotations.SerializedName as x32
 
 /**
  * Only data is required. isLogin defaults to false and every other field to null when not passed.
