@@ -65,7 +65,7 @@ public abstract class AbstractSyncExecutor extends TimedShutdownController {
      */
     private static ChannelOptions reasonOrAbort(ConnectAttempt messageCreator,
                                                 String description) throws AbortException {
-        if (messageCreator.isFinished()) {
+        if (messageCreator.isStopped()) {
             return ShutdownReasons.reasonWithMessage(messageCreator, description);
         } else if (!messageCreator.isStarted()) {
             throw new AbortException();

@@ -35,4 +35,29 @@ public final class Assertions {
 	public static void checkNotNullWithMessage(Object value, String message) {
 		Objects.requireNonNull(value, message);
 	}
+
+	/**
+	 * An internal invariant; a broken one is logged and thrown.
+	 */
+	public static void checkInvariant(boolean condition, String message) {
+		assertTrueOrThrow(condition, message);
+	}
+
+	/**
+	 * A failed assertion (such as a concurrent modification) is logged and thrown.
+	 */
+	public static void assertion(boolean condition, String message) {
+		assertTrueOrThrow(condition, message);
+	}
+
+	public static void trueOrThrow(boolean condition, String message) {
+		assertTrueOrThrow(condition, message);
+	}
+
+	/**
+	 * Only logs, like logAssertion.
+	 */
+	public static void assertTrue(boolean condition, String message) {
+		logAssertion(condition, message);
+	}
 }

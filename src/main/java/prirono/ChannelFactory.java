@@ -11,7 +11,7 @@ public abstract class ChannelFactory {
 
   public abstract ListeningChannel createServerChannel(SocketSystem2 system) throws IOException;
 
-  public abstract SelectBase createSelector(SyncTSComponent component, boolean flag) throws IOException;
+  public abstract SelectBase createSelector(Context2 component, boolean flag) throws IOException;
 
   public final ConnectedChannel openConnection(SocketSystem2 system, boolean reuseAddress, Endpoint endpoint)
     throws IOException
@@ -52,9 +52,27 @@ public abstract class ChannelFactory {
     return openServer(system, endpoint, 0, reuseAddress);
   }
 
-  public final SelectBase openSelector(SyncTSComponent component) throws IOException {
+  public final SelectBase openSelector(Context2 component) throws IOException {
     // Always passes true as the selector flag.
     return createSelector(component, true);
+  }
+
+  /** A new stream channel, neither bound nor connected. */
+  public final ConnectedChannel openUnbound(SocketSystem2 system) throws IOException
+  {
+    return createChannel(system);
+  }
+
+  /** A new stream channel bound to the local endpoint, as openConnection. */
+  public final ConnectedChannel openSocket(SocketSystem2 system, boolean reuseAddress, Endpoint endpoint) throws IOException
+  {
+    return openConnection(system, reuseAddress, endpoint);
+  }
+
+  /** A server channel listening on endpoint, as openServerWithDefault. */
+  public final ListeningChannel openListener(SocketSystem2 system, Endpoint endpoint, boolean reuseAddress) throws IOException
+  {
+    return openServerWithDefault(system, endpoint, reuseAddress);
   }
 
   @Override

@@ -113,7 +113,7 @@ public final class ComponentWorker extends OctoThread {
       if(!outer.resultCache.isEmpty()){
         Object[] keys=outer.resultCache.keys();
         // Cached results are handed over together, in PriorityOrder, as one DeferredCall.
-        ArrayUtils.sort(keys,PriorityOrder.INSTANCE);
+        ArrayUtils.sort(SocketFactory.PRIORITY_ORDER,keys);
         Object[] payload=new Object[keys.length];
         for(int i=0;i<keys.length;i++){
           payload[i]=outer.resultCache.remove(keys[i]);

@@ -3,9 +3,9 @@ package prirono;
 public class ConnectionRemover implements Stopper
 {
     public final WatchdogThread owner;
-    private final SyncTSComponent connection;
+    private final Context2 connection;
 
-    public ConnectionRemover( WatchdogThread socksys, SyncTSComponent pxc )
+    public ConnectionRemover( WatchdogThread socksys, Context2 pxc )
     {
         owner=socksys;
         connection=pxc;

@@ -542,4 +542,80 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.setStatusCode(10003);
         this.tracker = WatchdogThread.create(this);
     }
+
+    /** Asserts that the caller runs on this component's thread. */
+    public void assertInLoop() {
+        this.checkWorkingThread();
+    }
+
+    /** Runs task in this component; usable from any thread. */
+    public void execute(Runnable task) {
+        this.scheduleMT(task);
+    }
+
+    public void schedule(Runnable task) {
+        this.scheduleMT(task);
+    }
+
+    public void schedule(long delay, Runnable task) {
+        this.scheduleDelayed(delay, task);
+    }
+
+    public void scheduleAt(long time, int minDelay, Runnable task) {
+        this.scheduleWithPriority(time, minDelay, task);
+    }
+
+    /** Takes a task off every queue of this component, so that it does not run. */
+    public void cancel(Runnable task) {
+        this.checkWorkingThread();
+        this.timedQueue.remove(task);
+        this.taskQueue.remove(task);
+        this.immediateQueue.remove(task);
+    }
+
+    /** The socket is closed when this component completes. */
+    public void register(ByteSink socket) {
+        this.addCompletionHook(socket::close);
+    }
+
+    public Connection connectionFor(SocketFactory factory) {
+        return this.lookup(factory);
+    }
+
+    /** Starts the component unless it has been started before. */
+    public void ensureStarted() {
+        if(!this.isStarted()) {
+            this.start();
+        }
+    }
+
+    public void start() {
+        this.start(this.host);
+    }
+
+    /** The component cannot shut down while it is being set up. */
+    public void beginSetup() {
+        this.blockShutdown(SETUP);
+    }
+
+    public void endSetup() {
+        this.allowShutdown(SETUP);
+    }
+
+    public boolean isShutDown() {
+        return this.shutDown;
+    }
+
+    public boolean hasStatus(int status) {
+        return this.statusCode == status;
+    }
+
+    /** Logs an assertion when value is not this component. */
+    public void verify(Object value) {
+        if(value != this) {
+            Assertions.logAssertion(false, value + " is not " + this);
+        }
+    }
+
+    private static final String SETUP = "setup";
 }

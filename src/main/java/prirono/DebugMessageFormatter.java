@@ -17,7 +17,7 @@ public final class DebugMessageFormatter
         // error>" instead.
         try {
             String[][] entries =
-                PropertyParser.parse(new ByteArray(message.data)).getEntriesWithFlags(0);
+                PropertyTable.read(new ByteArray(message.getData())).getEntriesWithFlags(0);
 
             int i = 0;
             for (; i < entries.length; i++) {

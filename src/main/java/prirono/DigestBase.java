@@ -5,7 +5,7 @@ import prirono.util.ByteSink;
 import prirono.util.ByteSink2;
 import prirono.util.OctoBuffer;
 
-public abstract class DigestBase implements ByteSink {
+public abstract class DigestBase implements ByteSink, prirono.ByteSource {
 
 	public abstract int size();
 
@@ -51,5 +51,16 @@ public abstract class DigestBase implements ByteSink {
 
 			return bytes;
 		}
+	}
+
+	/** Completes the digest and returns its bytes; the digest is reset. */
+	public final byte[] finish() {
+		return hashToBytes();
+	}
+
+	/** The digest of the bytes written so far; the digest is reset. */
+	@Override
+	public final byte[] getData() {
+		return hashToBytes();
 	}
 }

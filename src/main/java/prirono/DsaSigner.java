@@ -45,8 +45,8 @@ public final class DsaSigner extends DigestBase {
 			r= g.modPow(k, p).mod(q);
 			s2=privateKey.multiply(r).add(t1).multiply(kI).mod(q);
 		} while (r.equals(BigInteger.ZERO) || s2.equals(BigInteger.ZERO));
-		AsnBer.writeUnsigned(sink, digest.size(), r);
-		AsnBer.writeUnsigned(sink, digest.size(), s2);
+		CertKeyReader.writeUnsigned(sink, digest.size(), r);
+		CertKeyReader.writeUnsigned(sink, digest.size(), s2);
  	}
  	
 	@Override

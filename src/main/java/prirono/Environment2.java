@@ -153,6 +153,10 @@ public Object getProperty(Object key) {
 public SocketSystem2 getEngine() { 
 	return engine;}
 
+@Override
+public KeyRegistry getRegistry() { 
+	return keyRegistry;}
+
 private final MonitorLock lock= MonitorLock.forObject(this);
 
 

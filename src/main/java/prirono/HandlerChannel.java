@@ -4,7 +4,7 @@ package prirono;
  */
 public class HandlerChannel extends ShutdownController2
 {
-    public HandlerChannel( SyncTSComponent selector )
+    public HandlerChannel( Context2 selector )
     {
         super(selector);
     }

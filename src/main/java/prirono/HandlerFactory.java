@@ -27,7 +27,7 @@ public abstract class HandlerFactory extends ConnectionNode {
      * The route comes from the owner's socket system router, and no throttling group key is
      * passed.
      */
-    public final CancelableRequest createFor(SyncTSComponent owner) {
+    public final CancelableRequest createFor(Context2 owner) {
 
         SocketSystem ssys = owner.getBridge();
         ConnectionRoute spec = ssys.getRouter().routeFor(this);

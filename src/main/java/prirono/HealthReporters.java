@@ -2,7 +2,7 @@ package prirono;
 
 public final class HealthReporters
 {
-    public static HealthReporter getHealthReporter( SyncTSComponent comp )
+    public static HealthReporter getHealthReporter( Context2 comp )
     {
     	return getHealthReporter(comp.getPlatform()); 
     }
@@ -11,5 +11,14 @@ public final class HealthReporters
     {
     	// A registered service that is not a HealthReporter causes a ClassCastException here.
     	return (HealthReporter)app.getService("healthReporter"); 
+    }
+
+    /**
+     * Records a failure with the application's health reporter, if it has one.
+     */
+    public static void record( Context2 comp )
+    {
+    	HealthReporter reporter = getHealthReporter(comp);
+    	if (reporter != null) reporter.recordFailure();
     }
 }

@@ -61,7 +61,7 @@ public final class ItemQueue extends ShutdownController2
    * Creates a new instance.<br>
    * @param backgroundHost    the execution host to use
    */
-  public ItemQueue(final SyncTSComponent backgroundHost)
+  public ItemQueue(final Context2 backgroundHost)
   {
     super(backgroundHost);
   }

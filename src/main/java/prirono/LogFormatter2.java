@@ -29,9 +29,9 @@ public class LogFormatter2 extends LogFormatter implements Formatter2 {
                 r.appendString(e.description).append(':').append(separator);
             }
             appendObject(r, e.payload, true);
-            if (e.autoStackTrace != null) {
+            if (e.throwable != null) {
                 r.appendString("\nAutoStackTrace: (Level: ").appendString(LogLevels.nameOf(e.getLevel())).appendString(")\n");
-                SystemClock2.writeStackTrace(r, e.autoStackTrace);
+                SystemClock2.writeStackTrace(r, e.throwable);
             }
         }
         // The header and origin are written after the body, not before it.

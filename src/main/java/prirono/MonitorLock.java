@@ -22,6 +22,15 @@ public final void signalAll() { MonitorLock.this.notifyAll(); }
  */
 public final void await() { waitFor(0); } 
 
+public static MonitorLock forNamed(String name) {
+	return new ObjectMonitor(name);}
+
+public static MonitorLock named(String name) {
+	return new ObjectMonitor(name);}
+
+public static MonitorLock create(String name) {
+	return new ObjectMonitor(name);}
+
 public static MonitorLock forObject(Object o) {
 	return new ObjectMonitor(o);}
 }

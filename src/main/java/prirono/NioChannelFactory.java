@@ -23,7 +23,7 @@ public final class NioChannelFactory extends ChannelFactory
   }
 
   @Override
-  public SelectBase createSelector(SyncTSComponent component, boolean flag) throws IOException
+  public SelectBase createSelector(Context2 component, boolean flag) throws IOException
   {
     // The component and flag arguments do not affect the selector.
     return new SelectorLoop(this, Selector.open());

@@ -17,7 +17,7 @@ public final class PlainTextFormatter extends LogFormatter implements Formatter2
 
   @Override
   public void formatQd(Checks out,TextBuilder s,LogEntry log,long now) {
-    int handle=log.timestamp;
+    long handle=log.timestamp;
     s.appendString("#: ");
     s.append(handle);
     s.appendString(" | ");

@@ -11,7 +11,7 @@ import prirono.util.ReadableBytes;
 public final class PrefixDispatcher extends TimedShutdownController
   implements Restartable, Runnable
 {
-  private Message2 pendingTask = null;
+  private Socket pendingTask = null;
   private final HashMap registrations = new HashMap();
   private final MonitorLock lock = MonitorLock.forObject(this);
   private HashMap valuesByKey = null;

@@ -17,6 +17,16 @@ public final class RandomShortSource {
 		return cacheEnabled ? cached : generate();
 	}
 
+	/** The first candidate of a search for a free value. */
+	public short first() {
+		return generate();
+	}
+
+	/** Another candidate after the previous one was taken; candidates are drawn at random. */
+	public short next() {
+		return generate();
+	}
+
 	/**
 	 * nextInt(32752) - 32768 gives -32768 to -17. Reserved values are drawn again.
 	 */

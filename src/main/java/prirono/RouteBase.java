@@ -7,6 +7,11 @@ import prirono.util.xml.XmlNodeView;
 abstract public class RouteBase implements XmlConvertible
 {
     public abstract ConnectionRoute resolveRoute( ConnectionNode n );
+
+    public final ConnectionRoute routeFor( ConnectionNode n )
+    {
+        return resolveRoute(n);
+    }
     
     @Override public abstract String toString();
     

@@ -11,7 +11,7 @@ public class ScheduledStep extends ShutdownController2 implements Startable {
 	private Runnable retryTask;
 	private KeySet pendingTasks;
 
-	public ScheduledStep(SyncTSComponent component) {
+	public ScheduledStep(Context2 component) {
 		super(component);
         statusCode = 10003;
 	}

@@ -17,6 +17,11 @@ public abstract class SelectionHandle implements Closeable {
     @Override
     public abstract void close();
 
+    /** Ends the registration. */
+    public final void cancel() {
+        close();
+    }
+
     public abstract void setInterestOps(int ops);
 
     public final void setAttachment(Object the_attachment) {

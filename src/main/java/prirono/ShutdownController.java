@@ -27,7 +27,7 @@ public class ShutdownController extends ChannelComponent implements Lifecycle2, 
     private int preventCount = 0;
     private final KeySet preventors = new KeySet(7);
 
-    public ShutdownController(SyncTSComponent owner) {
+    public ShutdownController(Context2 owner) {
         super(owner);
     }
 

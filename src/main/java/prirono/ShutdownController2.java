@@ -4,7 +4,7 @@ package prirono;
  * Shutdown runs the registered runnables once. The ShutdownRunner added in the constructor is
  * queued first, so beforeRunHooks runs before any later registration.
  */
-public class ShutdownController2 extends ChannelComponent implements Key {
+public class ShutdownController2 extends ChannelComponent implements Key, Lifecycle2 {
     private final RunnableRegistry shutdownQueue = new RunnableRegistry();
 
     public void beforeRunHooks() { /* intentionally empty */ }
@@ -47,6 +47,19 @@ public class ShutdownController2 extends ChannelComponent implements Key {
 
     public final boolean isStopped() {
         return this.isFinished();
+    }
+
+    /** Finished once the shutdown queue has run. */
+    public boolean isFinished() {
+        return shutdownQueue.isDone();
+    }
+
+    public boolean registerCompleted(Runnable r) {
+        return registerRunnable(r);
+    }
+
+    public boolean unregisterCompleted(Runnable r) {
+        return unregisterRunnable(r);
     }
 
     public ShutdownController2(Context2 the_owner) {

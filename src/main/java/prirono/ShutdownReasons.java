@@ -51,6 +51,18 @@ public final class ShutdownReasons {
 		return new NamedValue(code, reason);
 	}
 
+	public static ChannelOptions forCode(int code) {
+		return reasonForCode(code);
+	}
+
+	public static ChannelOptions of(int code) {
+		return reasonForCode(code);
+	}
+
+	public static ChannelOptions of(int code, String text) {
+		return textReason(code, text);
+	}
+
 	public static ChannelOptions textReason(int code, String text) {
 		return new TextReason(code, text);
 	}

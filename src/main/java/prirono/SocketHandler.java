@@ -5,7 +5,7 @@ package prirono;
  */
 public abstract class SocketHandler extends SelectableBase implements InterestHandler, ContextBound {
 
-    private final SyncTSComponent context;
+    private final Context2 context;
     private Observer2 readHandler = null;
     private Handler2 writeHandler = null;
     private Runnable acceptHandler = null;
@@ -20,7 +20,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
     private int handledOps;
     private boolean closed = false;
 
-    public SocketHandler(SyncTSComponent context) {
+    public SocketHandler(Context2 context) {
         this.context = context;
     }
 
@@ -196,7 +196,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
     }
 
     @Override
-    public final SyncTSComponent getContext() {
+    public final Context2 getContext() {
         return context;
     }
 

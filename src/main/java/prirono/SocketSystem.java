@@ -11,6 +11,10 @@ public final class SocketSystem {
     public final Context2 system;
     public final SocketSystem parent;
     public final RandomShortSource randomSource;
+    /** The same context as system, and the same configuration as config, under the names callers use. */
+    public final Context2 context;
+    public final SocketSystem2 owner;
+    public final SocketSystem2 core;
 
     public SocketSystem(final SocketSystem2 config, final Context2 system) {
         if (system == null) {
@@ -22,6 +26,9 @@ public final class SocketSystem {
 
         this.system = system;
         this.config = config;
+        this.context = system;
+        this.owner = config;
+        this.core = config;
         var rootLoop = config.scheduler;
 
         // Other contexts take the random source of the scheduler's SocketSystem, so getBridge()
@@ -38,5 +45,9 @@ public final class SocketSystem {
     public RouteBase getTransport() {
         // Each call makes a new route from the configuration.
         return config.createRoute();
+    }
+
+    public RouteBase getRouter() {
+        return getTransport();
     }
 }

@@ -8,7 +8,7 @@ import prirono.collect.util.HashMap;
 public final class SocketSystem2 implements SocketSystemApi {
 
     public final AppBase sockConfig;
-    public final SyncTSComponent scheduler;
+    public final Context2 scheduler;
     public final XmlHandler ioFactory;
     public final Sink locator;
     public final WfManager defaultManager;
@@ -89,7 +89,7 @@ public final class SocketSystem2 implements SocketSystemApi {
         return defaultSettings;
     }
 
-    public TaskRoute createRoute() {
+    public RouteBase createRoute() {
         return new NoProxyRoute(0, this);
     }
 }

@@ -48,7 +48,7 @@ public abstract class StartableOperation extends ShutdownController implements O
    * Constructs a new instance
    * @param host the host to use for task management
    */
-  public StartableOperation(final SyncTSComponent host)
+  public StartableOperation(final Context2 host)
   {
     super(host);
     setRunningStatus(10003);

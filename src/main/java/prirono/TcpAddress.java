@@ -7,7 +7,7 @@ import prirono.util.xml.XmlNode;
 /**
  * ConnectionNode for TCP connect and listen on an {@link Endpoint}.
  */
-public final class TcpAddress extends HandlerFactory
+public final class TcpAddress extends HandlerFactory implements PeerAddress
 { 
   private static CancelableRequest connectTcp(SocketSystem owner,TcpAddress tcpFactory,
       ConnectionRoute route,prirono.util.OctoBuffer msgToSend)
@@ -43,6 +43,10 @@ public final class TcpAddress extends HandlerFactory
   public final Endpoint address;
   
   public final boolean reuseAddr;
+
+  public final Endpoint getAddress() {
+    return address;
+  }
 
   /**
    * Creates a new instance

@@ -25,7 +25,7 @@ public final class TcpSelector extends ShutdownController implements Runnable {
         return fatalStatus;
     }
     
-    public TcpSelector(TcpSocketFactory configured, SyncTSComponent owner) throws IOException {
+    public TcpSelector(TcpSocketFactory configured, Context2 owner) throws IOException {
         super(owner);
 
         this.config = configured;
@@ -147,9 +147,9 @@ public final class TcpSelector extends ShutdownController implements Runnable {
         t.allowShutdown(matcher);
     }
 
-    public TcpConnection openServerChannel() throws IOException {
+    public TcpSocket openServerChannel() throws IOException {
 
-        return new TcpConnection(this, netFactory.openUnbound(socketSystem), false);
+        return new TcpSocket(this, netFactory.openUnbound(socketSystem), false);
     }
 
     public static void setWakeupHandle(TcpSelector t, SelectBase handle) {
@@ -164,9 +164,9 @@ public final class TcpSelector extends ShutdownController implements Runnable {
         return "TCP selector for "+owner;
     }
 
-    public TcpConnection openChannel(boolean blocking, Endpoint ep) throws IOException {
+    public TcpSocket openChannel(boolean blocking, Endpoint ep) throws IOException {
 
-        return new TcpConnection(this, netFactory.openSocket(socketSystem, blocking, ep), false);
+        return new TcpSocket(this, netFactory.openSocket(socketSystem, blocking, ep), false);
     }
 
 

@@ -203,7 +203,7 @@ public final class TcpSocket extends ConnectOperation implements ByteSink {
 		// The socket is taken out of the selector under selectLock before it is failed here and
 		// handed to the target.
 		synchronized (this.system.selectLock) {
-			final SelectorKey key = super.selectionKey;
+			final SelectionHandle key = super.binding;
 			if (key != null) {key.cancel();}
 			this.system.registered.remove(this);
 		}

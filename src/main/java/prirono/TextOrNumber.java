@@ -6,6 +6,9 @@ package prirono;
 public final class TextOrNumber {
     public final int radix;
 
+    /** The flags of the property the value belongs to; given as the radix. */
+    public final int flags;
+
     public Object value;
 
     public String toText() {
@@ -22,6 +25,7 @@ public final class TextOrNumber {
 
     public TextOrNumber(int radix, Object value) {
         this.radix = radix;
+        this.flags = radix;
         this.value = value;
     }
 }

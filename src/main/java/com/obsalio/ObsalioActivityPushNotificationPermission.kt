@@ -13,7 +13,7 @@ internal class ObsalioActivityPushNotificationPermission : AppCompatActivity() {
     var counter = 0
     private val PUSH_NOTIFICATION_PERMISSION = Manifest.permission.POST_NOTIFICATIONS
     private val PERMISSION_REQUEST_CODE = 1
-    private var requestSender: t = NMSDKModule.requestSender
+    private var requestSender: RequestSender = NMSDKModule.requestSender
 
     private fun requestNotificationPermissions() {
         val permissions = listOf(PUSH_NOTIFICATION_PERMISSION)
@@ -48,9 +48,9 @@ internal class ObsalioActivityPushNotificationPermission : AppCompatActivity() {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // An empty result means the request was interrupted, and it counts as denied.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                requestSender.b(1)
+                requestSender.sendPermissionGranted(1)
             } else {
-                requestSender.a(1)
+                requestSender.sendPermissionDenied(1)
             }
             // The activity exists only for this prompt, so it closes after any result.
             finish()
@@ -71,9 +71,9 @@ internal class ObsalioActivityPushNotificationPermission : AppCompatActivity() {
             isSettingsVisited = false
             counter = 0
             if (NMPermissionUtil.areNotificationsEnabled(this)) {
-                requestSender.b(1)
+                requestSender.sendPermissionGranted(1)
             } else {
-                requestSender.a(1)
+                requestSender.sendPermissionDenied(1)
             }
             finish()
         }

@@ -46,6 +46,14 @@ public final class DiagnosticsFacade
       return DiagnosticsFacade.diagnostics.getRunnableFor(runnableName);
    }
 
+   /**
+    * Marks the start of a named task; running the returned Runnable marks its end.
+    */
+   public static Runnable startTask(final String  taskName)
+   {
+      return DiagnosticsFacade.diagnostics.getRunnableFor(taskName);
+   }
+
    public static Decorator filter(final Decorator  typeToDecorator)
    {
       return DiagnosticsFacade.diagnostics.filter(typeToDecorator);

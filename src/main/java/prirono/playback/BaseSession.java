@@ -3,7 +3,7 @@ package prirono.playback;
 import prirono.Key;
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.ProtocolUtil;
@@ -85,7 +85,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 
 	}
 
-	public BaseSession(String url, SyncTSComponent context, Transport connection, String logTag) {
+	public BaseSession(String url, Context2 context, Transport connection, String logTag) {
 		super(context);
 		int httpStringLength = 0;
 		if (url.toLowerCase().startsWith("prirono://")) {

@@ -16,7 +16,7 @@ import prirono.osa2.listeners.ProgressListener;
 import prirono.IpAddress;
 import prirono.util.ParseException;
 import prirono.util.xml.XmlNode;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 
 /**
  * Launches the client and keeps one handshake connection to it. The launching and connecting
@@ -181,7 +181,7 @@ public final class ConnectionManager extends ShutdownController {
     }
   }
 
-  public ConnectionManager(SyncTSComponent context, PrironoLauncher launcher, SystemCore owner3) {
+  public ConnectionManager(Context2 context, PrironoLauncher launcher, SystemCore owner3) {
     super(context);
     this.launcher = launcher;
     this.owner3 = owner3;

@@ -2,7 +2,7 @@ package prirono.playback;
 
 import prirono.StartableOperation;
 import prirono.StopCause;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.problem.Problem;
@@ -236,7 +236,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		else log("Unknown message with pid "+this.pid+": "+method, 15);
 	}
 
-	private PlaySession(final byte seekMode, final long seekPosition, final SyncTSComponent component, final String localPut)
+	private PlaySession(final byte seekMode, final long seekPosition, final Context2 component, final String localPut)
 	{
 		super(component);
 		this.seekMode = seekMode;
@@ -244,7 +244,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		this.localPut = localPut;
 	}
 
-	public PlaySession(final byte seekMode, final long seekPosition, final SyncTSComponent component)
+	public PlaySession(final byte seekMode, final long seekPosition, final Context2 component)
 	{
 		this(seekMode, seekPosition, component, null);
 	}

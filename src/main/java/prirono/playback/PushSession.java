@@ -4,7 +4,7 @@ import prirono.Cause;
 import prirono.Lifecycle2;
 import prirono.ShutdownBase;
 import prirono.ShutdownController;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.client.ProtocolHandler;
 import prirono.client.Server;
 import prirono.client.StatusRegistry;
@@ -29,7 +29,7 @@ public final class PushSession extends ClientSession implements ProtocolHandler
 	private Runnable onReady = null;
 
 
-	public PushSession(SyncTSComponent ctx, Server server, String octolinkUrl,MapCollection pushOptions, String sourceId, String channel,MapCollection options)
+	public PushSession(Context2 ctx, Server server, String octolinkUrl,MapCollection pushOptions, String sourceId, String channel,MapCollection options)
 	{
 		super(octolinkUrl, ctx, server, "push");
 		// The stored name includes the push options, not only the base octolink.

@@ -125,6 +125,9 @@ public final class ArrayUtils {
 			quickSort(o1, hashtabel, 0,hashtabel.length-1);			
 		}
 	}
+	static public void sort(Object[] data,Comparator cmp) {
+		sort(cmp, data);
+	}
 	/**
 	 * Sort using mergeSort
 	 * @param data array to be sorted

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * means nothing read yet, 1 means one ASCII byte read; 3 and 4 come from the constructor or from
  * fallbackFor.
  */
-public class AutoDetectDecoder extends CharReader {
+public class AutoDetectDecoder extends CharDecoder {
 
   /**
    * A null decoder leaves the current delegate in place; the stored delegate is the one the

@@ -69,11 +69,23 @@ public final class BaseCodec {
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
-			LogFacade.log(e,"Cannot convert string from "+StringSupport.DEFAULT_CHARSET,5,"StringMisc");
+			LogFacade.logAt(e,"Cannot convert string from "+StringSupport.DEFAULT_CHARSET,5,"StringMisc");
 		}
 		// Reached when every byte is below 0x80 or the charset is missing; this constructor maps
 		// each byte straight to a char.
 		return new String(data,0,offset,length);
+	}
+	static public String newString(byte[] data,int offset,int length) {
+		return toUtf8(data,offset,length);
+	}
+	static public String toUtf8String(byte[] data) {
+		return toUtf8(data);
+	}
+	static public byte[] decodeColonHex(String input) {
+		return decode51(input);
+	}
+	static public String encode(OctoBuffer buffer) {
+		return encodeStream(buffer);
 	}
 	static public String toUtf8(byte[] data) {
 		return toUtf8(data,0,data.length);
@@ -90,7 +102,7 @@ public final class BaseCodec {
 			string.getBytes(0, result.length, result, 0);
 			return result;
 		} catch (UnsupportedEncodingException e) {
-			LogFacade.log(e,"Cannot convert string to "+StringSupport.DEFAULT_CHARSET,5,"StringMisc");
+			LogFacade.logAt(e,"Cannot convert string to "+StringSupport.DEFAULT_CHARSET,5,"StringMisc");
 			return string.getBytes();
 		}
 	}

@@ -49,4 +49,9 @@ public final class Bits{
 		long shifted=num<<1;
 		return num < 0L ? ~shifted : shifted ;
 	}
+
+	// Number of bits of the value without its sign: 0 for 0 and -1, 8 for 255 and -256.
+	public static int bitLength(long num) {
+		return 64 - Long.numberOfLeadingZeros(num < 0 ? ~num : num);
+	}
 }

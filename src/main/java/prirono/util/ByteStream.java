@@ -10,7 +10,7 @@ import prirono.diagnostics.DiagnosticsFacade;
 /*
  * Non-sync'ed buffer that reuses storage and expands as needed.
  */
-public final class ByteStream implements BufferView, Markable {
+public class ByteStream implements BufferView, Markable {
 
 	/*
 	 * As a ring buffer, the data itself may be "wrapped", i.e. not laid out sequentially in the data array
@@ -109,10 +109,10 @@ public final class ByteStream implements BufferView, Markable {
         for (int i = varSize-1; i > 0; i--) {
             // 0x80 flags that more bytes follow, 0x7f holds the value bits.
             int b = 0x80 | (int)(val >>> (i*7));
-            write(b);
+            writeByte(b);
         }
         // The last byte has no continuation flag, which is how a reader finds the end.
-        write((int)(val & 0x7f));
+        writeByte((int)(val & 0x7f));
 		
 		return varSize;
 	}

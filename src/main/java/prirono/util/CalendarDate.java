@@ -384,6 +384,11 @@ public class CalendarDate implements TextWritable {
     to.appendInt(value);
   }
 
+  /** Appends the date formatted with dateTimeFormat to out. */
+  public final void format(AbstractAppender out, String dateTimeFormat) {
+    appendTo(out, dateTimeFormat);
+  }
+
   public final String format(String dateTimeFormat) {
     // The extra 21 chars give room for fields that expand, such as full month names.
     final TextBuilder buf = new TextBuilder(dateTimeFormat.length() + 21);

@@ -5,9 +5,9 @@ package prirono.util;
  */
 public class ChainedSink extends AutoDetectDecoder {
 
-  public final DecoderHolder sink;
+  public final CharReader sink;
 
-  public ChainedSink(DecoderHolder sink, AutoDetectDecoder source) {
+  public ChainedSink(CharReader sink, AutoDetectDecoder source) {
     super(source);
     this.sink = sink;
   }

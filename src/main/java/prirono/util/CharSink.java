@@ -91,4 +91,19 @@ public abstract class CharSink
 			return append(String.valueOf(obj));
 			}
 		}
+	
+	public CharSink write(char ch)
+		{
+		return append(ch);
+		}
+
+	public CharSink writeCodePoint(int cp)
+		{
+		return appendCodePoint(cp);
+		}
+	
+	public CharSink repeat(char chr, int count)
+		{
+		return appendRepeated(chr, count);
+		}
 	}

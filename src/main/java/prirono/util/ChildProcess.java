@@ -2,7 +2,7 @@ package prirono.util;
 
 import prirono.LogFacade;
 import prirono.ShutdownController;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 
 /**
  * A lifecycle handle for a spawned child process.
@@ -30,7 +30,7 @@ public final class ChildProcess extends ShutdownController {
     allowShutdown((Object) this);
   }
 
-  public ChildProcess(SyncTSComponent scheduler, Process process, long start, int id) {
+  public ChildProcess(Context2 scheduler, Process process, long start, int id) {
     super(scheduler);
     LogFacade.logMessage("Created child process " + process, 15, "pchild");
     this.process = process;
@@ -40,7 +40,7 @@ public final class ChildProcess extends ShutdownController {
     addPreventor((Object) this);
     addShutdownHook(startHook);
     // When the process exits, exitWatcher is run through the scheduler.
-    ProcessSupport.waitForProcess(process, scheduler.scheduleCancellable(exitWatcher));
+    Tasks.waitForProcess(process, scheduler.scheduleCancellable(exitWatcher));
   }
 
   public static long getStartTime(ChildProcess cp) {

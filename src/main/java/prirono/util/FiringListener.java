@@ -48,7 +48,7 @@ public final class FiringListener extends MonitorLock implements Stopper {
       // A null set marks a one-shot listener as fired, so later fire() calls do nothing.
       if (once) closures = null;
     }
-    ClosureRunner.runAll(cl);
+    Callbacks.runAll(cl);
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A decoder reading chars from a ByteSource in one of the ISO 8859-X charsets.
  */
-public final class Iso8859CharDecoder extends CharReader {
+public final class Iso8859CharDecoder extends CharDecoder {
 
   private final String charTable;
 

@@ -13,7 +13,7 @@ public class ItemRemover implements Runnable {
     TaskQueue.getQueue(owner).indexOf(item);
     // Frees a pending slot, then re-polls so a queued item can take it.
     TaskQueue.getPending(owner).remove(item);
-    owner.service.newDispatch(3, TaskQueue.getPollTask(owner));
+    owner.service.enqueue(3, TaskQueue.getPollTask(owner));
   }
 
   public ItemRemover(TaskQueue owner, CallbackTask item) {

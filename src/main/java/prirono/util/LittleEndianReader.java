@@ -4,7 +4,7 @@ package prirono.util;
  * Reads each char as a four-byte little-endian code point, lowest byte first; a pushed-back char
  * is returned before any read.
  */
-public final class LittleEndianReader extends CharReader {
+public final class LittleEndianReader extends CharDecoder {
 @Override
 public char readChar() throws OctoException {
 	if (pushback!=0) {

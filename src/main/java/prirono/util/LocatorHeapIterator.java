@@ -44,7 +44,6 @@ public final class LocatorHeapIterator implements KeyIterator {
 		return index+1<LocatorHeap.sizeOf(heap);
 	}
 
-	@Override
 	public Object advance() {
 		if(fresh) {
 			fresh=false;

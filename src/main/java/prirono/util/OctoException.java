@@ -43,7 +43,7 @@ public class OctoException extends Exception {
 
   public final OctoException withContext(LocatedInput src) {
     if (src != null)
-      context = src.getLocation();
+      context = src.describe();
     return this;
   }
 
@@ -52,7 +52,7 @@ public class OctoException extends Exception {
    */
   public final OctoException withContextIfMissing(LocatedInput src) {
     if (context == null && src != null)
-      context = src.getLocation();
+      context = src.describe();
     return this;
   }
 
@@ -73,7 +73,7 @@ public class OctoException extends Exception {
   }
 
   public OctoException(LocatedInput src, String detail) {
-    this(src != null ? src.getLocation() : null, detail);
+    this(src != null ? src.describe() : null, detail);
   }
 
   /**

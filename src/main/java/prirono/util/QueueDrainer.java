@@ -18,7 +18,7 @@ public class QueueDrainer implements Runnable {
         TaskQueue.getPending(owner).add(task);
         owner.service.scheduleNow(task.callback);
         // Re-dispatches the poll task so the remaining queued items are moved on later runs.
-        owner.service.newDispatch(3, TaskQueue.getPollTask(owner));
+        owner.service.enqueue(3, TaskQueue.getPollTask(owner));
       }
     }
   }

@@ -93,4 +93,19 @@ public class StringCase {
 		return new TextBuilder(2).appendCodePoint(utf32).toString();
 	}
 
+	/** Lower case form of a name (ASCII letters only), for case-insensitive names such as HTML tags. */
+	static public String normalize(final String name) {
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c >= 'A' && c <= 'Z') {
+				char[] chars = name.toCharArray();
+				for (int j = i; j < chars.length; j++) {
+					if (chars[j] >= 'A' && chars[j] <= 'Z') chars[j] += 'a' - 'A';
+				}
+				return new String(chars);
+			}
+		}
+		return name;
+	}
+
 }

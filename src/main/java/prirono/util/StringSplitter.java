@@ -12,7 +12,7 @@ import prirono.collect.util.MapCollection;
  * Text helpers for grouping digits, hex output, splitting, joining and quoting strings, and
  * guessing a charset.
  */
-public final class StringSplitter extends StringCase
+public class StringSplitter extends StringCase
 	{
 	/* Constants. */
 	public final static char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();

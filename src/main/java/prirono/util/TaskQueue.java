@@ -1,18 +1,18 @@
 package prirono.util;
 
 import prirono.Key;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.collect.util.BoundedList;
 import prirono.collect.util.KeySet;
 
 public final class TaskQueue {
 
-  public final SyncTSComponent service;
+  public final Context2 service;
 
   /**
    * The list is fixed at 20 entries; limit is kept apart and read through getLimit.
    */
-  public TaskQueue(SyncTSComponent service, int limit) {
+  public TaskQueue(Context2 service, int limit) {
     queue = new BoundedList(20);
     pending = new KeySet();
     pollTask = new QueueDrainer(this);
@@ -26,7 +26,7 @@ public final class TaskQueue {
    */
   public Key submit(Runnable runnable) {
     CallbackTask callbacktask = new CallbackTask(this, service, runnable);
-    callbacktask.setCompletionHook(new ItemRemover(this, callbacktask));
+    callbacktask.registerCompleted(new ItemRemover(this, callbacktask));
     queue.add(callbacktask);
     service.enqueue(3, pollTask);
     return callbacktask;

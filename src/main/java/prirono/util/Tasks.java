@@ -23,6 +23,9 @@ public final class Tasks {
      */
     public static final Stopper DEFAULT_STOPPER = newScheduler();
 
+    /** The shared default stopper, under the name the diagnostics use. */
+    public static final Stopper scheduler = DEFAULT_STOPPER;
+
     /**
      * Makes a task that runs r with the given notifier.
      *
@@ -80,7 +83,7 @@ public final class Tasks {
      */
     public static void waitForProcess(Process p, Stopper process) {
         // The waiter is launched at once, and this method returns without waiting for the process.
-        new ProcessWaiter("process waiting", p, process).launch();
+        new ProcessWaiter("process waiting", p, process).start();
     }
 
 

@@ -3,14 +3,14 @@ package prirono.util;
 /**
  * A converter from UTF32-BE to UTF16-native.
  */
-public final class Utf32CharDecoder extends CharReader {
+public final class Utf32CharDecoder extends CharDecoder {
 
   @Override
   public char readChar() throws OctoException {
     // A nonzero pending char left by an earlier call is returned before any more bytes are read.
-    final char backlog = pending;
+    final char backlog = pushback;
     if (backlog != 0) {
-      pending = 0;
+      pushback = 0;
       return backlog;
     }
     // Big-endian: the first byte read is the most significant.

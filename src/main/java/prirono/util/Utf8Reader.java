@@ -1,6 +1,6 @@
 package prirono.util;
 
-public final class Utf8Reader extends CharReader {
+public final class Utf8Reader extends CharDecoder {
 	public Utf8Reader(ByteSource source,boolean strict) {
 		super(source);
 		this.strict=strict;

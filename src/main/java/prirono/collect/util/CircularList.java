@@ -11,7 +11,7 @@ import prirono.util.ByteSource;
  * A list backed by a circular array. It can be thought of as a double-ended queue.</br>
  * Besides indexed access it provides among others the methods addFirst(), append(), removeFirst() and removeLast().
  */
-public final class CircularList implements IndexedCollection,ByteSource, KeyAccessible {
+public final class CircularList implements ListBase, KeyAccessible {
     public CircularList(final int initialCapacity) {
         this(initialCapacity, false);
     }

@@ -8,7 +8,7 @@ import prirono.util.TextBuilder;
 
 /** A ListMap holds pairs of values (a,b), like a Map does, in two parallel lists of keys and values. Lookups are linear, the entries keep the order in which they were put, and put() does not replace an existing key.
  */
-public final class ListMap implements Hasher,ByteSource,Appendable, KeyAccessible {
+public final class ListMap implements Hasher,Appendable, KeyAccessible {
     public ListMap(final int initialCapacity) {
         this.keys = new CircularList(initialCapacity);
         this.values = new CircularList(initialCapacity);

@@ -20,17 +20,17 @@ public final class ListMapIterator implements MMapIterator {
      * Advances and returns the entry's value, while next() returns its key.
      */
     @Override public Object nextKey() {
-        advance();
+        moveNext();
         return currentValue();
     };
 
     @Override public Object next() {
-        advance();
+        moveNext();
         return currentKey();
     }
 
     /** Moves to the next entry */
-    private void advance() {
+    private void moveNext() {
         if (!hasNext())
             throw new NoSuchElementException();
         if (this.fresh) {

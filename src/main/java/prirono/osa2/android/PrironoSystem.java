@@ -4,7 +4,7 @@ import prirono.Environment2;
 import prirono.IndexedCollection;
 import prirono.LogConfig;
 import prirono.LogFacade;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.collect.util.HashMap;
 import prirono.collect.util.MMapIterator;
 import prirono.playback.OctoStream;
@@ -76,7 +76,7 @@ final public class PrironoSystem {
     LogFacade.logEntry(logConfig);
     LogFacade.logRecord(env);
 
-    final SyncTSComponent component = SyncTSComponent.create(env, "cpctrl", 256);
+    final Context2 component = Context2.create(env, "cpctrl", 256);
     core = new StreamSystem(component);
     // The listener reaches core before the component dispatches it. It is also kept here for
     // getProblemListener.

@@ -37,6 +37,10 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
      */
     public abstract String getText();
 
+    public IMapIterator attributeIterator() {
+        return getAttributes().mapIterator();
+    }
+
     public IMapIterator iterateAttributes() {
         return getAttributes().mapIterator();
     }
@@ -149,7 +153,7 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
     /**
      * Returns true if some child has the given name.
      */
-    public final boolean hasChild(String c) {
+    public boolean hasChild(String c) {
         IIterator it = this.getChildren().iterator();
         while (it.hasNext()) {
             XmlNodeView o = (XmlNodeView) it.next();

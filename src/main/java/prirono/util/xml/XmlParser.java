@@ -135,7 +135,7 @@ public final class XmlParser extends CharReader {
                   // at this level. The foreign end tag is then passed up to an ancestor that may
                   // match it.
                   builder.addNode(new XmlNode("-"+elemName, elemAttrs, null, elemLoc));
-                  builder.addNode(childBuilder);           // uses childBuilder AS the insertion
+                  builder.append(childBuilder);           // uses childBuilder AS the insertion
                   if (unmatchedTag == null) unmatchedTag = elemName;
                   return tag;
                 }

@@ -109,11 +109,11 @@ public final class XmlWriter {
         out.write(' ');
       }
 
-      out.write(sb);
+      out.append(sb.toString());
       this.column += sb.length() + 1;
     }
 
-    if (node.getChildCount() == 0) {
+    if (node.childCount() == 0) {
       if (allowsSelfClose(tagName)) {
         if (hasUnquoted) {      // keep an unquoted value apart from "/>"
           this.column++;
@@ -207,7 +207,7 @@ public final class XmlWriter {
 
     String lastSkipName = null;
     int repeatCount = 0;
-    IIterator children = node.children();
+    IIterator children = node.iterateChildren();
     boolean lastHadText = false;
     while (children.hasNext()) {
       XmlNodeView child = (XmlNodeView) children.next();

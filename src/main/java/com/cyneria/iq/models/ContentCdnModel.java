@@ -42,6 +42,9 @@ public class ContentCdnModel extends BaseResponse {
     @SerializedName("blackout")
     private CdnBlackOutDataObject blackout;
 
+    @SerializedName("stream_format")
+    private String streamFormat;
+
 
 
     public String getAction() {
@@ -98,6 +101,10 @@ public class ContentCdnModel extends BaseResponse {
 
     public void setLicenseInfo(LicenseDataObject licenseInfo) {
         this.licenseInfo = licenseInfo;
+    }
+
+    public void setStreamFormat(String streamFormat) {
+        this.streamFormat = streamFormat;
     }
 
     public String getEventData() {

@@ -1,13 +1,13 @@
 package com.cyneria.iq.models;
 
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single flag, false unless set.
  */
 public class DownloadStatusChangeModel {
 
-    @x32("IsStatusChange")
+    @SerializedName("IsStatusChange")
     private boolean isStatusChanged;
 
     public boolean isStatusChanged() {

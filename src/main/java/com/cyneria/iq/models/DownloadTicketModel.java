@@ -8,29 +8,29 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.LicenceData;
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 public class DownloadTicketModel extends BaseResponse implements Serializable {
 
-    @x32("castleBlackToken")
+    @SerializedName("castleBlackToken")
     private String castleBlackToken;
 
-    @x32("licenceBeginDate")
+    @SerializedName("licenceBeginDate")
     private String licenceBeginDate;
 
-    @x32("licenceEndDate")
+    @SerializedName("licenceEndDate")
     private String licenceEndDate;
 
-    @x32("multiPlaySessionKey")
+    @SerializedName("multiPlaySessionKey")
     private String multiPlaySessionKey;
 
-    @x32("proxyUrl")
+    @SerializedName("proxyUrl")
     private String proxyUrl;
 
-    @x32("ruleSetList")
+    @SerializedName("ruleSetList")
     private List<RuleSetModel> ruleSetList;
 
-    @x32("ticketList")
+    @SerializedName("ticketList")
     private List<TicketList> ticketList;
 
     public String getCastleBlackToken() {
@@ -114,16 +114,16 @@ public class DownloadTicketModel extends BaseResponse implements Serializable {
      */
     public static class TicketList implements Serializable {
 
-        @x32("cdnUriWithTicket")
+        @SerializedName("cdnUriWithTicket")
         private String cdnUriWithTicket;
 
-        @x32("ticket")
+        @SerializedName("ticket")
         private String ticket;
 
-        @x32("ticketType")
+        @SerializedName("ticketType")
         private String ticketType;
 
-        @x32("ticketTypeName")
+        @SerializedName("ticketTypeName")
         private String ticketTypeName;
 
         public String getCdnUriWithTicket() {
@@ -162,10 +162,10 @@ public class DownloadTicketModel extends BaseResponse implements Serializable {
 
     public static class RuleSetModel implements Serializable {
 
-        @x32("ruleId")
+        @SerializedName("ruleId")
         private String ruleId;
 
-        @x32("ruleValue")
+        @SerializedName("ruleValue")
         private String ruleValue;
 
         public String getRuleId() {

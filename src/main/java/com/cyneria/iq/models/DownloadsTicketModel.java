@@ -5,19 +5,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Download entries plus two totals that are stored as given, never derived from the list.
  */
 public class DownloadsTicketModel {
-    @x32("DownloadList")
+    @SerializedName("DownloadList")
     private List<DownloadTicket> downloadList;
 
-    @x32("TotalDownloadedCount")
+    @SerializedName("TotalDownloadedCount")
     private int totalDownloadedCount;
 
-    @x32("TotalRightCount")
+    @SerializedName("TotalRightCount")
     private int totalRightCount;
 
     public List<DownloadTicket> getDownloadList() {
@@ -49,22 +49,22 @@ public class DownloadsTicketModel {
      * DownloadsTicketModel. Code creating one directly needs an outer instance.
      */
     public class DownloadTicket {
-        @x32("AssetId")
+        @SerializedName("AssetId")
         private String assetId;
 
-        @x32("CmsContentId")
+        @SerializedName("CmsContentId")
         private String cmsContentId;
 
-        @x32("LicenceBeginDate")
+        @SerializedName("LicenceBeginDate")
         private String licenceBeginDate;
 
-        @x32("LicenceEndDate")
+        @SerializedName("LicenceEndDate")
         private String licenceEndDate;
 
         /**
          * Kept as the raw code and mapped to the enum only when read.
          */
-        @x32("StatusType")
+        @SerializedName("StatusType")
         private int statusType;
 
         public String getAssetId() {

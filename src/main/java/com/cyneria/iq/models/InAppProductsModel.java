@@ -2,17 +2,17 @@ package com.cyneria.iq.models;
 
 import java.util.List;
 
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay null unless set.
  */
 public class InAppProductsModel {
 
-    @x32("InAppProductIdList")
+    @SerializedName("InAppProductIdList")
     private List<String> inAppProductIdList;
 
-    @x32("statusCode")
+    @SerializedName("statusCode")
     private String statusCode;
 
     public List<String> getInAppProductIdList() {

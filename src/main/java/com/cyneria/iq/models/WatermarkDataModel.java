@@ -2,17 +2,17 @@ package com.cyneria.iq.models;
 
 import com.cyneria.iq.mobil.provider.network.model.response.base.BaseResponse;
 
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * maxAge has no setter and stays 0 unless assigned through the public field.
  */
 public class WatermarkDataModel extends BaseResponse {
 
-    @x32("watermark")
+    @SerializedName("watermark")
     public String watermark;
 
-    @x32("maxAge")
+    @SerializedName("maxAge")
     public int maxAge;
 
     public int getMaxAge() {

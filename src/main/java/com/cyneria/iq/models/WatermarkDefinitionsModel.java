@@ -1,16 +1,16 @@
 package com.cyneria.iq.models;
 
-import unnamed.x32;
+import com.google.gson.annotations.SerializedName;
 
 public class WatermarkDefinitionsModel extends BasicResponseModel {
 
-    @x32("overlayDuration")
+    @SerializedName("overlayDuration")
     public int overlayDuration;
 
     /**
      * The field name differs from the "psnrf" key. getPsn returns it.
      */
-    @x32("psnrf")
+    @SerializedName("psnrf")
     public int psn;
 
     public int getOverlayDuration() {

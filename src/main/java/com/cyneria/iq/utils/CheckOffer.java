@@ -79,7 +79,8 @@ public class CheckOffer {
                 Helper.hideProgress(mProgressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
-        }, context, offerData);
+        }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
+                offerData.getBillFrequencyTypeCd(), offerData.getOfferFromId(), offerData.getOfferToId(), offerData.getServiceAccountId());
     }
 
     /**
@@ -148,7 +149,8 @@ public class CheckOffer {
                 Helper.hideProgress(mProgressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
-        }, context, offerData);
+        }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
+                offerData.getBillFrequencyTypeCd(), offerData.getOfferFromId(), offerData.getOfferToId(), offerData.getServiceAccountId());
     }
 
     /**
@@ -210,7 +212,8 @@ public class CheckOffer {
                 Helper.hideProgress(mProgressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
-        }, context, offerData);
+        }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
+                offerData.getBillFrequencyTypeCd(), offerData.getOfferFromId(), offerData.getOfferToId(), offerData.getServiceAccountId());
     }
 
     /**

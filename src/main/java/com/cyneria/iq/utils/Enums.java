@@ -55,6 +55,8 @@ public class Enums {
      */
     public static final String PREFS_NAME = "dtiqprefsv2";
     public static final String DEFAULT_CACHE_DIR = "DZDY";
+    /** Where the old DRM player keeps downloaded content. */
+    public static final String DX_CONTENT_DIR = "/sdcard/" + DEFAULT_CACHE_DIR + "/content";
     public static final String PREFS_APP_VERSION_CODE = "com.cyneria.iq.app_version_code";
     /**
      * PREF_USER and PREF_USER_SEGMENT_DATA hold the same string, so both names read and write a

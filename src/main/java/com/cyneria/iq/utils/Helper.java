@@ -1031,6 +1031,13 @@ public class Helper {
 
 
     /**
+     * The app's own device id (the Android id), as sent with DRM sessions.
+     */
+    public static String getDeviceId(Context context) {
+        return getPhoneId(context);
+    }
+
+    /**
      * Get phone ID using from android id
      *
      * @param context

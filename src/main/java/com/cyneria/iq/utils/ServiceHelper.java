@@ -1,6 +1,7 @@
 package com.cyneria.iq.utils;
 
 import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.R;
 
 /**
  * Builds every endpoint URL from the host that matches the current application state in
@@ -234,7 +235,7 @@ public class ServiceHelper<T> {
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.NEW_PROJECT)) {
             return "https://newproject-mobileservice.tv-platform.example";
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.MW_DEBUG)) {
-            return "http://10.0.2.2:1852";
+            return gs.getSharedPreferences("dtiqprefsv2", android.content.Context.MODE_PRIVATE).getString("mw_debug_host", gs.getString(R.string.mw_debug_host));
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.CLOUD_FRONT)) {
             return "https://cf-mobileservice.tv-platform.example";
         } else {

@@ -1,6 +1,6 @@
 package prirono.platform.android.dalvik;
 
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.client.AbstractXmlChannel;
 import prirono.util.OctoException;
 import prirono.util.xml.XmlNode;
@@ -9,7 +9,7 @@ public final class DalvikRejectedConnection extends AbstractXmlChannel {
 
   public final DalvikSession session;
 
-  public DalvikRejectedConnection(DalvikSession session, SyncTSComponent component) {
+  public DalvikRejectedConnection(DalvikSession session, Context2 component) {
     super(component);
     this.session = session;
     // Shuts down with code 40104 as soon as it is built; incoming messages are ignored.

@@ -4,7 +4,7 @@ import prirono.ByteSink;
 import prirono.Lifecycle2;
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.SyncTSComponent;
+import prirono.Context2;
 import prirono.client.ClientSessionManager;
 import prirono.client.ProtocolHandler;
 import prirono.client.SocketSession;
@@ -18,7 +18,7 @@ import prirono.util.OctoBuffer;
  */
 public final class DalvikSession extends StartableOperation implements SessionListener {
 
-  public DalvikSession(SyncTSComponent component, ByteSink socket, NetworkStatusService networkStatusService, StateListener portCallback, Listener messageSink, OctoLogMessageReceiver logReceiver) {
+  public DalvikSession(Context2 component, ByteSink socket, NetworkStatusService networkStatusService, StateListener portCallback, Listener messageSink, OctoLogMessageReceiver logReceiver) {
     super(component);
     started = false;
     this.networkStatusService = networkStatusService;

@@ -2,7 +2,7 @@ package com.cyneria.iq.models.richPlayer;
 
 import java.util.Date;
 
-import unnamed.g90;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClippedTime {
 
@@ -10,10 +10,10 @@ public final class ClippedTime {
     private final long duration;
 
     /**
-     * The date goes through g90.G before it is stored; duration is stored without any range check.
+     * The date goes through Intrinsics.checkNotNullParameter before it is stored; duration is stored without any range check.
      */
     public ClippedTime(Date date, long duration) {
-        g90.G(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         this.date = date;
         this.duration = duration;
     }

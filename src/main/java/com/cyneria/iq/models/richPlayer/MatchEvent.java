@@ -2,7 +2,7 @@ package com.cyneria.iq.models.richPlayer;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.g90;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One match event as delivered by the feed. Team side, kick-off type and period are kept as raw
@@ -93,7 +93,7 @@ public final class MatchEvent {
                 break;
             }
             EventTeamSide side = values[i];
-            if (g90.o(side.getValue(), this.eventTeamSide)) {
+            if (Intrinsics.areEqual(side.getValue(), this.eventTeamSide)) {
                 matchingSide = side;
                 break;
             }
@@ -140,7 +140,7 @@ public final class MatchEvent {
                 break;
             }
             KickOffType type = values[i];
-            if (g90.o(type.getValue(), this.kickOffType)) {
+            if (Intrinsics.areEqual(type.getValue(), this.kickOffType)) {
                 matchingType = type;
                 break;
             }
@@ -163,10 +163,10 @@ public final class MatchEvent {
      */
     public final PeriodType getPeriod() {
         PeriodType periodType = null;
-        if (g90.o(this.period, PeriodType.FIRST_HALF.getValue())) {
+        if (Intrinsics.areEqual(this.period, PeriodType.FIRST_HALF.getValue())) {
             periodType = PeriodType.FIRST_HALF;
         }
-        return g90.o(this.period, PeriodType.SECOND_HALF.getValue()) ? PeriodType.SECOND_HALF : periodType;
+        return Intrinsics.areEqual(this.period, PeriodType.SECOND_HALF.getValue()) ? PeriodType.SECOND_HALF : periodType;
     }
 
     public final Player getPlayerOff() {

@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.g90;
-import unnamed.z50;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Both teams' line-ups for one match. The main and substitute lists are worked out again from the
@@ -127,7 +127,7 @@ public final class TeamLineUps {
                     break;
                 }
                 CardType cardType = values[i];
-                if (g90.o(cardType.getValue(), this.cardType)) {
+                if (Intrinsics.areEqual(cardType.getValue(), this.cardType)) {
                     matchingType = cardType;
                     break;
                 }
@@ -153,12 +153,12 @@ public final class TeamLineUps {
                 String playerOnRewriteId = playerOn != null ? playerOn.getRewriteId() : null;
                 // The incoming check runs first, so a player who matches both playerOn and
                 // playerOff gets SubstitutionIn.
-                if (g90.o(teamPlayerRewriteId, playerOnRewriteId)) {
+                if (Intrinsics.areEqual(teamPlayerRewriteId, playerOnRewriteId)) {
                     imageKey = MatchEvent.SubstitutionType.SUBSTITUTION_IN.getValue();
                 } else {
                     Player playerOff = this.playerOff;
                     String playerOffRewriteId = playerOff != null ? playerOff.getRewriteId() : null;
-                    if (g90.o(teamPlayerRewriteId, playerOffRewriteId)) {
+                    if (Intrinsics.areEqual(teamPlayerRewriteId, playerOffRewriteId)) {
                         imageKey = MatchEvent.SubstitutionType.SUBSTITUTION_OUT.getValue();
                     }
                 }
@@ -166,7 +166,7 @@ public final class TeamLineUps {
                 String teamPlayerRewriteId = teamPlayer != null ? teamPlayer.getRewriteId() : null;
                 Player goalPlayer = this.goalPlayer;
                 String goalPlayerRewriteId = goalPlayer != null ? goalPlayer.getRewriteId() : null;
-                if (g90.o(teamPlayerRewriteId, goalPlayerRewriteId)) {
+                if (Intrinsics.areEqual(teamPlayerRewriteId, goalPlayerRewriteId)) {
                     imageKey = EventType.GOAL.getValue();
                 }
             } else {
@@ -197,7 +197,7 @@ public final class TeamLineUps {
                     break;
                 }
                 EventType eventType = values[i];
-                if (g90.o(eventType.getValue(), this.type)) {
+                if (Intrinsics.areEqual(eventType.getValue(), this.type)) {
                     matchingType = eventType;
                     break;
                 }
@@ -349,7 +349,7 @@ public final class TeamLineUps {
                     break;
                 }
                 LineUpStatus lineUpStatus = values[i];
-                if (g90.o(lineUpStatus.getValue(), this.status)) {
+                if (Intrinsics.areEqual(lineUpStatus.getValue(), this.status)) {
                     matchingStatus = lineUpStatus;
                     break;
                 }
@@ -408,7 +408,7 @@ public final class TeamLineUps {
                     String playerOffRewriteId = playerOff != null ? playerOff.getRewriteId() : null;
                     Player player = lineUp.getPlayer();
                     String playerRewriteId = player != null ? player.getRewriteId() : null;
-                    if (g90.o(playerOffRewriteId, playerRewriteId)) {
+                    if (Intrinsics.areEqual(playerOffRewriteId, playerRewriteId)) {
                         substitutedOff = true;
                         break;
                     }
@@ -470,7 +470,7 @@ public final class TeamLineUps {
 
     /**
      * Keeps START and LATER_IN entries that were not substituted off, in line-up order. Each call
-     * builds a new list; a null line-up returns the shared z50.a instead.
+     * builds a new list; a null line-up returns the shared empty list (CollectionsKt.emptyList()) instead.
      */
     public final List<LineUp> getMainAwayPlayers() {
         List<LineUp> lineUps = this.awayTeamLineUp;
@@ -483,7 +483,7 @@ public final class TeamLineUps {
             }
             return mainPlayers;
         }
-        return z50.a;
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -500,7 +500,7 @@ public final class TeamLineUps {
             }
             return mainPlayers;
         }
-        return z50.a;
+        return CollectionsKt.emptyList();
     }
 
     /**

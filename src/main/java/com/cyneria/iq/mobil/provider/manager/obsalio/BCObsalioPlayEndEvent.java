@@ -2,32 +2,32 @@ package com.cyneria.iq.mobil.provider.manager.obsalio;
 
 import com.obsalio.ObsalioEvent;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class BCObsalioPlayEndEvent extends ObsalioEvent {
-    @JsonField("ei")
+    @SerializedName("ei")
     private String episodeName;
 
-    @JsonField("eg")
+    @SerializedName("eg")
     private String seasonName;
 
-    @JsonField("eh")
+    @SerializedName("eh")
     private String seriesName;
 
 
-    @JsonField("eb")
+    @SerializedName("eb")
     private String contentType;
 
-    @JsonField("ea")
+    @SerializedName("ea")
     private String contentId;
 
-    @JsonField("ef")
+    @SerializedName("ef")
     private String contentCategory;
 
-    @JsonField("ee")
+    @SerializedName("ee")
     private String contentTitle;
 
-    @JsonField("ej")
+    @SerializedName("ej")
     private String appName;
 
     /**

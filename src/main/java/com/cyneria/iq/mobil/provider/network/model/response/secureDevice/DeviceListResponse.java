@@ -4,7 +4,7 @@ import com.cyneria.iq.mobil.provider.network.model.response.base.BaseResponse;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceListResponse extends BaseResponse {
 
@@ -12,7 +12,7 @@ public class DeviceListResponse extends BaseResponse {
      * The list stays null, not empty, when the response lacks this key, so callers must check for
      * null before iterating.
      */
-    @JsonField("GetUserDeviceListResponseItem")
+    @SerializedName("GetUserDeviceListResponseItem")
     private List<UserDeviceCommonResponse> userDeviceList;
 
     public List<UserDeviceCommonResponse> getUserDeviceList() {

@@ -2,24 +2,24 @@ package com.cyneria.iq.mobil.provider.network.model.response.secureDevice;
 
 import com.cyneria.iq.mobil.provider.network.model.response.base.BaseResponse;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceRegistrationResponse extends BaseResponse {
 
-    @JsonField("accessToken")
+    @SerializedName("accessToken")
     private String accessToken;
-    @JsonField("IsNewOTPNotification")
+    @SerializedName("IsNewOTPNotification")
     private boolean isNewOTPNotification;
-    @JsonField("NextAction")
+    @SerializedName("NextAction")
     private String nextAction;
     /**
      * Defaults to 0 when the response omits the key.
      */
-    @JsonField("OTPValiditySeconds")
+    @SerializedName("OTPValiditySeconds")
     private int OTPValiditySeconds;
-    @JsonField("ReferenceCode")
+    @SerializedName("ReferenceCode")
     private String referenceCode;
-    @JsonField("UserDeviceId")
+    @SerializedName("UserDeviceId")
     private String userDeviceId;
 
     public String getAccessToken() {

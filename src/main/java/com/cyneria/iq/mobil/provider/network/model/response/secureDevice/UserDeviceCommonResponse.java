@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import unnamed.DateUtils;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.StringUtils;
 
 /**
@@ -17,35 +17,35 @@ import unnamed.StringUtils;
  */
 public class UserDeviceCommonResponse extends BaseResponse implements Serializable {
 
-    @JsonField("AppVersion")
+    @SerializedName("AppVersion")
     private String appVersion;
-    @JsonField("CreationDate")
+    @SerializedName("CreationDate")
     private String creationDate;
-    @JsonField("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
-    @JsonField("DeviceName")
+    @SerializedName("DeviceName")
     private String deviceName;
-    @JsonField("IsUserInGracePeriod")
+    @SerializedName("IsUserInGracePeriod")
     private boolean isUserInGracePeriod;
-    @JsonField("IsVerified")
+    @SerializedName("IsVerified")
     private boolean isVerified;
-    @JsonField("LastLoginDate")
+    @SerializedName("LastLoginDate")
     private String lastLoginDate;
-    @JsonField("LastLoginIP")
+    @SerializedName("LastLoginIP")
     private String lastLoginIp;
-    @JsonField("ManufacturerName")
+    @SerializedName("ManufacturerName")
     private String manufacturerName;
-    @JsonField("ModelCode")
+    @SerializedName("ModelCode")
     private String modelCode;
-    @JsonField("OperationIP")
+    @SerializedName("OperationIP")
     private String operationIp;
-    @JsonField("OsType")
+    @SerializedName("OsType")
     private String osType;
-    @JsonField("OsVersion")
+    @SerializedName("OsVersion")
     private String osVersion;
-    @JsonField("UpdateDate")
+    @SerializedName("UpdateDate")
     private String updateDate;
-    @JsonField("UserDeviceId")
+    @SerializedName("UserDeviceId")
     private String userDeviceId;
 
     /**

@@ -1,0 +1,17 @@
+package prirono;
+
+import prirono.util.ReadableBytes;
+
+/**
+ * A readable endpoint that runs in a component: it reads into a buffer and can be closed.
+ */
+public interface Callback2 extends Key {
+
+    /** The component whose thread uses this endpoint. */
+    Context2 getContext();
+
+    /** Reads what is available into input; 0 when nothing is available, -1 at end of stream. */
+    int read(ReadableBytes input);
+
+    void close();
+}

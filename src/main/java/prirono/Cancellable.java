@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Something pending that can be called off.
+ */
+public interface Cancellable {
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * A reason something failed, as reported to a session.
+ */
+public interface Cause {
+}

@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Something that holds a resource until closed.
+ */
+public interface Closeable {
+    void close();
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Creates the components of an environment.
+ */
+public interface ComponentFactory {
+}

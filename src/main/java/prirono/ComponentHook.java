@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Told about failures in the tasks of a component.
+ */
+public interface ComponentHook {
+    void onError(Throwable e);
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Owns components and outlives them.
+ */
+public interface ComponentOwner {
+}

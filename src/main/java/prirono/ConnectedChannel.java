@@ -1,0 +1,12 @@
+package prirono;
+
+import java.io.IOException;
+
+/**
+ * A stream socket channel that can be bound to a local endpoint before it connects.
+ */
+public interface ConnectedChannel extends OctoSocketChannel {
+    void setReuseAddress3(boolean reuseAddress);
+
+    void bind3(Endpoint endpoint) throws IOException;
+}

@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Bound to the component whose thread it runs in.
+ */
+public interface ContextBound {
+    Context2 getContext();
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Makes the error values reported to clients.
+ */
+public interface ErrorFactory {
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Where the standard errors come from.
+ */
+public interface ErrorSource {
+}

@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Keeps track of the socket systems of an environment and the component each runs in.
+ */
+public interface KeyRegistry {
+    void register(Context2 scheduler, SocketSystem2 system);
+}

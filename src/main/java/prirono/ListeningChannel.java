@@ -1,0 +1,12 @@
+package prirono;
+
+import java.io.IOException;
+
+/**
+ * A server channel as the channel factory opens it: address reuse is set before it is bound.
+ */
+public interface ListeningChannel extends OctoServerSocketChannel {
+	void setReuseAddress2(boolean reuseAddress);
+
+	void bind2(Endpoint endpoint) throws IOException;
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Marks the static logging facade (LogFacade).
+ */
+public interface LogApi {
+}

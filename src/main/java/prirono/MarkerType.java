@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * A type used only to mark objects.
+ */
+public interface MarkerType {
+}

@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * The address of one end of a connection.
+ */
+public interface PeerAddress {
+	Endpoint getAddress();
+}

@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Runs the timed work of socket settings.
+ */
+public interface Scheduler {
+}

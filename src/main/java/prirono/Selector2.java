@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Something that a selection handle was registered for.
+ */
+public interface Selector2 {
+}

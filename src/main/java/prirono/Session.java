@@ -1,0 +1,75 @@
+package prirono;
+
+import java.io.IOException;
+
+import prirono.collect.util.Collection;
+
+/**
+ * The select thread of a TcpSelector. It opens the selector, then repeatedly waits for ready
+ * keys, runs the tasks queued for it and lets the selector dispatch the ready sockets. When the
+ * selector stops or fails, the registered operations are completed with the final status on the
+ * owner's thread.
+ */
+public final class Session extends OctoThread {
+	/** Longest wait in one select, so the selector's timers run at least this often. */
+	private static final long SELECT_TIMEOUT = 1000L;
+
+	private final TcpSelector selector;
+
+	public Session(TcpSelector selector) {
+		super("TcpSelect", 7);
+		this.selector = selector;
+	}
+
+	public static TcpSelector getSelector(Session session) {
+		return session.selector;
+	}
+
+	@Override
+	public void runOnce() {
+		final TcpSelector sel = this.selector;
+		ChannelOptions result = Status2.COMPLETED;
+		SelectBase handle = null;
+		try {
+			handle = sel.netFactory.openSelector(sel.getOwner());
+			TcpSelector.setWakeupHandle(sel, handle);
+			TcpSelector.setInterruptHandle(sel, handle);
+			while (sel.isRunning()) {
+				Collection ready;
+				synchronized (sel.selectLock) {
+					sel.selecting = true;
+				}
+				try {
+					ready = handle.select(SELECT_TIMEOUT);
+				} finally {
+					synchronized (sel.selectLock) {
+						sel.selecting = false;
+					}
+				}
+				RunnableRegistry tasks;
+				synchronized (sel.selectLock) {
+					tasks = sel.pendingTasks;
+					sel.pendingTasks = null;
+				}
+				if (tasks != null) tasks.run();
+				sel.selectedKeys = ready;
+				sel.run();
+			}
+		} catch (IOException e) {
+			LogFacade.logAt(e, "Select loop of " + sel + " failed", sel.isRunning() ? 10 : 15, "TcpSel");
+			result = sel.isRunning() ? TcpSelector.getFatalStatus() : Status2.COMPLETED;
+			TcpSelector.stopWith(sel, result);
+		} finally {
+			if (handle != null) handle.close();
+			TcpSelector.setWakeupHandle(sel, null);
+			TcpSelector.setInterruptHandle(sel, null);
+		}
+		Object[] keys;
+		synchronized (sel.selectLock) {
+			keys = sel.registered.keys();
+		}
+		ConnectOperation[] operations = new ConnectOperation[keys.length];
+		for (int i = 0; i < keys.length; i++) operations[i] = (ConnectOperation) keys[i];
+		sel.getOwner().scheduleMT(new BatchRunnable(this, operations, result));
+	}
+}

@@ -1,0 +1,13 @@
+package prirono;
+
+/**
+ * The host of a component: started with it, runs as its main task and tells listeners when it
+ * shuts down.
+ */
+public interface ShutdownNotifier extends Lifecycle2, Runnable {
+	void start();
+
+	default void addShutdownListener(Runnable listener) {
+		registerCompleted(listener);
+	}
+}

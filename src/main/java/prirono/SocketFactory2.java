@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Makes datagram sockets.
+ */
+public interface SocketFactory2 {
+}

@@ -1,0 +1,10 @@
+package prirono;
+
+/**
+ * A component that keeps its own time and can be stopped.
+ */
+public interface Stoppable extends ShutdownTarget {
+	boolean isAlive();
+
+	long getOctoTime();
+}

@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Tells whether a pending task has failed.
+ */
+public interface TaskState {
+	boolean hasFailed();
+}

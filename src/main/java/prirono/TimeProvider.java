@@ -1,0 +1,8 @@
+package prirono;
+
+/**
+ * Reads a clock in milliseconds.
+ */
+public interface TimeProvider {
+	long now();
+}

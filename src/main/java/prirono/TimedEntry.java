@@ -1,0 +1,10 @@
+package prirono;
+
+/**
+ * A log record of its own kind; the formatter dispatches on getKind().
+ */
+public interface TimedEntry {
+	short getKind();
+
+	Object getPayload();
+}

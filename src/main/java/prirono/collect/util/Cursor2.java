@@ -1,0 +1,13 @@
+package prirono.collect.util;
+
+/** An iterator that can remove the element it last returned. */
+public interface Cursor2 extends IIterator {
+
+  /** The shared empty iterator. */
+  KeyIterator EMPTY = EmptyMapIterator.EMPTY;
+
+  /** Removes the element last returned by next() and returns it. */
+  default Object remove() {
+    throw new UnsupportedOperationException("remove");
+  }
+}

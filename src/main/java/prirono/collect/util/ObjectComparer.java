@@ -1,0 +1,7 @@
+package prirono.collect.util;
+
+/** Anything that can order two objects. */
+public interface ObjectComparer {
+
+  int compare(Object first, Object second);
+}

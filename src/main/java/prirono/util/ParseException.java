@@ -1,0 +1,9 @@
+package prirono.util;
+
+/** Input that could not be parsed. */
+public class ParseException extends OctoException {
+
+  public ParseException(String detail) {
+    super(detail);
+  }
+}

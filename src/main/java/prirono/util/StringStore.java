@@ -1,0 +1,9 @@
+package prirono.util;
+
+/** Holds strings. */
+public interface StringStore {
+
+  void push(String s);
+
+  boolean isEmpty();
+}

@@ -1,0 +1,11 @@
+package prirono.util;
+
+/** Receives text. */
+public interface TextSink {
+
+  AbstractAppender append(String str);
+
+  AbstractAppender append(char ch);
+
+  AbstractAppender appendString(String str);
+}

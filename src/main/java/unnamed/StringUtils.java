@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Small string joins.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /**
+     * The prefix followed by the value's text, for example prefix("0", 7) gives "07".
+     */
+    public static String prefix(String prefix, Object value) {
+        return prefix + value;
+    }
+}

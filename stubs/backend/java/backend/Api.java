@@ -1,0 +1,1913 @@
+package backend;
+
+import backend.Server.Request;
+import backend.Server.Response;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The JSON endpoints under /api/, answered from the data file and the request. Field names follow
+ * the app's models (com.cyneria.iq.models, provider/network/model). Calls that need a user answer
+ * errCode NEEDAUTH without a session; content outside the user's packages is refused.
+ */
+final class Api {
+
+    static final DateTimeFormatter UTC_MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+    static final DateTimeFormatter TR_DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").withZone(ZoneOffset.UTC);
+
+    private static final Pattern VOD_CDN = Pattern.compile("/v2/vod/contents/([^/]+)/usages/([^/]+)/assets/([^/]+)/cdn");
+    private static final Pattern VOD_TRAILER = Pattern.compile("/v2/vod/contents/([^/]+)/assets/([^/]+)/trailer");
+    private static final Pattern LIVE_CDN = Pattern.compile("/v2/live/channels/([^/]+)/cdn");
+    private static final Pattern EVENT_CDN = Pattern.compile("/v2/live/events/([^/]+)/usages/([^/]+)/cdn");
+
+    /** Search folds case the Turkish way (İ/i, I/ı). */
+    private static final Locale TR = new Locale("tr", "TR");
+
+    private final Store store;
+
+    Api(Store store) {
+        this.store = store;
+    }
+
+    Response handle(Request r, String path) {
+        Matcher m;
+        if ((m = VOD_CDN.matcher(path)).matches()) {
+            return vodCdn(r, m.group(1), m.group(3));
+        }
+        if ((m = VOD_TRAILER.matcher(path)).matches()) {
+            return trailerCdn(m.group(1));
+        }
+        if ((m = LIVE_CDN.matcher(path)).matches()) {
+            return liveCdn(r, m.group(1));
+        }
+        if ((m = EVENT_CDN.matcher(path)).matches()) {
+            return eventCdn(r, m.group(1));
+        }
+        switch (path) {
+            // the start
+            case "/init2": return init(r);
+            case "/getstartmode": return startMode();
+            case "/v2/menunew": return menuNew(r);
+            case "/v2/getmainmenu": return mainMenu(r);
+            case "/getshowcasenew":
+            case "/getshowcase":
+            case "/getshowcasebyid": return showCase(r);
+            case "/getfeaturedcategoriesbyid": return featuredCategories(r);
+            case "/getproductssortinglist": return sortingList("sortingList");
+            case "/livesportssortinglist": return sortingList("liveSportsSortingList");
+            // login and session
+            case "/login2": return loginWithToken(r);
+            case "/account/login":
+            case "/matchbegins/livesports/login": return loginWithPassword(r);
+            case "/logout": return logout(r);
+            case "/sessionexchangebyauthcode": return sessionExchange(r);
+            case "/ismultilogin":
+            case "/ismultiloginmatchbegins": return multiLogin(r);
+            // products
+            case "/getproductsbycategoryid": return productsByCategory(r);
+            case "/getmodulecontent": return moduleContent(r);
+            case "/v2/getproductdetails":
+            case "/getproductdetailsfornext": return productDetails(r);
+            case "/v2/getepisodes": return episodes(r);
+            case "/content/search2":
+            case "/search": return search(r, true);
+            case "/content/list2": return search(r, false);
+            case "/getcontentcount": return contentCount(r);
+            case "/getrecommendationbycontent": return recommendations(r);
+            // favourites, watch positions, ratings, preferences
+            case "/getfavoriteproducts": return favourites(r);
+            case "/addfavoriteproduct": return setFavourite(r, true);
+            case "/removefavoriteproduct": return setFavourite(r, false);
+            case "/useraction/favorites/check": return isFavourite(r);
+            case "/removecontentsfromcontentlist": return removeFromList(r);
+            case "/setfollowme": return setFollowMe(r);
+            case "/getfollowmehistory": return watched(r);
+            case "/getfollowmehistorybyepisodeids": return followMeByIds(r);
+            case "/content/continuewatching/list": return continueWatching(r);
+            case "/setrating": return setRating(r);
+            case "/membercontentaction/getuserrating": return userRating(r);
+            case "/membercontentaction/getuserpreferredwatchingoption": return preferredOption(r, false);
+            case "/membercontentaction/setuserpreferredwatchingoption": return preferredOption(r, true);
+            case "/entitlement/check":
+            case "/checkentitlementfornext": return entitlement(r, path.endsWith("fornext"));
+            case "/getoffers": return offers(r);
+            case "/addorder":
+            case "/addorderwithverification": return addOrder(r);
+            case "/checkchannelpermission": return channelPermission(r);
+            case "/gettrailerurl":
+            case "/getvodurl": return vodUrl(r, path.equals("/gettrailerurl"));
+            case "/v2/vod/contents/ticket":
+            case "/v2/live/channels/ticket":
+            case "/v2/live/events/ticket": return ticket(r);
+            // live tv and guide
+            case "/getlivetvchannels": return channels(r);
+            case "/getdailytvguide": return dailyGuide(r);
+            case "/gettvguidedetails": return programmeDetail(r);
+            // sports
+            case "/livesportslist":
+            case "/livesportslistwithgroup": return liveSports(r, path.endsWith("withgroup"));
+            case "/livesportdetail": return liveSportDetail(r);
+            case "/matchbegins/livesports/getdaily": return matchBeginsDaily(r);
+            case "/matchbegins/livesports/cdn": return matchBeginsCdn(r);
+            case "/matchbegins/livesports/ticket": return matchBeginsTicket(r);
+            // account pages and misc
+            case "/getoimurl": return oimUrl();
+            case "/getsssurl": return sssUrl();
+            case "/account/livechaturl": return liveHelpUrl();
+            case "/account/getaboutus": return aboutUs();
+            case "/getuserprofilelinks": return profileLinks(r);
+            case "/getchildlockpincode": return childPin(r);
+            case "/verifychildpincode": return verifyChildPin(r);
+            case "/adddevicetoken": return addDeviceToken(r);
+            case "/contentdetail/forslug": return slug(r);
+            default:
+                return Response.status(404, "no endpoint " + path);
+        }
+    }
+
+    // ---- common answers -------------------------------------------------------------------
+
+    static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("errCode", "OK");
+        o.addProperty("message", "");
+        return o;
+    }
+
+    static JsonObject error(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errCode", code);
+        o.addProperty("ErrorMessage", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private Response needAuth() {
+        return Response.json(error("NEEDAUTH", store.setting("needAuthMessage", "Please log in to continue.")));
+    }
+
+    private JsonObject sessionUser(Request r) {
+        return r.session == null ? null : store.user(r.session.username);
+    }
+
+    /** Free content (no package) is open to all; else the user must hold the package. */
+    private boolean entitled(JsonObject user, JsonObject content) {
+        String pack = Json.str(content, "package");
+        if (pack == null || pack.isEmpty() || "free".equalsIgnoreCase(pack)) {
+            return true;
+        }
+        return user != null && Json.strings(user, "packages").contains(pack);
+    }
+
+    private String packageName(String id) {
+        JsonObject p = store.find("packages", "id", id);
+        return p == null ? id : Json.str(p, "name", id);
+    }
+
+    // ---- the start ------------------------------------------------------------------------
+
+    /** Compares the client's version (ClientVersion, e.g. 4.7.3b600) with the data's versions. */
+    private Response init(Request r) {
+        String client = r.str("ClientVersion");
+        JsonObject settings = store.settings();
+        JsonObject data = new JsonObject();
+        data.addProperty("errCode", "OK");
+        String message = "";
+        String updateUrl = "";
+        boolean forced = false;
+        if (client != null && !client.isEmpty()) {
+            if (compareVersions(client, Json.str(settings, "minimumVersion", "0")) < 0) {
+                message = Json.str(settings, "forcedUpdateMessage", "");
+                updateUrl = Json.str(settings, "updateUrl", "");
+                forced = true;
+            } else if (compareVersions(client, Json.str(settings, "latestVersion", "0")) < 0) {
+                message = Json.str(settings, "updateMessage", "");
+                updateUrl = Json.str(settings, "updateUrl", "");
+            }
+        }
+        data.addProperty("message", message);
+        data.addProperty("dialogType", forced ? "FORCED" : message.isEmpty() ? "" : "OPTIONAL");
+        data.addProperty("updateUrl", updateUrl);
+        data.addProperty("isForced", forced);
+        data.add("bitrates", settings.has("bitrates") ? settings.get("bitrates").deepCopy() : new JsonArray());
+        data.addProperty("heartbeatFrekans", Json.integer(settings, "heartbeatSeconds", 30));
+        if (r.session != null) {
+            data.addProperty("sessionKey", r.session.token);
+        }
+        JsonObject values = settings.has("initialValues") ? settings.getAsJsonObject("initialValues").deepCopy() : new JsonObject();
+        values.addProperty("loginCookieName", store.cookieName());
+        data.add("InitialValues", values);
+        JsonObject answer = ok();
+        answer.add("InitData", data);
+        return Response.json(answer);
+    }
+
+    /** Numeric parts compared in order: "4.7.3b600" reads as 4.7.3.600. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("[^0-9]+");
+        String[] y = b.split("[^0-9]+");
+        int n = Math.max(x.length, y.length);
+        for (int i = 0; i < n; i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private Response startMode() {
+        JsonObject answer = ok();
+        answer.addProperty("StartMode", Json.integer(store.settings(), "startMode", 0));
+        return Response.json(answer);
+    }
+
+    /** Menus for the user: items marked loggedInOnly are left out without a session. */
+    private List<JsonObject> visibleMenus(Request r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject menu : store.list("menus")) {
+            if (Json.bool(menu, "loggedInOnly", false) && r.session == null) {
+                continue;
+            }
+            out.add(menu);
+        }
+        return out;
+    }
+
+    private JsonObject menuListItem(JsonObject menu, String parentId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Json.str(menu, "id"));
+        item.addProperty("parentId", parentId);
+        item.addProperty("type", Json.integer(menu, "type", 0));
+        item.addProperty("title", Json.str(menu, "title"));
+        item.addProperty("message", Json.str(menu, "message"));
+        item.addProperty("slug", Json.str(menu, "slug", Json.str(menu, "id")));
+        item.addProperty("hasItems", !Json.objects(menu, "subMenu").isEmpty() || !Json.objects(menu, "modules").isEmpty());
+        item.addProperty("isFeatured", Json.bool(menu, "isFeatured", false));
+        item.addProperty("iconUrl", store.abs(Json.str(menu, "iconUrl")));
+        item.addProperty("imageUrl", store.abs(Json.str(menu, "imageUrl")));
+        item.addProperty("seltanorPrefix", Json.str(menu, "seltanorPrefix", ""));
+        item.addProperty("seltanorCg", Json.str(menu, "seltanorCg", Json.str(menu, "title")));
+        item.addProperty("SearchTerm", Json.str(menu, "searchTerm", ""));
+        JsonArray modules = new JsonArray();
+        for (JsonObject module : Json.objects(menu, "modules")) {
+            JsonObject m = new JsonObject();
+            m.addProperty("moduleId", Json.str(module, "moduleId"));
+            m.addProperty("header", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
+            m.addProperty("text", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
+            m.addProperty("emptyContentMessage", Json.str(module, "emptyContentMessage", ""));
+            m.addProperty("displayEvenNoContent", Json.bool(module, "displayEvenNoContent", false));
+            m.addProperty("displayEvenNotLoginUsers", Json.bool(module, "displayEvenNotLoginUsers", true));
+            modules.add(m);
+        }
+        item.add("ModuleList", modules);
+        JsonArray sub = new JsonArray();
+        for (JsonObject child : Json.objects(menu, "subMenu")) {
+            sub.add(menuListItem(child, Json.str(menu, "id")));
+        }
+        item.add("subMenu", sub);
+        return item;
+    }
+
+    private Response menuNew(Request r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject menu : visibleMenus(r)) {
+            items.add(menuListItem(menu, null));
+        }
+        JsonObject answer = ok();
+        answer.add("MenuItems", items);
+        return Response.json(answer);
+    }
+
+    /** The older menu shape (MenuCategoriesModel): sub-menus, or else the modules, become sub-menus. */
+    private JsonObject categoriesModel(JsonObject menu, String parentId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Json.str(menu, "id"));
+        item.addProperty("parentId", parentId);
+        item.addProperty("title", Json.str(menu, "title"));
+        item.addProperty("type", String.valueOf(Json.integer(menu, "type", 0)));
+        item.addProperty("imageUrl", store.abs(Json.str(menu, "imageUrl")));
+        item.addProperty("iconUrl", store.abs(Json.str(menu, "iconUrl")));
+        item.addProperty("message", Json.str(menu, "message"));
+        item.addProperty("seltanorPrefix", false);
+        item.addProperty("seltanorCg", Json.str(menu, "seltanorCg", Json.str(menu, "title")));
+        item.addProperty("isFeatured", Json.bool(menu, "isFeatured", false));
+        JsonArray sub = new JsonArray();
+        for (JsonObject child : Json.objects(menu, "subMenu")) {
+            sub.add(categoriesModel(child, Json.str(menu, "id")));
+        }
+        for (JsonObject module : Json.objects(menu, "subMenu").isEmpty() ? Json.objects(menu, "modules") : new ArrayList<JsonObject>()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Json.str(module, "moduleId"));
+            m.addProperty("parentId", Json.str(menu, "id"));
+            m.addProperty("title", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
+            m.addProperty("type", "0");
+            m.addProperty("hasItems", false);
+            m.add("subMenu", new JsonArray());
+            sub.add(m);
+        }
+        item.addProperty("hasItems", sub.size() > 0);
+        item.add("subMenu", sub);
+        return item;
+    }
+
+    private Response mainMenu(Request r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject menu : visibleMenus(r)) {
+            items.add(categoriesModel(menu, null));
+        }
+        JsonObject answer = ok();
+        answer.add("MenuItems", items);
+        return Response.json(answer);
+    }
+
+    private String categoryTitle(String id) {
+        JsonObject c = store.find("categories", "id", id);
+        return c == null ? id : Json.str(c, "title", id);
+    }
+
+    /**
+     * Showcase of a catalog (a menu id or search term, e.g. ANASAYFA, or a category id): the
+     * products marked for it (type 1, data = product id) and the data's links for it (type 2).
+     */
+    private Response showCase(Request r) {
+        String catalog = r.str("Catalog");
+        if (catalog == null) {
+            catalog = r.str("CategoryId");
+        }
+        List<String> keys = new ArrayList<>();
+        if (catalog != null) {
+            keys.add(catalog.toUpperCase(Locale.ROOT));
+            JsonObject menu = store.find("menus", "id", catalog);
+            if (menu != null && Json.str(menu, "searchTerm") != null) {
+                keys.add(Json.str(menu, "searchTerm").toUpperCase(Locale.ROOT));
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject product : store.list("products")) {
+            for (String key : Json.strings(product, "showcase")) {
+                if (keys.contains(key.toUpperCase(Locale.ROOT)) || Json.strings(product, "categories").contains(catalog)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("title", Json.str(product, "titleRegional", Json.str(product, "titleOriginal")));
+                    item.addProperty("imgUrl", store.abs(Json.str(product, "bigPosterUrl", Json.str(product, "posterUrl"))));
+                    item.addProperty("type", "1");
+                    item.addProperty("data", Json.str(product, "id"));
+                    items.add(item);
+                    break;
+                }
+            }
+        }
+        for (JsonObject link : store.list("showcaseLinks")) {
+            if (catalog != null && keys.contains(Json.str(link, "catalog", "").toUpperCase(Locale.ROOT))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("title", Json.str(link, "title"));
+                item.addProperty("imgUrl", store.abs(Json.str(link, "imgUrl")));
+                item.addProperty("type", "2");
+                item.addProperty("data", store.abs(Json.str(link, "url")));
+                items.add(item);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("showCaseData", items);
+        return Response.json(answer);
+    }
+
+    /** Categories under the given one (parentId), as featured categories. */
+    private Response featuredCategories(Request r) {
+        String id = r.str("CategoryId");
+        JsonArray items = new JsonArray();
+        for (JsonObject category : store.list("categories")) {
+            if (id != null && id.equals(Json.str(category, "parentId"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("featuredCategoryId", Json.str(category, "id"));
+                item.addProperty("featuredCategoryName", Json.str(category, "title"));
+                item.addProperty("text", Json.str(category, "title"));
+                item.addProperty("emptyContentMessage", "");
+                item.addProperty("displayEvenNoContent", false);
+                item.addProperty("displayEvenNotLoginUsers", true);
+                items.add(item);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("featuredCategories", items);
+        return Response.json(answer);
+    }
+
+    private Response sortingList(String name) {
+        JsonArray items = new JsonArray();
+        for (JsonObject s : store.list(name)) {
+            items.add(s.deepCopy());
+        }
+        JsonObject answer = ok();
+        answer.add("orderFieldList", items);
+        return Response.json(answer);
+    }
+
+    // ---- login ----------------------------------------------------------------------------
+
+    private JsonObject userJson(JsonObject user, Store.Session session) {
+        JsonObject u = new JsonObject();
+        u.addProperty("status", Json.str(user, "status", "ACTIVE"));
+        u.addProperty("username", Json.str(user, "username"));
+        u.addProperty("isOttUser", Json.bool(user, "isOttUser", false));
+        u.addProperty("userType", Json.str(user, "userType", "ST"));
+        u.addProperty("nielsenId", Json.str(user, "nielsenId"));
+        u.addProperty("SessionKey", session.token);
+        u.addProperty("analyticsId", Json.str(user, "analyticsId"));
+        u.addProperty("accountNumber", Json.str(user, "accountNumber"));
+        u.add("userSegmentInfo", user.has("segment") ? user.get("segment").deepCopy() : new JsonObject());
+        u.addProperty("partyRoleId", Json.str(user, "partyRoleId"));
+        u.addProperty("serviceAccountId", Json.str(user, "serviceAccountId"));
+        u.addProperty("phoneNumber", Json.str(user, "phoneNumber"));
+        u.addProperty("fullName", Json.str(user, "fullName"));
+        u.addProperty("email", Json.str(user, "email"));
+        return u;
+    }
+
+    private Response loggedIn(JsonObject user, String deviceId) {
+        Store.Session session = store.openSession(Json.str(user, "username"), deviceId);
+        JsonObject answer = ok();
+        answer.addProperty("isLogin", true);
+        answer.add("user", userJson(user, session));
+        return Response.json(answer).cookie(store.cookieName() + "=" + session.token + "; Path=/; HttpOnly");
+    }
+
+    /** Username (or e-mail, or account number) and password, as the native login sends them. */
+    private Response loginWithPassword(Request r) {
+        String login = r.str("Username");
+        String password = r.str("Password");
+        JsonObject user = store.checkPassword(login, password);
+        if (user == null) {
+            return Response.json(error("LOGIN_FAILED", store.setting("loginFailedMessage", "Username or password is wrong.")));
+        }
+        return loggedIn(user, r.str("DeviceId"));
+    }
+
+    /** The web login's code from /Account/Authorize?token=..., redeemed once. */
+    private Response loginWithToken(Request r) {
+        String username = store.redeemAuthCode(r.str("token"));
+        JsonObject user = username == null ? null : store.user(username);
+        if (user == null) {
+            return Response.json(error("LOGIN_INV_TOKEN", store.setting("loginFailedMessage", "Username or password is wrong.")));
+        }
+        return loggedIn(user, r.str("DeviceId"));
+    }
+
+    private Response sessionExchange(Request r) {
+        String username = store.redeemAuthCode(r.str("AuthCode"));
+        JsonObject user = username == null ? null : store.user(username);
+        if (user == null) {
+            return Response.json(error("INVALID_AUTH_CODE", "The code is not valid."));
+        }
+        return loggedIn(user, "qr");
+    }
+
+    private Response logout(Request r) {
+        boolean closed = store.closeSession(r.session);
+        JsonObject answer = closed ? ok() : error("NEEDAUTH", "No open session.");
+        answer.addProperty("isLogin", false);
+        return Response.json(answer).cookie(store.cookieName() + "=; Path=/; Max-Age=0");
+    }
+
+    /**
+     * The players' watchdog (every 240 s, with its playSessionKey): more plays seen in the last
+     * five minutes than the user's maxSessions is a multi-login, answered result false.
+     */
+    private Response multiLogin(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String play = r.str("playSessionKey");
+        Map<String, Long> plays = store.state(r.session.username).plays;
+        long now = System.currentTimeMillis();
+        int active;
+        synchronized (plays) {
+            plays.put(play == null || play.isEmpty() ? r.session.token : play, now);
+            plays.values().removeIf(seen -> now - seen > 300_000L);
+            active = plays.size();
+        }
+        boolean allowed = active <= Json.integer(user, "maxSessions", 2);
+        JsonObject answer = ok();
+        answer.addProperty("result", allowed);
+        answer.addProperty("logoutAction", !allowed);
+        if (!allowed) {
+            answer.addProperty("message", store.setting("multiLoginMessage", "Your account is being watched on too many devices."));
+        }
+        return Response.json(answer);
+    }
+
+    // ---- products -------------------------------------------------------------------------
+
+    JsonObject productJson(JsonObject p, JsonObject user) {
+        JsonObject o = new JsonObject();
+        String id = Json.str(p, "id");
+        o.addProperty("id", id);
+        o.addProperty("text", Json.str(p, "titleRegional", Json.str(p, "titleOriginal")));
+        o.addProperty("type", Json.str(p, "type", "MOVIE"));
+        o.addProperty("titleOriginal", Json.str(p, "titleOriginal"));
+        o.addProperty("titleRegional", Json.str(p, "titleRegional", Json.str(p, "titleOriginal")));
+        o.addProperty("posterUrl", store.abs(Json.str(p, "posterUrl")));
+        o.addProperty("longDescription", Json.str(p, "longDescription"));
+        o.addProperty("shortDescription", Json.str(p, "shortDescription"));
+        o.addProperty("description", Json.str(p, "shortDescription"));
+        o.addProperty("shareUrl", store.abs(store.setting("shareBaseUrl", "/share/")) + id);
+        o.addProperty("webUrl", store.abs(store.setting("shareBaseUrl", "/share/")) + id);
+        o.addProperty("isFavorite", user != null && store.state(Json.str(user, "username")).favourites.contains(id));
+        o.addProperty("needPvr", false);
+        o.addProperty("parentId", Json.str(p, "parentId"));
+        o.addProperty("episodeNo", Json.integer(p, "episodeNo", 0));
+        o.addProperty("seasonNo", Json.integer(p, "seasonNo", 0));
+        o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0));
+        o.addProperty("year", Json.str(p, "year"));
+        if (user != null) {
+            JsonObject followMe = followMeJson(Json.str(user, "username"), id);
+            if (followMe != null) {
+                o.add("followme", followMe);
+            }
+        }
+        JsonArray seasons = new JsonArray();
+        for (JsonObject season : Json.objects(p, "seasons")) {
+            seasons.add(seasonJson(season));
+        }
+        o.add("season", seasons);
+        JsonArray keyTimes = new JsonArray();
+        for (JsonObject k : Json.objects(p, "keyTimes")) {
+            keyTimes.add(k.deepCopy());
+        }
+        o.add("keyTimes", keyTimes);
+        return o;
+    }
+
+    private static JsonObject seasonJson(JsonObject season) {
+        JsonObject s = new JsonObject();
+        s.addProperty("seasonId", Json.str(season, "id"));
+        s.addProperty("seasonName", Json.str(season, "title"));
+        s.addProperty("seasonNo", Json.integer(season, "seasonNo", 1));
+        return s;
+    }
+
+    private JsonObject followMeJson(String username, String productId) {
+        long[] position = store.state(username).positions.get(productId);
+        if (position == null) {
+            return null;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("productId", productId);
+        f.addProperty("time", position[0]);
+        f.addProperty("duration", position[1]);
+        f.addProperty("percent", position[1] > 0 ? (int) Math.min(100, position[0] * 100 / position[1]) : 0);
+        return f;
+    }
+
+    private List<JsonObject> productsIn(String categoryId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if (categoryId != null && Json.strings(p, "categories").contains(categoryId)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Sorts by the sorting list's field: 1 newest first (added), 2 title, 3 year, 4 rating, each
+     * ascending unless mode is 1. Unknown fields keep the data's order.
+     */
+    static void sort(List<JsonObject> products, int field, int mode) {
+        Comparator<JsonObject> c;
+        switch (field) {
+            case 1: c = Comparator.comparing((JsonObject p) -> Json.str(p, "added", "")).reversed(); break;
+            case 2: c = Comparator.comparing(p -> Json.str(p, "titleRegional", Json.str(p, "titleOriginal", "")).toLowerCase(Locale.ROOT)); break;
+            case 3: c = Comparator.comparingInt(p -> Json.integer(p, "year", 0)); break;
+            case 4: c = Comparator.comparingDouble(p -> Json.number(p, "rating", 0)); break;
+            default: return;
+        }
+        if (mode == 1 && field != 1) {
+            c = c.reversed();
+        }
+        products.sort(c);
+    }
+
+    /** Page p (1-based; 0 reads as 1) of size n. */
+    static <T> List<T> page(List<T> items, int page, int size) {
+        if (size <= 0) {
+            return items;
+        }
+        int from = (Math.max(page, 1) - 1) * size;
+        if (from >= items.size()) {
+            return Collections.emptyList();
+        }
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
+    private JsonArray productArray(List<JsonObject> products, JsonObject user) {
+        JsonArray array = new JsonArray();
+        for (JsonObject p : products) {
+            array.add(productJson(p, user));
+        }
+        return array;
+    }
+
+    private Response productList(List<JsonObject> products, JsonObject user, int total) {
+        JsonObject answer = ok();
+        answer.add("products", productArray(products, user));
+        answer.addProperty("totalCount", total);
+        return Response.json(answer);
+    }
+
+    private Response productsByCategory(Request r) {
+        List<JsonObject> products = productsIn(r.str("CategoryId"));
+        sort(products, r.integer("SortingType", 0), r.integer("SortingMode", 0));
+        return productList(page(products, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r), products.size());
+    }
+
+    /**
+     * A module's contents: its category's products, or the user's lists for the modules named
+     * CONTINUE_WATCHING and FAVORITES.
+     */
+    private Response moduleContent(Request r) {
+        String ref = r.str("MobileComRefId");
+        String type = r.str("ModuleType");
+        JsonObject user = sessionUser(r);
+        List<JsonObject> products;
+        if ("CONTINUE_WATCHING".equalsIgnoreCase(ref) || "CONTINUE_WATCHING".equalsIgnoreCase(type)) {
+            products = user == null ? new ArrayList<>() : watchedProducts(user);
+        } else if ("FAVORITES".equalsIgnoreCase(ref) || "FAVORITES".equalsIgnoreCase(type)) {
+            products = user == null ? new ArrayList<>() : favouriteProducts(user);
+        } else {
+            products = productsIn(store.find("categories", "id", type) != null ? type : ref);
+        }
+        sort(products, r.integer("OrderField", 0), r.integer("OrderMode", 0));
+        return productList(page(products, r.integer("PageIndex", 1), r.integer("PageSize", 50)), user, products.size());
+    }
+
+    private Response productDetails(Request r) {
+        String id = r.str("ProductId");
+        JsonObject p = store.find("products", "id", id);
+        if (p == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        JsonObject user = sessionUser(r);
+        JsonObject detail = productJson(p, user);
+        detail.addProperty("bigPosterUrl", store.abs(Json.str(p, "bigPosterUrl", Json.str(p, "posterUrl"))));
+        detail.addProperty("studio", Json.str(p, "studio"));
+        detail.addProperty("episodeOrderField", "episodeNo");
+        detail.addProperty("episodeOrderMode", "asc");
+        Integer rating = user == null ? null : store.state(Json.str(user, "username")).ratings.get(id);
+        detail.addProperty("user_rating", rating == null ? 0 : rating);
+        JsonArray metadata = new JsonArray();
+        addMeta(metadata, "Tür", Json.str(p, "genre"));
+        addMeta(metadata, "Yapım Yılı", Json.str(p, "year"));
+        addMeta(metadata, "Yönetmen", Json.str(p, "director"));
+        addMeta(metadata, "Oyuncular", String.join(", ", Json.strings(p, "cast")));
+        addMeta(metadata, "Puan", Json.str(p, "rating"));
+        addMeta(metadata, "Paket", packageName(Json.str(p, "package", "free")));
+        detail.add("metadata", metadata);
+        detail.addProperty("isEntitled", entitled(user, p));
+        JsonArray seasons = new JsonArray();
+        for (JsonObject season : Json.objects(p, "seasons")) {
+            JsonObject s = seasonJson(season);
+            List<JsonObject> episodes = new ArrayList<>();
+            for (String episodeId : Json.strings(season, "episodes")) {
+                JsonObject e = store.find("products", "id", episodeId);
+                if (e != null) {
+                    episodes.add(e);
+                }
+            }
+            s.add("episodes", productArray(episodes, user));
+            seasons.add(s);
+        }
+        detail.add("season", seasons);
+        JsonArray assets = new JsonArray();
+        for (JsonObject a : Json.objects(p, "assets")) {
+            JsonObject asset = new JsonObject();
+            asset.addProperty("assetId", Json.str(a, "assetId"));
+            asset.addProperty("usageSpecId", Json.str(a, "usageSpecId"));
+            asset.addProperty("label", Json.str(a, "label"));
+            asset.addProperty("hd", Json.bool(a, "hd", false));
+            assets.add(asset);
+        }
+        detail.add("assets", assets);
+        JsonObject answer = ok();
+        answer.add("ProductDetails", detail);
+        return Response.json(answer);
+    }
+
+    private static void addMeta(JsonArray metadata, String field, String value) {
+        if (value != null && !value.isEmpty()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("field", field);
+            m.addProperty("value", value);
+            metadata.add(m);
+        }
+    }
+
+    private Response episodes(Request r) {
+        String seasonId = r.str("SeasonId");
+        List<JsonObject> episodes = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            for (JsonObject season : Json.objects(p, "seasons")) {
+                if (seasonId != null && seasonId.equals(Json.str(season, "id"))) {
+                    for (String id : Json.strings(season, "episodes")) {
+                        JsonObject e = store.find("products", "id", id);
+                        if (e != null) {
+                            episodes.add(e);
+                        }
+                    }
+                }
+            }
+        }
+        return productList(episodes, sessionUser(r), episodes.size());
+    }
+
+    private static boolean matches(JsonObject p, String keyword) {
+        String k = keyword.toLowerCase(TR).trim();
+        for (String field : new String[]{"titleOriginal", "titleRegional", "shortDescription", "genre", "director"}) {
+            String v = Json.str(p, field);
+            if (v != null && v.toLowerCase(TR).contains(k)) {
+                return true;
+            }
+        }
+        for (String name : Json.strings(p, "cast")) {
+            if (name.toLowerCase(TR).contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Search (Keyword) or list (SearchKeyword, faceTitle): matching titles, faceted by type
+     * (resultFaceItems: one face per product type with its count), paged and sorted.
+     */
+    private Response search(Request r, boolean facets) {
+        String keyword = r.str("Keyword");
+        if (keyword == null) {
+            keyword = r.str("SearchKeyword");
+        }
+        if (keyword == null) {
+            keyword = r.str("SearchText");
+        }
+        String face = r.str("faceTitle");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if ("EPISODE".equalsIgnoreCase(Json.str(p, "type"))) {
+                continue;
+            }
+            if (keyword == null || keyword.trim().isEmpty() || matches(p, keyword)) {
+                found.add(p);
+            }
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject p : found) {
+            counts.merge(Json.str(p, "type", "MOVIE"), 1, Integer::sum);
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject p : found) {
+            if (face == null || face.isEmpty() || face.equalsIgnoreCase(Json.str(p, "type", "MOVIE"))) {
+                shown.add(p);
+            }
+        }
+        sort(shown, r.integer("OrderField", 0), r.integer("OrderMode", 0));
+        JsonObject answer = ok();
+        answer.add("products", productArray(page(shown, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r)));
+        answer.addProperty("totalCount", shown.size());
+        if (facets) {
+            JsonArray faces = new JsonArray();
+            int key = 1;
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("faceCount", e.getValue());
+                f.addProperty("faceKey", key++);
+                f.addProperty("faceTitle", e.getKey());
+                f.addProperty("faceLabel", store.setting("typeLabel." + e.getKey(), e.getKey()));
+                faces.add(f);
+            }
+            answer.add("resultFaceItems", faces);
+        }
+        return Response.json(answer);
+    }
+
+    private Response contentCount(Request r) {
+        String categoryId = r.str("CategoryId");
+        JsonObject answer = ok();
+        answer.addProperty("count", categoryId == null ? store.list("products").size() : productsIn(categoryId).size());
+        return Response.json(answer);
+    }
+
+    /** Titles sharing a category with the given one, most shared first. */
+    private Response recommendations(Request r) {
+        JsonObject p = store.find("products", "id", r.str("ProductId"));
+        List<JsonObject> out = new ArrayList<>();
+        if (p != null) {
+            List<String> categories = Json.strings(p, "categories");
+            for (JsonObject other : store.list("products")) {
+                if (other == p || "EPISODE".equalsIgnoreCase(Json.str(other, "type"))) {
+                    continue;
+                }
+                for (String c : Json.strings(other, "categories")) {
+                    if (categories.contains(c)) {
+                        out.add(other);
+                        break;
+                    }
+                }
+            }
+        }
+        return productList(out, sessionUser(r), out.size());
+    }
+
+    // ---- favourites and watch positions ---------------------------------------------------
+
+    private List<JsonObject> favouriteProducts(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> ids;
+        Store.UserState state = store.state(Json.str(user, "username"));
+        synchronized (state.favourites) {
+            ids = new ArrayList<>(state.favourites);
+        }
+        Collections.reverse(ids);
+        for (String id : ids) {
+            JsonObject p = store.find("products", "id", id);
+            if (p != null) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> watchedProducts(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        Map<String, long[]> positions = store.state(Json.str(user, "username")).positions;
+        List<String> ids;
+        synchronized (positions) {
+            ids = new ArrayList<>(positions.keySet());
+        }
+        Collections.reverse(ids);
+        for (String id : ids) {
+            JsonObject p = store.find("products", "id", id);
+            if (p != null) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private Response favourites(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        List<JsonObject> all = favouriteProducts(user);
+        return productList(page(all, r.integer("Page", 1), r.integer("Count", 20)), user, all.size());
+    }
+
+    private Response setFavourite(Request r, boolean add) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("ProductId");
+        if (store.find("products", "id", id) == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        Store.UserState state = store.state(Json.str(user, "username"));
+        synchronized (state.favourites) {
+            if (add) {
+                state.favourites.remove(id);
+                state.favourites.add(id);
+            } else {
+                state.favourites.remove(id);
+            }
+        }
+        return Response.json(ok());
+    }
+
+    private Response isFavourite(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject answer = ok();
+        answer.addProperty("isFavorite", store.state(Json.str(user, "username")).favourites.contains(r.str("ProductId")));
+        return Response.json(answer);
+    }
+
+    /** Type 1 removes from favourites, type 2 from the watched list. */
+    private Response removeFromList(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        Store.UserState state = store.state(Json.str(user, "username"));
+        int type = r.integer("Type", 1);
+        JsonElement ids = r.member("ContentIds");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                if (type == 2) {
+                    state.positions.remove(id.getAsString());
+                } else {
+                    state.favourites.remove(id.getAsString());
+                }
+            }
+        }
+        return Response.json(ok());
+    }
+
+    private Response setFollowMe(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("ProductId");
+        if (store.find("products", "id", id) == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        store.savePosition(Json.str(user, "username"), id, r.integer("Time", 0), r.integer("Duration", 0));
+        return Response.json(ok());
+    }
+
+    private Response watched(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        List<JsonObject> all = watchedProducts(user);
+        return productList(all, user, all.size());
+    }
+
+    private Response followMeByIds(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonArray list = new JsonArray();
+        JsonElement ids = r.member("ProductEpisodeIds");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject f = followMeJson(Json.str(user, "username"), id.getAsString());
+                if (f != null) {
+                    list.add(f);
+                }
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("followMeList", list);
+        return Response.json(answer);
+    }
+
+    private Response continueWatching(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : watchedProducts(user)) {
+            long[] pos = store.state(Json.str(user, "username")).positions.get(Json.str(p, "id"));
+            // finished titles (95% and more) are not continued
+            if (pos != null && (pos[1] <= 0 || pos[0] * 100 / pos[1] < 95)) {
+                all.add(p);
+            }
+        }
+        int start = Math.max(0, r.integer("StartIndex", 0));
+        int size = r.integer("PageSize", 20);
+        List<JsonObject> shown = start >= all.size() ? Collections.emptyList() : all.subList(start, Math.min(all.size(), start + size));
+        return productList(shown, user, all.size());
+    }
+
+    private Response setRating(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("ContentId");
+        if (id == null) {
+            id = r.str("ProductId");
+        }
+        int value = r.integer("RatingValue", r.integer("Rating", 0));
+        if (id == null || value < 1 || value > 5) {
+            return Response.json(error("INVALID_RATING", "The rating must be 1 to 5."));
+        }
+        store.state(Json.str(user, "username")).ratings.put(id, value);
+        JsonObject answer = ok();
+        answer.addProperty("MemberAction", "RATED");
+        answer.addProperty("SdpMessage", "");
+        answer.addProperty("SdpMessageCode", "OK");
+        return Response.json(answer);
+    }
+
+    private Response userRating(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("ContentId");
+        Integer value = store.state(Json.str(user, "username")).ratings.get(id);
+        JsonObject rating = new JsonObject();
+        rating.addProperty("contentId", id);
+        rating.addProperty("rating", value == null ? 0 : value);
+        JsonObject answer = ok();
+        answer.add("userRating", rating);
+        return Response.json(answer);
+    }
+
+    private Response preferredOption(Request r, boolean set) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        Store.UserState state = store.state(Json.str(user, "username"));
+        if (set) {
+            state.preferredWatchingOption = Server.GSON.toJson(r.json);
+            return Response.json(ok());
+        }
+        JsonObject answer = ok();
+        JsonObject saved = state.preferredWatchingOption == null ? new JsonObject()
+                : com.google.gson.JsonParser.parseString(state.preferredWatchingOption).getAsJsonObject();
+        answer.addProperty("subtitleType", Json.str(saved, "subtitleType", "-"));
+        answer.addProperty("voiceType", Json.str(saved, "voiceType", "-"));
+        return Response.json(answer);
+    }
+
+    // ---- entitlement and purchase ---------------------------------------------------------
+
+    /** What the user may do with a title: its versions to play, or the package offer to buy. */
+    private Response entitlement(Request r, boolean next) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("ProductId");
+        if (id == null) {
+            id = r.str("ContentId");
+        }
+        JsonObject p = store.find("products", "id", id);
+        if (p != null && next) {
+            p = nextEpisode(p);
+            if (p == null) {
+                return Response.json(error("NO_NEXT_EPISODE", "This is the last episode."));
+            }
+        }
+        if (p == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        boolean entitled = entitled(user, p);
+        JsonObject data = new JsonObject();
+        data.addProperty("productId", Json.str(p, "id"));
+        data.addProperty("errCode", "OK");
+        data.addProperty("message", entitled ? "" : store.setting("notEntitledMessage", ""));
+        data.addProperty("PosterUrl", store.abs(Json.str(p, "posterUrl")));
+        data.addProperty("TitleOriginal", Json.str(p, "titleOriginal"));
+        data.addProperty("TitleRegional", Json.str(p, "titleRegional"));
+        data.addProperty("recommendedCatalog", Json.strings(p, "categories").isEmpty() ? null : Json.strings(p, "categories").get(0));
+        JsonObject nextEpisode = nextEpisode(p);
+        if (nextEpisode != null) {
+            data.addProperty("NextEpisodeCmsContentId", Json.str(nextEpisode, "id"));
+            data.addProperty("NextEpisodeCmsSeasonId", Json.str(nextEpisode, "parentId") + "-s" + Json.integer(nextEpisode, "seasonNo", 1));
+            data.addProperty("NextEpisodeInfoShort", Json.integer(nextEpisode, "seasonNo", 1) + ".S " + Json.integer(nextEpisode, "episodeNo", 1) + ".B");
+            data.addProperty("NextEpisodeInfo", Json.str(nextEpisode, "titleRegional"));
+        }
+        long[] position = store.state(Json.str(user, "username")).positions.get(Json.str(p, "id"));
+        if (position != null) {
+            JsonObject cw = new JsonObject();
+            cw.addProperty("duration", String.valueOf(position[1]));
+            cw.addProperty("elapsed", String.valueOf(position[0]));
+            cw.addProperty("percent", String.valueOf(position[1] > 0 ? position[0] * 100 / position[1] : 0));
+            cw.addProperty("episodeID", Json.str(p, "id"));
+            cw.addProperty("seasonID", Json.str(p, "parentId"));
+            data.add("ContinueWatching", cw);
+        }
+        JsonArray versions = new JsonArray();
+        for (JsonObject a : Json.objects(p, "assets")) {
+            JsonObject version = new JsonObject();
+            version.addProperty("name", Json.str(a, "label"));
+            version.addProperty("action", entitled ? "PLAY" : "OFFER");
+            JsonArray assets = new JsonArray();
+            JsonObject asset = new JsonObject();
+            asset.addProperty("UsageSpecId", Json.str(a, "usageSpecId"));
+            asset.addProperty("AssetId", Json.str(a, "assetId"));
+            asset.addProperty("AssetLabel", Json.str(a, "label"));
+            asset.addProperty("AssetType", "MAIN");
+            assets.add(asset);
+            version.add("assets", assets);
+            JsonArray offers = new JsonArray();
+            if (!entitled) {
+                JsonObject pack = store.find("packages", "id", Json.str(p, "package"));
+                offers.add(versionOffer(pack, user, Json.str(a, "usageSpecId")));
+            }
+            version.add("offers", offers);
+            versions.add(version);
+        }
+        data.add("versions", versions);
+        data.add("downloadableVersions", new JsonArray());
+        data.add("Buttons", new JsonArray());
+        JsonObject answer = ok();
+        answer.add("Data", data);
+        return Response.json(answer);
+    }
+
+    private JsonObject nextEpisode(JsonObject episode) {
+        JsonObject series = store.find("products", "id", Json.str(episode, "parentId"));
+        if (series == null) {
+            return null;
+        }
+        List<String> order = new ArrayList<>();
+        for (JsonObject season : Json.objects(series, "seasons")) {
+            order.addAll(Json.strings(season, "episodes"));
+        }
+        int at = order.indexOf(Json.str(episode, "id"));
+        return at >= 0 && at + 1 < order.size() ? store.find("products", "id", order.get(at + 1)) : null;
+    }
+
+    private JsonObject offerData(JsonObject pack, JsonObject user, String usageSpecId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", Json.str(pack, "name"));
+        o.addProperty("billFrequency", "1");
+        o.addProperty("billFrequencyTypeCd", "MONTH");
+        o.addProperty("offerFromId", "");
+        o.addProperty("offerToId", Json.str(pack, "id"));
+        o.addProperty("serviceAccountId", Json.str(user, "serviceAccountId"));
+        o.addProperty("usageSpecId", usageSpecId);
+        o.addProperty("currency", "TL");
+        o.addProperty("price", Json.number(pack, "amount", 0));
+        o.addProperty("discount", 0);
+        o.addProperty("variant", Json.str(pack, "id"));
+        o.addProperty("paymentType", "INVOICE");
+        o.addProperty("autoRenew", true);
+        o.addProperty("type", "SUBSCRIPTION");
+        o.addProperty("periodText", "Aylık");
+        return o;
+    }
+
+    private JsonObject versionOffer(JsonObject pack, JsonObject user, String usageSpecId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", Json.str(pack, "name"));
+        o.addProperty("text", Json.str(pack, "name"));
+        o.addProperty("priceText", Json.str(pack, "price"));
+        o.addProperty("description", Json.str(pack, "description", ""));
+        o.addProperty("verificationRequired", false);
+        o.addProperty("currency", "TL");
+        o.addProperty("price", Json.number(pack, "amount", 0));
+        o.addProperty("discount", 0);
+        o.addProperty("variant", Json.str(pack, "id"));
+        o.addProperty("paymentType", "INVOICE");
+        o.addProperty("autoRenew", true);
+        o.addProperty("periodText", "Aylık");
+        o.addProperty("type", "SUBSCRIPTION");
+        o.addProperty("ButtonTitle", "Satın Al");
+        o.add("orderData", offerData(pack, user, usageSpecId));
+        return o;
+    }
+
+    /** Offers for a title, channel or match (usageSpecId carries its id): the package it needs. */
+    private Response offers(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("usageSpecId");
+        JsonObject content = store.find("products", "id", id);
+        if (content == null) {
+            content = store.find("channels", "channelId", id);
+        }
+        if (content == null) {
+            content = store.find("matches", "id", id);
+        }
+        JsonArray list = new JsonArray();
+        if (content != null && !entitled(user, content)) {
+            JsonObject pack = store.find("packages", "id", Json.str(content, "package"));
+            if (pack != null) {
+                list.add(offerData(pack, user, id));
+            }
+        }
+        JsonObject answer = ok();
+        answer.addProperty("needVerification", false);
+        answer.add("offers", list);
+        return Response.json(answer);
+    }
+
+    /** Buys the package named by OfferToId for the user; it is then in their packages. */
+    private Response addOrder(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String packageId = r.str("OfferToId");
+        if (store.find("packages", "id", packageId) == null) {
+            return Response.json(error("INVALID_OFFER", "The offer was not found."));
+        }
+        synchronized (store) {
+            if (!Json.strings(user, "packages").contains(packageId)) {
+                if (!user.has("packages")) {
+                    user.add("packages", new JsonArray());
+                }
+                user.getAsJsonArray("packages").add(packageId);
+            }
+        }
+        JsonObject answer = ok();
+        answer.addProperty("duration", 0);
+        return Response.json(answer);
+    }
+
+    /** The older live gate: a channel (productId) plays when the user holds its package. */
+    private Response channelPermission(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("productId");
+        JsonObject channel = store.find("channels", "channelId", id);
+        if (channel == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        boolean entitled = entitled(user, channel);
+        JsonObject answer = entitled ? ok() : error("NOT_ENTITLED", store.setting("notEntitledMessage", ""));
+        answer.addProperty("productId", id);
+        answer.addProperty("needToBuy", !entitled);
+        answer.addProperty("needSmsToBuy", false);
+        if (entitled) {
+            JsonObject stream = new JsonObject();
+            stream.addProperty("streamSdUrl", store.abs(Json.str(channel, "streamUrl")));
+            stream.addProperty("streamHdUrl", store.abs(Json.str(channel, "streamUrl")));
+            stream.addProperty("productTitle", Json.str(channel, "name"));
+            stream.addProperty("isLiveSport", "spor".equals(Json.str(channel, "categoryId")));
+            answer.add("streamUrlData", stream);
+        } else {
+            JsonArray offers = new JsonArray();
+            JsonObject pack = store.find("packages", "id", Json.str(channel, "package"));
+            if (pack != null) {
+                offers.add(offerData(pack, user, id));
+            }
+            answer.add("offers", offers);
+        }
+        return Response.json(answer);
+    }
+
+    /** The older VOD address calls: a trailer is open to all, a title needs its package. */
+    private Response vodUrl(Request r, boolean trailer) {
+        JsonObject p = store.find("products", "id", r.str("productId"));
+        if (p == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        JsonObject user = sessionUser(r);
+        if (!trailer && user == null) {
+            return needAuth();
+        }
+        if (!trailer && !entitled(user, p)) {
+            return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
+        }
+        String url = trailer ? Json.str(p, "trailerUrl") : Json.objects(p, "assets").isEmpty() ? null : Json.str(Json.objects(p, "assets").get(0), "uri");
+        if (url == null) {
+            return Response.json(error("NOT_FOUND", "No stream."));
+        }
+        JsonObject stream = new JsonObject();
+        stream.addProperty("streamSdUrl", store.abs(url));
+        stream.addProperty("streamHdUrl", store.abs(url));
+        if (user != null) {
+            long[] position = store.state(Json.str(user, "username")).positions.get(Json.str(p, "id"));
+            stream.addProperty("followMeTime", position == null ? "0" : String.valueOf(position[0]));
+        }
+        JsonObject answer = ok();
+        answer.add("streamUrlData", stream);
+        answer.addProperty("usageSpecId", r.str("releaseID"));
+        answer.addProperty("assetType", trailer ? "TRAILER" : "MAIN");
+        return Response.json(answer);
+    }
+
+    // ---- playback addresses ---------------------------------------------------------------
+
+    private JsonObject cdnEntry(String label, String uri, String assetId, boolean hd) {
+        JsonObject c = new JsonObject();
+        c.addProperty("label", label);
+        c.addProperty("provider", "local");
+        c.addProperty("provider_str", "local");
+        c.addProperty("uri", store.abs(uri));
+        c.addProperty("hd", hd);
+        c.addProperty("asset_id", assetId);
+        c.addProperty("has_drm", false);
+        c.addProperty("asset_type", "MAIN");
+        c.addProperty("stream_format", uri != null && uri.endsWith(".mpd") ? "DASH" : "HLS");
+        return c;
+    }
+
+    private Response refused(JsonObject content) {
+        JsonObject answer = error("NOT_ENTITLED", store.setting("notEntitledMessage", "This content is not in your packages."));
+        answer.addProperty("action", "OFFER");
+        JsonObject offer = new JsonObject();
+        offer.addProperty("packageId", Json.str(content, "package"));
+        offer.addProperty("packageName", packageName(Json.str(content, "package")));
+        answer.add("offer", offer);
+        return Response.json(answer);
+    }
+
+    private Response vodCdn(Request r, String contentId, String assetId) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject p = store.find("products", "id", contentId);
+        if (p == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        if (!entitled(user, p)) {
+            return refused(p);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : Json.objects(p, "assets")) {
+            if (assetId == null || assetId.equals(Json.str(a, "assetId")) || "0".equals(assetId)) {
+                list.add(cdnEntry(Json.str(a, "label"), Json.str(a, "uri"), Json.str(a, "assetId"), Json.bool(a, "hd", false)));
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("cdn_list", list);
+        answer.addProperty("action", "PLAY");
+        answer.addProperty("live_event", false);
+        answer.addProperty("cdn_request_type", "VOD");
+        return Response.json(answer);
+    }
+
+    private Response trailerCdn(String contentId) {
+        JsonObject p = store.find("products", "id", contentId);
+        if (p == null || Json.str(p, "trailerUrl") == null) {
+            return Response.json(error("NOT_FOUND", "No trailer."));
+        }
+        JsonArray list = new JsonArray();
+        list.add(cdnEntry("Trailer", Json.str(p, "trailerUrl"), contentId + "-trailer", false));
+        JsonObject answer = ok();
+        answer.add("cdn_list", list);
+        answer.addProperty("action", "PLAY");
+        return Response.json(answer);
+    }
+
+    private Response liveCdn(Request r, String channelId) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject channel = store.find("channels", "channelId", channelId);
+        if (channel == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        if (!entitled(user, channel)) {
+            return refused(channel);
+        }
+        JsonArray list = new JsonArray();
+        list.add(cdnEntry(Json.str(channel, "name"), Json.str(channel, "streamUrl"), channelId, true));
+        JsonObject answer = ok();
+        answer.add("cdn_list", list);
+        answer.addProperty("action", "PLAY");
+        answer.addProperty("live_event", false);
+        answer.addProperty("cdn_request_type", "LIVE");
+        return Response.json(answer);
+    }
+
+    private Response eventCdn(Request r, String eventId) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject match = store.find("matches", "id", eventId);
+        if (match == null) {
+            match = store.find("matches", "cmsContentId", eventId);
+        }
+        if (match == null) {
+            return Response.json(error("NOT_FOUND", "The event was not found."));
+        }
+        if (!entitled(user, match)) {
+            return refused(match);
+        }
+        JsonObject channel = store.find("channels", "channelId", Json.str(match, "channelId"));
+        JsonArray list = new JsonArray();
+        list.add(cdnEntry(Json.str(match, "homeTeamName") + " - " + Json.str(match, "visitorTeamName"),
+                Json.str(match, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl")), eventId, true));
+        JsonObject answer = ok();
+        answer.add("cdn_list", list);
+        answer.addProperty("action", "PLAY");
+        answer.addProperty("live_event", true);
+        answer.addProperty("cdn_request_type", "EVENT");
+        return Response.json(answer);
+    }
+
+    /** A play ticket for the session (the stand-in's streams need no DRM). */
+    private Response ticket(Request r) {
+        if (r.session == null) {
+            return needAuth();
+        }
+        JsonObject answer = ok();
+        JsonArray tickets = new JsonArray();
+        JsonObject t = new JsonObject();
+        t.addProperty("ticket", r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis()));
+        tickets.add(t);
+        answer.add("ticket_list", tickets);
+        answer.addProperty("multi_play_session_key", r.session.token);
+        answer.addProperty("proxy_url", "");
+        answer.addProperty("drm_token", "");
+        answer.addProperty("usage_spec_id", r.str("UsageSpecId"));
+        answer.addProperty("channel_content_id", r.str("ChannelId"));
+        return Response.json(answer);
+    }
+
+    // ---- live tv and guide ----------------------------------------------------------------
+
+    /** One day of a channel's programmes, from its daily schedule in the data file. */
+    List<JsonObject> programmes(JsonObject channel, LocalDate day) {
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> schedule = Json.objects(channel, "schedule");
+        for (int i = 0; i < schedule.size(); i++) {
+            JsonObject slot = schedule.get(i);
+            LocalTime start = LocalTime.parse(Json.str(slot, "start"));
+            int minutes = Json.integer(slot, "duration", 60);
+            ZonedDateTime begin = ZonedDateTime.of(day, start, ZoneOffset.UTC);
+            ZonedDateTime end = begin.plusMinutes(minutes);
+            String epgId = Json.str(channel, "channelId") + "-" + day.toString().replace("-", "") + "-" + Json.str(slot, "start").replace(":", "");
+            JsonObject p = new JsonObject();
+            p.addProperty("programId", Long.parseLong(epgId.replace("-", "").replaceAll("[^0-9]", "")));
+            p.addProperty("epgProgramId", epgId);
+            p.addProperty("programName", Json.str(slot, "title"));
+            p.addProperty("text", Json.str(slot, "title"));
+            p.addProperty("channelId", Long.parseLong(Json.str(channel, "channelId").replaceAll("[^0-9]", "0")));
+            p.addProperty("channelName", Json.str(channel, "name"));
+            p.addProperty("duration", minutes);
+            p.addProperty("durationSeconds", minutes * 60);
+            p.addProperty("productId", Json.str(slot, "productId"));
+            p.addProperty("utcStartDateTime", UTC_MILLIS.format(begin));
+            p.addProperty("utcEndDateTime", UTC_MILLIS.format(end));
+            p.addProperty("genre", Json.str(slot, "genre"));
+            p.addProperty("description", Json.str(slot, "description"));
+            p.addProperty("imageUrl", store.abs(Json.str(slot, "imageUrl")));
+            out.add(p);
+        }
+        return out;
+    }
+
+    private JsonObject nowOrNext(JsonObject channel, boolean next) {
+        Instant now = Instant.now();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<JsonObject> all = new ArrayList<>(programmes(channel, today.minusDays(1)));
+        all.addAll(programmes(channel, today));
+        all.addAll(programmes(channel, today.plusDays(1)));
+        for (int i = 0; i < all.size(); i++) {
+            Instant start = Instant.from(UTC_MILLIS.parse(Json.str(all.get(i), "utcStartDateTime")));
+            Instant end = Instant.from(UTC_MILLIS.parse(Json.str(all.get(i), "utcEndDateTime")));
+            if (!now.isBefore(start) && now.isBefore(end)) {
+                if (!next) {
+                    all.get(i).addProperty("isCurrentProgramme", true);
+                    return all.get(i);
+                }
+                return i + 1 < all.size() ? all.get(i + 1) : null;
+            }
+        }
+        return null;
+    }
+
+    JsonObject channelJson(JsonObject channel, JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("channelId", Json.str(channel, "channelId"));
+        o.addProperty("channelNo", Json.str(channel, "channelNo"));
+        o.addProperty("channelType", Json.str(channel, "channelType", "TV"));
+        o.addProperty("name", Json.str(channel, "name"));
+        o.addProperty("logoUrl", store.abs(Json.str(channel, "logoUrl")));
+        o.addProperty("isMobile", Json.bool(channel, "isMobile", true));
+        JsonObject now = nowOrNext(channel, false);
+        JsonObject next = nowOrNext(channel, true);
+        o.add("nowProgram", now);
+        o.add("nextProgram", next);
+        boolean permitted = user != null && entitled(user, channel);
+        o.addProperty("isPermitted", permitted);
+        o.addProperty("customMessage", permitted ? "" : user == null ? store.setting("needAuthMessage", "") : store.setting("notEntitledMessage", ""));
+        o.addProperty("errorOnProduct", permitted ? "" : user == null ? "NEEDAUTH" : "NOT_ENTITLED");
+        o.addProperty("channelCategoryId", Json.str(channel, "categoryId"));
+        o.addProperty("ottPackageType", Json.str(channel, "package"));
+        o.addProperty("categoryName", Json.str(channel, "categoryName"));
+        o.addProperty("nowProgramEpgId", now == null ? null : Json.str(now, "epgProgramId"));
+        o.addProperty("nowProgramDuration", now == null ? 0 : Json.integer(now, "duration", 0));
+        return o;
+    }
+
+    /** Channels filtered by category (Filter) and name or number (Query), paged. */
+    private Response channels(Request r) {
+        String filter = r.str("Filter");
+        String query = r.str("Query");
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject c : store.list("channels")) {
+            if (filter != null && !filter.isEmpty() && !"ALL".equalsIgnoreCase(filter) && !filter.equals("0")
+                    && !filter.equalsIgnoreCase(Json.str(c, "categoryId")) && !filter.equalsIgnoreCase(Json.str(c, "categoryName"))) {
+                continue;
+            }
+            if (query != null && !query.trim().isEmpty()
+                    && !Json.str(c, "name", "").toLowerCase(TR).contains(query.trim().toLowerCase(TR))
+                    && !query.trim().equals(Json.str(c, "channelNo"))) {
+                continue;
+            }
+            matching.add(c);
+        }
+        JsonObject user = sessionUser(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : page(matching, r.integer("Page", 1), r.integer("Count", 50))) {
+            list.add(channelJson(c, user));
+        }
+        JsonObject answer = ok();
+        answer.add("channelList", list);
+        return Response.json(answer);
+    }
+
+    private JsonObject channelByIdOrNo(String key) {
+        JsonObject c = store.find("channels", "channelNo", key);
+        return c != null ? c : store.find("channels", "channelId", key);
+    }
+
+    /** Day is the tab's id ("yyyy-MM-dd HH:mm:ss" in UTC); its date picks the day. */
+    static LocalDate day(String value) {
+        if (value == null || value.length() < 10) {
+            return LocalDate.now(ZoneOffset.UTC);
+        }
+        try {
+            return LocalDate.parse(value.substring(0, 10));
+        } catch (RuntimeException e) {
+            try {
+                return LocalDate.now(ZoneOffset.UTC).plusDays(Integer.parseInt(value.trim()));
+            } catch (NumberFormatException n) {
+                return LocalDate.now(ZoneOffset.UTC);
+            }
+        }
+    }
+
+    private Response dailyGuide(Request r) {
+        JsonObject channel = channelByIdOrNo(r.str("ChannelNo"));
+        if (channel == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("channelId", Json.str(channel, "channelId"));
+        answer.addProperty("channelName", Json.str(channel, "name"));
+        answer.add("programmes", Json.array(programmes(channel, day(r.str("Day")))));
+        return Response.json(answer);
+    }
+
+    /** EpgBroadcastId is "channel-yyyyMMdd-HHmm"; the answer lists the title's other airings this week. */
+    private Response programmeDetail(Request r) {
+        String epgId = r.str("EpgBroadcastId");
+        JsonObject channel = channelByIdOrNo(r.str("ChannelId"));
+        if (epgId == null || channel == null) {
+            return Response.json(error("NOT_FOUND", "The programme was not found."));
+        }
+        String[] parts = epgId.split("-");
+        LocalDate date = parts.length >= 3 ? LocalDate.parse(parts[parts.length - 2], DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now(ZoneOffset.UTC);
+        JsonObject found = null;
+        for (JsonObject p : programmes(channel, date)) {
+            if (epgId.equals(Json.str(p, "epgProgramId"))) {
+                found = p;
+            }
+        }
+        if (found == null) {
+            return Response.json(error("NOT_FOUND", "The programme was not found."));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("id", epgId);
+        answer.addProperty("channelName", Json.str(channel, "name"));
+        answer.addProperty("programName", Json.str(found, "programName"));
+        answer.addProperty("programDescription", Json.str(found, "description"));
+        answer.addProperty("genre", Json.str(found, "genre"));
+        answer.addProperty("duration", String.valueOf(Json.integer(found, "duration", 0)));
+        answer.addProperty("programDate", TR_DATE.format(Instant.from(UTC_MILLIS.parse(Json.str(found, "utcStartDateTime")))));
+        answer.addProperty("programImagePath", Json.str(found, "imageUrl"));
+        answer.addProperty("trailerPath", "");
+        JsonArray others = new JsonArray();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (int d = 0; d < 7; d++) {
+            for (JsonObject p : programmes(channel, today.plusDays(d))) {
+                if (Json.str(p, "programName").equals(Json.str(found, "programName")) && !epgId.equals(Json.str(p, "epgProgramId"))) {
+                    Instant start = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcStartDateTime")));
+                    Instant end = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcEndDateTime")));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Json.str(p, "epgProgramId"));
+                    o.addProperty("epgBroadcastId", Json.str(p, "epgProgramId"));
+                    o.addProperty("programStartDate", Json.str(p, "utcStartDateTime"));
+                    o.addProperty("programEndDate", UTC_MILLIS.format(end));
+                    o.addProperty("programmeDate", TR_DATE.format(start));
+                    others.add(o);
+                }
+            }
+        }
+        answer.add("otherProgrammes", others);
+        return Response.json(answer);
+    }
+
+    // ---- sports ---------------------------------------------------------------------------
+
+    /** A match's start: its day offset from today and its hour (UTC). */
+    static ZonedDateTime matchStart(JsonObject match) {
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(Json.integer(match, "dayOffset", 0));
+        return ZonedDateTime.of(day, LocalTime.parse(Json.str(match, "hour", "20:00")), ZoneOffset.UTC);
+    }
+
+    JsonObject matchJson(JsonObject m) {
+        ZonedDateTime start = matchStart(m);
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        boolean playing = !now.isBefore(start) && now.isBefore(start.plusMinutes(Json.integer(m, "duration", 110)));
+        JsonObject o = new JsonObject();
+        o.addProperty("text", Json.str(m, "homeTeamName") + " - " + Json.str(m, "visitorTeamName"));
+        Json.copy(m, o, "homeTeamName", "homeTeamId", "visitorTeamName", "visitorTeamId",
+                "cmsContentId", "leagueName", "channelName", "recommendedCatalog");
+        o.addProperty("homeTeamLogo", store.abs(Json.str(m, "homeTeamLogo")));
+        o.addProperty("visitorTeamLogo", store.abs(Json.str(m, "visitorTeamLogo")));
+        o.addProperty("id", Json.str(m, "id"));
+        o.addProperty("usageSpecId", Json.integer(m, "usageSpecId", 0));
+        o.addProperty("channelId", Json.integer(m, "channelId", 0));
+        o.addProperty("hour", Json.str(m, "hour"));
+        o.addProperty("eventDayInfo", start.toLocalDate().toString());
+        o.addProperty("eventPlayInfo", playing ? "LIVE" : now.isBefore(start) ? "SOON" : "ENDED");
+        o.addProperty("isPlay", playing);
+        return o;
+    }
+
+    private List<JsonObject> sortedMatches() {
+        List<JsonObject> matches = store.list("matches");
+        matches.sort(Comparator.comparing(Api::matchStart));
+        return matches;
+    }
+
+    /** The week's matches (IsDaily: today's only), sorted by start, paged; grouped by day too. */
+    private Response liveSports(Request r, boolean grouped) {
+        boolean daily = "true".equalsIgnoreCase(r.str("IsDaily")) || "1".equals(r.str("IsDaily"));
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject m : sortedMatches()) {
+            if (!daily || matchStart(m).toLocalDate().equals(today)) {
+                matches.add(m);
+            }
+        }
+        int size = r.integer("SportPageSize", 20);
+        int index = r.integer("SportPageIndex", 0);
+        List<JsonObject> shown = page(matches, index + 1, size);
+        JsonArray slider = new JsonArray();
+        for (JsonObject m : shown) {
+            slider.add(matchJson(m));
+        }
+        JsonObject answer = ok();
+        answer.add("liveSportsSliderList", slider);
+        JsonArray groups = new JsonArray();
+        if (grouped) {
+            Map<String, JsonArray> byDay = new LinkedHashMap<>();
+            for (JsonObject m : shown) {
+                byDay.computeIfAbsent(matchStart(m).toLocalDate().toString(), k -> new JsonArray()).add(matchJson(m));
+            }
+            for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("isDayGroup", true);
+                g.addProperty("dayInfo", e.getKey());
+                g.addProperty("catalogName", e.getKey());
+                g.add("liveSportsSliderDataList", e.getValue());
+                groups.add(g);
+            }
+        }
+        answer.add("liveSportsListDataGroup", groups);
+        return Response.json(answer);
+    }
+
+    private Response liveSportDetail(Request r) {
+        JsonObject m = store.find("matches", "cmsContentId", r.str("CmsContentId"));
+        if (m == null) {
+            m = store.find("matches", "id", r.str("MatchId"));
+        }
+        if (m == null) {
+            return Response.json(error("NOT_FOUND", "The match was not found."));
+        }
+        JsonObject answer = ok();
+        JsonArray slider = new JsonArray();
+        slider.add(matchJson(m));
+        answer.add("liveSportsSliderList", slider);
+        answer.add("liveSportsListDataGroup", new JsonArray());
+        return Response.json(answer);
+    }
+
+    /** Match-beginning mode: today's matches, paged (Page is a start index, Count a page size). */
+    private Response matchBeginsDaily(Request r) {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject m : sortedMatches()) {
+            if (matchStart(m).toLocalDate().equals(today)) {
+                matches.add(m);
+            }
+        }
+        int start = Math.max(0, r.integer("Page", 0));
+        int count = r.integer("Count", 20);
+        JsonArray models = new JsonArray();
+        for (int i = start; i < Math.min(matches.size(), start + count); i++) {
+            JsonObject m = matches.get(i);
+            JsonObject item = matchJson(m);
+            ZonedDateTime begin = matchStart(m);
+            JsonObject o = new JsonObject();
+            o.addProperty("text", Json.str(item, "text"));
+            o.addProperty("CmsContentId", Json.str(m, "cmsContentId"));
+            o.addProperty("Name", Json.str(item, "text"));
+            o.addProperty("UrlSlug", "match/" + Json.str(m, "id"));
+            o.addProperty("UsageSpecId", Json.str(m, "usageSpecId"));
+            o.addProperty("HomeTeamName", Json.str(m, "homeTeamName"));
+            o.addProperty("VisitorTeamName", Json.str(m, "visitorTeamName"));
+            o.addProperty("HomeTeamLogo", store.abs(Json.str(m, "homeTeamLogo")));
+            o.addProperty("AwayTeamLogo", store.abs(Json.str(m, "visitorTeamLogo")));
+            o.addProperty("ChannelName", Json.str(m, "channelName"));
+            o.addProperty("IsLive", Json.bool(item, "isPlay", false));
+            o.addProperty("IsMatchStarting", !now.isBefore(begin.minusMinutes(30)) && now.isBefore(begin));
+            o.addProperty("Hour", Json.str(m, "hour"));
+            o.addProperty("StreamFormat", 1);
+            o.addProperty("EventPlayInfo", Json.str(item, "eventPlayInfo"));
+            o.addProperty("LeagueName", Json.str(m, "leagueName"));
+            o.addProperty("ChannelId", Json.integer(m, "channelId", 0));
+            o.addProperty("EventDayInfo", Json.str(item, "eventDayInfo"));
+            o.addProperty("recommendedCatalog", Json.str(m, "recommendedCatalog"));
+            o.addProperty("HomeTeamId", Json.str(m, "homeTeamId"));
+            o.addProperty("VisitorTeamId", Json.str(m, "visitorTeamId"));
+            models.add(o);
+        }
+        JsonObject answer = ok();
+        answer.add("Models", models);
+        return Response.json(answer);
+    }
+
+    private Response matchBeginsCdn(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject m = store.find("matches", "cmsContentId", r.str("CmsContentId"));
+        if (m == null) {
+            return Response.json(error("NOT_FOUND", "The match was not found."));
+        }
+        if (!entitled(user, m)) {
+            return refused(m);
+        }
+        JsonObject channel = store.find("channels", "channelId", Json.str(m, "channelId"));
+        JsonObject cdn = new JsonObject();
+        cdn.addProperty("Resolution", "1080");
+        cdn.addProperty("ResolutionLabel", "HD");
+        cdn.addProperty("CdnProvider", 1);
+        cdn.addProperty("CdnUri", store.abs(Json.str(m, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl"))));
+        cdn.addProperty("CdnProviderStr", "local");
+        cdn.addProperty("StreamFormat", "HLS");
+        JsonArray list = new JsonArray();
+        list.add(cdn);
+        JsonObject answer = ok();
+        answer.addProperty("event_data", Json.str(m, "id"));
+        answer.addProperty("live_event", true);
+        answer.addProperty("stream_format", "HLS");
+        answer.addProperty("cdnRequestType", "EVENT");
+        answer.addProperty("PlayRequestStatus", 1);
+        answer.addProperty("NextAction", 1);
+        answer.add("CdnDtoList", list);
+        return Response.json(answer);
+    }
+
+    private Response matchBeginsTicket(Request r) {
+        if (r.session == null) {
+            return needAuth();
+        }
+        JsonArray tickets = new JsonArray();
+        JsonObject t = new JsonObject();
+        t.addProperty("Ticket", r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis()));
+        tickets.add(t);
+        JsonObject answer = ok();
+        answer.addProperty("MultiPlaySessionKey", r.session.token);
+        answer.add("TicketDtoList", tickets);
+        return Response.json(answer);
+    }
+
+    // ---- account pages and misc -----------------------------------------------------------
+
+    private Response oimUrl() {
+        JsonObject url = new JsonObject();
+        url.addProperty("Url", store.abs(store.setting("oimUrl", "")));
+        JsonObject answer = ok();
+        answer.add("OIMUrl", url);
+        return Response.json(answer);
+    }
+
+    private Response sssUrl() {
+        JsonObject answer = ok();
+        answer.addProperty("SSSURL", store.abs(store.setting("sssUrl", "")));
+        return Response.json(answer);
+    }
+
+    private Response liveHelpUrl() {
+        JsonObject answer = ok();
+        answer.addProperty("liveHelpPageUrl", store.abs(store.setting("liveHelpUrl", "")));
+        return Response.json(answer);
+    }
+
+    private Response aboutUs() {
+        JsonObject answer = ok();
+        JsonObject about = store.settings().has("aboutUs") ? store.settings().getAsJsonObject("aboutUs").deepCopy() : new JsonObject();
+        answer.add("aboutUs", about);
+        return Response.json(answer);
+    }
+
+    private Response profileLinks(Request r) {
+        if (r.session == null) {
+            return needAuth();
+        }
+        JsonArray links = new JsonArray();
+        for (JsonObject l : store.list("profileLinks")) {
+            links.add(l.deepCopy());
+        }
+        JsonObject answer = ok();
+        answer.add("links", links);
+        return Response.json(answer);
+    }
+
+    /** The user's child lock (its age) when one is set; absent when none is (the app then offers to set one). */
+    private Response childPin(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject answer = ok();
+        JsonObject lock = user.has("childLock") ? user.getAsJsonObject("childLock") : null;
+        if (lock != null) {
+            JsonObject pin = new JsonObject();
+            pin.addProperty("Age", Json.integer(lock, "age", 7));
+            answer.add("GetChildLockPinCode", pin);
+        }
+        return Response.json(answer);
+    }
+
+    private Response verifyChildPin(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject lock = user.has("childLock") ? user.getAsJsonObject("childLock") : null;
+        String pin = r.str("PinCode");
+        boolean valid = lock != null && pin != null && pin.equals(Json.str(lock, "pin"));
+        JsonObject result = new JsonObject();
+        result.addProperty("IsValid", valid);
+        JsonObject answer = valid ? ok() : error("INVALID_PIN", "The PIN is wrong.");
+        answer.add("VerifyChildPinCodeResponseItem", result);
+        return Response.json(answer);
+    }
+
+    private Response addDeviceToken(Request r) {
+        String token = r.str("DeviceToken");
+        if (token == null || token.isEmpty()) {
+            return Response.json(error("INVALID_TOKEN", "No token."));
+        }
+        if (r.session != null) {
+            store.state(r.session.username).deviceTokens.add(token);
+        }
+        return Response.json(ok());
+    }
+
+    /** A push's slug: "channel/ID", "match/ID", "product/ID" or a menu slug. */
+    private Response slug(Request r) {
+        String slug = r.str("Slug");
+        JsonObject answer = ok();
+        answer.addProperty("slug", slug);
+        if (slug == null) {
+            return Response.json(error("NOT_FOUND", "No slug."));
+        }
+        String[] parts = slug.split("/");
+        String kind = parts[0].toLowerCase(Locale.ROOT);
+        String id = parts.length > 1 ? parts[1] : "";
+        JsonObject user = sessionUser(r);
+        if (kind.equals("channel") && store.find("channels", "channelId", id) != null) {
+            answer.addProperty("type", 1);
+            answer.add("channelDetail", channelJson(store.find("channels", "channelId", id), user));
+        } else if (kind.equals("match") && store.find("matches", "id", id) != null) {
+            answer.addProperty("type", 3);
+            answer.add("matchDetail", matchJson(store.find("matches", "id", id)));
+        } else if (kind.equals("product") && store.find("products", "id", id) != null) {
+            answer.addProperty("type", 2);
+            JsonObject vod = ok();
+            vod.add("ProductDetails", productJson(store.find("products", "id", id), user));
+            answer.add("vodDetail", vod);
+        } else {
+            JsonObject menu = store.find("menus", "slug", slug);
+            if (menu == null) {
+                return Response.json(error("NOT_FOUND", "Nothing is linked to " + slug));
+            }
+            answer.addProperty("type", 4);
+            answer.add("menuItem", menuListItem(menu, null));
+        }
+        return Response.json(answer);
+    }
+}

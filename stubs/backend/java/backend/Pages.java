@@ -1,0 +1,258 @@
+package backend;
+
+import backend.Server.Request;
+import backend.Server.Response;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The web pages the app's web views open (login, register, landing, profile, packages): plain
+ * HTML forms. A successful web login goes to /Account/Authorize?token=CODE, which the app reads
+ * and exchanges at /api/login2.
+ */
+final class Pages {
+
+    private final Store store;
+
+    Pages(Store store) {
+        this.store = store;
+    }
+
+    Response handle(Request r, String path) {
+        if (path.startsWith("/img/")) {
+            return Response.bytes("image/png", image(path.substring("/img/".length())));
+        }
+        if (path.startsWith("/streams/")) {
+            return stream(path.substring("/streams/".length()));
+        }
+        if (path.startsWith("/share/")) {
+            return share(path.substring("/share/".length()));
+        }
+        switch (path) {
+            case "/":
+                return Response.html(page("Backend stand-in", "<p>" + store.list("users").size() + " users, "
+                        + store.list("channels").size() + " channels, " + store.list("products").size() + " titles.</p>"));
+            case "/account/login":
+                return "POST".equals(r.method) ? login(r) : Response.html(loginForm(r.query.get("returnUrl"), ""));
+            case "/account/authorize":
+                return Response.html(page("Signed in", "<p>Signed in.</p>"));
+            case "/account/register":
+            case "/account/quickregister":
+                return "POST".equals(r.method) ? register(r) : Response.html(registerForm(r.query.containsKey("isRegister") ? "Registered." : ""));
+            case "/landing/index":
+                return Response.html(landing());
+            case "/account/userinfo":
+                return userInfo(r);
+            case "/card/subscribe":
+                return "POST".equals(r.method) ? subscribe(r) : packages(r);
+            case "/sss":
+                return Response.html(page("SSS", "<p>" + esc(store.setting("faqText", "")) + "</p>"));
+            case "/livehelp":
+                return Response.html(page("Canlı Yardım", "<p>" + esc(store.setting("liveHelpText", "")) + "</p>"));
+            case "/card/paymentok":
+                return Response.html(page("Payment", "<p>PaymentOk</p>"));
+            case "/account/changepassword":
+            case "/account/forgotpassword":
+                return Response.html(page("Password", "<p>" + esc(store.setting("passwordHelp", "Password changes are made at the service desk.")) + "</p>"));
+            default:
+                return Response.status(404, "no page " + path);
+        }
+    }
+
+    static String esc(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private String loginForm(String returnUrl, String error) {
+        return page(store.setting("loginTitle", "Sign in"),
+                (error.isEmpty() ? "" : "<p class=\"error\">" + esc(error) + "</p>")
+                        + "<form method=\"post\" action=\"/account/login\">"
+                        + "<input type=\"hidden\" name=\"returnUrl\" value=\"" + esc(returnUrl) + "\">"
+                        + "<label>Username <input name=\"Username\"></label>"
+                        + "<label>Password <input type=\"password\" name=\"Password\"></label>"
+                        + "<button type=\"submit\">Sign in</button></form>"
+                        + "<p><a href=\"/account/register\">Register</a></p>");
+    }
+
+    private Response login(Request r) {
+        JsonObject user = store.checkPassword(r.form.get("Username"), r.form.get("Password"));
+        if (user == null) {
+            Response denied = Response.html(loginForm(r.form.get("returnUrl"), store.setting("loginFailedMessage", "Username or password is wrong.")));
+            denied.status = 401;
+            return denied;
+        }
+        String code = store.issueAuthCode(Json.str(user, "username"));
+        String returnUrl = r.form.get("returnUrl");
+        return Response.redirect("/Account/Authorize?token=" + code + "&action=1"
+                + (returnUrl == null || returnUrl.isEmpty() ? "" : "&returnUrl=" + URLEncoder.encode(returnUrl, StandardCharsets.UTF_8)));
+    }
+
+    private String registerForm(String note) {
+        return page("Register", (note.isEmpty() ? "" : "<p>" + esc(note) + "</p>")
+                + "<form method=\"post\" action=\"/account/register\">"
+                + "<label>E-mail <input name=\"Email\"></label>"
+                + "<label>Name <input name=\"FullName\"></label>"
+                + "<label>Password <input type=\"password\" name=\"Password\"></label>"
+                + "<button type=\"submit\">Register</button></form>");
+    }
+
+    /** Adds a user (username = e-mail) with no packages, then signs in like the login page. */
+    private Response register(Request r) {
+        String email = r.form.get("Email");
+        String password = r.form.get("Password");
+        if (email == null || !email.contains("@") || password == null || password.length() < 6) {
+            Response bad = Response.html(registerForm(store.setting("registerInvalidMessage", "Enter an e-mail address and a password of at least 6 characters.")));
+            bad.status = 400;
+            return bad;
+        }
+        if (store.user(email) != null) {
+            Response taken = Response.html(registerForm(store.setting("registerTakenMessage", "This e-mail address is already registered.")));
+            taken.status = 409;
+            return taken;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("username", email);
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("fullName", r.form.getOrDefault("FullName", ""));
+        user.addProperty("userType", "BB");
+        user.addProperty("isOttUser", true);
+        user.addProperty("partyRoleId", "PR" + (100000 + store.list("users").size()));
+        user.addProperty("analyticsId", "A" + Integer.toHexString(email.hashCode()));
+        user.add("packages", new JsonArray());
+        user.add("favourites", new JsonArray());
+        synchronized (store) {
+            store.data().getAsJsonArray("users").add(user);
+        }
+        String code = store.issueAuthCode(email);
+        return Response.redirect("/Account/Authorize?token=" + code + "&action=2&returnUrl="
+                + URLEncoder.encode("/account/register?isRegister=true", StandardCharsets.UTF_8));
+    }
+
+    private String landing() {
+        JsonObject landing = store.settings().has("landingPage") ? store.settings().getAsJsonObject("landingPage") : new JsonObject();
+        StringBuilder body = new StringBuilder("<p>" + esc(Json.str(landing, "text", "")) + "</p><ul>");
+        for (JsonObject p : store.list("packages")) {
+            body.append("<li>").append(esc(Json.str(p, "name"))).append(": ").append(esc(Json.str(p, "price"))).append("</li>");
+        }
+        body.append("</ul><p><a href=\"/account/login\">Sign in</a> <a href=\"/account/register\">Register</a></p>");
+        return page(Json.str(landing, "title", "Welcome"), body.toString());
+    }
+
+    private Response userInfo(Request r) {
+        if (r.session == null) {
+            return Response.redirect("/account/login?returnUrl=%2Faccount%2Fuserinfo");
+        }
+        JsonObject user = store.user(r.session.username);
+        StringBuilder body = new StringBuilder("<p>" + esc(Json.str(user, "fullName")) + " (" + esc(Json.str(user, "username")) + ")</p><h2>Packages</h2><ul>");
+        for (String id : Json.strings(user, "packages")) {
+            JsonObject p = store.find("packages", "id", id);
+            body.append("<li>").append(esc(p == null ? id : Json.str(p, "name"))).append("</li>");
+        }
+        body.append("</ul>");
+        return Response.html(page("My account", body.toString()));
+    }
+
+    private Response packages(Request r) {
+        JsonObject user = r.session == null ? null : store.user(r.session.username);
+        StringBuilder body = new StringBuilder("<ul>");
+        for (JsonObject p : store.list("packages")) {
+            boolean owned = user != null && Json.strings(user, "packages").contains(Json.str(p, "id"));
+            body.append("<li>").append(esc(Json.str(p, "name"))).append(" ").append(esc(Json.str(p, "price")));
+            if (owned) {
+                body.append(" (yours)");
+            } else if (user != null && !"free".equals(Json.str(p, "id"))) {
+                body.append("<form method=\"post\" action=\"/card/subscribe\"><input type=\"hidden\" name=\"PackageId\" value=\"")
+                        .append(esc(Json.str(p, "id"))).append("\"><button type=\"submit\">Buy</button></form>");
+            }
+            body.append("</li>");
+        }
+        body.append("</ul>");
+        if (user == null) {
+            body.append("<p><a href=\"/account/login?returnUrl=%2Fcard%2Fsubscribe\">Sign in to buy</a></p>");
+        }
+        return Response.html(page("Packages", body.toString()));
+    }
+
+    /** Adds the package to the signed-in user, then goes to the PaymentOk page the app watches for. */
+    private Response subscribe(Request r) {
+        if (r.session == null) {
+            return Response.redirect("/account/login?returnUrl=%2Fcard%2Fsubscribe");
+        }
+        String id = r.form.get("PackageId");
+        if (store.find("packages", "id", id) == null) {
+            return Response.status(400, "no package " + id);
+        }
+        JsonObject user = store.user(r.session.username);
+        synchronized (store) {
+            if (!Json.strings(user, "packages").contains(id)) {
+                if (!user.has("packages")) {
+                    user.add("packages", new JsonArray());
+                }
+                user.getAsJsonArray("packages").add(id);
+            }
+        }
+        return Response.redirect("/card/PaymentOk?package=" + URLEncoder.encode(id, StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Placeholder art: a PNG in one colour computed from the name (posters are 2:3, logos and
+     * everything else square), so different titles look different.
+     */
+    static byte[] image(String name) {
+        boolean poster = name.startsWith("poster") || name.startsWith("big");
+        int w = poster ? 120 : 96;
+        int h = poster ? 180 : 96;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int hash = name.hashCode();
+        java.awt.Color colour = java.awt.Color.getHSBColor((hash & 0xffff) / 65535f, 0.55f, 0.85f);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, w, h);
+        g.setColor(colour.darker());
+        g.fillRect(0, h - h / 5, w, h / 5);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** An HLS playlist for a channel or title of the data file (no media segments: nothing to play here). */
+    private Response stream(String name) {
+        String id = name.replaceAll("\\.m3u8$", "");
+        boolean live = store.find("channels", "channelId", id) != null;
+        if (!live && store.find("products", "id", id) == null && store.find("matches", "id", id) == null) {
+            return Response.status(404, "no stream " + name);
+        }
+        String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n" + (live ? "" : "#EXT-X-ENDLIST\n");
+        Response r = new Response();
+        r.contentType = "application/vnd.apple.mpegurl";
+        r.body = playlist;
+        return r;
+    }
+
+    private Response share(String id) {
+        JsonObject p = store.find("products", "id", id);
+        if (p == null) {
+            return Response.status(404, "no title " + id);
+        }
+        return Response.html(page(Json.str(p, "titleRegional", Json.str(p, "titleOriginal")),
+                "<p>" + esc(Json.str(p, "shortDescription")) + "</p>"));
+    }
+}

@@ -1,0 +1,205 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in's data (read from its data file) and what changes while it runs: sessions, each
+ * user's favourites, watch positions, ratings and device tokens. Favourites start from the
+ * user's list in the data file.
+ */
+public final class Store {
+
+    private final JsonObject data;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, UserState> users = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private Store(JsonObject data) {
+        this.data = data;
+    }
+
+    public static Store load(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    /** Data read from a string (tests build variants of the shipped file this way). */
+    public static Store of(String json) {
+        return new Store(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The data file's content; tests may change it before the first request. */
+    public JsonObject data() {
+        return data;
+    }
+
+    JsonObject settings() {
+        return data.getAsJsonObject("settings");
+    }
+
+    String setting(String name, String fallback) {
+        JsonElement e = settings().get(name);
+        return e == null || e.isJsonNull() ? fallback : e.getAsString();
+    }
+
+    private volatile String baseUrl = "";
+
+    /** The stand-in's own address, set when it starts; data paths starting with "/" are served by it. */
+    void baseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    String abs(String url) {
+        return url != null && url.startsWith("/") ? baseUrl + url : url;
+    }
+
+    String cookieName() {
+        return setting("loginCookieName", "IQAUTH");
+    }
+
+    List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray array = data.getAsJsonArray(name);
+        if (array != null) {
+            for (JsonElement e : array) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    JsonObject find(String listName, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject item : list(listName)) {
+            JsonElement e = item.get(key);
+            if (e != null && !e.isJsonNull() && e.getAsString().equalsIgnoreCase(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    JsonObject user(String username) {
+        return find("users", "username", username);
+    }
+
+    /** The user whose username (or e-mail, or account number) and password match; else null. */
+    JsonObject checkPassword(String login, String password) {
+        if (login == null || password == null) {
+            return null;
+        }
+        for (JsonObject user : list("users")) {
+            boolean named = login.trim().equalsIgnoreCase(Json.str(user, "username"))
+                    || login.trim().equalsIgnoreCase(Json.str(user, "email"))
+                    || login.trim().equals(Json.str(user, "accountNumber"));
+            if (named && password.equals(Json.str(user, "password"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- sessions -------------------------------------------------------------------------
+
+    public static final class Session {
+        public final String token;
+        public final String username;
+        public final String deviceId;
+        final long created = System.currentTimeMillis();
+
+        Session(String token, String username, String deviceId) {
+            this.token = token;
+            this.username = username;
+            this.deviceId = deviceId;
+        }
+    }
+
+    Session openSession(String username, String deviceId) {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        Session session = new Session(token.toString(), username, deviceId);
+        sessions.put(session.token, session);
+        return session;
+    }
+
+    Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    boolean closeSession(Session session) {
+        return session != null && sessions.remove(session.token) != null;
+    }
+
+    /** Short-lived codes the web login page hands to /Account/Authorize, exchanged at login2. */
+    private final Map<String, String> authCodes = new ConcurrentHashMap<>();
+
+    String issueAuthCode(String username) {
+        String code = openSession(username, "web").token;
+        sessions.remove(code);
+        authCodes.put(code, username);
+        return code;
+    }
+
+    String redeemAuthCode(String code) {
+        return code == null ? null : authCodes.remove(code);
+    }
+
+    // ---- per-user state -------------------------------------------------------------------
+
+    static final class UserState {
+        final Set<String> favourites = Collections.synchronizedSet(new LinkedHashSet<>());
+        /** productId -> {time, duration, updated}; the most recent last. */
+        final Map<String, long[]> positions = Collections.synchronizedMap(new LinkedHashMap<>());
+        final Map<String, Integer> ratings = new ConcurrentHashMap<>();
+        final Set<String> deviceTokens = Collections.synchronizedSet(new LinkedHashSet<>());
+        /** play session key -> when the watchdog last reported it. */
+        final Map<String, Long> plays = Collections.synchronizedMap(new LinkedHashMap<>());
+        String preferredWatchingOption;
+    }
+
+    UserState state(String username) {
+        return users.computeIfAbsent(username.toLowerCase(), key -> {
+            UserState state = new UserState();
+            JsonObject user = user(username);
+            if (user != null && user.has("favourites")) {
+                for (JsonElement id : user.getAsJsonArray("favourites")) {
+                    state.favourites.add(id.getAsString());
+                }
+            }
+            return state;
+        });
+    }
+
+    void savePosition(String username, String productId, long time, long duration) {
+        Map<String, long[]> positions = state(username).positions;
+        synchronized (positions) {
+            positions.remove(productId);
+            positions.put(productId, new long[]{time, duration, System.currentTimeMillis()});
+        }
+    }
+}
