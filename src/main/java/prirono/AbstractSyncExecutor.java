@@ -1,6 +1,6 @@
 package prirono;
 
-public abstract class AbstractSyncExecutor extends TimedShutdownController {
+public abstract class AbstractSyncExecutor extends TimedShutdownController implements ServerEndpoint {
     /**
      * A reason shuts this down. With no reason and not yet started, onNode gets the node first and
      * then the timer starts. If already started, nothing happens.
@@ -37,7 +37,7 @@ public abstract class AbstractSyncExecutor extends TimedShutdownController {
     private void scheduleFinish(ChannelOptions reason, ConnectionNode node) {
         // Completion is deferred through scheduleMT and reaches complete through the static
         // finish.
-        this.owner.scheduleMT(new ScheduledFinishTask(this, reason, node));
+        this.owner.scheduleMT(new SyncExecutorTask(this, reason, node));
     }
 
     public final void reportWithMessage(Message2 m, String description) {
@@ -76,6 +76,10 @@ public abstract class AbstractSyncExecutor extends TimedShutdownController {
 
     public static void finish(AbstractSyncExecutor handler, ChannelOptions reason, ConnectionNode n) {
         handler.complete(reason, n);
+    }
+
+    public static void deliver(AbstractSyncExecutor handler, ChannelOptions reason, ConnectionNode n) {
+        finish(handler, reason, n);
     }
 
     public AbstractSyncExecutor(Context2 the_owner) {

@@ -47,6 +47,11 @@ public abstract class AppBase {
         return getConfigView();
     }
 
+    /** The attributes of the configuration. */
+    public final XmlNodeView getAttributes() {
+        return getConfigView();
+    }
+
     /** A service registered as a property under name, or null. */
     public final Object getService(String name) {
         return getProperty(name);

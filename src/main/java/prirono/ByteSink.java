@@ -11,7 +11,7 @@ import prirono.util.ReadableBytes;
  * default that forwards to the other (write/transferFrom, writeUpTo/transferFrom); an
  * implementation overrides one of each pair.
  */
-public interface ByteSink extends Callback2, Observable {
+public interface ByteSink extends Callback2, Observable, ShutdownTarget {
 
     /** Reads into input, which must be a buffer that can grow (an OctoBuffer). */
     @Override
@@ -87,10 +87,15 @@ public interface ByteSink extends Callback2, Observable {
     @Override
     void close();
 
-    boolean isStopped();
+    default boolean isStopped() {
+        return isFinished();
+    }
 
-    /** Stops the socket with the given cause. */
-    void shutdownWithStatus(StopCause cause);
+    /** Stops the socket with the given cause, as a stop event for it. */
+    @Override
+    default void shutdownWithStatus(StopCause cause) {
+        handleEvent(cause);
+    }
 
     default void stop(StopCause cause) {
         shutdownWithStatus(cause);
@@ -98,19 +103,26 @@ public interface ByteSink extends Callback2, Observable {
 
     /** The component whose thread runs this socket's handlers. */
     @Override
-    Context2 getContext();
+    default Context2 getContext() {
+        return getOwner();
+    }
 
     /** A one-line description for logs. */
-    String describe();
+    default String describe() {
+        return toString();
+    }
 
     default String getDescription() {
         return describe();
     }
 
-    /** The key identifying the peer, used to look up per-peer values. */
-    Object getPeerKey();
+    /** The key identifying the peer (its address), used to look up per-peer values. */
+    default Object getPeerKey() {
+        return getRemoteEndpoint();
+    }
 
     /** Sets the handler told when the socket can be read (null removes it). */
+    @Override
     void setObserver(Observer2 observer);
 
     default void setDataListener(Observer2 observer) {
@@ -125,17 +137,26 @@ public interface ByteSink extends Callback2, Observable {
     }
 
     /** Sets the hook run once the socket has stopped. */
-    void setStopHook(Runnable hook);
+    default void setStopHook(Runnable hook) {
+        registerRunnable(hook);
+    }
 
     default void setCloseListener(Runnable hook) {
         setStopHook(hook);
     }
 
-    /** Runs task once the socket is connected and ready. */
-    void onReady(Runnable task);
+    /** Runs task in the socket's component once it is ready; a connected socket is ready now. */
+    default void onReady(Runnable task) {
+        getContext().execute(task);
+    }
 
     /**
-     * Hands the socket to handler, running in owner, with the bytes already read in buffer.
+     * Hands the socket to handler, running in owner, with the bytes already read in buffer: the
+     * socket moves to owner and the handler is told. A socket that cannot move is closed.
      */
-    void attach(Context2 owner, OctoBuffer buffer, AbstractHandler2 handler);
+    default void attach(Context2 owner, OctoBuffer buffer, AbstractHandler2 handler) {
+        if (!moveToComponent(owner, buffer, handler)) {
+            close();
+        }
+    }
 }

@@ -152,6 +152,10 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
         onDone(callback);
     }
 
+    public final void setListener(Runnable listener) {
+        onDone(listener);
+    }
+
     public final void fail(int code) {
         finish(ShutdownReasons.reasonForCode(code));
     }

@@ -32,7 +32,7 @@ public final class CarefulSocketCloser {
 		socket.setHandler(new DrainTask(socket,buf));
 	}
 
-	public static void closeSocket(final SocketBase socket) {
+	public static void closeSocket(final ByteSink socket) {
 		// Only ByteSink sockets can be drained, and each gets a fresh buffer. Any other socket is
 		// closed directly.
 		if (socket instanceof ByteSink) {CarefulSocketCloser.closeCarefully((ByteSink)socket, new OctoBuffer());}

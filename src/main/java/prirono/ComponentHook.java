@@ -5,4 +5,8 @@ package prirono;
  */
 public interface ComponentHook {
     void onError(Throwable e);
+
+    default void handle(Throwable e) {
+        onError(e);
+    }
 }

@@ -16,7 +16,7 @@ public final class ComponentWorker extends OctoThread {
    * of the slice. Once the component is shut down it stops between tasks and leaves the rest.
    */
   public void runSlice() {
-    WatchdogThread watchdogThread=outer.wdog;
+    WatchdogThread watchdogThread=outer.tracker;
     if(watchdogThread!=null){
       // The wake result becomes the ready flag, so the first task after a wake gets logged in
       // runTask.
@@ -33,7 +33,7 @@ public final class ComponentWorker extends OctoThread {
     }
     // Snapshot of now. A timed task added during the slice still runs in it only if it is due at
     // or before this snapshot.
-    outer.lastScheduled=outer.now;
+    outer.lastScheduled=outer.currentTime;
     while(!toRunNow.isEmpty() && !outer.shutDown){
       runTask((Runnable) toRunNow.removeFirst());
     }
@@ -132,7 +132,7 @@ public final class ComponentWorker extends OctoThread {
       }
     }
     if(!toRunNow.isEmpty()){
-      outer.busySliceCounter++;
+      outer.slices++;
       return Long.MIN_VALUE+2;
     }
     if(!modeSwap){
@@ -146,9 +146,9 @@ public final class ComponentWorker extends OctoThread {
     else{
       long nextTime=(Long) outer.timedQueue.peek();
       nextTaskTime=nextTime;
-      long now=outer.now;
+      long now=outer.currentTime;
       if(nextTime<=now){
-        outer.busySliceCounter++;
+        outer.slices++;
         return Long.MIN_VALUE+2;
       }
       // nextTime>now here, so the wait is at least 1. A task due at 1500 with now at 1200 waits
@@ -163,7 +163,7 @@ public final class ComponentWorker extends OctoThread {
         //Least priority:
         outer.priorityQueues.enqueue(4,x);
       } while(!outer.backgroundQueue.isEmpty());
-      long now=outer.now;
+      long now=outer.currentTime;
       nextTaskTime=now+1;
       outer.timestamp=now;
       interval=1;
@@ -197,7 +197,7 @@ public final class ComponentWorker extends OctoThread {
 
  public void initialize() {
    outer.idling=false;
-   WatchdogThread w=outer.wdog;
+   WatchdogThread w=outer.tracker;
    if(w!=null){
      w.wake(outer);
    }
@@ -263,7 +263,7 @@ public final class ComponentWorker extends OctoThread {
     }
     catch(Throwable e){
       LogFacade.logAt(e,"When doing scheduleded work",5,"syncts");
-      outer.isShutDown=false;
+      outer.shutDown=false;
       outer.timerStopped=true;
       LoopFacade.setActive(false);
       err=e;

@@ -169,6 +169,20 @@ public abstract class ConnectOperation extends SocketHandler implements Key
      queue.run();
    }
 
+   /** Sets the read handler; null unsets it. */
+   public final void setObserver(final Observer2 handler)
+   {
+     if (handler==null) deregisterRead(null);
+     else registerRead(handler);
+   }
+
+   /** Sets the write handler; null unsets it. */
+   public final void setHandler(final Handler2 handler)
+   {
+     if (handler==null) deregisterWrite(null);
+     else registerWrite(handler);
+   }
+
    /**
     * Cancels the current registration, registers the channel again and restores the interest set.
     */

@@ -4,7 +4,7 @@ import prirono.util.Tasks;
 
 public final class ConnectTask2 
 			extends ScheduledStep 
-			implements ConnectionListener 
+			implements ConnectionListener, Connection 
 {
 	private  ConnectAttempt pending;
 	

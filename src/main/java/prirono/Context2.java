@@ -331,6 +331,27 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return new Context2(platform, name, priority, actualLock, actualScheduler);
     }
 
+    /** Checks that the caller runs on this component's worker thread. */
+    public void checkThread() {
+        this.checkWorkingThread();
+    }
+
+    public void schedule(long delay, Runnable task) {
+        this.scheduleDelayed(delay, task);
+    }
+
+    /** Schedules the task from any thread. */
+    public void schedule(Runnable task) {
+        this.scheduleMT(task);
+    }
+
+    /** Takes a scheduled task off the timed and immediate queues; true if it was on one. */
+    public boolean cancel(Runnable task) {
+        boolean removed = this.timedQueue.remove(task) != null;
+        if (this.taskQueue.remove(task)) removed = true;
+        return removed;
+    }
+
     public void checkWorkingThread() {
         if(!this.isWorkingThread()) {
             this.checkThread(null);
@@ -602,6 +623,11 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.allowShutdown(SETUP);
     }
 
+    /** The task this component runs (or ran last). */
+    public Runnable getTopLevelTask() {
+        return this.lastTask;
+    }
+
     public boolean isShutDown() {
         return this.shutDown;
     }
@@ -615,6 +641,42 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         if(value != this) {
             Assertions.logAssertion(false, value + " is not " + this);
         }
+    }
+
+    /** Set once the worker's timer no longer runs, so pending timed tasks are not reported. */
+    public boolean timerStopped;
+
+    private long nextCheckpoint;
+
+    /** The clock is refreshed after this many started tasks. */
+    private static final int CHECKPOINT_INTERVAL = 100;
+
+    public static long refreshTime(Context2 component) {
+        return component.refreshTime();
+    }
+
+    public static ComponentHook getXhook(Context2 component) {
+        return component.hook;
+    }
+
+    public static long getNextCheckpoint(Context2 component) {
+        return component.nextCheckpoint;
+    }
+
+    public static void setNextCheckpoint(Context2 component, long tasks) {
+        component.nextCheckpoint = tasks;
+    }
+
+    public static int getCheckpointInterval(Context2 component) {
+        return CHECKPOINT_INTERVAL;
+    }
+
+    public static boolean shutdownWithCode(Context2 component, int code) {
+        return component.shutdownWithCode(code);
+    }
+
+    public static boolean shutDown(Context2 component, int code) {
+        return component.shutdownWithCode(code);
     }
 
     private static final String SETUP = "setup";

@@ -40,4 +40,10 @@ public interface Describable extends ChannelOptions {
     default void appendTag(AbstractAppender appender) {
         describe(appender);
     }
+
+    /** The long form: this layer's description followed by the inner reason. */
+    default AbstractAppender describeWith(AbstractAppender out) {
+        describe(out);
+        return out.append(inner());
+    }
 }

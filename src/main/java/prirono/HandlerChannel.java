@@ -11,6 +11,26 @@ public class HandlerChannel extends ShutdownController2
     
     public Observer2 readHandler=null;
     public Handler2 writeHandler=null;
+
+    /** True once the channel is shutting down or has shut down. */
+    public final boolean isShutdown()
+    {
+        return isShuttingDown();
+    }
+
+    /** Sets the read handler; null unsets the current one. */
+    public final void setObserver( Observer2 h )
+    {
+        if( h==null ) clearReadHandler(readHandler);
+        else setReadHandler(h);
+    }
+
+    /** Sets the write handler; null unsets the current one. */
+    public final void setHandler( Handler2 h )
+    {
+        if( h==null ) clearWriteHandler(writeHandler);
+        else setWriteHandler(h);
+    }
     
     /**
      * Ignored after shutdown. Replacing a different handler is logged, and the new handler wins.

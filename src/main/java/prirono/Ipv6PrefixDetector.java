@@ -33,7 +33,7 @@ public final class Ipv6PrefixDetector extends ScheduledStep {
 	}
 
 	private void storeResult(PrefixInfo result) {
-		this.component.settings().ipv6Prefix.set(result);
+		this.component.getBridge().config.setIpv6Prefix(result);
 	}
 
 	/**

@@ -4,7 +4,7 @@ package prirono;
  * Something callbacks can be attached to, such as a socket or a controller. An attached callback
  * is kept until it is removed or the key finishes, and is closed when the key finishes.
  */
-public interface Key {
+public interface Key extends Subscribable {
 
     boolean isFinished();
 

@@ -25,6 +25,16 @@ public interface Lifecycle2 extends Message2 {
 		shutdownWithStatus(controllerStatus);
 	}
 
+	/** Stops this object when owner finishes. */
+	default void bindTo(final Lifecycle2 owner) {
+		owner.registerCompleted(new Runnable() {
+			@Override
+			public void run() {
+				shutdownWithStatus(StopCause.STOP.chainSelf(owner));
+			}
+		});
+	}
+
 	default boolean isBound() {
 		return isShuttingDown();
 	}

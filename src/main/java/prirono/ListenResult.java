@@ -80,6 +80,12 @@ public class ListenResult extends AbstractHandler2 implements Socket {
 		else sendPrefix(prefix, sink);
 	}
 
+	/** A socket handed over by a dispatcher has arrived in this listener's component. */
+	@Override
+	public void onMoved(OctoBuffer returnBuffer, ByteSink socket) {
+		offer(returnBuffer, socket);
+	}
+
 	/** A round of accepting has ended; a failed round ends the listener. */
 	public final void handleEvent(Message2 task, String what) {
 		if (task.isShuttingDown() && !task.succeeded()) reportWithMessage(task, what);

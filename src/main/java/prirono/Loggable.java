@@ -4,7 +4,7 @@ package prirono;
  * A log instance: takes entries through log(), can be configured and started, and is flushed and
  * closed at the end. The logAt/logTagged/logRecord/logEntry forms are the facade's names for them.
  */
-public interface Loggable {
+public interface Loggable extends ShutdownTarget {
 	void log(Object ctx, String context, int ses, String msg);
 
 	default void configure(LogConfig config) {
@@ -18,6 +18,12 @@ public interface Loggable {
 
 	default void close() {
 		flush();
+	}
+
+	/** Shutting a log instance down closes it. */
+	@Override
+	default void shutdownWithStatus(StopCause cause) {
+		close();
 	}
 
 	default boolean isStateless() {

@@ -27,6 +27,14 @@ public interface Message2 extends ShutdownTarget {
 		return reason != null ? reason : StatusCodes.describe(getCode());
 	}
 
+	default boolean isShutdown() {
+		return isShuttingDown();
+	}
+
+	default boolean isActive() {
+		return isRunning();
+	}
+
 	default boolean isStopped() {
 		return isShuttingDown();
 	}

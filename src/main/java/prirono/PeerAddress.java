@@ -1,8 +1,14 @@
 package prirono;
 
+import prirono.collect.util.MapCollection;
+
 /**
- * The address of one end of a connection.
+ * The connection node of one end of a connection, with the endpoint it stands for.
  */
-public interface PeerAddress {
-	Endpoint getAddress();
+public abstract class PeerAddress extends HandlerFactory {
+	public PeerAddress(MapCollection attributes) {
+		super(attributes);
+	}
+
+	public abstract Endpoint getAddress();
 }

@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * An RSA public key: modulus and public exponent. As a number it is its modulus, which gives the
  * key's size.
  */
-public final class PublicKeyParams extends ByteStream {
+public final class PublicKeyParams implements ByteStream {
 	public final BigInteger modulus;
 	public final BigInteger exponent;
 
@@ -15,6 +15,7 @@ public final class PublicKeyParams extends ByteStream {
 		this.exponent = exponent;
 	}
 
+	@Override
 	public BigInteger toBigInteger() {
 		return this.modulus;
 	}

@@ -8,11 +8,13 @@ import prirono.collect.util.KeySet;
  */
 public class ScheduledStep extends ShutdownController2 implements Startable {
 
+	public final Context2 component;
 	private Runnable retryTask;
 	private KeySet pendingTasks;
 
 	public ScheduledStep(Context2 component) {
 		super(component);
+		this.component = component;
         statusCode = 10003;
 	}
 

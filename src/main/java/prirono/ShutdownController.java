@@ -10,7 +10,7 @@ import prirono.collect.util.OrderedSet;
  * Stops in two phases. Shutdown hooks run first, then completion hooks once no preventor is left.
  * Each hook set is set to null once it has run, so a null set marks that phase as done.
  */
-public class ShutdownController extends ChannelComponent implements Lifecycle2, ShutdownListener {
+public class ShutdownController extends ChannelComponent implements Shutdownable, ShutdownListener {
 
     /**
      * Null means stopped; isStopped and addChild test this field.
@@ -26,9 +26,16 @@ public class ShutdownController extends ChannelComponent implements Lifecycle2, 
      */
     private int preventCount = 0;
     private final KeySet preventors = new KeySet(7);
+    /** Running sub-state (10000 running, 10003 not started, 10007 stopping...). */
+    public int runState = 10000;
+    /** A stop that is waiting to be carried out; cleared once the shutdown runs. */
+    private Object pendingCause;
+    /** The owner, under the name subclasses use for it. */
+    public final Context2 host;
 
     public ShutdownController(Context2 owner) {
         super(owner);
+        host = owner;
     }
 
     public final boolean addPreventor(Object id) {

@@ -62,8 +62,12 @@ public class ShutdownController2 extends ChannelComponent implements Key, Lifecy
         return unregisterRunnable(r);
     }
 
+    /** The owner, under the name subclasses use for it. */
+    public final Context2 host;
+
     public ShutdownController2(Context2 the_owner) {
         super(the_owner);
+        host = the_owner;
         shutdownQueue.registerRunnable(new ShutdownRunner(this));
     }
 

@@ -7,6 +7,9 @@ package prirono;
 public interface ShutdownNotifier extends Lifecycle2, Runnable {
 	void start();
 
+	/** Runs the task on the host's own schedule. */
+	void schedule(Runnable task);
+
 	default void addShutdownListener(Runnable listener) {
 		registerCompleted(listener);
 	}

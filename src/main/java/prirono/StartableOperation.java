@@ -40,7 +40,7 @@ public abstract class StartableOperation extends ShutdownController implements O
   public final boolean isStarted()
   {
     // 10003 is the constructor's status, so any later status counts as started.
-    int k=status;
+    int k=runState;
     return k!=10003; 
   }
   

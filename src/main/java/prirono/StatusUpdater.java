@@ -1,6 +1,6 @@
 package prirono;
 
-public class StatusUpdater implements Handler2 {
+public class StatusUpdater implements StatusListener {
 
 	public final SocketEventLoop owner;
 

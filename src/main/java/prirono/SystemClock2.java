@@ -136,6 +136,12 @@ public final class SystemClock2
     return System.currentTimeMillis();
   }
 
+  /** Appends the throwable with its stack trace, without the log header. */
+  public static void appendStackTrace(prirono.util.AbstractAppender sb,Throwable thw)
+  {
+    prirono.diagnostics.DiagnosticsFacade.printThrowable(sb,thw);
+  }
+
   public static void writeStackTrace(prirono.util.AbstractAppender sb,Throwable thw)
   {
     prirono.diagnostics.DiagnosticsFacade.printThrowable(sb,thw);

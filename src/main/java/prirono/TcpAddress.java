@@ -7,7 +7,7 @@ import prirono.util.xml.XmlNode;
 /**
  * ConnectionNode for TCP connect and listen on an {@link Endpoint}.
  */
-public final class TcpAddress extends HandlerFactory implements PeerAddress
+public final class TcpAddress extends PeerAddress
 { 
   private static CancelableRequest connectTcp(SocketSystem owner,TcpAddress tcpFactory,
       ConnectionRoute route,prirono.util.OctoBuffer msgToSend)

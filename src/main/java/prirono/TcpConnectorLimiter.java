@@ -95,6 +95,11 @@ public static CircularList getQueued( TcpConnectorLimiter limiter )
     return limiter.queued;
 }
 
+public static void drainFor( TcpConnectorLimiter limiter, ConnectionLimiter lim )
+{
+    limiter.drain(lim);
+}
+
 public static void startDrain( TcpConnectorLimiter limiter, ConnectionLimiter lim )
 {
     limiter.drain(lim);

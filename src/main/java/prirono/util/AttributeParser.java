@@ -97,6 +97,18 @@ public final class AttributeParser {
 		}
 		return getRequiredInt(source, attrName);
 	}
+	/** As getBooleanOr: a malformed value is logged and gives def. */
+	public static boolean getBoolean(AttributeSource source,String attrName,boolean def) {
+		return getBooleanOr(source, attrName, def);
+	}
+	/** As getIpAddressOr. */
+	public static IpAddress getAddress(AttributeSource source, String attr, IpAddress def) throws OctoException {
+		return getIpAddressOr(source, attr, def);
+	}
+	/** The attribute's value; throws when it is missing. */
+	public static String getRequired(AttributeSource source, String attrName) throws OctoException {
+		return source.requireAttribute(attrName);
+	}
 	public static boolean getBooleanOr(AttributeSource source,String attrName,boolean def) {
 		if (source==null) return def;
 		String str = source.getAttribute(attrName, null);

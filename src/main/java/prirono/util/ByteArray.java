@@ -51,6 +51,16 @@ public final class ByteArray implements ReadableSource, Markable, ByteSource
 
 		}
 
+	public int readInt() throws EndOfInput
+		{
+		return readInt2();
+		}
+
+	public long readLong() throws EndOfInput
+		{
+		return readLong2();
+		}
+
 	public int readInt2() throws EndOfInput
 		{
 		int curread = readPos;

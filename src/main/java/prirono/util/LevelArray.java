@@ -58,6 +58,17 @@ public final class LevelArray implements Collection
 		
 		}
 
+	/** Removes and returns the first key of the lowest non-empty level, or null. */
+	public Object poll()
+		{
+		return pop();
+		}
+
+	public void enqueue(int level, Object key)
+		{
+		addToLevel(level, key);
+		}
+
 	public Object pop()
 		{
 		if(isEmpty())

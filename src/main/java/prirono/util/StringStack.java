@@ -51,6 +51,10 @@ public final class StringStack implements StringStore{
 		items[size++]=obj;
 	}
 	
+	public int size() {
+		return size;
+	}
+
 	public int count() {
 		return size;
 	}

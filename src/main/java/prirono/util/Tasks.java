@@ -11,6 +11,7 @@ import prirono.Message2;
 import prirono.ShutdownTarget;
 import prirono.StopCause;
 import prirono.Stopper;
+import prirono.Pollable;
 import prirono.StringSplitter;
 
 /**
@@ -103,6 +104,11 @@ public final class Tasks {
         // The split task is built first and then wrapped, with the same connection as its source
         // and as the timed task's source.
         return newTimedTask(newSplitTask(listener, c), c);
+    }
+
+    /** Makes a task that starts the given work. */
+    public static Runnable asRunnable(Pollable work) {
+        return work::start;
     }
 
     public static Runnable newSplitterTask(StringSplitter recv) {

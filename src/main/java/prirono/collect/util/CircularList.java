@@ -163,6 +163,10 @@ public final class CircularList implements ListBase, KeyAccessible {
     }
 
     /** Add this element as the last elements */
+    public void append2(final Object e) {
+        append(e);
+    }
+
     @Override public void append(final Object e) {
         add(e);
     }

@@ -4,7 +4,7 @@ package prirono.collect.util;
 public interface Cursor2 extends IIterator {
 
   /** The shared empty iterator. */
-  KeyIterator EMPTY = EmptyMapIterator.EMPTY;
+  KeyIterator EMPTY = new EmptyMapIterator();
 
   /** Removes the element last returned by next() and returns it. */
   default Object remove() {

@@ -42,6 +42,14 @@ public final class KeySet implements SetBase, KeyAccessible {
     return backingMap.containsKey( obj );
   }
 
+  public boolean addKey( Object obj ) {
+    return add( obj );
+  }
+
+  public boolean removeKey( Object obj ) {
+    return remove( obj );
+  }
+
   @Override
   public boolean add( Object obj ) {
     // The stored value is never null, so put returns null exactly when the key was new.

@@ -3,7 +3,7 @@ package prirono.collect.util;
 /** A read-only map: its keys are the collection's elements. */
 public interface MapCollection extends Collection, EntryMap, Lookup {
 
-  MapCollection EMPTY = EmptyCollection.EMPTY;
+  MapCollection EMPTY = new EmptyMapCollection();
 
   @Override
   Object get(Object key);

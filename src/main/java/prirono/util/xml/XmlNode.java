@@ -102,6 +102,18 @@ public class XmlNode extends XmlNodeView implements LocatedInput, AttributeSourc
         return attributeIterator();
     }
 
+    /** The attributes as a HashMap; other maps are first copied into one, which the node keeps. */
+    public final HashMap getAttributes2() {
+        if (!(attributes instanceof HashMap)) {
+            attributes = new HashMap(attributes);
+        }
+        return (HashMap) attributes;
+    }
+
+    public final IndexedCollection getChildren2() {
+        return children;
+    }
+
     public final IndexedCollection getChildCollection() {
         return children;
     }

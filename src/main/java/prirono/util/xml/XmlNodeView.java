@@ -284,6 +284,37 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
         onEnd(false);
     }
 
+    public final XmlNodeView getChild(String name, XmlNodeView ifNone) {
+        return findChildOr(name, ifNone);
+    }
+
+    public final XmlNodeView findChildView(String name, XmlNodeView ifNone) {
+        return findChildOr(name, ifNone);
+    }
+
+    /** The children with the given name (all children for null). */
+    public final IndexedCollection getChildren(String name) {
+        return childrenNamed(name);
+    }
+
+    public final String getAttributeOr(String name, String dflt) {
+        return getAttribute(name, dflt);
+    }
+
+    public final String attribute(String name, String dflt) {
+        return getAttribute(name, dflt);
+    }
+
+    /** The attribute names. */
+    public final IIterator attributeNames() {
+        return getAttributes().iterator();
+    }
+
+    /** A deep copy as an XmlNode, keeping this node's location. */
+    public final XmlNode copy() {
+        return XmlNode.copyNode(this, true, null, true);
+    }
+
     public final XmlNodeView findChildOr(String s, XmlNodeView d) {
         // A null name returns the default without scanning; otherwise the first matching child
         // wins.

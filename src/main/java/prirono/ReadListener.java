@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * Told when a socket can be read.
+ */
+public interface ReadListener extends Observer2 {
+}

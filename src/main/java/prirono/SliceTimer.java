@@ -1,0 +1,25 @@
+package prirono;
+
+/**
+ * Run by a component's host when the worker starts: brings the component's time up to date and
+ * wakes the worker, so it prepares its next slice with the current time.
+ */
+public final class SliceTimer implements Runnable {
+	private final ComponentWorker worker;
+
+	public SliceTimer(ComponentWorker worker) {
+		this.worker = worker;
+	}
+
+	@Override
+	public void run() {
+		Context2 component = ComponentWorker.getOuter(this.worker);
+		Context2.refreshTimeOf(component);
+		Context2.getIdler(component).wake(component.lock3);
+	}
+
+	@Override
+	public String toString() {
+		return "Slice timer of " + ComponentWorker.getOuter(this.worker);
+	}
+}

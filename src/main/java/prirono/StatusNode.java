@@ -1,0 +1,7 @@
+package prirono;
+
+/**
+ * A node of the platform's status report, made from its XML description.
+ */
+public interface StatusNode {
+}
