@@ -43,7 +43,7 @@ for d in "$T"/aars/*/; do
 done
 # the app's own libraries whose code reads their R from their own package (com.obsalio, digiplayerlib) get a copy
 aapt package -f -m --auto-add-overlay --extra-packages com.obsalio:com.cyneria.digiplayerlib \
-  -M "$BASE/src/main/AndroidManifest.xml" "${SARGS[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${SARGS[@]}" $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --output-text-symbols "$T/r-txt" -F "$T/resources.ap_" 2>&1 \
   | grep -v 'libpng warning' || true
 [ -f "$T/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }

@@ -336,22 +336,6 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.checkWorkingThread();
     }
 
-    public void schedule(long delay, Runnable task) {
-        this.scheduleDelayed(delay, task);
-    }
-
-    /** Schedules the task from any thread. */
-    public void schedule(Runnable task) {
-        this.scheduleMT(task);
-    }
-
-    /** Takes a scheduled task off the timed and immediate queues; true if it was on one. */
-    public boolean cancel(Runnable task) {
-        boolean removed = this.timedQueue.remove(task) != null;
-        if (this.taskQueue.remove(task)) removed = true;
-        return removed;
-    }
-
     public void checkWorkingThread() {
         if(!this.isWorkingThread()) {
             this.checkThread(null);

@@ -18,7 +18,7 @@ public class IncomingPortHandler implements Runnable {
     public void run() {
         // A failed read of the 2-byte subport drops the connection.
         if (!socket.isSuccess()) {
-            if (PrefixDispatcher.getDispatcher(router).options.verbose)
+            if (PrefixDispatcher.getDispatcher(router).settings.verbose)
                 Log2.logMessage(
                     connection.describe() + " --> " + PrefixDispatcher.getAddress(router)
                         + ": couldn't read port number: "
@@ -48,7 +48,7 @@ public class IncomingPortHandler implements Runnable {
 
         // A missing or non-handler entry rejects the connection.
         if (!(obj instanceof AbstractHandler2)) {
-            if (PrefixDispatcher.getDispatcher(router).options.verbose)
+            if (PrefixDispatcher.getDispatcher(router).settings.verbose)
                 Log2.logAt(
                     obj,
                     "Rejecting " + connection.describe() + " --> " + PrefixDispatcher.getAddress(router)

@@ -32,8 +32,20 @@ public final class LogFacade implements LogApi{
     logger.logAt(s,null,level,log);
   }
 
+  public static void log(Object s,int level,String log) {
+    logMessage(s,level,log);
+  }
+
+  public static void log(Object s,String msg,int level,String log) {
+    logAt(s,msg,level,log);
+  }
+
   public static void logAt(Object s,String msg,int level,String log) {
     logger.logAt(s,msg,level,log);
+  }
+
+  public static void logTagged(String message,int level,String tag) {
+    logTagged(message,null,level,tag);
   }
 
   public static void logTagged(String loggingTag,String log,int level,String tag) {

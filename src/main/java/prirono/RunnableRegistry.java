@@ -84,6 +84,10 @@ public final class RunnableRegistry implements Runnable {
         }
     }
 
+    public boolean add(Runnable r) {
+        return addRunnable(r);
+    }
+
     public boolean isDone() {
         return runnables == null;
     }

@@ -25,4 +25,10 @@ public abstract class SelectBase extends Log2Base implements Closeable
     @Override public abstract void close();
     public abstract SelectBase wakeup();
 
+    /** Ends selecting for good: a select in progress or to come fails. */
+    public void abort()
+    {
+        close();
+    }
+
 }

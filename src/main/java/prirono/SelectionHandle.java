@@ -24,6 +24,14 @@ public abstract class SelectionHandle implements Closeable {
 
     public abstract void setInterestOps(int ops);
 
+    public final Object attachment() {
+        return getAttachment();
+    }
+
+    public final int readyOps() {
+        return getReadyOps();
+    }
+
     public final void setAttachment(Object the_attachment) {
         this.attachment = the_attachment;
     }

@@ -116,6 +116,20 @@ public final class SocketAddress2 implements Appendable {
       return new SocketAddress2(my_labels, this.port, this.scopeId, this.host);
    }
 
+   public SocketAddress2 with(int subdomainIndex, String newLabel) {
+      return withLabel(subdomainIndex, newLabel);
+   }
+
+   /** A scheduler address for a component: this one with the component's name as label. */
+   public SocketAddress2 create(int subdomainIndex, String name) {
+      return withLabel(subdomainIndex, name);
+   }
+
+   /** This address with the printed label (index 4) replaced; the receiver is unchanged. */
+   public SocketAddress2 setLabel(String label) {
+      return withLabel(4, label);
+   }
+
    /**
     * 17 selects bits 0 and 4; 16 selects bit 4 only.
     */

@@ -11,6 +11,11 @@ public final class SocketSystem2 implements SocketSystemApi {
     public final Context2 scheduler;
     public final XmlHandler ioFactory;
     public final Sink locator;
+    /** The same socket factory as locator, under the names the connect and listen code use. */
+    public final Sink connector;
+    public final Sink tcpFactory;
+    /** Paces connect attempts; null runs them at once. */
+    public final ConnectScheduler connectScheduler;
     public final WfManager defaultManager;
     public final TcpConnectorLimiter connectionPool;
     /**
@@ -18,7 +23,7 @@ public final class SocketSystem2 implements SocketSystemApi {
      */
     public SocksysSettings settings = defaultSettings;
     public final HashMap dispatchers = new HashMap();
-    public final MonitorLock dispatcherLock = MonitorLock.forNamed("prefixstream dispatchers");
+    public final MonitorLock dispatchLock = MonitorLock.forNamed("prefixstream dispatchers");
     public final Ipv6PrefixDetector pendingQueue;
     public final Listener listener;
     private PrefixInfo ipv6Prefix;
@@ -31,6 +36,8 @@ public final class SocketSystem2 implements SocketSystemApi {
         this.scheduler = appCfg.getScheduler();
         this.ioFactory = ioFactory;
         this.locator = sink;
+        this.connector = sink;
+        this.tcpFactory = sink;
         WfManager wm = prirono.platform.Platform.getImpl().wfManagerFor(appCfg.getConfig());
         // Uses NONE instead of null so callers need no null check.
         this.defaultManager = wm == null ? WfManager.NONE : wm;
@@ -49,6 +56,7 @@ public final class SocketSystem2 implements SocketSystemApi {
         } else {
             this.connectionPool = null;
         }
+        this.connectScheduler = this.connectionPool;
 
         this.pendingQueue = new Ipv6PrefixDetector(this.scheduler);
 

@@ -24,11 +24,31 @@ public final class SocksysSettings {
 	//Misc
 	public final SocketDefaults defaults;
 	private final Scheduler scheduler;
+	//Tracing
+	public final boolean traceSockets, verbose;
+	/** Private networks by name, from the "privatenet.NAME" attributes. */
+	public final HashMap privateNetworks = new HashMap();
+	public final AddressMapper addressMapper;
+
+	/** Rewrites the endpoints sockets listen on. */
+	public interface AddressMapper {
+		AddressMapper IDENTITY = new AddressMapper() {
+			@Override
+			public Endpoint map(Endpoint address) {
+				return address;
+			}
+		};
+
+		Endpoint map(Endpoint address);
+	}
 
 	public SocksysSettings(final XmlNodeView sm_config,boolean usingProxy) throws OctoException {
 		this.logEnabled = AttributeParser.getBoolean(sm_config, "socksys.log", SocketSystem2.getDefaults().logEnabled);
 		this.logBadClients = AttributeParser.getBoolean(sm_config, "socksys.logBadClients",SocketSystem2.getDefaults().logBadClients);
 		this.sendDatagramsInOtherThread = AttributeParser.getBoolean(sm_config, "socksys.sendDatagramsInOtherThread", SocketSystem2.getDefaults().sendDatagramsInOtherThread);
+		this.traceSockets = AttributeParser.getBoolean(sm_config, "socksys.traceSockets", SocketSystem2.getDefaults().traceSockets);
+		this.verbose = AttributeParser.getBoolean(sm_config, "socksys.verbose", SocketSystem2.getDefaults().verbose);
+		this.addressMapper = SocketSystem2.getDefaults().addressMapper;
 
 		final IpAddress srcAddr = AttributeParser.getAddress((XmlNode) sm_config, "srcaddr", (IpAddress) null);
 		// Without a proxy, srcaddr is required and may not be a localhost address. With a proxy it
@@ -72,6 +92,8 @@ public final class SocksysSettings {
 			if (key.startsWith("srcaddr.")) {
 				final String name = key.substring("srcaddr.".length()).intern();
 				srcAddrOverrides.put(name, AttributeParser.getRequired(sm_config, key));
+			} else if (key.startsWith("privatenet.")) {
+				privateNetworks.put(key.substring("privatenet.".length()).intern(), AttributeParser.getRequired(sm_config, key));
 			}
 		}
 	}
@@ -89,6 +111,9 @@ public final class SocksysSettings {
 		attachment = null;
 		defaults = new SocketDefaults();
 		scheduler = null;
+		traceSockets = false;
+		verbose = false;
+		addressMapper = AddressMapper.IDENTITY;
 	}
 
 	/** Ignores its argument and builds the built-in defaults. */

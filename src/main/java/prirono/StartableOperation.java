@@ -105,6 +105,100 @@ public abstract class StartableOperation extends ShutdownController implements O
     host.schedule(ms,task);
   }
 
+  /** The id of a reference taken with addReference that still holds off completion, or null. */
+  private Object reference;
+  /** The value the operation produced, if it produced one besides its status. */
+  private Object result;
+
+  /** Still running: not shut down yet. */
+  public final boolean isPending()
+  {
+    return isRunning();
+  }
+
+  /** Ended with normal completion (40001). */
+  public final boolean isSuccessful()
+  {
+    return getCode()==40001;
+  }
+
+  public final boolean isSucceeded()
+  {
+    return isSuccessful();
+  }
+
+  /**
+   * True when the operation ended by completing (40001), so that its waiting is over and what
+   * it produced is to be handed on.
+   */
+  public final boolean isCancelled()
+  {
+    return isSuccessful();
+  }
+
+  /** The stop cause that objects depending on this operation are stopped with. */
+  public final StopCause getStopCause()
+  {
+    return getChildStatus();
+  }
+
+  public final StopCause currentStatus()
+  {
+    return getChildStatus();
+  }
+
+  /** Marks a chained operation as started; it goes on when the operation it waits for ends. */
+  public final void beginChain()
+  {
+    if (runState==10003) setRunningStatus(10000);
+  }
+
+  /** The operation is stopped together with this one. */
+  public final void addDependency(Operation operation)
+  {
+    addChild(operation);
+  }
+
+  /** A task that stops this operation with the status of the given one. */
+  public final Runnable cancelHandle2(Message2 operation)
+  {
+    return new DeferredShutdownWithStatus(this, null, operation, "chained");
+  }
+
+  /** Holds off completion until finish; false if this is stopped already. */
+  public final boolean addReference(Object id)
+  {
+    if (reference!=null || !addPreventor(id)) return false;
+    reference = id;
+    return true;
+  }
+
+  /** Ends the operation with the status; false if it had ended already. */
+  public final boolean finish(ChannelOptions status)
+  {
+    boolean done = shutdownWithReason(status);
+    Object id = reference;
+    if (id!=null)
+    {
+      reference = null;
+      allowShutdown(id);
+    }
+    return done;
+  }
+
+  /** Ends the operation successfully with the value it produced. */
+  public final void setResult(Object value)
+  {
+    this.result = value;
+    finish(Status2.COMPLETED);
+  }
+
+  @Override
+  public final Object getResult()
+  {
+    return result != null ? result : getReason();
+  }
+
   public static StopCause getHandle(StartableOperation startableOperation2)
   {
     return startableOperation2.getStopCause();

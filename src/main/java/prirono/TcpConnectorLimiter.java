@@ -2,7 +2,7 @@ package prirono;
 
 import prirono.collect.util.CircularList;
 
-public final class TcpConnectorLimiter
+public final class TcpConnectorLimiter implements ConnectScheduler
 {
     /**
      * Caps active and delayed requests together.
@@ -16,6 +16,13 @@ public final class TcpConnectorLimiter
 public TcpConnectorLimiter( int limit )
 {
     this.limit=limit;
+}
+
+/** Connect attempts beyond the limit wait until earlier ones are done. */
+@Override
+public void schedule( CancelableRequest request, Runnable connectAction )
+{
+    enqueue(request, connectAction);
 }
 
 public void enqueue( CancelableRequest command, Runnable resume )

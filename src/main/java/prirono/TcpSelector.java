@@ -19,6 +19,8 @@ public final class TcpSelector extends ShutdownController implements Runnable {
     public final ItemQueue tcpNet;
 
     public final ChannelFactory netFactory;
+    /** The owner, the component this selector's sockets belong to. */
+    public final Context2 context;
     private static final ChannelOptions fatalStatus = ShutdownReasons.of(40107, "Fatal problem with TcpSelector");
 
     public static ChannelOptions getFatalStatus() {
@@ -27,9 +29,10 @@ public final class TcpSelector extends ShutdownController implements Runnable {
     
     public TcpSelector(TcpSocketFactory configured, Context2 owner) throws IOException {
         super(owner);
+        this.context = owner;
 
         this.config = configured;
-        this.netFactory = configured.channelFactory;
+        this.netFactory = configured.source;
         socketSystem = owner.getBridge().core;
         tcpNet = new ItemQueue(owner);
         this.addChild(tcpNet);
@@ -129,6 +132,25 @@ public final class TcpSelector extends ShutdownController implements Runnable {
         inSelect = false;
         selectedKeys = null;
         timers.runDue();
+    }
+
+    public Context2 context() {
+        return context;
+    }
+
+    /** Stops the selector with the status; false if it was already stopping. */
+    public boolean stop(ChannelOptions status) {
+        return shutdownWithReason(status);
+    }
+
+    /** A client socket that is not bound yet. */
+    public TcpSocket createSocket() throws IOException {
+        return openServerChannel();
+    }
+
+    /** A client socket bound to the local endpoint, reusing the address if asked to. */
+    public TcpSocket createSocketFrom(boolean reuseAddress, Endpoint local) throws IOException {
+        return openChannel(reuseAddress, local);
     }
 
     public static boolean stopWith(TcpSelector t, ChannelOptions status) {

@@ -19,6 +19,6 @@ public class ChildKillTask implements Runnable {
     Platform.getImpl().releaseResources();
     LogFacade.logMessage("We will kill child process " + ChildProcess.getProcess(owner) + " because it did not die after a timeout of " + ChildProcess.getStartTime(owner), 138, "pchild");
     ChildProcess.getProcess(owner).destroy();
-    owner.component.scheduleDelayed(ChildProcess.getChildId(owner), ChildProcess.getDestroyHook(owner));
+    owner.owner.scheduleDelayed(ChildProcess.getChildId(owner), ChildProcess.getDestroyHook(owner));
   }
 }

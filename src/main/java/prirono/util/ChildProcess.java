@@ -25,8 +25,8 @@ public final class ChildProcess extends ShutdownController {
   public void destroy() {
     if (destroyed) return;
     destroyed = true;
-    scheduler.unregisterCompleted(exitHook);
-    scheduler.unregisterCompleted(destroyHook);
+    owner.cancel(exitHook);
+    owner.cancel(destroyHook);
     allowShutdown((Object) this);
   }
 

@@ -9,6 +9,11 @@ public interface ChunkWriter extends ByteSink2 {
   /** Completes the chunk and writes its bytes to sink; returns the count written. */
   int finish(ByteSink sink);
 
+  /** Completes the chunk into target from index 0; returns the count written. */
+  default int finish(byte[] target) {
+    return finish(new OctoBuffer(target, 0, 0));
+  }
+
   /** Processes the data taken so far into b from offset; returns the count of bytes written. */
   int processBlock(byte[] b, int offset);
 

@@ -17,7 +17,7 @@ public class WaitForChildTask implements Runnable {
   public void run() {
     if (!ChildProcess.isDestroyed(owner)) {
       LogFacade.logMessage("We will wait for " + ChildProcess.getStartTime(owner) + " ms for child process " + ChildProcess.getProcess(owner) + " to terminate by itself", 15, "pchild");
-      owner.component.scheduleDelayed(ChildProcess.getStartTime(owner), ChildProcess.getExitHook(owner));
+      owner.owner.scheduleDelayed(ChildProcess.getStartTime(owner), ChildProcess.getExitHook(owner));
     }
   }
 }

@@ -9,7 +9,7 @@ import prirono.util.TextBuilder;
  * non-empty list has no null links. An empty list has head null. Unlinked nodes may be kept on a
  * free list for reuse.
  */
-public final class DoublyLinkedList implements IndexedCollection {
+public final class DoublyLinkedList implements ListBase {
     private int      modCount         = 0;
     private int      size             = 0;
     private ListNode head             = null;

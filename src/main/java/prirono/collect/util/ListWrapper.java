@@ -1,7 +1,7 @@
 package prirono.collect.util;
 
 /** Base of the list types kept in a {@link CircularList}: they differ in name and extra operations. */
-abstract class ListWrapper implements IndexedCollection {
+abstract class ListWrapper implements ListBase {
 
   protected final CircularList list;
 

@@ -10,6 +10,7 @@ import prirono.collect.util.IMapIterator;
 import prirono.collect.util.IndexedCollection;
 import prirono.collect.util.IndexedIterator;
 import prirono.collect.util.IndexedList;
+import prirono.collect.util.ListBase;
 import prirono.collect.util.MMapIterator;
 import prirono.collect.util.MapCollection;
 import prirono.Assertions;
@@ -110,8 +111,12 @@ public class XmlNode extends XmlNodeView implements LocatedInput, AttributeSourc
         return (HashMap) attributes;
     }
 
-    public final IndexedCollection getChildren2() {
-        return children;
+    /** The children as a list; a collection that is not one is first copied into one, which the node keeps. */
+    public final ListBase getChildren2() {
+        if (!(children instanceof ListBase)) {
+            children = new CircularList(children);
+        }
+        return (ListBase) children;
     }
 
     public final IndexedCollection getChildCollection() {

@@ -297,6 +297,13 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
         return childrenNamed(name);
     }
 
+    /** The attribute's value when it is a String, else dflt. */
+    @Override
+    public String getAttribute(String name, String dflt) {
+        Object value = getAttributes().get(name);
+        return value instanceof String ? (String) value : dflt;
+    }
+
     public final String getAttributeOr(String name, String dflt) {
         return getAttribute(name, dflt);
     }

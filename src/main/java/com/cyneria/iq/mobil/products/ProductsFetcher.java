@@ -12,6 +12,20 @@ import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.volley.VolleyRequestApplication;
 import com.cyneria.iq.models.BasicResponseModel;
+import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.provider.network.base.InterfaceSingleObserver;
+import com.cyneria.iq.mobil.provider.network.base.NetworkService;
+import com.cyneria.iq.models.ContentCdnModel;
+import com.cyneria.iq.models.ContentTicketModel;
+import com.cyneria.iq.models.EntitlementDataModel;
+import com.cyneria.iq.models.ProductFavouriteModel;
+import com.cyneria.iq.models.ProductTotalCountObject;
+import com.cyneria.iq.models.Trailer;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.cyneria.iq.models.FollowMeListDataModel;
 import com.cyneria.iq.models.LiveSportDataModel;
 import com.cyneria.iq.models.PVRRecordsModel;
@@ -78,7 +92,7 @@ public class ProductsFetcher{
                     @Override
                     public void onResponse(ProductModelNew response) {
                         if(response.getErrCode().equals("OK"))
-                            callback.onProductsRetrieved(response.getProducts(),categoryId, mPageCount);
+                            callback.onProductsRetrieved(response.getProducts(), null, categoryId, mPageCount);
                         else {
                             // On NEEDAUTH the user is logged out and sent to LoginActivity, and
                             // the callback is not invoked at all. Callers waiting for onError will
@@ -355,7 +369,7 @@ public class ProductsFetcher{
                     callback.onError(response.getMessage());
                 }
                 else
-                    callback.onProductsRetrieved(response.getProducts(),"",pageCount);
+                    callback.onProductsRetrieved(response.getProducts(), null, "",pageCount);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -387,7 +401,7 @@ public class ProductsFetcher{
                     callback.onError(response.getMessage());
                 }
                 else
-                    callback.onProductsRetrieved(response.getProducts(),"",pageCount);
+                    callback.onProductsRetrieved(response.getProducts(), null, "",pageCount);
 
             }
         }, new Response.ErrorListener() {
@@ -695,7 +709,7 @@ public class ProductsFetcher{
                         if(response.getMessage()!=null && !response.getMessage().equals("OK"))
                             callback.onError(response.getMessage());
                         else
-                            callback.onProductsRetrieved(response.getProducts(), "", count);
+                            callback.onProductsRetrieved(response.getProducts(), null, "", count);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1029,7 +1043,7 @@ public class ProductsFetcher{
                         if (!response.getErrCode().equals("OK"))
                             callback.onError(response.getMessage());
                         else
-                            callback.onProductsRetrieved(response.getProducts(), catId, mPageCount);
+                            callback.onProductsRetrieved(response.getProducts(), null, catId, mPageCount);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1039,5 +1053,268 @@ public class ProductsFetcher{
             }
         });
         VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Episode page of a season: the products plus the season's trailers when the answer has them.
+     */
+    static class EpisodesResponse extends ProductModelNew {
+        @SerializedName(value = "trailers", alternate = {"Trailers"})
+        List<Trailer> trailers;
+
+        @SerializedName(value = "totalCount", alternate = {"TotalCount"})
+        int totalCount;
+    }
+
+    /**
+     * Loads one page of a season's episodes with their trailers. The season id is echoed back as
+     * the third argument and the total episode count as the fourth.
+     */
+    public void getEpisodesBySeasonIdNew(final ProductsFetcherCallBack.ProductsFetcherGSONCallBack callback, final Context context, final String seasonId, String episodeOrderField, String episodeOrderMode, int page, int count) {
+        mContext = context;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("Page", page);
+            params.put("Count", count);
+            params.put("SeasonId", seasonId);
+            params.put("episodeOrderField", episodeOrderField);
+            params.put("episodeOrderMode", episodeOrderMode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String serviceURL = new ServiceHelper<>().SERVICE_GET_EPISODES_BY_SEASON_ID;
+        Request<EpisodesResponse> req = new GsonRequest<>(mContext, Request.Method.POST, serviceURL, params.toString(), EpisodesResponse.class,
+                new Response.Listener<EpisodesResponse>() {
+                    @Override
+                    public void onResponse(EpisodesResponse response) {
+                        if ("OK".equals(response.getErrCode()))
+                            callback.onProductsRetrieved(response.getProducts(), response.trailers, seasonId, response.totalCount);
+                        else
+                            callback.onError(response.getMessage());
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        });
+        VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Asks what the user may do with a product (its versions, buttons and resume point). The
+     * callback receives the EntitlementDataObject. On NEEDAUTH the user is logged out and onError
+     * gets the message.
+     */
+    public void checkEntitlement(final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback, final Context context, String productId) {
+        mContext = context;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("ProductId", productId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String serviceURL = new ServiceHelper<>().SERVICE_CHECK_ENTITLEMENT;
+        Request<EntitlementDataModel> req = new GsonRequest<>(mContext, Request.Method.POST, serviceURL, params.toString(), EntitlementDataModel.class,
+                new Response.Listener<EntitlementDataModel>() {
+                    @Override
+                    public void onResponse(EntitlementDataModel response) {
+                        if ("OK".equals(response.getErrCode()) && response.getEntitlement() != null)
+                            callback.onProductsRetrieved(response.getEntitlement());
+                        else {
+                            if ("NEEDAUTH".equals(response.getErrCode()))
+                                Helper.logOutUser(mContext);
+                            callback.onError(response.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        });
+        VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Asks whether the product is in the user's favourites. The callback receives the
+     * ProductFavouriteModel.
+     */
+    public void checkIsFavourite(final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback, final Context context, String productId) {
+        mContext = context;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("ProductId", productId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String serviceURL = new ServiceHelper<>().SERVICE_CHECK_ISFAVOURITE;
+        Request<ProductFavouriteModel> req = new GsonRequest<>(mContext, Request.Method.POST, serviceURL, params.toString(), ProductFavouriteModel.class,
+                new Response.Listener<ProductFavouriteModel>() {
+                    @Override
+                    public void onResponse(ProductFavouriteModel response) {
+                        if ("OK".equals(response.getErrCode()))
+                            callback.onProductsRetrieved(response);
+                        else
+                            callback.onError(response.getMessage());
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        });
+        VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Counts the products of a category. The callback receives the ProductTotalCountModel, which
+     * carries the category id back.
+     */
+    public void getTotalProductCount(final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback, final Context context, String categoryId) {
+        mContext = context;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("CategoryId", categoryId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String serviceURL = new ServiceHelper<>().SERVICE_GET_TOTAL_COUNT;
+        Request<ProductTotalCountObject> req = new GsonRequest<>(mContext, Request.Method.POST, serviceURL, params.toString(), ProductTotalCountObject.class,
+                new Response.Listener<ProductTotalCountObject>() {
+                    @Override
+                    public void onResponse(ProductTotalCountObject response) {
+                        if ("OK".equals(response.getErrCode()))
+                            callback.onProductsRetrieved(response.getData());
+                        else
+                            callback.onError(response.getMessage());
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        });
+        VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Removes the given contents from one of the user's lists (Enums.RemoveContentType code).
+     */
+    public void deletePVRRecordsBulk(final ProductsFetcherCallBack.BasicResponseFetcherGSONCallBack callback, final Context context, List<String> contentIds, int type) {
+        mContext = context;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("ContentIds", new JSONArray(contentIds));
+            params.put("Type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String serviceURL = new ServiceHelper<>().SERVICE_DELETE_PVR_RECORD_BULK;
+        Request<BasicResponseModel> req = new GsonRequest<>(mContext, Request.Method.POST, serviceURL, params.toString(), BasicResponseModel.class,
+                new Response.Listener<BasicResponseModel>() {
+                    @Override
+                    public void onResponse(BasicResponseModel response) {
+                        callback.onProductsRetrieved(response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        });
+        VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
+    }
+
+    /**
+     * Gets the CDN addresses of a trailer. The ContentCdnModel is handed over whatever its errCode;
+     * the receiver checks it.
+     */
+    public static void getTrailerCdnUrl(final Context context, String contentId, String assetId, final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback) {
+        String serviceURL = new ServiceHelper<>().SERVICE_GET_TRAILER_CDN_URL
+                .replace("#contentId#", String.valueOf(contentId))
+                .replace("#assetId#", String.valueOf(assetId));
+        Request<ContentCdnModel> req = new GsonRequest<>(context, Request.Method.GET, serviceURL, "", ContentCdnModel.class,
+                new Response.Listener<ContentCdnModel>() {
+                    @Override
+                    public void onResponse(ContentCdnModel response) {
+                        if (response != null && response.getErrCode() != null)
+                            callback.onProductsRetrieved(response);
+                        else
+                            callback.onError(context.getString(R.string.msg_general_error, 140));
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(context.getString(R.string.msg_general_error, 140));
+            }
+        });
+        VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
+    }
+
+    /**
+     * Gets the CDN addresses of one asset of a title. The ContentCdnModel is handed over whatever
+     * its errCode, so the receiver shows the server's message; a transport failure goes to
+     * onError.
+     */
+    public static void getVodCdnUrl(final Context context, String productId, String usageSpecId, String assetId, final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback) {
+        NetworkService.get()
+                .getVodCdnUrl(productId, usageSpecId, assetId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new InterfaceSingleObserver<ContentCdnModel>(context) {
+                    @Override
+                    public void onResponse(ContentCdnModel response, com.cyneria.iq.mobil.provider.network.base.Error error) {
+                        if (response != null && response.getErrCode() != null) {
+                            if ("NEEDAUTH".equals(response.getErrCode()))
+                                Helper.logOutUser(context);
+                            callback.onProductsRetrieved(response);
+                        } else if (error != null) {
+                            callback.onError(error.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        callback.onError(context.getResources().getString(R.string.msg_general_error, 201));
+                    }
+                });
+    }
+
+    /**
+     * Asks for the playback tickets of a title's CDN address. Only "OK" reaches
+     * onProductsRetrieved with the ContentTicketModel.
+     */
+    public static void getVodCdnTicket(final Context context, String cdnType, String productId, String usageSpecId, String assetId, String streamFormat, String cdnUri, String eventData, final ProductsFetcherCallBack.ResponseFetcherGSONCallBack callback) {
+        JsonObject params = new JsonObject();
+        params.addProperty("cdn_type", cdnType);
+        params.addProperty("content_id", productId);
+        params.addProperty("usage_spec_id", usageSpecId);
+        params.addProperty("asset_id", assetId);
+        params.addProperty("stream_format", streamFormat);
+        params.addProperty("cdn_uri", cdnUri);
+        params.addProperty("event_data", eventData);
+        NetworkService.get()
+                .getVodCdnTicket(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new InterfaceSingleObserver<ContentTicketModel>(context) {
+                    @Override
+                    public void onResponse(ContentTicketModel response, com.cyneria.iq.mobil.provider.network.base.Error error) {
+                        if (response != null && response.getErrCode() != null) {
+                            if (response.getErrCode().equals("OK"))
+                                callback.onProductsRetrieved(response);
+                            else
+                                callback.onError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        callback.onError(context.getResources().getString(R.string.msg_general_error, 201));
+                    }
+                });
     }
 }
