@@ -31,4 +31,19 @@ public abstract class AbstractTimed implements Loggable, TimeSource {
 	public final boolean isStateless() {
 		return true;
 	}
+
+	/** The time the owner's clock reads now. */
+	public final long computeTime() {
+		return this.currentTime();
+	}
+
+	/** A clock is usable while it tells a time. */
+	public final boolean isValid() {
+		return this.currentTime() >= 0;
+	}
+
+	/** Runs the task directly on the calling thread, as a store keeps nothing to queue it on. */
+	public final void addTask(Runnable task) {
+		task.run();
+	}
 }

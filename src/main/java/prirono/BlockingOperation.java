@@ -14,8 +14,12 @@ public abstract class BlockingOperation extends StartableOperation {
 	 * Creates a blocking operation that's supposed to run in the given
 	 * context.
 	 */
+	/** The component the operation reports to. */
+	public final Context2 context;
+
 	public BlockingOperation(final Context2 context, final String labelStr) {
 		super(context);
+		this.context = context;
 		label = labelStr;
 	}
 

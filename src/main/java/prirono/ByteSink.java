@@ -78,6 +78,11 @@ public interface ByteSink extends Callback2, Observable, ShutdownTarget {
         return null;
     }
 
+    /** The node at the far end of the socket (its remote address), or null. */
+    default HandlerFactory getToSide() {
+        return getRemoteEndpoint();
+    }
+
     /** Shuts the output down (sends FIN); by default by closing the socket. */
     default void shutdown() {
         close();

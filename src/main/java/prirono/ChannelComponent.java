@@ -55,4 +55,9 @@ public abstract class ChannelComponent extends ShutdownBase implements Dispatcha
     public ChannelComponent(Context2 owner) {
         this.owner = owner;
     }
+
+    /** Logs a trace message about this component. */
+    public final void trace(String message) {
+        LogFacade.logMessage(message, 148, "syncts");
+    }
 }

@@ -8,6 +8,11 @@ public interface ConnectAttempt extends Message2 {
 
     boolean isStarted();
 
+    /** True once the attempt is stopping or has stopped. */
+    default boolean isShutdown() {
+        return isShuttingDown();
+    }
+
     /** Registers r to run once the attempt has finished. */
     boolean registerRunnable(Runnable r);
 

@@ -169,6 +169,18 @@ public abstract class ConnectOperation extends SocketHandler implements Key
      queue.run();
    }
 
+   /** Completes the operation with the given status (a ChannelOptions, or a text with 40025). */
+   public final void shutdown(final Object status)
+   {
+     complete(status instanceof ChannelOptions ? (ChannelOptions) status : ShutdownReasons.textReason(40025, String.valueOf(status)));
+   }
+
+   /** Closes the operation with the given status, as shutdown. */
+   public final void close(final Object status)
+   {
+     shutdown(status);
+   }
+
    /** Sets the read handler; null unsets it. */
    public final void setObserver(final Observer2 handler)
    {

@@ -24,6 +24,25 @@ public static void startConnect(ConnectTask2 task) { task.connect(); }
 
 public static boolean failTask(ConnectTask2 task, int code) { return task.failWith(code); }
 
+public static ConnectAttempt getPending(ConnectTask2 task) { return task.pending; }
+
+/** The pending attempt connected: this task ends with code (40001 for success). */
+public static boolean handleResult(ConnectTask2 task, int code) { return task.shutdownWithCode(code); }
+
+public static void runConnect(ConnectTask2 task) { task.connect(); }
+
+public final boolean isShutdown() { return isShuttingDown(); }
+
+private boolean failWith(int code) { return shutdownWithCode(code); }
+
+private void stopWith(StopCause why) { shutdownWithStatus(why); }
+
+/** A stop reaches the pending attempt as well. */
+private static void propagate(ConnectAttempt attempt, StopCause why) { if (attempt != null) attempt.shutdownWithStatus(why); }
+
+/** The task runs when this step shuts down. */
+private void setTask(Runnable task) { registerRunnable(task); }
+
 
 /**Takes the next id and starts a connection attempt to it; fails with 40106 once the ids are used up.*/
 private

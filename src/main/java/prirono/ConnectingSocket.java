@@ -96,7 +96,7 @@ public abstract class ConnectingSocket extends DelegatingChannel implements Conn
 			se = FailureStatus.GENERIC;
 			LogFacade.log(this + " tries to fail with strange status: " + error, 5, "socksys");
 		} else {se = error;}
-		HealthReporters.record(context);
+		HealthReporters.record(owner);
 		finish(se);
 	}
 
@@ -109,5 +109,10 @@ public abstract class ConnectingSocket extends DelegatingChannel implements Conn
 		finish((ChannelOptions) cause);
 		stopConnection(this.result, cause);
 		this.result = null;
+	}
+
+	/** Stops a kept connection that still runs. */
+	private static void stopConnection(final Connection connection, final StopCause cause) {
+		if (connection != null && !connection.isStopped()) {connection.shutdownWithStatus(cause);}
 	}
 }

@@ -275,4 +275,9 @@ public abstract class ConnectionNode extends ConnectionAlternatives implements X
             }
         }
     }
+
+    /** How the node is reached: 1024 directly; 0 for relayed nodes, which need a relay. */
+    public int getReachableThrough() {
+        return isRelayed() ? 0 : 1024;
+    }
 }

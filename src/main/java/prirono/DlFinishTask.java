@@ -17,6 +17,6 @@ public class DlFinishTask implements Runnable
         // If draining scheduled the queue again, the delay task is not posted. It is posted only
         // when nothing was scheduled.
         if( target.scheduled ) return;
-        else target.scheduler.post(ItemQueue.getDelayTask(target));
+        else target.owner.post(ItemQueue.getDelayTask(target));
     }
 }

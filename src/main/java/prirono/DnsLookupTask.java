@@ -38,4 +38,8 @@ public class DnsLookupTask extends BlockingOperation{
 
   public final DnsResolver lookup;
 
+  /** Runs r once the lookup has finished. */
+  public final boolean addCompletion(Runnable r){
+    return registerCompleted(r);
+  }
 }

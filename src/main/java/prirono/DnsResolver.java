@@ -135,4 +135,21 @@ public final class DnsResolver extends AsyncTask {
 		return resolver.resolvedAddresses;
 	}
 
+	/** Runs r once the resolver has finished. */
+	public final boolean onDone(Runnable r){
+		return registerCompleted(r);
+	}
+
+	/** True when at least one address was found. */
+	public final boolean isResolved(){
+		return !resolvedAddresses.isEmpty();
+	}
+
+	public final IpAddress[] getAddresses(){
+		return collectAddresses();
+	}
+
+	public static void triggerFinalStatus(DnsResolver resolver){
+		resolver.setFinalStatus();
+	}
 }

@@ -130,4 +130,8 @@ public final class Endpoint
     public String getAddressString() {
         return address.toString();
     }
+
+    public IpAddress getAddress() {
+        return address;
+    }
 }

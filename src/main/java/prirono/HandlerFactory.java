@@ -35,4 +35,10 @@ public abstract class HandlerFactory extends ConnectionNode {
     }
 
     public abstract HandlerFactory withOptions(OptionSet options);
+
+    /** True while the node is bound to port 0, so its real port is known only once bound. */
+    public boolean isEphemeral() {
+        Endpoint kind = getKind();
+        return kind != null && kind.getPort() == 0;
+    }
 }

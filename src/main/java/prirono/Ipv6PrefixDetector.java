@@ -96,4 +96,24 @@ public final class Ipv6PrefixDetector extends ScheduledStep {
 		candidateSets.add(new int[]{9, 10, 11, 12});
 		candidateSets.add(new int[]{12, 13, 14, 15});
 	}
+
+	public static void storeResultOf(Ipv6PrefixDetector detector, PrefixInfo result) {
+		publishResult(detector, result);
+	}
+
+	public static boolean shutdownWith(Ipv6PrefixDetector detector, Message2 status, String tag) {
+		return relayShutdownFrom(detector, status, tag);
+	}
+
+	public static boolean shutdownWithReasonOf(Ipv6PrefixDetector detector, ChannelOptions reason) {
+		return relayShutdownWithReason(detector, reason);
+	}
+
+	public static boolean shutdownWithCode(Ipv6PrefixDetector detector, int code) {
+		return relayShutdownWithCode(detector, code);
+	}
+
+	public static boolean shutdownWithText(Ipv6PrefixDetector detector, String message) {
+		return relayShutdownWithMessage(detector, message);
+	}
 }

@@ -105,8 +105,8 @@ public final class ItemQueue extends ShutdownController2
     // one that is not scheduled.
     if (scheduled!=requireScheduled)
     {
-      if (requireScheduled) host.schedule(200L,delayTask);
-      else host.cancel(delayTask);
+      if (requireScheduled) owner.schedule(200L,delayTask);
+      else owner.cancel(delayTask);
       scheduled=requireScheduled;
     }
   }
@@ -120,5 +120,11 @@ public final class ItemQueue extends ShutdownController2
   {
     dl1.drain();
     
+  }
+
+  /** Same as {@link #enqueue(BlockingOperation)}. */
+  public void submit(final BlockingOperation operation)
+  {
+    enqueue(operation);
   }
 }

@@ -17,7 +17,11 @@ public interface Lifecycle2 extends Message2 {
 
 	/** Shuts down with another object's status: a stop cause as it is, anything else wrapped. */
 	default void shutdown(Object status) {
-		shutdownWithStatus(status instanceof StopCause ? (StopCause) status : StopCause.of(status));
+		shutdown(status instanceof StopCause ? (StopCause) status : StopCause.of(status));
+	}
+
+	default void shutdown(StopCause cause) {
+		shutdownWithStatus(cause);
 	}
 
 	/** Ties this object's fate to a controller that is stopping: it stops with that status. */

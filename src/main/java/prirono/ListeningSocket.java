@@ -24,6 +24,16 @@ public final class ListeningSocket extends ConnectOperation {
 		return (acceptedChannel == null) ? null :
 			new TcpSocket(this.socketSystem, acceptedChannel, true);
 	}
+	/** Sets the interest operations (1 = accept) of the listening channel. */
+	public void setOps(final int ops) {
+		applyInterest(ops);
+	}
+
+	/** Runs listener when a connection is waiting to be accepted. */
+	public void setListener(final Runnable listener) {
+		registerAccept(listener);
+	}
+
 	/**
 	 * Returns the local address of the listening channel.
 	 */

@@ -31,6 +31,10 @@ public interface Message2 extends ShutdownTarget {
 		return isShuttingDown();
 	}
 
+	default boolean isOpen() {
+		return isRunning();
+	}
+
 	default boolean isActive() {
 		return isRunning();
 	}

@@ -182,6 +182,8 @@ public class OctoThread {
 	public final String getThreadName() {
 		synchronized (this.lock) {return this.threadName.label;}
 	}	
+	public final void setThreadName(final String name) {setName(name);}
+
 	/**
 	 * Gives this thread a new name.
 	 */

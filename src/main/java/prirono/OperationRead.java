@@ -25,7 +25,7 @@ final public class OperationRead extends AbstractPendingSet
     }
 
     @Override
-    public final void execute()
+    public final void onStart()
     {
         // The handler is reset before attaching so no state from a previous run carries over. It
         // is attached only while the operation is active.
@@ -34,6 +34,33 @@ final public class OperationRead extends AbstractPendingSet
             this.attachListener(this.source, this.handler);
         }
 
+    }
+
+    public OctoBuffer getBuffer() {
+        return this.buffer;
+    }
+
+    /** Ends the read with the code (40001 when enough was read); false if it had ended. */
+    private boolean canAccept(int code) {
+        return shutdownWithCode(code);
+    }
+
+    public boolean isSuccess() {
+        return succeeded();
+    }
+
+    public String getErrorText() {
+        return getReasonText();
+    }
+
+    /** Runs the task once the read has ended. */
+    public void onDone(Runnable task) {
+        registerCompleted(task);
+    }
+
+    /** Ends the read if it has not completed within millis. */
+    public void setTimeout(int millis) {
+        scheduleAfter(millis);
     }
 
     public static OctoBuffer getBuffer(OperationRead operation) {

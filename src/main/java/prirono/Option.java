@@ -31,6 +31,11 @@ public class Option {
 	}
 
 	public boolean matches(ConnectionNode node) {
+		return isAllowed(node);
+	}
+
+	/** Whether a node may carry the option. */
+	public boolean isAllowed(ConnectionNode node) {
 		return accepts(node);
 	}
 

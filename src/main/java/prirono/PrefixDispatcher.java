@@ -17,6 +17,7 @@ public final class PrefixDispatcher extends TimedShutdownController
   private HashMap valuesByKey = null;
   private final SocketSystem2 dispatcher;
   private HandlerFactory address;
+  private final SocketSystem system;
 
   public static void register(SocketSystem socketSystem, HandlerFactory address, int[] prefixes, AbstractHandler2 handler)
   {
@@ -170,6 +171,7 @@ public final class PrefixDispatcher extends TimedShutdownController
   private PrefixDispatcher(SocketSystem socketSystem, HandlerFactory address) {
     super(socketSystem.system);
     this.dispatcher = socketSystem.config;
+    this.system = socketSystem;
     this.address = address;
     // Posting itself makes run create the pending task.
     socketSystem.system.post(this);
@@ -182,7 +184,7 @@ public final class PrefixDispatcher extends TimedShutdownController
     TaskState state = this.pendingTask;
     if (state == null)
     {
-      track(this.pendingTask = this.address.createWithTarget(this.system.getScheduler(), this));
+      track(this.pendingTask = this.address.createWithTarget(this.system, this));
       this.pendingTask.setListener(this);
       this.pendingTask.setReadyCallback((Runnable) this);
     }
@@ -232,12 +234,12 @@ public final class PrefixDispatcher extends TimedShutdownController
   }
 
   @Override
-  public Object handleValue(int key, Object value)
+  public Object filterShutdownReason(int key, Object value)
   {
     // Registrations are drained first. Handlers are terminated only after the value is completed.
     AbstractHandler2[] handlers = drainRegistrations(false);
-    Object result = super.handleValue(key, value);
-    completeValue(key, result);
+    Object result = super.filterShutdownReason(key, value);
+    setStatus(key, result);
 
     if ((handlers != null) && (handlers.length != 0)) {
       ChannelOptions reason = ShutdownReasons.reasonWithMessage(this, "prefix");
@@ -249,6 +251,11 @@ public final class PrefixDispatcher extends TimedShutdownController
 
   public static AbstractHandler2[] drain(PrefixDispatcher prefixDispatcher, boolean onlyIfEmpty) {
     return prefixDispatcher.drainRegistrations(onlyIfEmpty);
+  }
+
+  /** Ends the dispatcher with the code, once nothing is registered on it any more. */
+  private boolean isBound(int code) {
+    return shutdownWithCode(code);
   }
 
   public static boolean isBound(PrefixDispatcher prefixDispatcher, int prefix) {

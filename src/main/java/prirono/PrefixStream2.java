@@ -37,7 +37,7 @@ public class PrefixStream2 extends ListenResult
     // differs.
     int i = this.prefixes[0];
     if ((i != this.route.prefix) || (!node.equals(this.route.inner)))
-      switchTo(new PrefixStream((HandlerFactory)node, i, this.route.options, null));
+      switchTo(new PrefixStream((HandlerFactory)node, i, this.route.attributes, null));
   }
 
   public PrefixStream2(PrefixStream route, SocketSystem socketSystem, HandlerFactory factory, int[] prefixes)

@@ -14,6 +14,6 @@ public class ReaderRunnable
      */
     @Override
     public void run () {
-        while (reader.readNext(false, true));
+        while (reader.runHandlers(false, true));
     }
 }

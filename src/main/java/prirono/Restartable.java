@@ -1,9 +1,7 @@
 package prirono;
 
 /**
- * A socket target that runs again whenever its pending listen task changes, and that settles a
- * value (a status code with its reason) when it stops.
+ * A socket target that runs again whenever its pending listen task changes.
  */
 public interface Restartable extends SocketTarget, Runnable {
-	Object handleValue(int key, Object value);
 }

@@ -57,10 +57,15 @@ public class ScheduledStep extends ShutdownController2 implements Startable {
 			return;
 		}
 
-		this.setStatusCode(10000);
+		this.setRunningStatus(10000);
 		this.onStart();
 	}
 
 	public void onStart() {
+	}
+
+	/** A task that shuts this step down with the reason when it runs. */
+	public final Runnable shutdownTask(ChannelOptions reason) {
+		return runnableFor(reason);
 	}
 }

@@ -51,7 +51,7 @@ public final class Sha256Digest extends ShaDigest{
 
   @Override
   public void reset(){
-    super.reset3();
+    super.resetCounters();
 
     // SHA-256 initial hash values. Restoring them lets one instance hash again.
     hash0=0x6a09e667;

@@ -117,7 +117,7 @@ public abstract class ShaDigest extends ReusableHasher {
      * Pads the message, writes the digest to data at offset and resets.
      */
     @Override
-    public final int digest(byte[] data, int offset) {
+    public final int processBlock(byte[] data, int offset) {
         int trailerStart = totalBytes;
 
         // -128 masks to 0x80, the single 1 bit that starts the padding.

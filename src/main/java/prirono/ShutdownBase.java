@@ -136,6 +136,11 @@ public abstract class ShutdownBase extends StatusHolder implements Message2 {
 		return StatusCodes.isRunningCode(this.statusCode);
 	}
 
+	/** Carries out a stop: by default a shutdown with the cause as reason. */
+	public void runPendingStops(StopCause cause) {
+		this.shutdownWithReason(cause);
+	}
+
 	public final boolean shutdownWithCode(int code) {
 		return this.doShutdown(code, reasonForCode(code));
 	}

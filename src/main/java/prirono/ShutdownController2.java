@@ -7,7 +7,10 @@ package prirono;
 public class ShutdownController2 extends ChannelComponent implements Key, Lifecycle2 {
     private final RunnableRegistry shutdownQueue = new RunnableRegistry();
 
-    public void beforeRunHooks() { /* intentionally empty */ }
+    public void beforeRunHooks() { onTerminate(); }
+
+    /** Hook for subclasses, run first when the shutdown begins. */
+    public void onTerminate() { /* intentionally empty */ }
 
     public final void runShutdownHooks() { /* intentionally empty */ }
 
@@ -106,6 +109,16 @@ public class ShutdownController2 extends ChannelComponent implements Key, Lifecy
         final ChildStopper stopper = new ChildStopper(this, c);
         c.registerCompleted(new ChildCompletionHook(this, stopper, null));
         return this.registerRunnable(stopper);
+    }
+
+    /** The object is stopped together with this one. */
+    public final boolean track(Object o) {
+        return o instanceof Lifecycle2 && addChild((Lifecycle2) o);
+    }
+
+    /** Shuts this down with the status of a task that failed. */
+    public final void reportFailure(Message2 failed, String tag) {
+        shutdownFromWithMessage(failed, tag);
     }
 
     public boolean addChild(Key c) {

@@ -17,6 +17,10 @@ public final class SocketEventLoop extends AbstractPendingSet {
     private int state = 40001;
     private long bytesRead;
     private boolean autoStart;
+    /** The last code computed: 10000 while waiting for data. */
+    private int status = 10000;
+    /** Ends this loop when the source finishes; registered by addSource. */
+    private Runnable sourceEnd;
 
     public SocketEventLoop(Callback2 socket, ReadableBytes input) {
         this(socket, input, false);
@@ -72,7 +76,7 @@ public final class SocketEventLoop extends AbstractPendingSet {
 
         // 10000 means no data yet, so pendingTask is attached to the socket to wait for more.
         if (status == 10000) {
-            attachCallback(socket, pendingTask);
+            register(socket, pendingTask);
             return;
         }
 
@@ -104,10 +108,44 @@ public final class SocketEventLoop extends AbstractPendingSet {
             socket.close();
             unwatch(socket);
             removeSource(socket);
-            CarefulSocketCloser.closeSocket(socket);
+            if (socket instanceof ByteSink) CarefulSocketCloser.closeSocket((ByteSink) socket);
         }
 
         finish(g);
+    }
+
+    private int computeState(int c) {
+        status = c;
+        return c;
+    }
+
+    /** The loop ends (end of stream) when the source finishes. */
+    private void addSource(Callback2 source) {
+        sourceEnd = newDispatch(40103, "source finished");
+        source.registerRunnable(sourceEnd);
+    }
+
+    private void removeSource(Callback2 source) {
+        Runnable r = sourceEnd;
+        sourceEnd = null;
+        if (r != null) source.unregisterRunnable(r);
+    }
+
+    /** The handler is told when the source's status changes (null stops that). */
+    public final void register(Callback2 source, Handler2 handler) {
+        if (source instanceof ByteSink) ((ByteSink) source).setHandler(handler);
+    }
+
+    private void watch(Callback2 source) {
+        register(source, pendingTask);
+    }
+
+    private void unwatch(Callback2 source) {
+        register(source, null);
+    }
+
+    private void finish(int code) {
+        if (NameTable.isShutdownCode(code)) shutdownWithCode(code);
     }
 
     public static Callback2 getSource(SocketEventLoop ps) {

@@ -95,6 +95,10 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
         readyOps = ops;
     }
 
+    public final void markOperation(int ops) {
+        markHandled(ops);
+    }
+
     public final void markHandled(int ops) {
         this.handledOps = ops | handledOps;
     }

@@ -47,6 +47,11 @@ public final class SocketSystem {
         return config.createRoute();
     }
 
+    /** Runs the task in this system's context. */
+    public void post(Runnable task) {
+        system.post(task);
+    }
+
     public RouteBase getRouter() {
         return getTransport();
     }

@@ -11,7 +11,7 @@ import prirono.util.TimerQueue;
  * The TCP select loop, built as a shutdown controller. Its queue and timers are children, so they
  * stop with it.
  */
-public final class TcpSelector extends ShutdownController implements Runnable {
+public final class TcpSelector extends ShutdownController implements Runnable, Connection {
 
     public final TcpSocketFactory config;
     public final SocketSystem2 socketSystem;

@@ -139,6 +139,24 @@ public final class TcpSocket extends ConnectOperation implements ByteSink {
 	 * Returns the channel of the given socket.
 	 */
 	public static OctoSocketChannel getChannel(final TcpSocket socket) {return socket.channel;}
+
+	private void setReadListener(final ReadListener listener) {setObserver(listener);}
+
+	private void setWriteListener(final WriteListener listener) {setHandler(listener);}
+
+	private void shutdownWithReason(final ChannelOptions reason) {complete(reason);}
+
+	/** Moving a socket is only allowed while no interest is registered for it. */
+	private void checkAllowed(final String operation) {assertNoInterests(operation);}
+
+	/** Completes a pending connect; true once the socket is connected. */
+	public boolean isConnectFinished() throws IOException {return finishConnect();}
+
+	/** Runs task when the connect can be completed. */
+	public void whenConnected(final Runnable task) {registerConnect(task);}
+
+	/** The connect is done: task is no longer told about it. */
+	public void postAfterConnect(final Runnable task) {deregisterConnect(task);}
 	
 	public static TcpSelector getSystem(final TcpSocket socket) {return socket.system;}
 	

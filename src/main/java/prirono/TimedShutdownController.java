@@ -26,6 +26,11 @@ public class TimedShutdownController extends ShutdownController2 implements Conn
         if (this.statusCode == 10005) setRunningStatus(10000);
     }
 
+    /** Arms the shutdown timer again now that the controller is in use. */
+    public final void resetTimer() {
+        startShutdownTimer();
+    }
+
     public final boolean isStarted() {
         return this.statusCode != 10005;
     }

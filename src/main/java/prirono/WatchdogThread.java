@@ -118,7 +118,7 @@ public final class WatchdogThread extends OctoThread {
     synchronized(creationLock){
       if(instance==null){
         instance=new WatchdogThread();
-        instance.startThread();
+        instance.start();
       }
     }
     instance.register(owner);

@@ -118,6 +118,14 @@ public class AutoDetectDecoder extends CharDecoder {
     throw new RuntimeException("Stange autodetector state " + state);
   }
 
+  /**
+   * Complete when the chosen decoder is, or before a choice when no bytes are left.
+   */
+  @Override
+  public boolean isComplete() {
+    return delegate != null ? delegate.isComplete() : super.isComplete();
+  }
+
   public void onDelegateChanged(CharDecoder charreader) {
   }
 

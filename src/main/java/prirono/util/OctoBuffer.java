@@ -53,11 +53,6 @@ public class OctoBuffer extends ByteStream implements ByteSink {
     return n;
   }
 
-  /** Appends bytes. */
-  public int append(byte[] bytes) {
-    return writeBytes(bytes, 0, bytes.length);
-  }
-
   /** Feeds the readable bytes to other, keeping them here. */
   public int giveBacktoOther(ByteSink other) {
     return drainTo(other);

@@ -1,7 +1,7 @@
 package prirono.util;
 
 /** A growable text buffer (on a StringBuilder) whose appends chain and return the builder. */
-public final class TextBuilder extends AbstractAppender implements CharSequence {
+public final class TextBuilder extends AbstractAppender {
 
   private final StringBuilder sb;
 
@@ -139,19 +139,8 @@ public final class TextBuilder extends AbstractAppender implements CharSequence 
     sb.ensureCapacity(sb.length() + minCapacity);
   }
 
-  @Override
   public int length() {
     return sb.length();
-  }
-
-  @Override
-  public char charAt(int index) {
-    return sb.charAt(index);
-  }
-
-  @Override
-  public CharSequence subSequence(int start, int end) {
-    return sb.subSequence(start, end);
   }
 
   public boolean isEmpty() {

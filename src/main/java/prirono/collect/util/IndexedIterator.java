@@ -48,9 +48,4 @@ public final class IndexedIterator implements KeyIterator {
   public int size() {
     return list.size();
   }
-
-  /** Position of the next element. */
-  public int index() {
-    return index;
-  }
 }

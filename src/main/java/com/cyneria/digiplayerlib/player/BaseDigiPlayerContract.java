@@ -9,8 +9,8 @@ import com.cyneria.digiplayerlib.model.PlayerData;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
@@ -34,7 +34,7 @@ public interface BaseDigiPlayerContract {
          */
         void initPlayer();
 
-        Player getPlayer();
+        SimpleExoPlayer getPlayer();
 
         /**
          * Saves resume state into the player data, then frees the player.
@@ -61,11 +61,11 @@ public interface BaseDigiPlayerContract {
 
         void setForwardRewindIcons(int forwardIcon, int rewindIcon);
 
-        void setEventListener(Player.EventListener eventListener);
+        void setEventListener(Player.Listener eventListener);
 
         UUID getPlayerUUID();
 
-        void setDrmSessionManager(DefaultDrmSessionManager<FrameworkMediaCrypto> manager);
+        void setDrmSessionManager(DefaultDrmSessionManager manager);
 
         void attachView(PlayerView view, Unbinder unbinder);
 

@@ -24,39 +24,40 @@ import com.cyneria.digiplayerlib.player.util.Utils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.FilteringHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Log;
@@ -89,7 +90,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     public DataSource.Factory mediaDataSourceFactory;
 
     private ProgressBar progressBar;
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+    private DefaultDrmSessionManager drmSessionManager = null;
 
     private UUID drmUuid;
     private boolean multiSession;
@@ -107,7 +108,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     public boolean isUsingSeekBar = false;
 
     public EventLogger eventLogger;
-    public Player.EventListener eventListener;
+    public Player.Listener eventListener;
 
     public Context context;
     private boolean isPlayWhenReady;
@@ -122,7 +123,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
 
 
         renderersFactory = new DefaultRenderersFactory(context);
-        trackSelector = new DefaultTrackSelector();
+        trackSelector = new DefaultTrackSelector(context);
         loadControl = new DefaultLoadControl();
     }
 
@@ -178,7 +179,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
         }
         mediaDataSourceFactory = buildDataSourceFactory(BANDWIDTH_METER);
         // With a null manager the player is built without DRM support.
-        player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl, drmSessionManager);
+        player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         ((BaseDigiPlayerView) view).setPlayer(player);
 
         if (playerData != null) {
@@ -254,7 +255,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
         }
     }
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
+    private DefaultDrmSessionManager buildDrmSessionManager(UUID uuid,
                                                                                   DefaultBandwidthMeter bandwidthMeter,
                                                                                   String userAgent,
                                                                                   String proxyUrl) throws UnsupportedDrmException {
@@ -283,11 +284,10 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
         DigiMediaDrmCallback mediaDrmCallback = new DigiMediaDrmCallback(drmCallback);
 
         // multiSession is read at build time, so setMultiSession must come before initPlayer.
-        return new DefaultDrmSessionManager<>(uuid,
-                FrameworkMediaDrm.newInstance(uuid),
-                mediaDrmCallback,
-                null,
-                multiSession);
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid,
+                new ExoMediaDrm.AppManagedProvider(FrameworkMediaDrm.newInstance(uuid)))
+                .setMultiSession(multiSession)
+                .build(mediaDrmCallback);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     }
 
     @Override
-    public void setDrmSessionManager(DefaultDrmSessionManager<FrameworkMediaCrypto> defaultDrmSessionManager) {
+    public void setDrmSessionManager(DefaultDrmSessionManager defaultDrmSessionManager) {
         // initPlayer replaces this with its own manager unless building throws.
         this.drmSessionManager = defaultDrmSessionManager;
     }
@@ -367,7 +367,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     /**
      * Static, so every presenter shares one bandwidth estimate.
      */
-    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null).build();
 
     @Override
     public void setMultiSession(boolean multiSession) {
@@ -396,7 +396,8 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
                         buildDataSourceFactory(BANDWIDTH_METER))
                         .setManifestParser(
                                 new FilteringManifestParser<>(new DashManifestParser(), getOfflineStreamKeys(uri)))
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager != null ? drmSessionManager : DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(
@@ -404,19 +405,22 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
                         buildDataSourceFactory(BANDWIDTH_METER))
                         .setManifestParser(
                                 new FilteringManifestParser<>(new SsManifestParser(), getOfflineStreamKeys(uri)))
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager != null ? drmSessionManager : DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(this.mediaDataSourceFactory)
                         .setPlaylistParserFactory(
-                                new DefaultHlsPlaylistParserFactory(getOfflineStreamKeys(uri)))
-                        .createMediaSource(uri);
+                                new FilteringHlsPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(), getOfflineStreamKeys(uri)))
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager != null ? drmSessionManager : DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             // Progressive media goes through the extractor source, with no offline key filtering.
             case C.TYPE_OTHER:
-                mediaSource = new ExtractorMediaSource.Factory(
+                mediaSource = new ProgressiveMediaSource.Factory(
                         this.mediaDataSourceFactory)
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager != null ? drmSessionManager : DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             // Any other content type throws.
             default: {
@@ -432,7 +436,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     }
 
     @Override
-    public void setEventListener(Player.EventListener eventListener) {
+    public void setEventListener(Player.Listener eventListener) {
         this.eventListener = eventListener;
     }
 
@@ -559,7 +563,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
     public void onStartDrag() {
     }
 
-    public class DefaultEventListener implements Player.EventListener {
+    public class DefaultEventListener implements Player.Listener {
         private DefaultEventListener() {
         }
 
@@ -592,7 +596,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             Log.e("Listener", "Listener-onPlayerError...");
             // Stopping and then pausing means the player does not start again on its own if
             // prepared later.
@@ -637,12 +641,18 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
         }
     }
 
-    private static final TrackSelection.Factory FIXED_FACTORY = new FixedTrackSelection.Factory();
-    private static final TrackSelection.Factory RANDOM_FACTORY = new RandomTrackSelection.Factory();
+    private static final ExoTrackSelection.Factory FIXED_FACTORY = (definitions, bandwidthMeter, mediaPeriodId, timeline) -> {
+        ExoTrackSelection[] selections = new ExoTrackSelection[definitions.length];
+        for (int i = 0; i < definitions.length; i++)
+            selections[i] = definitions[i] == null ? null : new FixedTrackSelection(definitions[i].group, definitions[i].tracks[0], definitions[i].type);
+        return selections;
+    };
+    private static final ExoTrackSelection.Factory RANDOM_FACTORY = new RandomTrackSelection.Factory();
 
     public static HttpDataSource.Factory buildHttpDataSourceFactory(String ua, DefaultBandwidthMeter bandwidthMeter) {
         // The final true allows redirects between HTTP and HTTPS.
-        return new DefaultHttpDataSourceFactory(ua, bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
+        return new DefaultHttpDataSource.Factory().setUserAgent(ua).setTransferListener(bandwidthMeter).setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+                .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS).setAllowCrossProtocolRedirects(true);
     }
 
     /**

@@ -408,7 +408,7 @@ public class EpisodesOnPlayerFragment extends Fragment {
                                         .setDoFollowMe(doFollowMe)
                                         .setSelectedVersionName(selectedVersionName)
                                         .setGenre(mGenre)
-                                        .setVersionAssetList(versionAssetList)
+                                        .setVersionAssetList(new java.util.ArrayList<>(versionAssetList))
                                         .setSeasonName(mSeasonName)
                                         .setSharingUrl(sharingUrl)
                                         .start(getContext());

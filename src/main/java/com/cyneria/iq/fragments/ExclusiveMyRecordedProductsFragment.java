@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +201,7 @@ public class ExclusiveMyRecordedProductsFragment extends Fragment {
 
         // ExclusiveMyRecordedProductsAdapter is an inner class, so it needs an enclosing
         // ProductsAdapter instance.
-        mAdapter = new ProductsAdapter().new ExclusiveMyRecordedProductsAdapter(mContext, new RecordedMultiProductDetailFragment.PvrCallback() {
+        mAdapter = new ProductsAdapter().new ExclusiveMyRecordedProductsAdapter(mContext, mCatId, new ProductsAdapter.PvrCallback() {
             @Override
             public void onItemDeleted() {
                 populateScreen();

@@ -97,7 +97,7 @@ public class ProductsFragment extends Fragment {
 
         productsGridView = (GridView) mView.findViewById(R.id.gridPosters);
         // The grid's column width is taken from the first element of the computed poster size.
-        int[] posterSize = Helper.calculatePosterSize(mContext);
+        Integer[] posterSize = Helper.calculatePosterSize(mContext);
         productsGridView.setColumnWidth(posterSize[0]);
         txtEmptyData = (TextView) mView.findViewById(R.id.txtEmptyDataMessage);
 

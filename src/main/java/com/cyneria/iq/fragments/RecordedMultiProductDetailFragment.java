@@ -16,7 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.actionbarsherlock.widget.ShareActionProvider;
+import android.widget.ShareActionProvider;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.cyneria.iq.mobil.GlobalState;
@@ -396,7 +396,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
 
         // Fetch ShareActionProvider and set the share intent
         mShareActionProvider = CacheManagerServiceData.getInstance().getShareActionProvider(mContext);
-        mShareActionProvider.setShareIntent(Helper.getShareIntent(mContext, mItemDetail.getTitleRegional(), posterUrl));
+        mShareActionProvider.setShareIntent(Helper.getShareIntent(mContext, mItemDetail.getTitleRegional(), posterUrl, mItemDetail.getDeeplink()));
 
         imgbtnAddToWishList.setVisibility(View.VISIBLE);
 
@@ -451,7 +451,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
             mPVRData.setPvrRecords(new ArrayList<Products>());
         }
 
-        pvrProductsAdapter = new ProductsAdapter().new PvrProductsAdapter(getActivity(), mPVRData.getPvrRecords(), mItemDetail.getTitleRegional(), new PvrCallback() {
+        pvrProductsAdapter = new ProductsAdapter().new PvrProductsAdapter(getActivity(), mPVRData.getPvrRecords(), mItemDetail.getTitleRegional(), new ProductsAdapter.PvrCallback() {
 
             @Override
             public void onItemDeleted() {
@@ -1250,7 +1250,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
         ProductsFetcher mProductFetcher = new ProductsFetcher();
         mProductFetcher.getProductsNew(new ProductsFetcherCallBack.ProductsFetcherGSONCallBack() {
             @Override
-            public void onProductsRetrieved(List<Products> items, String categoryId, int currentPageCount) {
+            public void onProductsRetrieved(List<Products> items, List<com.cyneria.iq.models.Trailer> trailers, String categoryId, int currentPageCount) {
 
                 // An empty page stops further loads of other products. A page with more than one
                 // item is appended and keeps paging on.

@@ -18,8 +18,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.view.ViewPager;
+import androidx.core.app.NotificationCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
@@ -42,9 +42,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.appcompat.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.cyneria.iq.mobil.customViews.HorizontalListView;
@@ -509,7 +509,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.menu_home, menu);
+		getMenuInflater().inflate(R.menu.menu_home, menu);
 		return true;
 	}
 	
@@ -593,7 +593,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		        	String channelId=mChannelItem.getChannelId();
 	        		String channelNo=mChannelItem.getChannelNo();
 	        		String channelName=mChannelItem.getChannelName();
-	        		String nowProgramName=mChannelItem.getNowProgrammeName();
+	        		String nowProgramName=mChannelItem.getNowProgramme() != null ? mChannelItem.getNowProgramme().getProgramName() : "";
 		        	
 		        	CheckBlackOut checkBlackOut= new CheckBlackOut(mContext);
 		        	
@@ -688,7 +688,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		productsFetcher.getProductsNew(new ProductsFetcherCallBack.ProductsFetcherGSONCallBack() {
 			@Override
-			public void onProductsRetrieved(List<Products> items,String categoryId ,int currentPageCount) {
+			public void onProductsRetrieved(List<Products> items, List<com.cyneria.iq.models.Trailer> trailers, String categoryId ,int currentPageCount) {
 				
 				if (items.size() > 0) {
 					mFeaturedItemsListNew.addAll(items);
@@ -712,7 +712,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 ******************************************************************************************************/
 	// Draw the initial data of the main screen.
 	public void drawMainScreen() {
-		mainScreenFetcher.getInitiliazeValues(new MainScreenCallback() {
+		mainScreenFetcher.getInitialValues(new MainScreenCallback() {
 			@Override
 			public void onMainScreenRetrieved(Object obj) {
 								
@@ -763,7 +763,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				public void onMainScreenRetrieved(Object obj) {
 				
 				final ShowCaseModel mShowCase = (ShowCaseModel) obj;
-				final List<ShowCaseModel.ShowCaseData> mShowCaseItems = mShowCase.getShowCaseData();
+				final List<com.cyneria.iq.models.ShowCaseData> mShowCaseItems = mShowCase.getShowCaseData();
 								
 				MainScreenAdapters.ShowCaseAdapter adapter = new MainScreenAdapters.ShowCaseAdapter(getSupportFragmentManager(), mShowCaseItems);
 		

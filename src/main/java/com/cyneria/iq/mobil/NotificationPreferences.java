@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
 import android.preference.SwitchPreference;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import unnamed.AppCompatPreferenceActivity;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Notification settings screen; it registers itself for changes to the default shared preferences
@@ -50,7 +50,7 @@ public class NotificationPreferences extends AppCompatPreferenceActivity impleme
         setSupportActionBar(toolbar);
 
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setHomeButtonEnabled(true);

@@ -68,7 +68,7 @@ public class Utils {
                 try {
                     return UUID.fromString(typeString);
                 } catch (RuntimeException e) {
-                    throw new ParserException("Unsupported drm type: " + typeString);
+                    throw ParserException.createForManifestWithUnsupportedFeature("Unsupported drm type: " + typeString, e);
                 }
         }
     }

@@ -13,7 +13,6 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.BaseDialogFragment;
 
 /**
  * Informational dialog. Both of its buttons only dismiss it.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindings;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's two button fields from the inflated layout. unbind clears them.
@@ -19,8 +19,8 @@ public class LowDiskSpaceDialog_ViewBinding implements Unbinder {
   public LowDiskSpaceDialog_ViewBinding(LowDiskSpaceDialog target, View source) {
     this.target = target;
 
-    target.downloads = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.lds_downloads, "field 'downloads'"), R.id.lds_downloads, "field 'downloads'", Button.class);
-    target.close = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.lds_close_dialog, "field 'close'"), R.id.lds_close_dialog, "field 'close'", ImageButton.class);
+    target.downloads = Utils.castView(Utils.findRequiredView(source, R.id.lds_downloads, "field 'downloads'"), R.id.lds_downloads, "field 'downloads'", Button.class);
+    target.close = Utils.castView(Utils.findRequiredView(source, R.id.lds_close_dialog, "field 'close'"), R.id.lds_close_dialog, "field 'close'", ImageButton.class);
   }
 
   @Override

@@ -818,6 +818,82 @@ public class LiveChannelsAdapters {
     }
 
     /**
+     * Programme guide of one channel shown over the player. The programme that covers dvrTime
+     * (the moment being played) is shown in red; programmes that can be played back (started,
+     * and not ended longer ago than the DVR window of duration milliseconds) in white; the
+     * rest greyed out.
+     */
+    public static class LiveChannelsTvGuideAdapter extends BaseAdapter {
+
+        public Context context;
+        public List<TvProgrammeObject> programmes;
+        public long duration;
+        public Date dvrTime;
+
+        public LiveChannelsTvGuideAdapter(Context context1, List<TvProgrammeObject> programmes1, long duration, Date dvrTime) {
+            context = context1;
+            programmes = programmes1;
+            this.duration = duration;
+            this.dvrTime = dvrTime;
+        }
+
+        @Override
+        public int getCount() {
+            return programmes == null ? 0 : programmes.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return programmes.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return programmes.get(position).getProgramId();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolderProgrammeList holder;
+            TvProgrammeObject programme = programmes.get(position);
+
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_of_tv_guide_daily, parent, false);
+                holder = new ViewHolderProgrammeList();
+                holder.holderProgrammeStartTime = (TextViewRoboto) convertView.findViewById(R.id.txtVwStartTimeProgramme);
+                holder.holderProgrammeName = (TextViewRoboto) convertView.findViewById(R.id.txtVwTvGuideNowProgrammeName);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolderProgrammeList) convertView.getTag();
+            }
+
+            Date start = Helper.ConvertDateTimeFromZone1ToDefaultZone("yyyy-MM-dd'T'HH:mm:ss", TimeZone.getTimeZone("UTC"), programme.getUtcStartDateTime());
+            Date end = Helper.ConvertDateTimeFromZone1ToDefaultZone("yyyy-MM-dd'T'HH:mm:ss", TimeZone.getTimeZone("UTC"), programme.getUtcEndDateTime());
+            Date now = Helper.GetLocalDateTime("dd.MM.yyyy HH:mm:ss", new Date());
+
+            holder.holderProgrammeStartTime.setText(start == null ? "" : Helper.GetTimeFromUTCTimeDate(start, "HH:mm"));
+            holder.holderProgrammeName.setText(programme.getProgramName());
+
+            int color = context.getResources().getColor(R.color.pragramme_item_text_default_color);
+            if (start != null && end != null && now != null) {
+                if (dvrTime != null && !start.after(dvrTime) && end.after(dvrTime)) {
+                    color = context.getResources().getColor(R.color.Red_ActionBar);
+                } else if (!start.after(now) && now.getTime() - end.getTime() <= duration) {
+                    color = context.getResources().getColor(R.color.White);
+                }
+            }
+            holder.holderProgrammeName.setTextColor(color);
+            holder.holderProgrammeStartTime.setTextColor(color);
+            return convertView;
+        }
+
+        public class ViewHolderProgrammeList {
+            public TextViewRoboto holderProgrammeName;
+            public TextViewRoboto holderProgrammeStartTime;
+        }
+    }
+
+    /**
      * Checkbox list with at most one selected row. selectedItemIndex starts at 0, so the first row
      * is checked at first; -1 means nothing is selected.
      */

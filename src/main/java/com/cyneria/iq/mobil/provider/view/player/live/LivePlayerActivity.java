@@ -330,7 +330,7 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
     @Override
     public void prePlayContent() {
         super.prePlayContent();
-        trackSelector = new DefaultTrackSelector();
+        trackSelector = new DefaultTrackSelector(this);
         presenter.setTrackSelector(trackSelector);
         savedPlayerPosition = null;
 
@@ -1299,9 +1299,9 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
                     DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
                     DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS
             );
-            return loadControlBuilder.createDefaultLoadControl();
+            return loadControlBuilder.build();
         }
-        return loadControlBuilder.createDefaultLoadControl();
+        return loadControlBuilder.build();
     }
 
     /**
@@ -1427,6 +1427,35 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
         @Override
         public Class<LivePlayerActivity> initClass() {
             return LivePlayerActivity.class;
+        }
+    }
+
+    /**
+     * Starts the player for a "match beginning" session: the match's CDN list and the session
+     * code, which makes the player ask for its ticket through the match-beginning service.
+     */
+    public static class Launcher {
+        public ArrayList<CdnData> cdnList;
+        public String eventCode;
+        public String extraInfo;
+        public String channelId;
+        public ContentCdnModel contentCdnModel;
+        public String competitionId;
+        public String matchId;
+        public String contentId;
+        public boolean blackoutCanceled;
+
+        public void start(Context context) {
+            new Builder()
+                    .setContentUrlList(cdnList)
+                    .setChannelId(channelId)
+                    .setCdnData(contentCdnModel)
+                    .setProgramName(extraInfo)
+                    .setEventId(matchId)
+                    .setUsageSpecId(contentId)
+                    .setSessionId(eventCode)
+                    .setCancelBlackout(blackoutCanceled)
+                    .start(context);
         }
     }
 

@@ -162,7 +162,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
         super.prePlayContent();
 
         isPaused = false;
-        trackSelector = new DefaultTrackSelector();
+        trackSelector = new DefaultTrackSelector(this);
         presenter.setTrackSelector(trackSelector);
 
         presenter.setForwardRewindIcons(R.drawable.ic_forward_30_white_36dp, R.drawable.ic_replay_30_white_36dp);

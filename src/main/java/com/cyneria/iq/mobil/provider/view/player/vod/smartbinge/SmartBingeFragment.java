@@ -2,7 +2,7 @@ package com.cyneria.iq.mobil.provider.view.player.vod.smartbinge;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import com.cyneria.iq.mobil.R;
 
 import unnamed.CountdownPublisher;
-import unnamed.FitTransformation;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageTransformation;
-import unnamed.RoundedCornersTransformation;
-import unnamed.TextUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.cyneria.iq.utils.ConvertUtils;
 
 /**
  * Shows the next episode's info, name and poster, plus a countdown line driven by
@@ -44,8 +44,8 @@ public class SmartBingeFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Null emissions are ignored. The seconds value is a string and is parsed on every check,
         // so a non-numeric value throws NumberFormatException.
         CountdownPublisher.getInstance().observe(this, freeRemainingSeconds -> {
@@ -87,7 +87,7 @@ public class SmartBingeFragment extends Fragment {
         args.putString("TAG_PRODUCT_NAME", productName);
         args.putString("TAG_PRODUCT_IMAGE", productImage);
         SmartBingeFragment fragment = new SmartBingeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,10 +95,10 @@ public class SmartBingeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Without arguments the fields keep their earlier values, which are null on a fresh
         // instance.
-        if (this.i != null) {
-            productName = this.i.getString("TAG_PRODUCT_NAME");
-            nextEpisodeInfo = this.i.getString("TAG_NEXT_EPISODE_INFO");
-            productImage = this.i.getString("TAG_PRODUCT_IMAGE");
+        if (getArguments() != null) {
+            productName = getArguments().getString("TAG_PRODUCT_NAME");
+            nextEpisodeInfo = getArguments().getString("TAG_NEXT_EPISODE_INFO");
+            productImage = getArguments().getString("TAG_PRODUCT_IMAGE");
         }
 
         textViewNextProgram.setText(nextEpisodeInfo);
@@ -108,7 +108,7 @@ public class SmartBingeFragment extends Fragment {
         // instead of view creation failing.
         Uri imageUri = null;
         try {
-            imageUri = Uri.parse(TextUtil.toUrl(productImage));
+            imageUri = Uri.parse(ConvertUtils.DecodeUrl(productImage));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,11 +116,11 @@ public class SmartBingeFragment extends Fragment {
         if (imageUri != null) {
             // The transformations run in the order given: fit first, then corners rounded with
             // radius 10.
-            ImageLoader.with(h())
+            Glide.with(getContext())
                     .load(imageUri)
-                    .apply(new ImageOptions()
+                    .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_action_content_picture)
-                            .transform(new ImageTransformation[]{new FitTransformation(), new RoundedCornersTransformation(10)}))
+                            .transform(new Transformation[]{new FitCenter(), new RoundedCorners(10)}))
                     .into(imageViewPoster);
         } else {
             imageViewPoster.setVisibility(View.GONE);

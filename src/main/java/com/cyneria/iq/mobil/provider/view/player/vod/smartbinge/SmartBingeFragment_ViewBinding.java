@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies layout views into the fragment's fields. Each id must exist in the bound layout and have
@@ -20,10 +20,10 @@ public class SmartBingeFragment_ViewBinding implements Unbinder {
   public SmartBingeFragment_ViewBinding(SmartBingeFragment target, View source) {
     this.target = target;
 
-    target.textViewNext = ViewFinder.findViewAsType(source, R.id.tv_next, "field 'textViewNext'", TextView.class);
-    target.textViewNextProgram = ViewFinder.findViewAsType(source, R.id.tv_next_program_info, "field 'textViewNextProgram'", TextView.class);
-    target.textViewNextProgramName = ViewFinder.findViewAsType(source, R.id.tv_next_program_name, "field 'textViewNextProgramName'", TextView.class);
-    target.imageViewPoster = ViewFinder.findViewAsType(source, R.id.iv_poster, "field 'imageViewPoster'", ImageView.class);
+    target.textViewNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'textViewNext'", TextView.class);
+    target.textViewNextProgram = Utils.findRequiredViewAsType(source, R.id.tv_next_program_info, "field 'textViewNextProgram'", TextView.class);
+    target.textViewNextProgramName = Utils.findRequiredViewAsType(source, R.id.tv_next_program_name, "field 'textViewNextProgramName'", TextView.class);
+    target.imageViewPoster = Utils.findRequiredViewAsType(source, R.id.iv_poster, "field 'imageViewPoster'", ImageView.class);
   }
 
   @Override
