@@ -73,12 +73,12 @@ public class HandlerChannel extends ShutdownController2
         }
         LogFacade.logMessage("Attempt to unset write handler "+h+", but current handler is "+writeHandler,5,"OSK1");
     }
-    @Override final public Object setStatus( int js, Object error )
+    @Override final public Object filterShutdownReason( int js, Object error )
     {
         // Both handlers are dropped before the status changes, so neither runs afterwards.
         readHandler=null;
         writeHandler=null;
-        return super.setStatus(js, error );
+        return super.filterShutdownReason(js, error );
     }
     /**
      * Reset to false before each handler call. They are set to true through the clear methods or

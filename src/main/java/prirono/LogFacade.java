@@ -40,6 +40,10 @@ public final class LogFacade implements LogApi{
     logAt(s,msg,level,log);
   }
 
+  public static void logAt(Object s,int level,String log) {
+    logMessage(s,level,log);
+  }
+
   public static void logAt(Object s,String msg,int level,String log) {
     logger.logAt(s,msg,level,log);
   }

@@ -30,12 +30,16 @@ public class ShutdownController extends ChannelComponent implements Shutdownable
     public int runState = 10000;
     /** A stop that is waiting to be carried out; cleared once the shutdown runs. */
     private Object pendingCause;
-    /** The owner, under the name subclasses use for it. */
+    /** The owner, under the names subclasses and their users use for it. */
     public final Context2 host;
+    public final Context2 context;
+    public final Context2 executor;
 
     public ShutdownController(Context2 owner) {
         super(owner);
         host = owner;
+        context = owner;
+        executor = owner;
     }
 
     public final boolean addPreventor(Object id) {
@@ -250,6 +254,11 @@ public class ShutdownController extends ChannelComponent implements Shutdownable
         if (child.registerCompleted(tag) && startModule) {
             addShutdownHook(prirono.util.Tasks.withNotifier(child, tag));
         }
+    }
+
+    /** The child is stopped together with this controller. */
+    public final boolean attachChild(Lifecycle2 child) {
+        return addChild(child);
     }
 
     public final void attachChildAndStart(Lifecycle2 child) {

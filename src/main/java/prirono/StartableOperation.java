@@ -110,6 +110,23 @@ public abstract class StartableOperation extends ShutdownController implements O
   /** The value the operation produced, if it produced one besides its status. */
   private Object result;
 
+  /** Runs r once this operation has finished (at once if it has). */
+  public final void whenDone(Runnable r)
+  {
+    registerCompleted(r);
+  }
+
+  public final boolean isDone()
+  {
+    return isFinished();
+  }
+
+  /** Stops the operation with the cause. */
+  public void stop(StopCause cause)
+  {
+    shutdownWithStatus(cause);
+  }
+
   /** Still running: not shut down yet. */
   public final boolean isPending()
   {

@@ -86,7 +86,7 @@ public final class WatchdogThread extends OctoThread {
   private static WatchdogThread instance;
   private final KeySet registered=new KeySet();
 
-  private final TimeProvider RM=new OffsetClock();
+  private final Clock RM=new OffsetClock();
   private boolean sleeping=false;
 
   //Returns false without waking anything if a component is already marked active.

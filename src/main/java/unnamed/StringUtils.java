@@ -14,4 +14,15 @@ public final class StringUtils {
     public static String prefix(String prefix, Object value) {
         return prefix + value;
     }
+
+    /**
+     * The parts' texts joined, with "null" for a missing part, as string concatenation gives.
+     */
+    public static String concat(Object... parts) {
+        StringBuilder text = new StringBuilder();
+        for (Object part : parts) {
+            text.append(part);
+        }
+        return text.toString();
+    }
 }

@@ -2,49 +2,76 @@ package com.cyneria.luigiPlayer.downloadManager;
 
 import com.cyneria.iq.mobil.R;
 
+import android.app.Notification;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.scheduler.Scheduler;
+
+import java.util.List;
 import java.util.Objects;
 
-import unnamed.DownloadServiceBase;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.PlayerSdk;
-import unnamed.RuntimeChecks;
 
 /**
  * Construction fails fast unless PlayerSdk.sharedInstance is set and carries non-null
  * downloadOptions. The SDK therefore has to be initialised before the system creates this service.
  */
-public final class LuigiDownloadService extends DownloadServiceBase {
+public final class LuigiDownloadService extends DownloadService {
     public LuigiDownloadService() {
         super(1, 1000L, "download_channel", R.string.luigi_download_notification_channel_name, R.string.luigi_download_notification_channel_name);
         // Each read throws if sharedInstance is null, before downloadOptions is checked.
         PlayerSdk sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
-            RuntimeChecks.throwUninitializedProperty("sharedInstance");
+            Intrinsics.throwUninitializedProperty("sharedInstance");
             throw null;
         }
         Objects.requireNonNull(sdk.downloadOptions);
         sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
-            RuntimeChecks.throwUninitializedProperty("sharedInstance");
+            Intrinsics.throwUninitializedProperty("sharedInstance");
             throw null;
         }
         Objects.requireNonNull(sdk.downloadOptions);
         sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
-            RuntimeChecks.throwUninitializedProperty("sharedInstance");
+            Intrinsics.throwUninitializedProperty("sharedInstance");
             throw null;
         }
         Objects.requireNonNull(sdk.downloadOptions);
         sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
-            RuntimeChecks.throwUninitializedProperty("sharedInstance");
+            Intrinsics.throwUninitializedProperty("sharedInstance");
             throw null;
         }
         Objects.requireNonNull(sdk.downloadOptions);
         sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
-            RuntimeChecks.throwUninitializedProperty("sharedInstance");
+            Intrinsics.throwUninitializedProperty("sharedInstance");
             throw null;
         }
         Objects.requireNonNull(sdk.downloadOptions);
+    }
+
+    @Override
+    protected DownloadManager getDownloadManager() {
+        return PlayerSdk.sharedInstance.downloadOptions.downloadManager;
+    }
+
+    /**
+     * Downloads run only while the service runs; no job scheduler restarts them.
+     */
+    @Override
+    protected Scheduler getScheduler() {
+        return null;
+    }
+
+    @Override
+    protected Notification getForegroundNotification(List<Download> downloads, int notMetRequirements) {
+        return PlayerSdk.sharedInstance.downloadOptions.notificationHelper.buildProgressNotification(this,
+                PlayerSdk.sharedInstance.downloadOptions.smallIcon, null, null, downloads, notMetRequirements);
     }
 }

@@ -24,18 +24,19 @@ import com.cyneria.luigiPlayer.player.controls.PlayerControlsView;
 
 import java.io.Serializable;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.ErrorPresenter;
-import unnamed.Extensions;
-import unnamed.InsetsController;
-import unnamed.LambdaBase;
 import unnamed.LayoutBinding;
-import unnamed.LazyHolder;
-import unnamed.NoArgFunction;
-import unnamed.RuntimeChecks;
 import unnamed.StateTracker;
-import unnamed.UnitValue;
 import unnamed.VideoData;
-import unnamed.ViewLookup;
 
 public class PlayerActivity extends AppCompatActivity {
     /**
@@ -43,7 +44,7 @@ public class PlayerActivity extends AppCompatActivity {
      * VideoData has to stay Serializable.
      */
     public static final <T> void launch(Context context, VideoData videoData, Class<T> activityClass) {
-        RuntimeChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, (Class<?>) activityClass);
         intent.putExtra("videoData", videoData);
         context.startActivity(intent);
@@ -55,15 +56,15 @@ public class PlayerActivity extends AppCompatActivity {
     public final PlayerView getPlayerView() {
         LayoutBinding binding = this.viewBinding;
         if (binding == null) {
-            RuntimeChecks.throwUninitializedProperty("viewBinding");
+            Intrinsics.throwUninitializedProperty("viewBinding");
             throw null;
         }
         PlayerView playerView = (PlayerView) binding.playerView;
-        RuntimeChecks.checkExpressionNotNull(playerView, "viewBinding.playerView");
+        Intrinsics.checkNotNullExpressionValue(playerView, "viewBinding.playerView");
         return playerView;
     }
 
-    public final VideoData getVideoData2() {
+    public final VideoData getVideoData() {
         return getPlayerView().getVideoData();
     }
 
@@ -88,7 +89,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // 67108864 = PendingIntent.FLAG_IMMUTABLE
                 PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, new Intent(this.actionMediaControl).putExtra(this.controlTypeExtra, controlType), 67108864);
                 createWithResource = Icon.createWithResource(this, iconId);
-                RuntimeChecks.checkExpressionNotNull(createWithResource, "createWithResource(this, iconId)");
+                Intrinsics.checkNotNullExpressionValue(createWithResource, "createWithResource(this, iconId)");
                 // With a zero height the ratio is infinite or NaN. It then fails the range check
                 // below and no aspect ratio is set.
                 rational = new Rational(getPlayerView().getWidth(), getPlayerView().getHeight());
@@ -96,7 +97,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                 remoteAction = new RemoteAction(createWithResource, s1, s2, broadcast);
 
-                builder.setActions(Extensions.listOf(remoteAction));
+                builder.setActions(CollectionsKt.listOf(remoteAction));
                 // For example, 1920x1080 gives about 1.78, which is applied. 1080x2400 gives 0.45,
                 // which is also applied.
                 aspectRatio = rational.floatValue();
@@ -128,18 +129,18 @@ public class PlayerActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.luigi_player_activity, null, false);
         int playerViewId = R.id.playerView;
-        PlayerView playerView = (PlayerView) ViewLookup.findChildViewById(inflate, playerViewId);
+        PlayerView playerView = (PlayerView) inflate.findViewById(playerViewId);
         if (playerView == null) {
             String resourceName = inflate.getResources().getResourceName(playerViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-        viewBinding = new LayoutBinding(constraintLayout, playerView, 2);
+        viewBinding = new LayoutBinding(constraintLayout, playerView);
         setContentView((ConstraintLayout) viewBinding.root);
         // System bars are hidden for full-screen playback.
-        InsetsController insetsController = new InsetsController(this.getWindow(), this.getWindow().getDecorView());
-        insetsController.impl.hide(7);
-        insetsController.impl.setSystemBarsBehavior(2);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
+        insetsController.hide(7);
+        insetsController.setSystemBarsBehavior(2);
         Serializable serializableExtra = getIntent().getSerializableExtra("videoData");
         // A missing or wrong-typed extra shows an error whose dismissal finishes the activity. The
         // player listener is still attached.
@@ -148,18 +149,18 @@ public class PlayerActivity extends AppCompatActivity {
             loadVideo(videoData);
         } else {
             ErrorPresenter companion = ErrorPresenter.companion;
-            final class FinishAction extends LambdaBase implements NoArgFunction<UnitValue> {
+            final class FinishAction extends Lambda<Unit> implements Function0<Unit> {
                 public FinishAction() {
                     super(0);
                 }
 
                 @Override
-                public UnitValue invoke() {
+                public Unit invoke() {
                     PlayerActivity.this.finish();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
-            ((ErrorPresenter) ((LazyHolder) ErrorPresenter.instanceLazy).getValue()).show(this, new FinishAction());
+            ((ErrorPresenter) ((Lazy) ErrorPresenter.instanceLazy).getValue()).show(this, new FinishAction());
         }
         // Detached again in onDestroy.
         getPlayerView().addPlayerListener(this.playerListener);
@@ -175,7 +176,7 @@ public class PlayerActivity extends AppCompatActivity {
         getPlayerView().stop(true);
         getPlayerView().release();
         // Optional hook, run after the player is released.
-        NoArgFunction<UnitValue> callback = this.destroyCallback;
+        Function0<Unit> callback = this.destroyCallback;
         if (callback != null) {
             callback.invoke();
         }
@@ -195,13 +196,13 @@ public class PlayerActivity extends AppCompatActivity {
 
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
-        RuntimeChecks.checkParameterNotNull(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         // Read by onStop and by the state listener to decide PiP behaviour.
         this.inPictureInPicture = isInPictureInPictureMode;
         // Controls are hidden because the PiP window only shows the video and its remote action.
         if (isInPictureInPictureMode) {
-            if (((PlayerControlsView) getPlayerView().binding.controls).getVisibility() == 0) {
+            if (((PlayerControlsView) getPlayerView().getPlayerControlsView()).getVisibility() == 0) {
                 getPlayerView().hideControls();
             }
             // Receives the PendingIntent broadcasts built in startPictureInPicture. It ignores
@@ -210,16 +211,16 @@ public class PlayerActivity extends AppCompatActivity {
             this.pipReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    RuntimeChecks.checkParameterNotNull(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     if (intent != null) {
                         PlayerActivity playerActivity = PlayerActivity.this;
                         String stringExtra = intent.getStringExtra(playerActivity.controlTypeExtra);
-                        if (RuntimeChecks.areEqual(stringExtra, playerActivity.pauseControlType)) {
+                        if (Intrinsics.areEqual(stringExtra, playerActivity.pauseControlType)) {
                             if (playerActivity.isDestroyed()) {
                                 return;
                             }
                             playerActivity.getPlayerView().pause();
-                        } else if (RuntimeChecks.areEqual(stringExtra, playerActivity.playControlType) && !playerActivity.isDestroyed()) {
+                        } else if (Intrinsics.areEqual(stringExtra, playerActivity.playControlType) && !playerActivity.isDestroyed()) {
                             playerActivity.getPlayerView().play();
                         }
                     }
@@ -275,7 +276,7 @@ public class PlayerActivity extends AppCompatActivity {
         } else {
             // remember to resume playback when the activity comes back
             PlayerView playerView = getPlayerView();
-            PlayerView.PlayerState state = playerView.currentState;
+            PlayerView.PlayerState state = playerView.getState();
             // Any active or about-to-play state counts as playing.
             if (state == PlayerView.PlayerState.Playing || state == PlayerView.PlayerState.Loading || state == PlayerView.PlayerState.Buffering
                     || state == PlayerView.PlayerState.Seeking) {
@@ -322,7 +323,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public LayoutBinding viewBinding;
-    public NoArgFunction<UnitValue> destroyCallback;
+    public Function0<Unit> destroyCallback;
     public BroadcastReceiver pipReceiver;
     public boolean inPictureInPicture;
 
@@ -332,28 +333,28 @@ public class PlayerActivity extends AppCompatActivity {
     public final PlayerView.PlayerListener playerListener = new PlayerView.PlayerListener() {
         @Override
         public void onPlayerDestroyed(PlayerView playerView) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
 
         @Override
         public void onPlayerReady(PlayerView playerView) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
 
         @Override
         public void onBufferingStateChanged(PlayerView playerView, boolean isBuffering, int bufferedPercent) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
 
         @Override
         public void onPlayNextVideo(PlayerView playerView, VideoData videoData, VideoData previousVideoData) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
 
         @Override
         public void onPlayerStateChanged(PlayerView playerView, PlayerView.PlayerState playerState) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
-            RuntimeChecks.checkParameterNotNull(playerState, "state");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerState, "state");
             StateTracker.track(playerView, playerState);
             switch (playerState) {
                 case Playing:
@@ -377,12 +378,12 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         public void onVideoChanged(PlayerView playerView, VideoData videoData, VideoData previousVideoData) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
 
         @Override
         public void onTimeChanged(PlayerView playerView, long timeMs) {
-            RuntimeChecks.checkParameterNotNull(playerView, "playerView");
+            Intrinsics.checkNotNullParameter(playerView, "playerView");
         }
     };
 

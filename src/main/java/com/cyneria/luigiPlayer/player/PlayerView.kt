@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -65,14 +66,31 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         Idle, Preparing, Loading, Buffering, Playing, Paused, Seeking, Ended, Error
     }
 
-    interface PlayerListener {
-        fun onReady(playerView: PlayerView)
-        fun onPlayerUpdated(playerView: PlayerView)
-        fun onPlayingChanged(playerView: PlayerView, playWhenReady: Boolean, playbackState: Int)
-        fun onVideoChanged(playerView: PlayerView, prevVideoData: VideoData?, currentVideoData: VideoData?)
-        fun onStateChanged(playerView: PlayerView, state: PlayerState)
-        fun onVideoDataChanged(playerView: PlayerView, prevVideoData: VideoData?, currentVideoData: VideoData?)
-        fun onTemporalLimit(playerView: PlayerView, temporalLimit: Long)
+    /**
+     * Player events; listeners override the ones they need.
+     */
+    abstract class PlayerListener {
+        open fun onReady(playerView: PlayerView) {}
+        open fun onPlayerReady(playerView: PlayerView) {}
+        open fun onPlayerUpdated(playerView: PlayerView) {}
+        open fun onPlayerDestroyed(playerView: PlayerView) {}
+        open fun onAdapterChanged(playerView: PlayerView) {}
+        open fun onPlayingChanged(playerView: PlayerView, playWhenReady: Boolean, playbackState: Int) {}
+        open fun onVideoChanged(playerView: PlayerView, prevVideoData: VideoData?, currentVideoData: VideoData?) {}
+        open fun onPlayNextVideo(playerView: PlayerView, videoData: VideoData?, previousVideoData: VideoData?) {}
+        open fun onStateChanged(playerView: PlayerView, state: PlayerState) {}
+        open fun onPlayerStateChanged(playerView: PlayerView, state: PlayerState) {}
+        open fun onBufferingStateChanged(playerView: PlayerView, isBuffering: Boolean, bufferedPercent: Int) {}
+        open fun onVideoDataChanging(playerView: PlayerView, prevVideoData: VideoData?, nextVideoData: VideoData?) {}
+        open fun onVideoDataChanged(playerView: PlayerView, prevVideoData: VideoData?, currentVideoData: VideoData?) {}
+        open fun onTemporalLimit(playerView: PlayerView, temporalLimit: Long) {}
+        open fun onTimeChanged(playerView: PlayerView, timeMs: Long) {}
+        open fun onPositionChanged(playerView: PlayerView, position: Long) {}
+        open fun onSeek(playerView: PlayerView) {}
+        open fun onFullscreenChanged(playerView: PlayerView, isFullscreen: Boolean, uiMode: Int) {}
+        open fun onControlsVisibilityChanged(playerView: PlayerView, isVisible: Boolean, duration: Int) {}
+        open fun onPlaybackConfigChanged(playerView: PlayerView, playbackParameters: PlaybackParameters, previousPlaybackParameters: PlaybackParameters) {}
+        open fun onActiveConfigChanged(playerView: PlayerView, playbackParameters: PlaybackParameters, previousPlaybackParameters: PlaybackParameters) {}
     }
 
     var minBufferDurationMs: Int? = null
@@ -93,8 +111,17 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     private var _isSeeking: Boolean = false
     private var _error: PlayerError? = null
     private var _hasEnded: Boolean = false
+    private var readyNotified: Boolean = false
+    private var activePlaybackParameters: PlaybackParameters = PlaybackParameters.DEFAULT
 
-    internal var exoPlayer: ExoPlayer? = null
+    /**
+     * Set when playback was paused because the screen went away, so it resumes when it comes
+     * back.
+     */
+    @JvmField
+    var resumeOnStart: Boolean = false
+
+    var exoPlayer: ExoPlayer? = null
         set(exoPlayer) {
             // Equal players return early so that re-assigning the current player does not release
             // it and then reattach it.
@@ -133,6 +160,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             syncTrack()
 
             trackManager.onPlayerChanged()
+            listeners.toList().forEach { it.onPlayerUpdated(this) }
         }
 
     var videoData: VideoData? = null
@@ -142,6 +170,10 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             }
 
             val prevVideoData = field
+            listeners.toList().forEach { it.onVideoDataChanging(this, prevVideoData, videoData) }
+            if (prevVideoData != null && videoData != null) {
+                listeners.toList().forEach { it.onPlayNextVideo(this, videoData, prevVideoData) }
+            }
 
             // A finished download replaces the given data, but the caller's extras are copied onto
             // it. Listeners get the downloaded data in onVideoChanged.
@@ -214,6 +246,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                 jobs.removeAll { it.id == jobId }
                 jobs.add(job)
             }
+            listeners.toList().forEach { it.onAdapterChanged(this) }
         }
 
     var state: PlayerState = PlayerState.Idle
@@ -223,6 +256,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             if (this.state == state) {
                 field = state
             } else {
+                val previousState = field
                 field = state
                 println("LuigiPlayer.state : $state")
 
@@ -241,7 +275,14 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                     }
                 }
 
-                listeners.forEach { it.onStateChanged(this, state) }
+                if ((field == PlayerState.Buffering) != (previousState == PlayerState.Buffering)) {
+                    val bufferedPercent = exoPlayer?.bufferedPercentage ?: 0
+                    listeners.toList().forEach { it.onBufferingStateChanged(this, state == PlayerState.Buffering, bufferedPercent) }
+                }
+                listeners.toList().forEach {
+                    it.onStateChanged(this, state)
+                    it.onPlayerStateChanged(this, state)
+                }
             }
         }
 
@@ -254,6 +295,10 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         override fun onPlaybackStateChanged(playbackState: Int) {
             // Ended is sticky: later state changes never clear it, only resetState does.
             hasEnded = (playbackState == Player.STATE_ENDED) || hasEnded
+            if (playbackState == Player.STATE_READY && !readyNotified) {
+                readyNotified = true
+                notifyReady()
+            }
 
             println("ExoPlayer.Listener onPlaybackStateChanged ${playbackState}")
 
@@ -323,6 +368,16 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             println("ExoPlayer.Listener onIsPlayingChanged $isPlaying")
             updateState()
+            notifyPlayingChanged(exoPlayer?.playWhenReady ?: false, exoPlayer?.playbackState ?: Player.STATE_IDLE)
+        }
+
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
+            val previous = activePlaybackParameters
+            activePlaybackParameters = playbackParameters
+            listeners.toList().forEach {
+                it.onPlaybackConfigChanged(this@PlayerView, playbackParameters, previous)
+                it.onActiveConfigChanged(this@PlayerView, playbackParameters, previous)
+            }
         }
     }
 
@@ -544,6 +599,40 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         listeners.add(listener)
     }
 
+    fun addPlayerListener(listener: PlayerListener) = addListener(listener)
+
+    fun removePlayerListener(listener: PlayerListener) = removeListener(listener)
+
+    fun isLive(): Boolean = isPlayingAd()
+
+    fun hideControls() = playerControlsView.hideControls()
+
+    /**
+     * Told by the controls when they start showing or hiding, with the animation's duration.
+     */
+    fun setControlsVisible(visible: Boolean, duration: Int) {
+        listeners.toList().forEach { it.onControlsVisibilityChanged(this, visible, duration) }
+    }
+
+    /**
+     * Saves how far the video was watched through the adapter.
+     */
+    fun saveProgress(videoData: VideoData?, onSaved: (() -> Unit)?) {
+        adapter.saveProgress(videoData, currentTime, duration, onSaved)
+    }
+
+    /**
+     * Once a second while a video is loaded: listeners get the time and the jobs run.
+     */
+    fun onSecondTick() {
+        val time = currentTime
+        listeners.toList().forEach {
+            it.onTimeChanged(this, time)
+            it.onPositionChanged(this, time)
+        }
+        jobs.toList().forEach { it.run(this) }
+    }
+
     fun isPlayingAd(): Boolean {
         // Keyed on live media: positions in live streams are shifted by the window start (see
         // minTime).
@@ -579,6 +668,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         secondsTimer.stop()
 
         videoData = null
+        listeners.toList().forEach { it.onPlayerDestroyed(this) }
     }
 
     fun reset() {
@@ -601,6 +691,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     fun resetState() {
+        readyNotified = false
         _isPreparing = false
         _hasRenderedFirstFrame = false
         _isSeeking = false
@@ -613,6 +704,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         val player = exoPlayer ?: return
 
         isSeeking = true
+        listeners.toList().forEach { it.onSeek(this) }
 
         if (!isPlayingAd()) {
             player.seekTo(value)
@@ -759,7 +851,10 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     fun notifyReady() {
-        listeners.forEach { it.onReady(this) }
+        listeners.toList().forEach {
+            it.onReady(this)
+            it.onPlayerReady(this)
+        }
     }
 
     fun notifyVideoChanged(prevVideoData: VideoData?, currentVideoData: VideoData?) {
@@ -767,6 +862,9 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     fun setFullscreen(isFullscreen: Boolean) {
+        if (this.isFullscreen != isFullscreen) {
+            listeners.toList().forEach { it.onFullscreenChanged(this, isFullscreen, resources.configuration.uiMode) }
+        }
         this.isFullscreen = isFullscreen
 
         val videoSize = exoPlayer?.videoSize ?: VideoSize(1, 1)

@@ -14,7 +14,6 @@ import com.cyneria.luigiPlayer.player.PlayerView;
 import unnamed.NumberUtils;
 import unnamed.PlayerAdapter;
 import unnamed.PlayerOption;
-import unnamed.PositionClickListener;
 import unnamed.ViewAnimations;
 
 /**
@@ -106,7 +105,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         appCompatTextView.setText(optionItem.title);
         // The position is captured at bind time. It stays correct because updateOptions rebinds
         // every row via notifyDataSetChanged.
-        appCompatTextView.setOnClickListener(new PositionClickListener(controls, position, 2));
+        appCompatTextView.setOnClickListener(v -> onOptionClick(controls, position));
     }
 
     @Override

@@ -29,26 +29,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.exoplayer2.PlaybackParameters;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import unnamed.AutoHideTimer;
-import unnamed.Callback;
-import unnamed.CallbackLambda;
-import unnamed.ClickAction;
-import unnamed.ClickHandler;
-import unnamed.CloseClickListener;
-import unnamed.ContextHelper;
-import unnamed.Done;
-import unnamed.InsetsListener;
 import unnamed.LuigiPlayerControlsViewBinding;
 import unnamed.NumberUtils;
-import unnamed.PlaybackClickListener;
-import unnamed.PlaybackConfig;
 import unnamed.PlayerAdapter;
 import unnamed.PlayerOption;
-import unnamed.TextChecks;
 import unnamed.TimeFormatter;
 import unnamed.ViewAnimations;
-import unnamed.ViewLookup;
-import unnamed.ViewSupport;
 
 /**
  * Playback controls overlay bound to one PlayerView. It shows the title, smart signs, time bar and
@@ -65,7 +65,7 @@ public final class PlayerControlsView extends ConstraintLayout {
      */
     public WeakReference<PlayerView> playerViewRef = new WeakReference<>(null);
     public List<String> smartSigns;
-    public Callback<Done> closeClickListener;
+    public Function0<Unit> closeClickListener;
 
     /**
      * setPlayerView registers this listener on the current player. Adapter changes reload the
@@ -86,8 +86,8 @@ public final class PlayerControlsView extends ConstraintLayout {
         }
 
         @Override
-        public void onPlaybackConfigChanged(PlayerView playerView, PlaybackConfig playbackParameters,
-                PlaybackConfig previousPlaybackParameters) {
+        public void onPlaybackConfigChanged(PlayerView playerView, PlaybackParameters playbackParameters,
+                PlaybackParameters previousPlaybackParameters) {
         }
 
         @Override
@@ -96,8 +96,8 @@ public final class PlayerControlsView extends ConstraintLayout {
         }
 
         @Override
-        public void onActiveConfigChanged(PlayerView playerView, PlaybackConfig playbackParameters,
-                PlaybackConfig previousPlaybackParameters) {
+        public void onActiveConfigChanged(PlayerView playerView, PlaybackParameters playbackParameters,
+                PlaybackParameters previousPlaybackParameters) {
         }
 
         @Override
@@ -141,17 +141,17 @@ public final class PlayerControlsView extends ConstraintLayout {
     };
 
     // Hides the controls once the auto-hide timer fires
-    private final class HideControlsCallback extends CallbackLambda implements Callback {
+    private final class HideControlsCallback extends Lambda<Unit> implements Function0<Unit> {
         HideControlsCallback() {
             super(0);
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             // Mask bit 1 makes hideControls ignore the duration argument and use
             // DEFAULT_ANIMATION_DURATION.
             hideControls$default(PlayerControlsView.this, 0, 1);
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -181,102 +181,102 @@ public final class PlayerControlsView extends ConstraintLayout {
         // NullPointerException with that resource's name before the binding is built.
         LayoutInflater.from(context).inflate(R.layout.luigi_player_controls_view, this, true);
         int _bottomBar = R.id.bottomBar;
-        ConstraintLayout _bottomBar1 = (ConstraintLayout) ViewLookup.findChildViewById(this, R.id.bottomBar);
+        ConstraintLayout _bottomBar1 = (ConstraintLayout) findViewById(R.id.bottomBar);
         if (_bottomBar1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_bottomBar)));
         }
         int _closeButton = R.id.closeButton;
-        AppCompatImageButton _closeButton1 = (AppCompatImageButton) ViewLookup.findChildViewById(this, R.id.closeButton);
+        AppCompatImageButton _closeButton1 = (AppCompatImageButton) findViewById(R.id.closeButton);
         if (_closeButton1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_closeButton)));
         }
         int _currentTimeTextView = R.id.currentTimeTextView;
-        TextView _currentTimeTextView1 = (TextView) ViewLookup.findChildViewById(this, R.id.currentTimeTextView);
+        TextView _currentTimeTextView1 = (TextView) findViewById(R.id.currentTimeTextView);
         if (_currentTimeTextView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_currentTimeTextView)));
         }
         int _smartSignsLayout = R.id.fl_smart_signs;
-        FlexboxLayout _smartSignsLayout1 = (FlexboxLayout) ViewLookup.findChildViewById(this, R.id.fl_smart_signs);
+        FlexboxLayout _smartSignsLayout1 = (FlexboxLayout) findViewById(R.id.fl_smart_signs);
         if (_smartSignsLayout1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_smartSignsLayout)));
         }
         int _mainContainer = R.id.mainContainer;
-        ConstraintLayout _mainContainer1 = (ConstraintLayout) ViewLookup.findChildViewById(this, R.id.mainContainer);
+        ConstraintLayout _mainContainer1 = (ConstraintLayout) findViewById(R.id.mainContainer);
         if (_mainContainer1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_mainContainer)));
         }
         int _optionCloseButton = R.id.optionCloseButton;
-        AppCompatImageButton _optionCloseButton1 = (AppCompatImageButton) ViewLookup.findChildViewById(this, R.id.optionCloseButton);
+        AppCompatImageButton _optionCloseButton1 = (AppCompatImageButton) findViewById(R.id.optionCloseButton);
         if (_optionCloseButton1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_optionCloseButton)));
         }
         int _optionContainer = R.id.optionContainer;
-        ConstraintLayout _optionContainer1 = (ConstraintLayout) ViewLookup.findChildViewById(this, R.id.optionContainer);
+        ConstraintLayout _optionContainer1 = (ConstraintLayout) findViewById(R.id.optionContainer);
         if (_optionContainer1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_optionContainer)));
         }
         int _optionFrame = R.id.optionFrame;
-        FrameLayout _optionFrame1 = (FrameLayout) ViewLookup.findChildViewById(this, R.id.optionFrame);
+        FrameLayout _optionFrame1 = (FrameLayout) findViewById(R.id.optionFrame);
         if (_optionFrame1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_optionFrame)));
         }
         int _optionTitle = R.id.optionTitle;
-        AppCompatTextView _optionTitle1 = (AppCompatTextView) ViewLookup.findChildViewById(this, R.id.optionTitle);
+        AppCompatTextView _optionTitle1 = (AppCompatTextView) findViewById(R.id.optionTitle);
         if (_optionTitle1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_optionTitle)));
         }
         int _optionsRecycler = R.id.optionsRecycler;
-        RecyclerView _optionsRecycler1 = (RecyclerView) ViewLookup.findChildViewById(this, R.id.optionsRecycler);
+        RecyclerView _optionsRecycler1 = (RecyclerView) findViewById(R.id.optionsRecycler);
         if (_optionsRecycler1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_optionsRecycler)));
         }
         int _playPauseButton = R.id.playPauseButton;
-        AppCompatImageButton _playPauseButton1 = (AppCompatImageButton) ViewLookup.findChildViewById(this, R.id.playPauseButton);
+        AppCompatImageButton _playPauseButton1 = (AppCompatImageButton) findViewById(R.id.playPauseButton);
         if (_playPauseButton1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_playPauseButton)));
         }
         int _remainingTimeTextView = R.id.remainingTimeTextView;
-        TextView _remainingTimeTextView1 = (TextView) ViewLookup.findChildViewById(this, R.id.remainingTimeTextView);
+        TextView _remainingTimeTextView1 = (TextView) findViewById(R.id.remainingTimeTextView);
         if (_remainingTimeTextView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_remainingTimeTextView)));
         }
         int _richPlayerCloseButton = R.id.richPlayerCloseButton;
-        AppCompatImageButton _richPlayerCloseButton1 = (AppCompatImageButton) ViewLookup.findChildViewById(this, R.id.richPlayerCloseButton);
+        AppCompatImageButton _richPlayerCloseButton1 = (AppCompatImageButton) findViewById(R.id.richPlayerCloseButton);
         if (_richPlayerCloseButton1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_richPlayerCloseButton)));
         }
         int _richPlayerContainer = R.id.richPlayerContainer;
-        ConstraintLayout _richPlayerContainer1 = (ConstraintLayout) ViewLookup.findChildViewById(this, R.id.richPlayerContainer);
+        ConstraintLayout _richPlayerContainer1 = (ConstraintLayout) findViewById(R.id.richPlayerContainer);
         if (_richPlayerContainer1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_richPlayerContainer)));
         }
         int _richPlayerFrame = R.id.richPlayerFrame;
-        FrameLayout _richPlayerFrame1 = (FrameLayout) ViewLookup.findChildViewById(this, R.id.richPlayerFrame);
+        FrameLayout _richPlayerFrame1 = (FrameLayout) findViewById(R.id.richPlayerFrame);
         if (_richPlayerFrame1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_richPlayerFrame)));
         }
         int _scrubHintTextView = R.id.scrubHintTextView;
-        TextView _scrubHintTextView1 = (TextView) ViewLookup.findChildViewById(this, R.id.scrubHintTextView);
+        TextView _scrubHintTextView1 = (TextView) findViewById(R.id.scrubHintTextView);
         if (_scrubHintTextView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_scrubHintTextView)));
         }
         int _timeBarView = R.id.timeBarView;
-        TimeBarView _timeBarView1 = (TimeBarView) ViewLookup.findChildViewById(this, R.id.timeBarView);
+        TimeBarView _timeBarView1 = (TimeBarView) findViewById(R.id.timeBarView);
         if (_timeBarView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_timeBarView)));
         }
         int _titleSubTextView = R.id.titleSubTextView;
-        TextView _titleSubTextView1 = (TextView) ViewLookup.findChildViewById(this, R.id.titleSubTextView);
+        TextView _titleSubTextView1 = (TextView) findViewById(R.id.titleSubTextView);
         if (_titleSubTextView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_titleSubTextView)));
         }
         int _titleTextView = R.id.titleTextView;
-        TextView _titleTextView1 = (TextView) ViewLookup.findChildViewById(this, R.id.titleTextView);
+        TextView _titleTextView1 = (TextView) findViewById(R.id.titleTextView);
         if (_titleTextView1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_titleTextView)));
         }
         int _topBar = R.id.topBar;
-        ConstraintLayout _topBar1 = (ConstraintLayout) ViewLookup.findChildViewById(this, R.id.topBar);
+        ConstraintLayout _topBar1 = (ConstraintLayout) findViewById(R.id.topBar);
         if (_topBar1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(_topBar)));
         }
@@ -303,16 +303,30 @@ public final class PlayerControlsView extends ConstraintLayout {
                 _titleTextView1,
                 _topBar1);
 
-        _closeButton1.setOnClickListener(new CloseClickListener(this, 0));
-        _playPauseButton1.setOnClickListener(new PlaybackClickListener(this, 0));
+        _closeButton1.setOnClickListener(v -> {
+            if (closeClickListener != null) closeClickListener.invoke();
+        });
+        _playPauseButton1.setOnClickListener(v -> {
+            PlayerView playerView = getPlayerView();
+            if (playerView == null) return;
+            if (playerView.getState() == PlayerView.PlayerState.Playing) playerView.pause(); else playerView.play();
+            AutoHideTimer.start$default(hideTimer, false, null, 3);
+        });
         _timeBarView1.addListener(scrubListener);
         _optionsRecycler1.setAdapter(optionsAdapter);
-        _optionContainer1.setOnClickListener(new ClickHandler(this, 23));
-        _optionCloseButton1.setOnClickListener(new ClickAction(this, 26));
-        _richPlayerCloseButton1.setOnClickListener(new CloseClickListener(this, 1));
-        _remainingTimeTextView1.setOnClickListener(new PlaybackClickListener(this, 1));
+        _optionContainer1.setOnClickListener(v -> hideTimer.cancel());
+        _optionCloseButton1.setOnClickListener(v -> showOptionPanel());
+        _richPlayerCloseButton1.setOnClickListener(v -> showRichPlayerPanel());
+        _remainingTimeTextView1.setOnClickListener(v -> {
+            PlayerView playerView = getPlayerView();
+            if (playerView != null && playerView.isLive()) playerView.seekToDefault();
+        });
 
-        ViewSupport.Impl.setOnApplyWindowInsetsListener(this, new InsetsListener(this, 24));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
 
         // No player is set yet, so this shows the play drawable with the button invisible and
         // fills the time labels with zeros.
@@ -323,6 +337,14 @@ public final class PlayerControlsView extends ConstraintLayout {
      * When bit 1 of mask is set, duration is replaced by DEFAULT_ANIMATION_DURATION (300). The
      * same duration goes to the player, so its own overlay changes stay in step with this fade.
      */
+    public final void showControls() {
+        showControls$default(this, 0, 1);
+    }
+
+    public final void hideControls() {
+        hideControls$default(this, 0, 1);
+    }
+
     public static void showControls$default(PlayerControlsView instance, int duration, int mask) {
         if ((mask & 1) != 0) {
             duration = DEFAULT_ANIMATION_DURATION;
@@ -394,15 +416,15 @@ public final class PlayerControlsView extends ConstraintLayout {
         ConstraintLayout constraintLayout2 = viewBinding.optionContainer;
         ViewAnimations.fadeOut$default(constraintLayout2, 0, null, 3);
         ConstraintLayout constraintLayout3 = viewBinding.optionContainer;
-        final class ClearOptionFrameCallback extends CallbackLambda implements Callback {
+        final class ClearOptionFrameCallback extends Lambda<Unit> implements Function0<Unit> {
             ClearOptionFrameCallback() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 viewBinding.optionFrame.removeAllViews();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewAnimations.translateY$default(constraintLayout3, slideOffset, 0, new ClearOptionFrameCallback(), 2);
@@ -421,15 +443,15 @@ public final class PlayerControlsView extends ConstraintLayout {
         ViewAnimations.fadeOut$default(constraintLayout2, 0, null, 3);
         viewBinding.richPlayerFrame.removeAllViews();
         ConstraintLayout constraintLayout3 = viewBinding.richPlayerContainer;
-        final class ClearOptionFrameCallback extends CallbackLambda implements Callback {
+        final class ClearOptionFrameCallback extends Lambda<Unit> implements Function0<Unit> {
             ClearOptionFrameCallback() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 viewBinding.optionFrame.removeAllViews();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewAnimations.translateY$default(constraintLayout3, slideOffset, 0, new ClearOptionFrameCallback(), 2);
@@ -527,7 +549,7 @@ public final class PlayerControlsView extends ConstraintLayout {
             viewBinding.currentTimeTextView.setText(formatter.format(currentTime));
             // Remaining time is clamped at 0, so a position past the duration shows 0 rather than
             // a negative value. Example: duration 120000, current 125000 gives 0.
-            viewBinding.remainingTimeTextView.setText(formatter.format(NumberUtils.coerceAtLeast(duration - currentTime, 0L)));
+            viewBinding.remainingTimeTextView.setText(formatter.format(RangesKt.coerceAtLeast(duration - currentTime, 0L)));
         }
         // 0 is VISIBLE and 8 is GONE; the hint only takes space during a drag.
         viewBinding.scrubHintTextView.setVisibility(viewBinding.timeBarView.isScrubbing() ? 0 : 8);
@@ -621,7 +643,7 @@ public final class PlayerControlsView extends ConstraintLayout {
         hideTimer.cancel();
     }
 
-    public final void setOnCloseClickListener(Callback<Done> listener) {
+    public final void setOnCloseClickListener(Function0<Unit> listener) {
         closeClickListener = listener;
     }
 
@@ -655,7 +677,7 @@ public final class PlayerControlsView extends ConstraintLayout {
         List<ImageView> smartSignImageViews = new ArrayList<>();
         int signSizePx = getContext().getResources().getDimensionPixelSize(R.dimen.player_smart_sign_size);
         int signSizeMargin = getContext().getResources().getDimensionPixelSize(R.dimen.player_smart_sign_margin_end);
-        int signSizeTintColor = ContextHelper.Compat.getColor(getContext(), R.color.luigi_smart_sign_tint_color);
+        int signSizeTintColor = ContextCompat.getColor(getContext(), R.color.luigi_smart_sign_tint_color);
         FlexboxLayout.LayoutParams flexboxLayoutParams = new FlexboxLayout.LayoutParams(signSizePx, signSizePx);
         flexboxLayoutParams.rightMargin = signSizeMargin;
         if (smartSigns != null) {
@@ -677,11 +699,11 @@ public final class PlayerControlsView extends ConstraintLayout {
      */
     public final void setTitle(String value) {
         viewBinding.titleTextView.setText(value);
-        viewBinding.titleTextView.setVisibility(TextChecks.isBlank(value) ? 8 : 0);
+        viewBinding.titleTextView.setVisibility(StringsKt.isBlank(value) ? 8 : 0);
     }
 
     public final void setTitleSub(String value) {
         viewBinding.titleSubTextView.setText(value);
-        viewBinding.titleSubTextView.setVisibility(TextChecks.isBlank(value) ? 8 : 0);
+        viewBinding.titleSubTextView.setVisibility(StringsKt.isBlank(value) ? 8 : 0);
     }
 }

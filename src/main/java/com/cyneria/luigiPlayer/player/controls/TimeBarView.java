@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Extensions;
-import unnamed.RuntimeChecks;
-import unnamed.Styleables;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.NumberUtils;
 
 /**
  * Draw layers, in order: unplayed bar, buffered part, played part, scrubber thumb. Positions map
@@ -44,8 +44,8 @@ public final class TimeBarView extends View {
         super(context, attrs);
         // Defaults: range 0–100, 4dp bar, 18dp thumb. XML attributes can override them.
         maxTime = 100L;
-        barHeight = Extensions.dpToPx(context, 4);
-        scrubberSize = Extensions.dpToPx(context, 18);
+        barHeight = NumberUtils.dpToPx(context, 4);
+        scrubberSize = NumberUtils.dpToPx(context, 18);
         barBounds = new Rect();
         trackBounds = new Rect();
         this.unplayedDrawable = getResources().getDrawable(R.drawable.luigi_timebar_unplayed, context.getTheme());
@@ -53,8 +53,8 @@ public final class TimeBarView extends View {
         this.bufferedDrawable = getResources().getDrawable(R.drawable.luigi_timebar_buffered, context.getTheme());
         this.scrubberDrawable = getResources().getDrawable(R.drawable.luigi_timebar_scrubber, context.getTheme());
         this.listeners = new ArrayList();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.TIME_BAR_VIEW);
-        RuntimeChecks.checkExpressionNotNull(obtainStyledAttributes, "context.obtainStyledAttr\u2026 R.styleable.TimeBarView)");
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeBarView);
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr\u2026 R.styleable.TimeBarView)");
         // Attributes are read as int, so times set from XML are limited to int range.
         setMinTime(obtainStyledAttributes.getInt(5, (int) this.minTime));
         setMaxTime(obtainStyledAttributes.getInt(4, (int) this.maxTime));
@@ -332,7 +332,7 @@ public final void addListener(ScrubListener scrubListener) {
 
     if (!(list instanceof Collection) || !list.isEmpty()) {
         for (Object obj : list) {
-            if (RuntimeChecks.areEqual((ScrubListener) obj, scrubListener)) {
+            if (Intrinsics.areEqual((ScrubListener) obj, scrubListener)) {
                 alreadyAdded = true;
                 break;
             }

@@ -126,7 +126,7 @@ public class BaseWebActivity extends BaseActivity {
             progressBarWeb.setVisibility(View.VISIBLE);
         }
 
-        if (!Helper.IsNullOrWhiteSpace(url) || webView == null) {
+        if (Helper.IsNullOrWhiteSpace(url) || webView == null) {
             return;
         }
 

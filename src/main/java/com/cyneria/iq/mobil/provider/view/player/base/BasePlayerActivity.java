@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cyneria.luigiPlayer.player.PlayerActivity;
 import com.cyneria.luigiPlayer.player.PlayerView;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import unnamed.AppUtils;
@@ -16,6 +16,7 @@ import unnamed.LivePlayerAdapter;
 import unnamed.LiveVideoData;
 import unnamed.PlayerEvent;
 import unnamed.ResettableVideoData;
+import unnamed.StateTracker;
 import unnamed.StringUtils;
 import unnamed.TrailerPlayerAdapter;
 import unnamed.TrailerVideoData;
@@ -56,7 +57,7 @@ public final class BasePlayerActivity extends PlayerActivity {
             }
             @Override
             public void onStateChanged(PlayerView playerView,PlayerView.PlayerState playerState) {
-                StringUtils.debug(playerView, playerState);
+                StateTracker.track(playerView, playerState);
                 // Only Playing, Paused and Ended produce events; every state still goes to the
                 // debug log above.
                 switch (playerState) {
@@ -150,12 +151,12 @@ public final class BasePlayerActivity extends PlayerActivity {
     }
 
     public static final void sendPlayerEvent( BasePlayerActivity activity,  String eventName) {
-        w player = activity.getPlayerView().getRequireExoPlayer();
+        ExoPlayer player = activity.getPlayerView().getRequireExoPlayer();
 
         // No event is sent without a player, or while the value read is zero.
-        if (player != null && player.S() != 0) {
+        if (player != null && player.getCurrentPosition() != 0) {
             // Integer division truncates: 65400 gives "65".
-            String elapsedTimeInSeconds = String.valueOf(player.S() / 1000);
+            String elapsedTimeInSeconds = String.valueOf(player.getCurrentPosition() / 1000);
 
             VideoData videoData = activity.getVideoData();
             // With no video data, both names are null when they are passed to concat.
@@ -170,7 +171,7 @@ public final class BasePlayerActivity extends PlayerActivity {
             bundle.putString("label", CommonUtils.formatLabel(eventName, elapsedTimeInSeconds, StringUtils.concat(programName, " \\ ", channelName), null));
 
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            firebaseAnalytics.a_4.zzy("player_click", bundle);
+            firebaseAnalytics.logEvent("player_click", bundle);
             bundle.toString();
         }
     }

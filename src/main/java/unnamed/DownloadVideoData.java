@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A title played from its download.
+ */
+public class DownloadVideoData extends VideoData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A trailer.
+ */
+public class TrailerVideoData extends VideoData {
+}

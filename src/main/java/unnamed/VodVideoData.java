@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A title on demand.
+ */
+public class VodVideoData extends VideoData {
+}
