@@ -33,7 +33,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
 	public AbstractTimed clock;
 	public long currentTime;
 	public long lastScheduled;
-	public final Listener immediateQueue = new Listener(true);
+	public final CircularList immediateQueue = new CircularList(16);
 	public final TimedQueue timedQueue = new TimedQueue(TimeOrder.INSTANCE);
 	public final CircularList taskQueue = new CircularList(16);
 	public final CircularList multiThreadQueue = new CircularList(16);

@@ -10,4 +10,9 @@ public final class LinkedList extends ListWrapper {
   public LinkedList(int initialCapacity) {
     super(initialCapacity);
   }
+
+  /** Moves the elements of the queue to the end of this one; the queue ends empty. */
+  public void addAll(CircularList queue) {
+    list.addAll(queue);
+  }
 }

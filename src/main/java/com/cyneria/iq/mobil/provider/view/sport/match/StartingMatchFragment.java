@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
 import com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity;
 import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
 import com.cyneria.iq.mobil.provider.view.sport.viewmodel.StartMatchViewModel;
+import com.cyneria.iq.mobil.provider.view.sport.viewmodel.StartMatchViewModelFactory;
 import com.cyneria.iq.mobil.provider.view.web.CardSubscribeActivity;
+import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.CdnDtoData;
 import com.cyneria.iq.models.CdnLiveSportResponseData;
 import com.cyneria.iq.models.ContentCdnModel;
@@ -36,34 +39,35 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import androidx.core.util.Consumer;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
+import com.cyneria.iq.mobil.mainscreen.MainScreenAdapters.ShowCaseAdapter;
+import com.cyneria.iq.mobil.provider.manager.analytics.AnalyticsManager;
+import com.cyneria.iq.mobil.provider.manager.analytics.common.Category;
+import com.cyneria.iq.mobil.provider.manager.analytics.common.Event;
+import com.cyneria.iq.mobil.provider.manager.analytics.common.Interface;
+import com.cyneria.iq.mobil.provider.network.base.ErrorCode;
+import com.cyneria.iq.mobil.provider.util.ScalePagerTransformer;
+import com.cyneria.iq.mobil.provider.util.TextUtil;
+import com.cyneria.iq.mobil.provider.view.home.fragment.ContentFragment;
+import com.cyneria.iq.mobil.provider.view.home.fragment.main.decoration.EqualSpacingItemDecoration;
+import com.cyneria.iq.mobil.provider.view.sport.adapter.DailyMatchCategoryListAdapter;
+
 import unnamed.AppUtil;
 import unnamed.BannerPageChangeListener;
-import unnamed.BannerPageTransformer;
-import unnamed.BannerPagerAdapter;
-import unnamed.BaseFragment;
-import unnamed.BlackoutDialogFragment;
-import unnamed.CategoryAdapter;
-import unnamed.ErrorType;
-import unnamed.EventLocation;
-import unnamed.EventTracker;
-import unnamed.EventType;
-import unnamed.HorizontalSpaceItemDecoration;
-import unnamed.Receiver;
-import unnamed.StartMatchViewModelFactory;
-import unnamed.StartingMatchCallback;
-import unnamed.SupportFragmentActivity;
-import unnamed.SupportFragmentManager;
-import unnamed.TextUtil;
-import unnamed.TrackingEvent;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Match start screen: banners, category list, and an authorization flow that ends in the live
  * player or a dialog.
  */
-public class StartingMatchFragment extends BaseFragment implements StartingMatchCallback {
+public class StartingMatchFragment extends ContentFragment implements StartMatchAdapterListener {
 
-    public CategoryAdapter categoryAdapter;
+    public DailyMatchCategoryListAdapter categoryAdapter;
     /**
      * Passed to the factory and, as a string, used as the view model key, so with 1 the key is
      * "1".
@@ -80,7 +84,7 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
     public ShimmerFrameLayout shimmerFrameLayout;
     public BusyWheel busyWheel;
     public LoopingCirclePageIndicator pageIndicator;
-    public BannerPagerAdapter pagerAdapter;
+    public ShowCaseAdapter pagerAdapter;
     public ViewPager viewPager;
     public ImageButton imageButtonLogin;
     public ImageButton imageButtonRemoteController;
@@ -93,6 +97,11 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
     public TextView textViewInfoTop;
     public TextView textViewInfoBottom;
     public Button buttonPackageDetail;
+    public ImageView imageViewBackButton;
+    public NestedScrollView scrollView;
+    // The CDN request's usage spec, match-beginning session key and stream format of the tapped match.
+    public String usageSpecId;
+    public int streamFormat;
 
     public StartingMatchFragment() {
     }
@@ -100,13 +109,13 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
     public static StartingMatchFragment newInstance() {
         Bundle args = new Bundle();
         StartingMatchFragment fragment = new StartingMatchFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         setShimmerVisible(false);
     }
 
@@ -115,24 +124,24 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
      * hides the shimmer again once a non-zero code arrives.
      */
     @Override
-    public void E() {
-        super.E();
-        updateHeaderButtons();
+    public void onResume() {
+        super.onResume();
+        updateLoginStatus();
         setShimmerVisible(true);
         contentErrorMessage.setVisibility(View.GONE);
-        viewModel.refresh();
-        updateHeaderButtons();
+        viewModel.refreshList();
+        updateLoginStatus();
     }
 
     @Override
-    public void hideLoginButton() {
+    public void disableLoginButton() {
         imageButtonLogin.setVisibility(View.GONE);
         // The listener is cleared as well, so a hidden button keeps no click action.
         imageButtonLogin.setOnClickListener(null);
     }
 
     @Override
-    public void hideRemoteControllerButton() {
+    public void disableRemoteControllerButton() {
         imageButtonRemoteController.setVisibility(View.GONE);
         imageButtonRemoteController.setOnClickListener(null);
     }
@@ -142,47 +151,47 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
      * content description, on page "home" inside HomeActivity and "menu" otherwise.
      */
     @Override
-    public void showLoginButton() {
+    public void enableLoginButton() {
         imageButtonLogin.setVisibility(View.VISIBLE);
         imageButtonLogin.setOnClickListener(
                 v -> {
-                    Context context = d();
+                    Context context = requireActivity();
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("EXTRA_MATCH_BEGINS", true);
                     context.startActivity(intent);
 
                     List<String> pageName = new ArrayList<>();
-                    if (hostActivity instanceof HomeActivity) {
+                    if (transparentStatusBarActivity instanceof HomeActivity) {
                         pageName.add("home");
                     } else {
                         pageName.add("menu");
                     }
 
-                    EventLocation vodLocation = new EventLocation(pageName, null);
+                    Category vodLocation = Category.get().custom(pageName.get(0)).build();
 
-                    TrackingEvent controlButtonActionEvent = EventType.BUTTON.createEvent(vodLocation, v.getContentDescription(), null);
-                    EventTracker.getInstance().track(controlButtonActionEvent);
+                    Event controlButtonActionEvent = Interface.BUTTON.create(vodLocation, v.getContentDescription(), null);
+                    AnalyticsManager.getInstance().sendEvent(controlButtonActionEvent);
                 }
         );
     }
 
     @Override
-    public void showRemoteControllerButton() {
+    public void enableRemoteControllerButton() {
         imageButtonRemoteController.setVisibility(View.VISIBLE);
         imageButtonRemoteController.setOnClickListener(
                 v -> {
-                    openRemoteController();
+                    openRemoteControlMenu();
                     List<String> pageName = new ArrayList<>();
-                    if (hostActivity instanceof HomeActivity) {
+                    if (transparentStatusBarActivity instanceof HomeActivity) {
                         pageName.add("home");
                     } else {
                         pageName.add("menu");
                     }
 
-                    EventLocation vodLocation = new EventLocation(pageName, null);
+                    Category vodLocation = Category.get().custom(pageName.get(0)).build();
 
-                    TrackingEvent controlButtonActionEvent = EventType.BUTTON.createEvent(vodLocation, v.getContentDescription(), null);
-                    EventTracker.getInstance().track(controlButtonActionEvent);
+                    Event controlButtonActionEvent = Interface.BUTTON.create(vodLocation, v.getContentDescription(), null);
+                    AnalyticsManager.getInstance().sendEvent(controlButtonActionEvent);
                 }
         );
     }
@@ -192,7 +201,7 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
      * requestLayout is needed because editing LayoutParams directly does not trigger a new layout.
      */
     @Override
-    public void adjustStatusBarSpace() {
+    public void enableTransparentStatusBar() {
         int statusBarHeight = getStatusBarHeight();
         spaceForStatusBar.setMinimumHeight(statusBarHeight);
         viewForTranslucentStatusBar.getLayoutParams().height = statusBarHeight;
@@ -203,25 +212,25 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
      * The user counts as match-beginning whenever the stored preference is non-empty.
      */
     @Override
-    public boolean isMatchBeginningUser() {
-        String userJwts = AppUtil.getPreference(J(), "user_match_beginning");
+    public boolean isUserLogin() {
+        String userJwts = AppUtil.getPreference(requireContext(), "user_match_beginning");
         return TextUtil.isNotEmpty(userJwts);
     }
 
     @Override
-    public void openLogin() {
-        Context context = d();
+    public void startLoginActivity() {
+        Context context = requireActivity();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("EXTRA_MATCH_BEGINS", true);
         context.startActivity(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Other methods dereference viewModel without a null check, so it has to be assigned here
         // before they use it.
-        viewModel = ViewModelProviderHelper.of(this, new StartMatchViewModelFactory(h(), categoryId)).get(
+        viewModel = ViewModelProviders.of(this, new StartMatchViewModelFactory(getContext(), categoryId)).get(
                 String.valueOf(categoryId), StartMatchViewModel.class);
     }
 
@@ -229,7 +238,26 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
      * Uses the current field values; sportId is 0 until it is assigned.
      */
     public final void requestMatch() {
-        viewModel.authorize(competitionId, matchId, contentId, sportId);
+        viewModel.onCreateCdnRequest(contentId, usageSpecId, eventCode, streamFormat);
+    }
+
+    /**
+     * A tapped daily match: keeps what the CDN, blackout and player calls need and asks for the
+     * match's stream.
+     */
+    @Override
+    public void clickItem(String cmsContentId, String usageSpecId, String sessionKey, int streamFormat,
+                          String homeTeamName, String visitorTeamName, String leagueName, String channelId,
+                          String channelName, String competitionName, String homeTeamId, String visitorTeamId) {
+        this.contentId = cmsContentId;
+        this.usageSpecId = usageSpecId;
+        this.matchId = cmsContentId;
+        this.eventCode = sessionKey;
+        this.streamFormat = streamFormat;
+        this.channelId = channelId;
+        this.competitionId = competitionName;
+        setBusyWheelVisible(true);
+        requestMatch();
     }
 
     public final void setBusyWheelVisible(boolean status) {
@@ -244,10 +272,10 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
     public final void setShimmerVisible(boolean status) {
         if (status) {
             shimmerFrameLayout.setVisibility(View.VISIBLE);
-            shimmerFrameLayout.a();
+            shimmerFrameLayout.startShimmer();
         } else {
             shimmerFrameLayout.setVisibility(View.GONE);
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.stopShimmer();
         }
     }
 
@@ -266,14 +294,14 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
         // Info views appear once the bar has collapsed by at least half its scroll range. Integer
         // division applies: with a range of 401 the threshold is 200, so an offset of -200 counts
         // as collapsed.
-        appBarLayout.a((AppBarLayout.c) (appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
             //  Verirtical offset == 0 indicates appBarLayout is fully expanded.
             if (Math.abs(verticalOffset) >= appBarLayout1.getTotalScrollRange() / 2) {
                 viewForTranslucentStatusBar.setVisibility(View.GONE);
                 textViewInfoTop.setVisibility(View.VISIBLE);
                 // The package button and bottom text appear only when package info should be
                 // shown; the other branch hides them in every case.
-                if (AppUtil.shouldShowPackageInfo(J())) {
+                if (AppUtil.shouldShowPackageInfo(requireContext())) {
                     buttonPackageDetail.setVisibility(View.VISIBLE);
                     textViewInfoBottom.setVisibility(View.VISIBLE);
                 }
@@ -287,27 +315,27 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
 
             // finish() only marks the activity as finishing, so it can still start HomeActivity
             // afterwards.
-            d().finish();
-            SupportFragmentActivity activity = d();
-            Receiver<Intent> startActivity = (d())::startActivity;
-            startActivity.receive(new Intent(activity, HomeActivity.class));
+            requireActivity().finish();
+            FragmentActivity activity = requireActivity();
+            Consumer<Intent> startActivity = (requireActivity())::startActivity;
+            startActivity.accept(new Intent(activity, HomeActivity.class));
         });
-        buttonPackageDetail.setOnClickListener(v -> startActivity(CardSubscribeActivity.newIntent(J())));
-        categoryAdapter = new CategoryAdapter(this, 1, this);
+        buttonPackageDetail.setOnClickListener(v -> startActivity(CardSubscribeActivity.newInstance(requireContext(), null)));
+        categoryAdapter = new DailyMatchCategoryListAdapter(this, 1, this);
         LinearLayoutManager horizontalLayout =
-                new LinearLayoutManager(J());
-        horizontalLayout.m(0);
-        recyclerViewCategoryList.a(new HorizontalSpaceItemDecoration(36, 0));
+                new LinearLayoutManager(requireContext());
+        horizontalLayout.setOrientation(0);
+        recyclerViewCategoryList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
         recyclerViewCategoryList.setNestedScrollingEnabled(false);
         // A private pool keeps this list from sharing recycled views with other lists.
         recyclerViewCategoryList.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         recyclerViewCategoryList.setLayoutManager(horizontalLayout);
         recyclerViewCategoryList.setAdapter(categoryAdapter);
 
-        pagerAdapter = new BannerPagerAdapter(t);
+        pagerAdapter = new ShowCaseAdapter(getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setPageTransformer(true, new BannerPageTransformer());
+        viewPager.setPageTransformer(true, new ScalePagerTransformer());
         viewPager.setOnTouchListener((v, event) -> {
             // Stops the parent from taking over touches so horizontal swipes reach the pager.
             // Returning false lets the pager handle the event as usual.
@@ -320,10 +348,10 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
         pageIndicator.setOnPageChangeListener(new BannerPageChangeListener(this));
         pageIndicator.setCurrentItem(0);
 
-        viewModel.getBanners().observe(t(), matchesBannerModel -> {
+        viewModel.getShowCaseModelLiveData().observe(getViewLifecycleOwner(), matchesBannerModel -> {
             // A null model or a null showcase list leaves the current banners in place.
             if (matchesBannerModel != null && matchesBannerModel.getShowCaseData() != null) {
-                pagerAdapter.items = matchesBannerModel.getShowCaseData();
+                pagerAdapter.mItems = matchesBannerModel.getShowCaseData();
                 pagerAdapter.notifyDataSetChanged();
 
                 // The indicator is used only with more than one banner.
@@ -342,7 +370,7 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
             }
         });
 
-        viewModel.getResponseCode().observe(t(), responseCode -> {
+        viewModel.getInitialState().observe(getViewLifecycleOwner(), responseCode -> {
             // Any non-null, non-zero code ends both loading indicators; null or 0 leaves them
             // running.
             if (responseCode != null && responseCode != 0) {
@@ -351,68 +379,68 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
             }
         });
 
-        viewModel.getError().observe(t(), error -> {
+        viewModel.getErrorCodeLiveData().observe(getViewLifecycleOwner(), error -> {
             // Each code is checked independently, and every action also requires K() to be true.
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.LOGOUT_ERROR.getCode()) && K()) {
-                Intent intent = new Intent(d(), SplashActivity.class);
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.LOGOUT_ERROR.getKey()) && isAdded()) {
+                Intent intent = new Intent(requireActivity(), SplashActivity.class);
                 // CLEAR_TASK with NEW_TASK clears the whole back stack before the splash screen
                 // starts.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.INVALID_RESPONSE.getCode()) && K()) {
-                AppUtil.createMessageDialog(d(), error.message).show();
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.INVALID_RESPONSE.getKey()) && isAdded()) {
+                AppUtil.createMessageDialog(requireActivity(), error.getMessage()).show();
             }
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.NEED_AUTH_EXCEPTION.getCode()) && K()) {
-                viewModel.handleNeedAuth();
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.NEED_AUTH_EXCEPTION.getKey()) && isAdded()) {
+                viewModel.onLogout();
             }
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.NO_CONNECTION.getCode()) && K()) {
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.NO_CONNECTION.getKey()) && isAdded()) {
                 // Context and message are captured now, so the posted call uses the values from
                 // when the error arrived.
-                Context context = d();
-                String message = error.message;
+                Context context = requireActivity();
+                String message = error.getMessage();
                 new Handler(Looper.getMainLooper()).post(() -> AppUtil.showError(context, message));
             }
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.HTTP_EXCEPTION.getCode()) && K()) {
-                Context context = d();
-                String message = error.message;
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.HTTP_EXCEPTION.getKey()) && isAdded()) {
+                Context context = requireActivity();
+                String message = error.getMessage();
                 new Handler(Looper.getMainLooper()).post(() -> AppUtil.showError(context, message));
             }
-            if (error != null && error.code.equalsIgnoreCase(
-                    ErrorType.EMPTY_BODY.getCode()) && K()) {
+            if (error != null && error.getCode().equalsIgnoreCase(
+                    ErrorCode.EMPTY_BODY.getKey()) && isAdded()) {
                 contentErrorMessage.setVisibility(View.VISIBLE);
             }
         });
 
-        viewModel.getCategories().observe(t(), categoryAdapter::setItems);
+        viewModel.getItemPagedList().observe(getViewLifecycleOwner(), categoryAdapter::submitList);
 
-        viewModel.getAuthorization().observe(t(), data -> {
+        viewModel.getCdnLiveSportResponseDataLiveData().observe(getViewLifecycleOwner(), data -> {
             if (data != null) {
                 // 1 shows a message, 2 asks about the blackout, 3 launches the live player; any
                 // other value is ignored.
                 switch (data.getNextAction()) {
                     case 1:
-                        AppUtil.createMessageDialog(J(), data.getMessage()).show();
+                        AppUtil.createMessageDialog(requireContext(), data.getMessage()).show();
                         break;
                     case 2:
                         String blackoutMessage = data.getBlackOutResponseModel().getBlackoutMessage();
-                        SupportFragmentManager fragmentManager = t;
-                        BlackoutDialogFragment alertDialog =
-                                BlackoutDialogFragment.newInstance(blackoutMessage,
+                        FragmentManager fragmentManager = getParentFragmentManager();
+                        BlackOutInfoDialog alertDialog =
+                                BlackOutInfoDialog.newInstance(blackoutMessage,
                                         alertDialog1 -> {
-                                            alertDialog1.h(false);
+                                            alertDialog1.setCancelable(false);
                                             // The busy wheel stays on until a non-zero response
                                             // code hides it.
                                             setBusyWheelVisible(true);
-                                            viewModel.continueWithBlackout(matchId, eventCode);
+                                            viewModel.onCreateBlackOutRequest(usageSpecId, channelId, data.eventData());
                                         });
-                        alertDialog.a(fragmentManager, BlackoutDialogFragment.class.getSimpleName());
+                        alertDialog.show(fragmentManager, BlackOutInfoDialog.class.getSimpleName());
                         break;
                     case 3:
 
@@ -430,12 +458,12 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
                                         data.getContentCdnModels() :
                                         Collections.emptyList();
 
-                        List<CdnLiveSportResponseData> trmpData = new ArrayList<>();
+                        List<CdnData> trmpData = new ArrayList<>();
                         for (CdnDtoData cdnDtoData : cdnDtoDataList) {
                             trmpData.add(cdnDtoData.toCdnData());
                         }
 
-                        ArrayList<CdnLiveSportResponseData> cdnLiveSportResponseData =
+                        ArrayList<CdnData> cdnLiveSportResponseData =
                                 new ArrayList<>(trmpData);
 
                         ContentCdnModel contentCdnModel = new ContentCdnModel();
@@ -462,7 +490,7 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
                                         data.getBlackOutResponseModel().getCancelBlackout();
                         // Throws NullPointerException if h() returns null, instead of launching
                         // without a context.
-                        livePlayerParams.start(Objects.requireNonNull(h()));
+                        livePlayerParams.start(Objects.requireNonNull(getContext()));
                         break;
                     default:
                         break;
@@ -470,25 +498,25 @@ public class StartingMatchFragment extends BaseFragment implements StartingMatch
             }
         });
 
-        viewModel.getValidation().observe(t(), validateResponseModel -> {
+        viewModel.getCreateBlackOutResponseDataLiveData().observe(getViewLifecycleOwner(), validateResponseModel -> {
             // Null responses and ones that need verification are skipped.
             if (validateResponseModel != null && !validateResponseModel.isVerificationRequired()) {
-                viewModel.validate("0");
+                viewModel.onActivateBlackOut("0");
             }
         });
 
         // Every session refresh repeats authorization with the current ids, the same call as
         // requestMatch.
-        viewModel.getSessionRefreshed().observe(t(), validateResponseModel -> viewModel.authorize(competitionId, matchId,
-                contentId, sportId));
+        viewModel.getActivateBlackOutResponseDataLiveData().observe(getViewLifecycleOwner(), validateResponseModel -> viewModel.onCreateCdnRequest(contentId, usageSpecId,
+                eventCode, streamFormat));
 
-        viewModel.getNeedAuth().observe(t(), needAuth -> {
+        viewModel.getLogoutResponseLiveData().observe(getViewLifecycleOwner(), needAuth -> {
             // A null Boolean counts as false.
-            if (needAuth != null && needAuth && K()) {
-                this.updateHeaderButtons();
-                AppUtil.createConfirmDialog(d(), a(ErrorType.NEED_AUTH_EXCEPTION.getMessageRes()),
+            if (needAuth != null && needAuth && isAdded()) {
+                this.updateLoginStatus();
+                AppUtil.createConfirmDialog(requireActivity(), getString(ErrorCode.NEED_AUTH_EXCEPTION.getMessageId()),
                         (dialog, which) -> {
-                            Context context = d();
+                            Context context = requireActivity();
                             Intent intent = new Intent(context, LoginActivity.class);
                             intent.putExtra("EXTRA_MATCH_BEGINS", true);
                             context.startActivity(intent);

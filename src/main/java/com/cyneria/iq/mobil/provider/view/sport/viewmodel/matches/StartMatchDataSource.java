@@ -356,8 +356,6 @@ public class StartMatchDataSource extends PageKeyedDataSource<Integer, DailySpor
      * context.
      */
     private Error createErrorResponse(ErrorCode errorCode) {
-        return new Error()
-                .setCode(errorCode.getKey())
-                .setMessage(context.getString(errorCode.getMessageId()));
+        return new Error(errorCode.getKey(), context.getString(errorCode.getMessageId()), null);
     }
 }
