@@ -50,7 +50,7 @@ final class Api {
     Response handle(Request r, String path) {
         Matcher m;
         if ((m = VOD_CDN.matcher(path)).matches()) {
-            return vodCdn(r, m.group(1), m.group(3));
+            return vodCdn(r, m.group(1), m.group(2), m.group(3));
         }
         if ((m = VOD_TRAILER.matcher(path)).matches()) {
             return trailerCdn(m.group(1));
@@ -109,14 +109,15 @@ final class Api {
             case "/entitlement/check":
             case "/checkentitlementfornext": return entitlement(r, path.endsWith("fornext"));
             case "/getoffers": return offers(r);
-            case "/addorder":
-            case "/addorderwithverification": return addOrder(r);
+            case "/addorder": return addOrder(r, false);
+            case "/addorderwithverification": return addOrder(r, true);
+            case "/checkverificationcode": return checkVerification(r);
             case "/checkchannelpermission": return channelPermission(r);
             case "/gettrailerurl":
             case "/getvodurl": return vodUrl(r, path.equals("/gettrailerurl"));
-            case "/v2/vod/contents/ticket":
-            case "/v2/live/channels/ticket":
-            case "/v2/live/events/ticket": return ticket(r);
+            case "/v2/vod/contents/ticket": return ticket(r, "products", "id", r.str("content_id"));
+            case "/v2/live/channels/ticket": return ticket(r, "channels", "channelId", r.str("channel_id"));
+            case "/v2/live/events/ticket": return ticket(r, "matches", "cmsContentId", r.str("event_id"));
             // live tv and guide
             case "/getlivetvchannels": return channels(r);
             case "/getdailytvguide": return dailyGuide(r);
@@ -523,7 +524,7 @@ final class Api {
         String id = Json.str(p, "id");
         o.addProperty("id", id);
         o.addProperty("text", Json.str(p, "titleRegional", Json.str(p, "titleOriginal")));
-        o.addProperty("type", Json.str(p, "type", "MOVIE"));
+        o.addProperty("type", typeCode(p));
         o.addProperty("titleOriginal", Json.str(p, "titleOriginal"));
         o.addProperty("titleRegional", Json.str(p, "titleRegional", Json.str(p, "titleOriginal")));
         o.addProperty("posterUrl", store.abs(Json.str(p, "posterUrl")));
@@ -539,12 +540,8 @@ final class Api {
         o.addProperty("seasonNo", Json.integer(p, "seasonNo", 0));
         o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0));
         o.addProperty("year", Json.str(p, "year"));
-        if (user != null) {
-            JsonObject followMe = followMeJson(Json.str(user, "username"), id);
-            if (followMe != null) {
-                o.add("followme", followMe);
-            }
-        }
+        // always present (null when nothing was watched): the older episode parser reads it by name
+        o.add("followme", user == null ? null : followMeJson(Json.str(user, "username"), id));
         JsonArray seasons = new JsonArray();
         for (JsonObject season : Json.objects(p, "seasons")) {
             seasons.add(seasonJson(season));
@@ -556,6 +553,18 @@ final class Api {
         }
         o.add("keyTimes", keyTimes);
         return o;
+    }
+
+    /**
+     * The app's product type code (Enums.ProductType) for the data's kind: "1" a film, "2" a
+     * series, "3" an episode (volume).
+     */
+    static String typeCode(JsonObject p) {
+        switch (Json.str(p, "type", "MOVIE").toUpperCase(Locale.ROOT)) {
+            case "SERIES": return "2";
+            case "EPISODE": return "3";
+            default: return "1";
+        }
     }
 
     private static JsonObject seasonJson(JsonObject season) {
@@ -671,8 +680,8 @@ final class Api {
         JsonObject detail = productJson(p, user);
         detail.addProperty("bigPosterUrl", store.abs(Json.str(p, "bigPosterUrl", Json.str(p, "posterUrl"))));
         detail.addProperty("studio", Json.str(p, "studio"));
-        detail.addProperty("episodeOrderField", "episodeNo");
-        detail.addProperty("episodeOrderMode", "asc");
+        detail.addProperty("episodeOrderField", Json.str(p, "episodeOrderField", "episodeNo"));
+        detail.addProperty("episodeOrderMode", Json.str(p, "episodeOrderMode", "asc"));
         Integer rating = user == null ? null : store.state(Json.str(user, "username")).ratings.get(id);
         detail.addProperty("user_rating", rating == null ? 0 : rating);
         JsonArray metadata = new JsonArray();
@@ -722,22 +731,78 @@ final class Api {
         }
     }
 
+    /**
+     * A season's episodes, sorted by episodeOrderField (episodeNo, seasonNo, title or added; the
+     * series' own field by default) and episodeOrderMode (asc or desc), paged (Page 1-based,
+     * Count), with the season's trailer in trailers when it has one. Each episode also carries its
+     * buttons and offerButtons, which the older episode list reads.
+     */
     private Response episodes(Request r) {
         String seasonId = r.str("SeasonId");
+        JsonObject season = season(seasonId);
+        if (season == null) {
+            return Response.json(error("NOT_FOUND", "The season was not found."));
+        }
+        JsonObject user = sessionUser(r);
         List<JsonObject> episodes = new ArrayList<>();
-        for (JsonObject p : store.list("products")) {
-            for (JsonObject season : Json.objects(p, "seasons")) {
-                if (seasonId != null && seasonId.equals(Json.str(season, "id"))) {
-                    for (String id : Json.strings(season, "episodes")) {
-                        JsonObject e = store.find("products", "id", id);
-                        if (e != null) {
-                            episodes.add(e);
-                        }
-                    }
-                }
+        for (String id : Json.strings(season, "episodes")) {
+            JsonObject e = store.find("products", "id", id);
+            if (e != null) {
+                episodes.add(e);
             }
         }
-        return productList(episodes, sessionUser(r), episodes.size());
+        JsonObject series = episodes.isEmpty() ? null : store.find("products", "id", Json.str(episodes.get(0), "parentId"));
+        String field = r.str("episodeOrderField");
+        if (field == null || field.isEmpty()) {
+            field = Json.str(series, "episodeOrderField", "episodeNo");
+        }
+        String mode = r.str("episodeOrderMode");
+        if (mode == null || mode.isEmpty()) {
+            mode = Json.str(series, "episodeOrderMode", "asc");
+        }
+        Comparator<JsonObject> order;
+        switch (field.toLowerCase(Locale.ROOT)) {
+            case "title": order = Comparator.comparing(e -> Json.str(e, "titleRegional", "").toLowerCase(TR)); break;
+            case "added": order = Comparator.comparing(e -> Json.str(e, "added", "")); break;
+            case "seasonno": order = Comparator.comparingInt((JsonObject e) -> Json.integer(e, "seasonNo", 0))
+                    .thenComparingInt(e -> Json.integer(e, "episodeNo", 0)); break;
+            default: order = Comparator.comparingInt(e -> Json.integer(e, "episodeNo", 0));
+        }
+        if ("desc".equalsIgnoreCase(mode) || "1".equals(mode)) {
+            order = order.reversed();
+        }
+        episodes.sort(order);
+        JsonArray products = new JsonArray();
+        for (JsonObject e : page(episodes, r.integer("Page", 1), r.integer("Count", 20))) {
+            JsonObject item = productJson(e, user);
+            boolean entitled = entitled(user, e);
+            item.add("buttons", buttons(user, e, entitled, user != null && store.state(Json.str(user, "username")).positions.containsKey(Json.str(e, "id"))));
+            JsonArray offerButtons = new JsonArray();
+            JsonObject pack = store.find("packages", "id", Json.str(e, "package"));
+            if (user != null && !entitled && pack != null) {
+                JsonObject o = button(Json.str(pack, "id"), Json.str(pack, "name"), "2");
+                o.addProperty("price", Json.str(pack, "price"));
+                o.addProperty("basePrice", Json.str(pack, "price"));
+                o.addProperty("message", store.setting("notEntitledMessage", ""));
+                o.addProperty("needVerification", needsVerification(pack));
+                o.addProperty("verificationMessage", needsVerification(pack) ? store.setting("verificationSentMessage", "") : "");
+                offerButtons.add(o);
+            }
+            item.add("offerButtons", offerButtons);
+            products.add(item);
+        }
+        JsonArray trailers = new JsonArray();
+        if (Json.str(season, "trailerUrl") != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("trailerAssetId", trailerAssetId(seasonId));
+            t.addProperty("trailerCmsContentId", seasonId);
+            trailers.add(t);
+        }
+        JsonObject answer = ok();
+        answer.add("products", products);
+        answer.addProperty("totalCount", episodes.size());
+        answer.add("trailers", trailers);
+        return Response.json(answer);
     }
 
     private static boolean matches(JsonObject p, String keyword) {
@@ -808,16 +873,21 @@ final class Api {
         return Response.json(answer);
     }
 
+    /** How many titles a category holds (ProductTotalCountObject: data {catId, count}). */
     private Response contentCount(Request r) {
         String categoryId = r.str("CategoryId");
+        JsonObject data = new JsonObject();
+        data.addProperty("catId", categoryId);
+        data.addProperty("count", String.valueOf(categoryId == null ? store.list("products").size() : productsIn(categoryId).size()));
         JsonObject answer = ok();
-        answer.addProperty("count", categoryId == null ? store.list("products").size() : productsIn(categoryId).size());
+        answer.add("data", data);
         return Response.json(answer);
     }
 
     /** Titles sharing a category with the given one, most shared first. */
     private Response recommendations(Request r) {
-        JsonObject p = store.find("products", "id", r.str("ProductId"));
+        String id = r.str("contentId") != null ? r.str("contentId") : r.str("ProductId");
+        JsonObject p = store.find("products", "id", id);
         List<JsonObject> out = new ArrayList<>();
         if (p != null) {
             List<String> categories = Json.strings(p, "categories");
@@ -908,11 +978,15 @@ final class Api {
             return needAuth();
         }
         JsonObject answer = ok();
-        answer.addProperty("isFavorite", store.state(Json.str(user, "username")).favourites.contains(r.str("ProductId")));
+        // ProductFavouriteModel reads this spelling
+        answer.addProperty("isFavourite", store.state(Json.str(user, "username")).favourites.contains(r.str("ProductId")));
         return Response.json(answer);
     }
 
-    /** Type 1 removes from favourites, type 2 from the watched list. */
+    /**
+     * Removes the contents from one of the user's lists (Enums.RemoveContentType): 1 the watched
+     * list (follow-me positions), 2 favourites, 3 PVR recordings (the stand-in records nothing).
+     */
     private Response removeFromList(Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
@@ -923,9 +997,9 @@ final class Api {
         JsonElement ids = r.member("ContentIds");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement id : ids.getAsJsonArray()) {
-                if (type == 2) {
+                if (type == 1) {
                     state.positions.remove(id.getAsString());
-                } else {
+                } else if (type == 2) {
                     state.favourites.remove(id.getAsString());
                 }
             }
@@ -1022,11 +1096,16 @@ final class Api {
         }
         String id = r.str("ContentId");
         Integer value = store.state(Json.str(user, "username")).ratings.get(id);
-        JsonObject rating = new JsonObject();
-        rating.addProperty("contentId", id);
-        rating.addProperty("rating", value == null ? 0 : value);
         JsonObject answer = ok();
-        answer.add("userRating", rating);
+        // null until the user rated the title
+        if (value == null) {
+            answer.add("userRating", null);
+        } else {
+            JsonObject rating = new JsonObject();
+            rating.addProperty("contentId", id);
+            rating.addProperty("rating", value);
+            answer.add("userRating", rating);
+        }
         return Response.json(answer);
     }
 
@@ -1050,12 +1129,14 @@ final class Api {
 
     // ---- entitlement and purchase ---------------------------------------------------------
 
-    /** What the user may do with a title: its versions to play, or the package offer to buy. */
+    /**
+     * What the user may do with a title: its buttons (Enums.ButtonType codes), its versions to play
+     * or the package offer to buy, where to continue and which episode follows. Without a session
+     * the buttons are login and register (and the trailer). The "fornext" call answers for the
+     * episode after the given one.
+     */
     private Response entitlement(Request r, boolean next) {
         JsonObject user = sessionUser(r);
-        if (user == null) {
-            return needAuth();
-        }
         String id = r.str("ProductId");
         if (id == null) {
             id = r.str("ContentId");
@@ -1074,55 +1155,155 @@ final class Api {
         JsonObject data = new JsonObject();
         data.addProperty("productId", Json.str(p, "id"));
         data.addProperty("errCode", "OK");
-        data.addProperty("message", entitled ? "" : store.setting("notEntitledMessage", ""));
+        data.addProperty("message", entitled ? "" : user == null ? store.setting("needAuthMessage", "") : store.setting("notEntitledMessage", ""));
         data.addProperty("PosterUrl", store.abs(Json.str(p, "posterUrl")));
         data.addProperty("TitleOriginal", Json.str(p, "titleOriginal"));
         data.addProperty("TitleRegional", Json.str(p, "titleRegional"));
-        data.addProperty("recommendedCatalog", Json.strings(p, "categories").isEmpty() ? null : Json.strings(p, "categories").get(0));
-        JsonObject nextEpisode = nextEpisode(p);
-        if (nextEpisode != null) {
-            data.addProperty("NextEpisodeCmsContentId", Json.str(nextEpisode, "id"));
-            data.addProperty("NextEpisodeCmsSeasonId", Json.str(nextEpisode, "parentId") + "-s" + Json.integer(nextEpisode, "seasonNo", 1));
-            data.addProperty("NextEpisodeInfoShort", Json.integer(nextEpisode, "seasonNo", 1) + ".S " + Json.integer(nextEpisode, "episodeNo", 1) + ".B");
-            data.addProperty("NextEpisodeInfo", Json.str(nextEpisode, "titleRegional"));
+        data.addProperty("recommendedCatalog", recommendedCatalog(p));
+        // the episode that follows: for "fornext" the answered one itself, else the one after it
+        JsonObject following = next ? p : nextEpisode(p);
+        if (following != null) {
+            JsonObject season = seasonOf(following);
+            data.addProperty("NextEpisodeCmsContentId", Json.str(following, "id"));
+            data.addProperty("NextEpisodeCmsSeasonId", season == null ? null : Json.str(season, "id"));
+            data.addProperty("NextEpisodeInfoShort", Json.integer(following, "seasonNo", 1) + ".S " + Json.integer(following, "episodeNo", 1) + ".B");
+            data.addProperty("NextEpisodeInfo", Json.str(following, "titleRegional"));
         }
-        long[] position = store.state(Json.str(user, "username")).positions.get(Json.str(p, "id"));
-        if (position != null) {
+        JsonObject resume = user == null ? null : resumePoint(Json.str(user, "username"), p);
+        if (resume != null) {
+            long[] position = store.state(Json.str(user, "username")).positions.get(Json.str(resume, "id"));
+            JsonObject season = seasonOf(resume);
             JsonObject cw = new JsonObject();
             cw.addProperty("duration", String.valueOf(position[1]));
             cw.addProperty("elapsed", String.valueOf(position[0]));
             cw.addProperty("percent", String.valueOf(position[1] > 0 ? position[0] * 100 / position[1] : 0));
-            cw.addProperty("episodeID", Json.str(p, "id"));
-            cw.addProperty("seasonID", Json.str(p, "parentId"));
+            cw.addProperty("episodeID", Json.str(resume, "id"));
+            cw.addProperty("seasonID", season == null ? null : Json.str(season, "id"));
             data.add("ContinueWatching", cw);
         }
         JsonArray versions = new JsonArray();
         for (JsonObject a : Json.objects(p, "assets")) {
             JsonObject version = new JsonObject();
             version.addProperty("name", Json.str(a, "label"));
-            version.addProperty("action", entitled ? "PLAY" : "OFFER");
+            // Enums.ProductActionType codes
+            version.addProperty("action", entitled ? "Play" : "Offer");
+            version.addProperty("recommendedCatalog", recommendedCatalog(p));
             JsonArray assets = new JsonArray();
-            JsonObject asset = new JsonObject();
-            asset.addProperty("UsageSpecId", Json.str(a, "usageSpecId"));
-            asset.addProperty("AssetId", Json.str(a, "assetId"));
-            asset.addProperty("AssetLabel", Json.str(a, "label"));
-            asset.addProperty("AssetType", "MAIN");
-            assets.add(asset);
+            assets.add(versionAsset(a));
             version.add("assets", assets);
             JsonArray offers = new JsonArray();
             if (!entitled) {
                 JsonObject pack = store.find("packages", "id", Json.str(p, "package"));
-                offers.add(versionOffer(pack, user, Json.str(a, "usageSpecId")));
+                if (pack != null) {
+                    offers.add(versionOffer(pack, user, Json.str(a, "usageSpecId")));
+                }
             }
             version.add("offers", offers);
             versions.add(version);
         }
         data.add("versions", versions);
         data.add("downloadableVersions", new JsonArray());
-        data.add("Buttons", new JsonArray());
+        data.add("Buttons", buttons(user, p, entitled, resume != null));
         JsonObject answer = ok();
         answer.add("Data", data);
         return Response.json(answer);
+    }
+
+    /** A version's asset (VersionAsset): its type is an Enums.AssetType code, "1" original unless the data says. */
+    private static JsonObject versionAsset(JsonObject a) {
+        JsonObject asset = new JsonObject();
+        asset.addProperty("UsageSpecId", Json.str(a, "usageSpecId"));
+        asset.addProperty("AssetId", Json.str(a, "assetId"));
+        asset.addProperty("AssetLabel", Json.str(a, "label"));
+        asset.addProperty("AssetType", Json.str(a, "assetType", "1"));
+        return asset;
+    }
+
+    private String recommendedCatalog(JsonObject p) {
+        String own = Json.str(p, "recommendedCatalog");
+        if (own != null) {
+            return own;
+        }
+        JsonObject parent = store.find("products", "id", Json.str(p, "parentId"));
+        List<String> categories = Json.strings(parent != null ? parent : p, "categories");
+        return categories.isEmpty() ? null : categories.get(0);
+    }
+
+    /**
+     * The title's buttons ({id, text, buttonType}, Enums.ButtonType codes): without a session login
+     * "5" and register "8"; with one watch "7" (its text says play, continue, or, when the title is
+     * outside the user's packages, the watching options that lead to the offer); trailer "1" when
+     * the title has one. Texts come from settings.buttonTexts.
+     */
+    private JsonArray buttons(JsonObject user, JsonObject p, boolean entitled, boolean resumable) {
+        JsonArray buttons = new JsonArray();
+        if (user == null) {
+            buttons.add(button("login", buttonText("login", "Giriş Yap"), "5"));
+            buttons.add(button("register", buttonText("register", "Üye Ol"), "8"));
+        } else {
+            String text = !entitled ? buttonText("options", "İzleme Seçenekleri")
+                    : resumable ? buttonText("resume", "Devam Et") : buttonText("watch", "İzle");
+            buttons.add(button(Json.str(p, "id"), text, "7"));
+        }
+        if (Json.str(p, "trailerUrl") != null) {
+            buttons.add(button(trailerAssetId(Json.str(p, "id")), buttonText("trailer", "Fragman"), "1"));
+        }
+        return buttons;
+    }
+
+    private static JsonObject button(String id, String text, String type) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("text", text);
+        b.addProperty("buttonType", type);
+        return b;
+    }
+
+    private String buttonText(String name, String fallback) {
+        JsonObject texts = store.settings().has("buttonTexts") ? store.settings().getAsJsonObject("buttonTexts") : null;
+        return Json.str(texts, name, fallback);
+    }
+
+    /** The trailer's asset id as the trailer button and the season trailers name it. */
+    static String trailerAssetId(String contentId) {
+        return contentId + "-trailer";
+    }
+
+    /**
+     * Where the user continues: for a series its most recently watched episode, else the title
+     * itself when it has a saved position; null when there is none.
+     */
+    private JsonObject resumePoint(String username, JsonObject p) {
+        Map<String, long[]> positions = store.state(username).positions;
+        if (!"SERIES".equalsIgnoreCase(Json.str(p, "type"))) {
+            return positions.containsKey(Json.str(p, "id")) ? p : null;
+        }
+        List<String> episodes = new ArrayList<>();
+        for (JsonObject season : Json.objects(p, "seasons")) {
+            episodes.addAll(Json.strings(season, "episodes"));
+        }
+        String latest = null;
+        long latestTime = -1;
+        synchronized (positions) {
+            for (Map.Entry<String, long[]> e : positions.entrySet()) {
+                if (episodes.contains(e.getKey()) && e.getValue()[2] >= latestTime) {
+                    latest = e.getKey();
+                    latestTime = e.getValue()[2];
+                }
+            }
+        }
+        return latest == null ? null : store.find("products", "id", latest);
+    }
+
+    /** The season (of its series in the data) that lists the episode; null for other titles. */
+    private JsonObject seasonOf(JsonObject episode) {
+        JsonObject series = store.find("products", "id", Json.str(episode, "parentId"));
+        for (JsonObject season : Json.objects(series, "seasons")) {
+            if (Json.strings(season, "episodes").contains(Json.str(episode, "id"))) {
+                return season;
+            }
+        }
+        return null;
     }
 
     private JsonObject nextEpisode(JsonObject episode) {
@@ -1164,7 +1345,8 @@ final class Api {
         o.addProperty("text", Json.str(pack, "name"));
         o.addProperty("priceText", Json.str(pack, "price"));
         o.addProperty("description", Json.str(pack, "description", ""));
-        o.addProperty("verificationRequired", false);
+        o.addProperty("verificationRequired", needsVerification(pack));
+        o.addProperty("verificationMessage", needsVerification(pack) ? store.setting("verificationSentMessage", "") : "");
         o.addProperty("currency", "TL");
         o.addProperty("price", Json.number(pack, "amount", 0));
         o.addProperty("discount", 0);
@@ -1178,13 +1360,8 @@ final class Api {
         return o;
     }
 
-    /** Offers for a title, channel or match (usageSpecId carries its id): the package it needs. */
-    private Response offers(Request r) {
-        JsonObject user = sessionUser(r);
-        if (user == null) {
-            return needAuth();
-        }
-        String id = r.str("usageSpecId");
+    /** The title, channel or match a usage spec id names (the stand-in's usage spec ids are content ids). */
+    private JsonObject contentOf(String id) {
         JsonObject content = store.find("products", "id", id);
         if (content == null) {
             content = store.find("channels", "channelId", id);
@@ -1192,38 +1369,97 @@ final class Api {
         if (content == null) {
             content = store.find("matches", "id", id);
         }
+        return content;
+    }
+
+    private static boolean needsVerification(JsonObject pack) {
+        return Json.bool(pack, "verificationRequired", false);
+    }
+
+    /**
+     * Offers for a title, channel or match (usageSpecId carries its id): the package it needs;
+     * needVerification follows the package's verificationRequired flag.
+     */
+    private Response offers(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String id = r.str("usageSpecId");
+        JsonObject content = contentOf(id);
         JsonArray list = new JsonArray();
+        boolean verification = false;
         if (content != null && !entitled(user, content)) {
             JsonObject pack = store.find("packages", "id", Json.str(content, "package"));
             if (pack != null) {
                 list.add(offerData(pack, user, id));
+                verification = needsVerification(pack);
             }
         }
         JsonObject answer = ok();
-        answer.addProperty("needVerification", false);
+        answer.addProperty("needVerification", verification);
         answer.add("offers", list);
         return Response.json(answer);
     }
 
-    /** Buys the package named by OfferToId for the user; it is then in their packages. */
-    private Response addOrder(Request r) {
+    /**
+     * An order for the package named by OfferToId (or for the package of the content UsageSpecId
+     * names). Purchases stay in force: the stand-in takes no payment, so an order never grants a
+     * package. It is recorded as waiting for payment and answered PAYMENT_PENDING with a message
+     * the app shows; entitlement comes only from the user's packages in the data. A package marked
+     * verificationRequired must be ordered through addorderwithverification, which sends a code
+     * (the stand-in's SMS gateway prints it; Store.verificationCode gives it to tests) and answers
+     * OK with the code's lifetime in duration; checkverificationcode then records the order.
+     */
+    private Response addOrder(Request r, boolean withVerification) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return needAuth();
         }
         String packageId = r.str("OfferToId");
-        if (store.find("packages", "id", packageId) == null) {
-            return Response.json(error("INVALID_OFFER", "The offer was not found."));
+        String usageSpecId = r.str("UsageSpecId");
+        if ((packageId == null || packageId.isEmpty()) && contentOf(usageSpecId) != null) {
+            packageId = Json.str(contentOf(usageSpecId), "package");
         }
-        synchronized (store) {
-            if (!Json.strings(user, "packages").contains(packageId)) {
-                if (!user.has("packages")) {
-                    user.add("packages", new JsonArray());
-                }
-                user.getAsJsonArray("packages").add(packageId);
-            }
+        JsonObject pack = store.find("packages", "id", packageId);
+        if (pack == null) {
+            return Response.json(error("INVALID_OFFER", store.setting("invalidOfferMessage", "The offer was not found.")));
         }
-        JsonObject answer = ok();
+        if (Json.strings(user, "packages").contains(packageId)) {
+            return Response.json(error("ALREADY_OWNED", store.setting("alreadyOwnedMessage", "This package is already yours.")));
+        }
+        String username = Json.str(user, "username");
+        if (withVerification) {
+            int seconds = Json.integer(store.settings(), "verificationSeconds", 180);
+            store.startVerification(username, Json.str(user, "phoneNumber"), packageId, usageSpecId, seconds);
+            JsonObject answer = ok();
+            answer.addProperty("message", store.setting("verificationSentMessage", "Enter the code sent to your phone."));
+            answer.addProperty("duration", seconds);
+            return Response.json(answer);
+        }
+        if (needsVerification(pack)) {
+            return Response.json(error("VERIFICATION_REQUIRED", store.setting("verificationRequiredMessage", "This order needs a verification code.")));
+        }
+        store.recordOrder(username, packageId, usageSpecId);
+        return paymentPending();
+    }
+
+    /** The code of the user's pending order: a wrong or expired code is refused; the right one records the order. */
+    private Response checkVerification(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        Store.Verification pending = store.redeemVerification(Json.str(user, "username"), r.str("VerificationCode"));
+        if (pending == null) {
+            return Response.json(error("INVALID_VERIFICATION_CODE", store.setting("invalidCodeMessage", "The code is wrong or has expired.")));
+        }
+        store.recordOrder(Json.str(user, "username"), pending.packageId, pending.usageSpecId);
+        return paymentPending();
+    }
+
+    private Response paymentPending() {
+        JsonObject answer = error("PAYMENT_PENDING", store.setting("paymentPendingMessage", "Your order is recorded and waits for payment."));
         answer.addProperty("duration", 0);
         return Response.json(answer);
     }
@@ -1295,31 +1531,77 @@ final class Api {
 
     // ---- playback addresses ---------------------------------------------------------------
 
-    private JsonObject cdnEntry(String label, String uri, String assetId, boolean hd) {
+    /**
+     * One CDN address (CdnData). provider is an Enums.CdnProviderType code: the stand-in's streams
+     * carry no DRM, so "1" (ErCdnNoDrm) for titles and "3" (ErCdnNoDrmLive) for channels and
+     * events; asset_type an Enums.AssetType code. The live player picks an entry labelled "auto"
+     * by its hd flag.
+     */
+    private JsonObject cdnEntry(String label, String uri, String assetId, boolean hd, boolean live, String assetType) {
         JsonObject c = new JsonObject();
         c.addProperty("label", label);
-        c.addProperty("provider", "local");
-        c.addProperty("provider_str", "local");
+        c.addProperty("provider", live ? "3" : "1");
+        c.addProperty("provider_str", live ? "ErCdnNoDrmLive" : "ErCdnNoDrm");
         c.addProperty("uri", store.abs(uri));
         c.addProperty("hd", hd);
         c.addProperty("asset_id", assetId);
         c.addProperty("has_drm", false);
-        c.addProperty("asset_type", "MAIN");
+        c.addProperty("asset_type", assetType);
         c.addProperty("stream_format", uri != null && uri.endsWith(".mpd") ? "DASH" : "HLS");
         return c;
     }
 
-    private Response refused(JsonObject content) {
-        JsonObject answer = error("NOT_ENTITLED", store.setting("notEntitledMessage", "This content is not in your packages."));
-        answer.addProperty("action", "OFFER");
+    /**
+     * Content outside the user's packages: action "offer" (Enums.ActionType) with the package's
+     * offer (ProductOfferModelNew). Channels and events answer errCode OK, so the live screens
+     * open the offers; a title answers NOT_ENTITLED with the message.
+     */
+    private Response refused(JsonObject content, JsonObject user, String usageSpecId, boolean live) {
+        JsonObject answer = live ? ok() : error("NOT_ENTITLED", store.setting("notEntitledMessage", "This content is not in your packages."));
+        answer.addProperty("message", store.setting("notEntitledMessage", "This content is not in your packages."));
+        answer.addProperty("action", "offer");
+        answer.add("cdn_list", new JsonArray());
         JsonObject offer = new JsonObject();
-        offer.addProperty("packageId", Json.str(content, "package"));
-        offer.addProperty("packageName", packageName(Json.str(content, "package")));
+        JsonArray offers = new JsonArray();
+        JsonObject pack = store.find("packages", "id", Json.str(content, "package"));
+        if (pack != null) {
+            offers.add(baseOffer(pack, user, usageSpecId));
+        }
+        offer.add("offers", offers);
+        offer.addProperty("verification_message", pack != null && needsVerification(pack) ? store.setting("verificationSentMessage", "") : "");
+        offer.addProperty("verification_required", pack != null && needsVerification(pack));
+        offer.addProperty("recommended_catalog", Json.str(content, "recommendedCatalog", Json.str(content, "package")));
         answer.add("offer", offer);
         return Response.json(answer);
     }
 
-    private Response vodCdn(Request r, String contentId, String assetId) {
+    /** A package offer in the CDN answers' snake-case form (OfferBaseDataObject). */
+    private JsonObject baseOffer(JsonObject pack, JsonObject user, String usageSpecId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", Json.str(pack, "name"));
+        o.addProperty("description", Json.str(pack, "description", ""));
+        o.addProperty("price_text", Json.str(pack, "price"));
+        o.addProperty("button_title", buttonText("buy", "Satın Al"));
+        o.addProperty("currency", "TL");
+        o.addProperty("payment_type", "INVOICE");
+        o.addProperty("variant", Json.str(pack, "id"));
+        o.addProperty("period_text", "Aylık");
+        o.addProperty("type", "SUBSCRIPTION");
+        o.addProperty("price", Json.number(pack, "amount", 0));
+        o.addProperty("discount", 0);
+        o.addProperty("auto_renew", true);
+        JsonObject order = new JsonObject();
+        order.addProperty("bill_frequency", "1");
+        order.addProperty("bill_frequency_type_cd", "MONTH");
+        order.addProperty("offer_from_id", "");
+        order.addProperty("offer_to_id", Json.str(pack, "id"));
+        order.addProperty("service_account_id", Json.str(user, "serviceAccountId"));
+        order.addProperty("usage_spec_id", usageSpecId);
+        o.add("order_info", order);
+        return o;
+    }
+
+    private Response vodCdn(Request r, String contentId, String usageSpecId, String assetId) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return needAuth();
@@ -1329,33 +1611,44 @@ final class Api {
             return Response.json(error("NOT_FOUND", "The content was not found."));
         }
         if (!entitled(user, p)) {
-            return refused(p);
+            return refused(p, user, usageSpecId, false);
         }
         JsonArray list = new JsonArray();
         for (JsonObject a : Json.objects(p, "assets")) {
             if (assetId == null || assetId.equals(Json.str(a, "assetId")) || "0".equals(assetId)) {
-                list.add(cdnEntry(Json.str(a, "label"), Json.str(a, "uri"), Json.str(a, "assetId"), Json.bool(a, "hd", false)));
+                list.add(cdnEntry(Json.str(a, "label"), Json.str(a, "uri"), Json.str(a, "assetId"), Json.bool(a, "hd", false), false, Json.str(a, "assetType", "1")));
             }
         }
         JsonObject answer = ok();
         answer.add("cdn_list", list);
-        answer.addProperty("action", "PLAY");
+        answer.addProperty("action", "play");
         answer.addProperty("live_event", false);
         answer.addProperty("cdn_request_type", "VOD");
         return Response.json(answer);
     }
 
+    /** A title's trailer, or a season's (the season trailers of v2/getepisodes name the season). */
     private Response trailerCdn(String contentId) {
         JsonObject p = store.find("products", "id", contentId);
+        if (p == null) {
+            p = season(contentId);
+        }
         if (p == null || Json.str(p, "trailerUrl") == null) {
             return Response.json(error("NOT_FOUND", "No trailer."));
         }
         JsonArray list = new JsonArray();
-        list.add(cdnEntry("Trailer", Json.str(p, "trailerUrl"), contentId + "-trailer", false));
+        list.add(cdnEntry("Trailer", Json.str(p, "trailerUrl"), trailerAssetId(contentId), false, false, "1"));
         JsonObject answer = ok();
         answer.add("cdn_list", list);
-        answer.addProperty("action", "PLAY");
+        answer.addProperty("action", "play");
+        answer.addProperty("live_event", false);
+        answer.addProperty("cdn_request_type", "TRAILER");
         return Response.json(answer);
+    }
+
+    /** A season of a series in the data, by its id; null when none has it. */
+    private JsonObject season(String seasonId) {
+        return store.season(seasonId);
     }
 
     private Response liveCdn(Request r, String channelId) {
@@ -1368,13 +1661,13 @@ final class Api {
             return Response.json(error("NOT_FOUND", "The channel was not found."));
         }
         if (!entitled(user, channel)) {
-            return refused(channel);
+            return refused(channel, user, channelId, true);
         }
         JsonArray list = new JsonArray();
-        list.add(cdnEntry(Json.str(channel, "name"), Json.str(channel, "streamUrl"), channelId, true));
+        list.add(cdnEntry("auto", Json.str(channel, "streamUrl"), channelId, true, true, "1"));
         JsonObject answer = ok();
         answer.add("cdn_list", list);
-        answer.addProperty("action", "PLAY");
+        answer.addProperty("action", "play");
         answer.addProperty("live_event", false);
         answer.addProperty("cdn_request_type", "LIVE");
         return Response.json(answer);
@@ -1393,36 +1686,56 @@ final class Api {
             return Response.json(error("NOT_FOUND", "The event was not found."));
         }
         if (!entitled(user, match)) {
-            return refused(match);
+            return refused(match, user, Json.str(match, "usageSpecId"), true);
         }
         JsonObject channel = store.find("channels", "channelId", Json.str(match, "channelId"));
         JsonArray list = new JsonArray();
-        list.add(cdnEntry(Json.str(match, "homeTeamName") + " - " + Json.str(match, "visitorTeamName"),
-                Json.str(match, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl")), eventId, true));
+        list.add(cdnEntry("auto", Json.str(match, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl")), eventId, true, true, "1"));
         JsonObject answer = ok();
         answer.add("cdn_list", list);
-        answer.addProperty("action", "PLAY");
+        answer.addProperty("action", "play");
+        answer.addProperty("event_data", Json.str(match, "id"));
         answer.addProperty("live_event", true);
         answer.addProperty("cdn_request_type", "EVENT");
         return Response.json(answer);
     }
 
-    /** A play ticket for the session (the stand-in's streams need no DRM). */
-    private Response ticket(Request r) {
-        if (r.session == null) {
+    /**
+     * A play ticket for the session and the content the request names (content_id, channel_id or
+     * event_id), refused outside the user's packages. The stand-in's streams need no DRM, so the
+     * list holds one CDN ticket (ticket_type "0", Enums.TicketType) with the address it opens.
+     */
+    private Response ticket(Request r, String list, String key, String id) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
             return needAuth();
         }
+        JsonObject content = store.find(list, key, id);
+        if (content == null && "matches".equals(list)) {
+            content = store.find(list, "id", id);
+        }
+        if (content == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        if (!entitled(user, content)) {
+            return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
+        }
+        String ticket = r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis());
         JsonObject answer = ok();
         JsonArray tickets = new JsonArray();
         JsonObject t = new JsonObject();
-        t.addProperty("ticket", r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis()));
+        t.addProperty("ticket", ticket);
+        t.addProperty("ticket_type", "0");
+        t.addProperty("ticket_type_str", "CDN");
+        String uri = r.str("cdn_uri");
+        t.addProperty("cdn_uri_with_ticket", uri == null || uri.isEmpty() ? null : uri + (uri.contains("?") ? "&" : "?") + "ticket=" + ticket);
         tickets.add(t);
         answer.add("ticket_list", tickets);
         answer.addProperty("multi_play_session_key", r.session.token);
         answer.addProperty("proxy_url", "");
         answer.addProperty("drm_token", "");
-        answer.addProperty("usage_spec_id", r.str("UsageSpecId"));
-        answer.addProperty("channel_content_id", r.str("ChannelId"));
+        answer.addProperty("usage_spec_id", r.str("usage_spec_id") != null ? r.str("usage_spec_id") : Json.str(content, "usageSpecId"));
+        answer.addProperty("channel_content_id", "channels".equals(list) ? Json.str(content, "channelId") : null);
         return Response.json(answer);
     }
 
@@ -1634,10 +1947,24 @@ final class Api {
         o.addProperty("usageSpecId", Json.integer(m, "usageSpecId", 0));
         o.addProperty("channelId", Json.integer(m, "channelId", 0));
         o.addProperty("hour", Json.str(m, "hour"));
-        o.addProperty("eventDayInfo", start.toLocalDate().toString());
+        o.addProperty("eventDayInfo", dayText(start.toLocalDate()));
         o.addProperty("eventPlayInfo", playing ? "LIVE" : now.isBefore(start) ? "SOON" : "ENDED");
         o.addProperty("isPlay", playing);
         return o;
+    }
+
+    private static final DateTimeFormatter TR_DAY = DateTimeFormatter.ofPattern("d MMMM EEEE", TR);
+
+    /** A day as the app shows it: "Bugün", "Yarın", else e.g. "19 Aralık Cumartesi" (texts from settings). */
+    String dayText(LocalDate day) {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        if (day.equals(today)) {
+            return store.setting("todayText", "Bugün");
+        }
+        if (day.equals(today.plusDays(1))) {
+            return store.setting("tomorrowText", "Yarın");
+        }
+        return TR_DAY.format(day);
     }
 
     private List<JsonObject> sortedMatches() {
@@ -1646,7 +1973,12 @@ final class Api {
         return matches;
     }
 
-    /** The week's matches (IsDaily: today's only), sorted by start, paged; grouped by day too. */
+    /**
+     * The week's matches (IsDaily: today's only), sorted by start and paged (SportPageIndex is
+     * 1-based, 0 reads as 1, SportPageSize). The grouped list follows OrderFieldValue (the
+     * liveSportsSortingList): 2 groups by league (leagues A-Z), anything else by day; a day group
+     * has isDayGroup with the day's text in dayInfo.
+     */
     private Response liveSports(Request r, boolean grouped) {
         boolean daily = "true".equalsIgnoreCase(r.str("IsDaily")) || "1".equals(r.str("IsDaily"));
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
@@ -1656,9 +1988,12 @@ final class Api {
                 matches.add(m);
             }
         }
-        int size = r.integer("SportPageSize", 20);
-        int index = r.integer("SportPageIndex", 0);
-        List<JsonObject> shown = page(matches, index + 1, size);
+        boolean byLeague = r.integer("OrderFieldValue", 1) == 2;
+        if (grouped && byLeague) {
+            // stable: within a league the matches stay in start order
+            matches.sort(Comparator.comparing(m -> Json.str(m, "leagueName", "").toLowerCase(TR)));
+        }
+        List<JsonObject> shown = page(matches, r.integer("SportPageIndex", 1), r.integer("SportPageSize", 20));
         JsonArray slider = new JsonArray();
         for (JsonObject m : shown) {
             slider.add(matchJson(m));
@@ -1667,14 +2002,15 @@ final class Api {
         answer.add("liveSportsSliderList", slider);
         JsonArray groups = new JsonArray();
         if (grouped) {
-            Map<String, JsonArray> byDay = new LinkedHashMap<>();
+            Map<String, JsonArray> byKey = new LinkedHashMap<>();
             for (JsonObject m : shown) {
-                byDay.computeIfAbsent(matchStart(m).toLocalDate().toString(), k -> new JsonArray()).add(matchJson(m));
+                String key = byLeague ? Json.str(m, "leagueName", "") : dayText(matchStart(m).toLocalDate());
+                byKey.computeIfAbsent(key, k -> new JsonArray()).add(matchJson(m));
             }
-            for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
+            for (Map.Entry<String, JsonArray> e : byKey.entrySet()) {
                 JsonObject g = new JsonObject();
-                g.addProperty("isDayGroup", true);
-                g.addProperty("dayInfo", e.getKey());
+                g.addProperty("isDayGroup", !byLeague);
+                g.addProperty("dayInfo", byLeague ? null : e.getKey());
                 g.addProperty("catalogName", e.getKey());
                 g.add("liveSportsSliderDataList", e.getValue());
                 groups.add(g);
@@ -1746,6 +2082,11 @@ final class Api {
         return Response.json(answer);
     }
 
+    /**
+     * Match-beginning playback: NextAction 3 plays (CdnDtoList) when the user's packages hold the
+     * match, 2 asks about a blackout (a match marked blackout in the data, for users outside its
+     * blackoutExempt packages), 1 shows the message otherwise.
+     */
     private Response matchBeginsCdn(Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
@@ -1755,28 +2096,50 @@ final class Api {
         if (m == null) {
             return Response.json(error("NOT_FOUND", "The match was not found."));
         }
-        if (!entitled(user, m)) {
-            return refused(m);
-        }
-        JsonObject channel = store.find("channels", "channelId", Json.str(m, "channelId"));
-        JsonObject cdn = new JsonObject();
-        cdn.addProperty("Resolution", "1080");
-        cdn.addProperty("ResolutionLabel", "HD");
-        cdn.addProperty("CdnProvider", 1);
-        cdn.addProperty("CdnUri", store.abs(Json.str(m, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl"))));
-        cdn.addProperty("CdnProviderStr", "local");
-        cdn.addProperty("StreamFormat", "HLS");
-        JsonArray list = new JsonArray();
-        list.add(cdn);
         JsonObject answer = ok();
         answer.addProperty("event_data", Json.str(m, "id"));
         answer.addProperty("live_event", true);
         answer.addProperty("stream_format", "HLS");
         answer.addProperty("cdnRequestType", "EVENT");
-        answer.addProperty("PlayRequestStatus", 1);
-        answer.addProperty("NextAction", 1);
+        JsonArray list = new JsonArray();
+        if (!entitled(user, m)) {
+            answer.addProperty("message", store.setting("notEntitledMessage", ""));
+            answer.addProperty("PlayRequestStatus", 0);
+            answer.addProperty("NextAction", 1);
+        } else if (Json.bool(m, "blackout", false) && !holdsAny(user, Json.strings(m, "blackoutExempt"))) {
+            JsonObject blackout = new JsonObject();
+            blackout.addProperty("IsBlackout", true);
+            blackout.addProperty("IsCancelBlackout", false);
+            blackout.addProperty("Message", store.setting("blackoutMessage", ""));
+            blackout.addProperty("VerificationRequired", false);
+            answer.add("BlackOutDto", blackout);
+            answer.addProperty("PlayRequestStatus", 0);
+            answer.addProperty("NextAction", 2);
+        } else {
+            JsonObject channel = store.find("channels", "channelId", Json.str(m, "channelId"));
+            JsonObject cdn = new JsonObject();
+            // CdnDtoData.toCdnData: hd from Resolution "HD"; the live player takes the "auto" entry
+            cdn.addProperty("Resolution", "HD");
+            cdn.addProperty("ResolutionLabel", "auto");
+            cdn.addProperty("CdnProvider", 3);
+            cdn.addProperty("CdnUri", store.abs(Json.str(m, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl"))));
+            cdn.addProperty("CdnProviderStr", "ErCdnNoDrmLive");
+            cdn.addProperty("StreamFormat", "HLS");
+            list.add(cdn);
+            answer.addProperty("PlayRequestStatus", 1);
+            answer.addProperty("NextAction", 3);
+        }
         answer.add("CdnDtoList", list);
         return Response.json(answer);
+    }
+
+    private static boolean holdsAny(JsonObject user, List<String> packages) {
+        for (String p : packages) {
+            if (Json.strings(user, "packages").contains(p)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Response matchBeginsTicket(Request r) {

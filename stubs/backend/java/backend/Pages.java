@@ -171,8 +171,14 @@ final class Pages {
         for (JsonObject p : store.list("packages")) {
             boolean owned = user != null && Json.strings(user, "packages").contains(Json.str(p, "id"));
             body.append("<li>").append(esc(Json.str(p, "name"))).append(" ").append(esc(Json.str(p, "price")));
+            boolean ordered = false;
+            for (JsonObject o : user == null ? new java.util.ArrayList<JsonObject>() : store.orders(r.session.username)) {
+                ordered |= Json.str(p, "id").equals(Json.str(o, "packageId"));
+            }
             if (owned) {
                 body.append(" (yours)");
+            } else if (ordered) {
+                body.append(" (").append(esc(store.setting("pendingPaymentLabel", "waiting for payment"))).append(")");
             } else if (user != null && !"free".equals(Json.str(p, "id"))) {
                 body.append("<form method=\"post\" action=\"/card/subscribe\"><input type=\"hidden\" name=\"PackageId\" value=\"")
                         .append(esc(Json.str(p, "id"))).append("\"><button type=\"submit\">Buy</button></form>");
@@ -186,25 +192,22 @@ final class Pages {
         return Response.html(page("Packages", body.toString()));
     }
 
-    /** Adds the package to the signed-in user, then goes to the PaymentOk page the app watches for. */
+    /**
+     * Records an order for the package, waiting for payment: the stand-in takes no payment, so the
+     * package is not granted and the page does not go to PaymentOk (which the app reads as paid).
+     */
     private Response subscribe(Request r) {
         if (r.session == null) {
             return Response.redirect("/account/login?returnUrl=%2Fcard%2Fsubscribe");
         }
         String id = r.form.get("PackageId");
-        if (store.find("packages", "id", id) == null) {
+        JsonObject pack = store.find("packages", "id", id);
+        if (pack == null) {
             return Response.status(400, "no package " + id);
         }
-        JsonObject user = store.user(r.session.username);
-        synchronized (store) {
-            if (!Json.strings(user, "packages").contains(id)) {
-                if (!user.has("packages")) {
-                    user.add("packages", new JsonArray());
-                }
-                user.getAsJsonArray("packages").add(id);
-            }
-        }
-        return Response.redirect("/card/PaymentOk?package=" + URLEncoder.encode(id, StandardCharsets.UTF_8));
+        store.recordOrder(r.session.username, id, null);
+        return Response.html(page(Json.str(pack, "name"), "<p class=\"pending\">"
+                + esc(store.setting("paymentPendingMessage", "Your order is recorded and waits for payment.")) + "</p>"));
     }
 
     /**
@@ -237,7 +240,10 @@ final class Pages {
     private Response stream(String name) {
         String id = name.replaceAll("\\.m3u8$", "");
         boolean live = store.find("channels", "channelId", id) != null;
-        if (!live && store.find("products", "id", id) == null && store.find("matches", "id", id) == null) {
+        // a title's or a season's trailer: ID-trailer
+        String trailerOf = id.endsWith("-trailer") ? id.substring(0, id.length() - "-trailer".length()) : null;
+        boolean trailer = trailerOf != null && (store.find("products", "id", trailerOf) != null || store.season(trailerOf) != null);
+        if (!live && !trailer && store.find("products", "id", id) == null && store.find("matches", "id", id) == null) {
             return Response.status(404, "no stream " + name);
         }
         String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n" + (live ? "" : "#EXT-X-ENDLIST\n");

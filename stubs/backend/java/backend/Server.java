@@ -42,6 +42,7 @@ public final class Server {
     private final Store store;
     private final Api api;
     private final Pages pages;
+    private final Push push;
 
     private Server(HttpServer http, ExecutorService executor, Store store) {
         this.http = http;
@@ -49,6 +50,7 @@ public final class Server {
         this.store = store;
         this.api = new Api(store);
         this.pages = new Pages(store);
+        this.push = new Push(store);
     }
 
     /** Starts on 127.0.0.1 with the data file that ships beside the sources. */
@@ -138,6 +140,8 @@ public final class Server {
             String path = request.path.toLowerCase(Locale.ROOT);
             if (path.startsWith("/api/")) {
                 response = api.handle(request, path.substring("/api".length()));
+            } else if (path.startsWith("/push/")) {
+                response = push.handle(request, request.path.substring("/push".length()));
             } else {
                 response = pages.handle(request, path);
             }
@@ -172,11 +176,13 @@ public final class Server {
         final JsonObject json;
         final Map<String, String> form;
         final Map<String, String> cookies;
+        /** Request headers, names in lower case (first value of each). */
+        final Map<String, String> headers;
         final Store.Session session;
 
         private Request(String method, String path, Map<String, String> query, String rawBody,
                         JsonObject json, Map<String, String> form, Map<String, String> cookies,
-                        Store.Session session) {
+                        Map<String, String> headers, Store.Session session) {
             this.method = method;
             this.path = path;
             this.query = query;
@@ -184,6 +190,7 @@ public final class Server {
             this.json = json;
             this.form = form;
             this.cookies = cookies;
+            this.headers = headers;
             this.session = session;
         }
 
@@ -220,7 +227,13 @@ public final class Server {
             if (session == null && json.has("SessionKey") && json.get("SessionKey").isJsonPrimitive()) {
                 session = store.session(json.get("SessionKey").getAsString());
             }
-            return new Request(method, path, query, raw, json, form, cookies, session);
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+                if (!h.getValue().isEmpty()) {
+                    headers.put(h.getKey().toLowerCase(Locale.ROOT), h.getValue().get(0));
+                }
+            }
+            return new Request(method, path, query, raw, json, form, cookies, headers, session);
         }
 
         /** A string member of the JSON body, matched without regard to case; null when absent. */

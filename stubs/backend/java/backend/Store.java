@@ -100,6 +100,18 @@ public final class Store {
         return null;
     }
 
+    /** A season of a series in the data, by its id; null when none has it. */
+    JsonObject season(String seasonId) {
+        for (JsonObject p : list("products")) {
+            for (JsonElement e : p.has("seasons") ? p.getAsJsonArray("seasons") : new JsonArray()) {
+                if (seasonId != null && seasonId.equals(Json.str(e.getAsJsonObject(), "id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     JsonObject user(String username) {
         return find("users", "username", username);
     }
@@ -180,6 +192,9 @@ public final class Store {
         /** play session key -> when the watchdog last reported it. */
         final Map<String, Long> plays = Collections.synchronizedMap(new LinkedHashMap<>());
         String preferredWatchingOption;
+        /** Orders recorded (waiting for payment), the most recent last. */
+        final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
+        volatile Verification verification;
     }
 
     UserState state(String username) {
@@ -193,6 +208,75 @@ public final class Store {
             }
             return state;
         });
+    }
+
+    // ---- orders ---------------------------------------------------------------------------
+
+    /** An order waiting for its verification code. */
+    static final class Verification {
+        final String code;
+        final String packageId;
+        final String usageSpecId;
+        final long expires;
+
+        Verification(String code, String packageId, String usageSpecId, long expires) {
+            this.code = code;
+            this.packageId = packageId;
+            this.usageSpecId = usageSpecId;
+            this.expires = expires;
+        }
+    }
+
+    /** Makes a six-digit code for the order and "sends" it: the stand-in's SMS gateway prints it. */
+    String startVerification(String username, String phone, String packageId, String usageSpecId, int seconds) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        state(username).verification = new Verification(code, packageId, usageSpecId, System.currentTimeMillis() + seconds * 1000L);
+        System.out.println("backend sms to " + phone + ": verification code " + code);
+        return code;
+    }
+
+    /** The code the SMS for the user's pending order carried (for tests); null when none is pending. */
+    public String verificationCode(String username) {
+        Verification v = state(username).verification;
+        return v == null ? null : v.code;
+    }
+
+    /** The pending order when the code is its code and has not expired (it is then used up); else null. */
+    Verification redeemVerification(String username, String code) {
+        UserState state = state(username);
+        synchronized (state) {
+            Verification v = state.verification;
+            if (v == null || System.currentTimeMillis() > v.expires) {
+                state.verification = null;
+                return null;
+            }
+            if (code == null || !v.code.equals(code.trim())) {
+                return null;
+            }
+            state.verification = null;
+            return v;
+        }
+    }
+
+    /**
+     * Records an order as waiting for payment. The stand-in takes no payment, so nothing here
+     * grants the package; only the data's packages (or a test changing Store.data()) do.
+     */
+    void recordOrder(String username, String packageId, String usageSpecId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("packageId", packageId);
+        order.addProperty("usageSpecId", usageSpecId);
+        order.addProperty("status", "PENDING_PAYMENT");
+        order.addProperty("created", System.currentTimeMillis());
+        state(username).orders.add(order);
+    }
+
+    /** The user's orders so far, each {packageId, usageSpecId, status PENDING_PAYMENT, created}. */
+    public List<JsonObject> orders(String username) {
+        List<JsonObject> orders = state(username).orders;
+        synchronized (orders) {
+            return new ArrayList<>(orders);
+        }
     }
 
     void savePosition(String username, String productId, long time, long duration) {

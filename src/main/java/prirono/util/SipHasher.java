@@ -149,4 +149,15 @@ final public class SipHasher implements Hasher {
 	public void addByteArray(byte[] bytes) {
 		addBytes(new OctoBuffer(bytes));
 	}
+	/** Adds the length and then each char of the text; null adds -1 only. */
+	public void add(String text) {
+		if (text==null) {
+			addInt(-1);
+			return;
+		}
+		addInt(text.length());
+		for (int i=0;i<text.length();i++) {
+			addChar(text.charAt(i));
+		}
+	}
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindings;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's three view fields from the inflated layout. unbind clears them again.
@@ -20,9 +20,9 @@ public class LicenceErrorDialog_ViewBinding implements Unbinder {
   public LicenceErrorDialog_ViewBinding(LicenceErrorDialog target, View source) {
     this.target = target;
 
-    target.title = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.dle_title, "field 'title'"), R.id.dle_title, "field 'title'", TextView.class);
-    target.update = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.dle_update_licence, "field 'update'"), R.id.dle_update_licence, "field 'update'", Button.class);
-    target.close = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.dle_close_dialog, "field 'close'"), R.id.dle_close_dialog, "field 'close'", ImageButton.class);
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.dle_title, "field 'title'"), R.id.dle_title, "field 'title'", TextView.class);
+    target.update = Utils.castView(Utils.findRequiredView(source, R.id.dle_update_licence, "field 'update'"), R.id.dle_update_licence, "field 'update'", Button.class);
+    target.close = Utils.castView(Utils.findRequiredView(source, R.id.dle_close_dialog, "field 'close'"), R.id.dle_close_dialog, "field 'close'", ImageButton.class);
   }
 
   @Override

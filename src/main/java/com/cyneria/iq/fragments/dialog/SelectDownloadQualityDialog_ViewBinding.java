@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindings;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's ten view fields from the inflated layout. unbind clears them.
@@ -24,16 +24,16 @@ public class SelectDownloadQualityDialog_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_title, "field 'title'"), R.id.sdq_title, "field 'title'", TextView.class);
-    target.episode = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_episode, "field 'episode'"), R.id.sdq_episode, "field 'episode'", TextView.class);
-    target.lowButton = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_low, "field 'lowButton'"), R.id.sdq_low, "field 'lowButton'", RadioButton.class);
-    target.highButton = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_high, "field 'highButton'"), R.id.sdq_high, "field 'highButton'", RadioButton.class);
-    target.download = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_btn_download, "field 'download'"), R.id.sdq_btn_download, "field 'download'", Button.class);
-    target.remember = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_switch, "field 'remember'"), R.id.sdq_switch, "field 'remember'", SwitchCompat.class);
-    target.info = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_info, "field 'info'"), R.id.sdq_info, "field 'info'", TextView.class);
-    target.smartDelete = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_smart_delete_switch, "field 'smartDelete'"), R.id.sdq_smart_delete_switch, "field 'smartDelete'", SwitchCompat.class);
-    target.smartDeleteInfo = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_smart_delete_info, "field 'smartDeleteInfo'"), R.id.sdq_smart_delete_info, "field 'smartDeleteInfo'", TextView.class);
-    target.close = ViewBindings.castView(ViewBindings.findRequiredView(source, R.id.sdq_close_dialog, "field 'close'"), R.id.sdq_close_dialog, "field 'close'", ImageButton.class);
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.sdq_title, "field 'title'"), R.id.sdq_title, "field 'title'", TextView.class);
+    target.episode = Utils.castView(Utils.findRequiredView(source, R.id.sdq_episode, "field 'episode'"), R.id.sdq_episode, "field 'episode'", TextView.class);
+    target.lowButton = Utils.castView(Utils.findRequiredView(source, R.id.sdq_low, "field 'lowButton'"), R.id.sdq_low, "field 'lowButton'", RadioButton.class);
+    target.highButton = Utils.castView(Utils.findRequiredView(source, R.id.sdq_high, "field 'highButton'"), R.id.sdq_high, "field 'highButton'", RadioButton.class);
+    target.download = Utils.castView(Utils.findRequiredView(source, R.id.sdq_btn_download, "field 'download'"), R.id.sdq_btn_download, "field 'download'", Button.class);
+    target.remember = Utils.castView(Utils.findRequiredView(source, R.id.sdq_switch, "field 'remember'"), R.id.sdq_switch, "field 'remember'", SwitchCompat.class);
+    target.info = Utils.castView(Utils.findRequiredView(source, R.id.sdq_info, "field 'info'"), R.id.sdq_info, "field 'info'", TextView.class);
+    target.smartDelete = Utils.castView(Utils.findRequiredView(source, R.id.sdq_smart_delete_switch, "field 'smartDelete'"), R.id.sdq_smart_delete_switch, "field 'smartDelete'", SwitchCompat.class);
+    target.smartDeleteInfo = Utils.castView(Utils.findRequiredView(source, R.id.sdq_smart_delete_info, "field 'smartDeleteInfo'"), R.id.sdq_smart_delete_info, "field 'smartDeleteInfo'", TextView.class);
+    target.close = Utils.castView(Utils.findRequiredView(source, R.id.sdq_close_dialog, "field 'close'"), R.id.sdq_close_dialog, "field 'close'", ImageButton.class);
   }
 
   @Override
