@@ -78,6 +78,8 @@ final class Api {
             case "/account/login":
             case "/matchbegins/livesports/login": return loginWithPassword(r);
             case "/logout": return logout(r);
+            case "/forgotpassword": return forgotPassword(r);
+            case "/setpassword": return setPassword(r);
             case "/sessionexchangebyauthcode": return sessionExchange(r);
             case "/ismultilogin":
             case "/ismultiloginmatchbegins": return multiLogin(r);
@@ -214,6 +216,12 @@ final class Api {
             data.addProperty("sessionKey", r.session.token);
         }
         JsonObject values = settings.has("initialValues") ? settings.getAsJsonObject("initialValues").deepCopy() : new JsonObject();
+        // pages of the stand-in ("/...") as full addresses: some open outside the app
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("/")) {
+                e.setValue(new com.google.gson.JsonPrimitive(store.abs(e.getValue().getAsString())));
+            }
+        }
         values.addProperty("loginCookieName", store.cookieName());
         data.add("InitialValues", values);
         JsonObject answer = ok();
@@ -480,6 +488,40 @@ final class Api {
             return Response.json(error("INVALID_AUTH_CODE", "The code is not valid."));
         }
         return loggedIn(user, "qr");
+    }
+
+    /**
+     * Forgotten password ({GsmNumber}: a phone number, without country code or leading zero, or
+     * an e-mail): a six-digit reset key is "sent" (the stand-in's SMS or mail gateway prints it;
+     * Store.resetKey gives it to tests) and kept while it runs.
+     */
+    private Response forgotPassword(Request r) {
+        JsonObject user = store.userByPhoneOrEmail(r.str("GsmNumber"));
+        if (user == null) {
+            return Response.json(error("USER_NOT_FOUND", store.setting("userNotFoundMessage", "No account has this phone number or e-mail.")));
+        }
+        store.startPasswordReset(user, Json.integer(store.settings(), "verificationSeconds", 180));
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("resetKeySentMessage", "A reset code was sent."));
+        return Response.json(answer);
+    }
+
+    /** Sets a new password ({resetKey, password, GsmNumber}) when the reset key is the one sent; a wrong or expired key is refused. */
+    private Response setPassword(Request r) {
+        JsonObject user = store.userByPhoneOrEmail(r.str("GsmNumber"));
+        String password = r.str("password");
+        if (password == null || password.length() < 6) {
+            return Response.json(error("INVALID_PASSWORD", store.setting("registerInvalidMessage", "The password needs at least 6 characters.")));
+        }
+        if (user == null || !store.redeemPasswordReset(Json.str(user, "username"), r.str("resetKey"))) {
+            return Response.json(error("INVALID_RESET_KEY", store.setting("invalidCodeMessage", "The code is wrong or has expired.")));
+        }
+        synchronized (store) {
+            user.addProperty("password", password);
+        }
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("passwordChangedMessage", "Your password was changed."));
+        return Response.json(answer);
     }
 
     private Response logout(Request r) {

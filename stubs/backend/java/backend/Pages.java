@@ -39,7 +39,7 @@ final class Pages {
             case "/account/login":
                 return "POST".equals(r.method) ? login(r) : Response.html(loginForm(r.query.get("returnUrl"), ""));
             case "/account/authorize":
-                return Response.html(page("Signed in", "<p>Signed in.</p>"));
+                return Response.html(page("Signed in", "<p>Signed in.</p>" + continueLink(r.query.get("returnUrl"))));
             case "/account/register":
             case "/account/quickregister":
                 return "POST".equals(r.method) ? register(r) : Response.html(registerForm(r.query.containsKey("isRegister") ? "Registered." : ""));
@@ -53,6 +53,10 @@ final class Pages {
                 return Response.html(page("SSS", "<p>" + esc(store.setting("faqText", "")) + "</p>"));
             case "/livehelp":
                 return Response.html(page("Canlı Yardım", "<p>" + esc(store.setting("liveHelpText", "")) + "</p>"));
+            case "/account/parentalcontrol":
+            case "/account/parentalcontrol/first":
+            case "/account/parentalcontrol/forgotpin":
+                return parentalControl(r, path);
             case "/card/paymentok":
                 return Response.html(page("Payment", "<p>PaymentOk</p>"));
             case "/account/changepassword":
@@ -95,8 +99,19 @@ final class Pages {
         }
         String code = store.issueAuthCode(Json.str(user, "username"));
         String returnUrl = r.form.get("returnUrl");
+        // the app redeems the token; a browser (pages opened outside the app) keeps a session of its own
+        Store.Session browser = store.openSession(Json.str(user, "username"), "web");
         return Response.redirect("/Account/Authorize?token=" + code + "&action=1"
-                + (returnUrl == null || returnUrl.isEmpty() ? "" : "&returnUrl=" + URLEncoder.encode(returnUrl, StandardCharsets.UTF_8)));
+                + (returnUrl == null || returnUrl.isEmpty() ? "" : "&returnUrl=" + URLEncoder.encode(returnUrl, StandardCharsets.UTF_8)))
+                .cookie(store.cookieName() + "=" + browser.token + "; Path=/; HttpOnly");
+    }
+
+    /** A link back to the stand-in's page the login was asked for (only its own pages). */
+    private static String continueLink(String returnUrl) {
+        if (returnUrl == null || !returnUrl.startsWith("/") || returnUrl.startsWith("//")) {
+            return "";
+        }
+        return "<p><a href=\"" + esc(returnUrl) + "\">Continue</a></p>";
     }
 
     private String registerForm(String note) {
@@ -138,7 +153,7 @@ final class Pages {
         }
         String code = store.issueAuthCode(email);
         return Response.redirect("/Account/Authorize?token=" + code + "&action=2&returnUrl="
-                + URLEncoder.encode("/account/register?isRegister=true", StandardCharsets.UTF_8));
+                + URLEncoder.encode(store.abs("/account/register?isRegister=true"), StandardCharsets.UTF_8));
     }
 
     private String landing() {
@@ -208,6 +223,66 @@ final class Pages {
         store.recordOrder(r.session.username, id, null);
         return Response.html(page(Json.str(pack, "name"), "<p class=\"pending\">"
                 + esc(store.setting("paymentPendingMessage", "Your order is recorded and waits for payment.")) + "</p>"));
+    }
+
+    /**
+     * The child lock pages the app opens in a browser: settings (change the PIN and age, with the
+     * current PIN), first (set one when there is none) and forgotpin (a new PIN, with the account
+     * password). The lock is the user's childLock {pin, age}, kept while it runs; getchildlockpincode
+     * and verifychildpincode read it.
+     */
+    private Response parentalControl(Request r, String path) {
+        if (r.session == null) {
+            return Response.redirect("/account/login?returnUrl=" + URLEncoder.encode(path, StandardCharsets.UTF_8));
+        }
+        JsonObject user = store.user(r.session.username);
+        JsonObject lock = user.has("childLock") ? user.getAsJsonObject("childLock") : null;
+        boolean first = path.endsWith("/first");
+        boolean forgot = path.endsWith("/forgotpin");
+        String title = store.setting("parentalControlTitle", "Ebeveyn Kontrolü");
+        String note = "";
+        if ("POST".equals(r.method)) {
+            String pin = r.form.getOrDefault("Pin", "");
+            int age;
+            try {
+                age = Integer.parseInt(r.form.getOrDefault("Age", ""));
+            } catch (NumberFormatException e) {
+                age = -1;
+            }
+            if (!pin.matches("[0-9]{4}") || !Json.strings(store.settings(), "childLockAges").contains(String.valueOf(age))) {
+                note = store.setting("childLockInvalidMessage", "Enter a 4-digit PIN and pick an age.");
+            } else if (forgot && !r.form.getOrDefault("Password", "").equals(Json.str(user, "password"))) {
+                note = store.setting("loginFailedMessage", "The password is wrong.");
+            } else if (!forgot && !first && lock != null && !r.form.getOrDefault("CurrentPin", "").equals(Json.str(lock, "pin"))) {
+                note = store.setting("childLockWrongPinMessage", "The current PIN is wrong.");
+            } else if (first && lock != null) {
+                note = store.setting("childLockExistsMessage", "A PIN is already set.");
+            } else {
+                JsonObject updated = new JsonObject();
+                updated.addProperty("pin", pin);
+                updated.addProperty("age", age);
+                synchronized (store) {
+                    user.add("childLock", updated);
+                }
+                return Response.html(page(title, "<p class=\"saved\">" + esc(store.setting("childLockSavedMessage", "Saved.")) + "</p>"));
+            }
+        }
+        StringBuilder body = new StringBuilder(note.isEmpty() ? "" : "<p class=\"error\">" + esc(note) + "</p>");
+        if (lock != null && !forgot) {
+            body.append("<p>").append(esc(store.setting("childLockAgeLabel", "Age limit"))).append(": ").append(Json.integer(lock, "age", 0)).append("</p>");
+        }
+        body.append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
+        if (forgot) {
+            body.append("<label>Password <input type=\"password\" name=\"Password\"></label>");
+        } else if (!first && lock != null) {
+            body.append("<label>Current PIN <input type=\"password\" name=\"CurrentPin\"></label>");
+        }
+        body.append("<label>PIN <input type=\"password\" name=\"Pin\" maxlength=\"4\"></label><select name=\"Age\">");
+        for (String a : Json.strings(store.settings(), "childLockAges")) {
+            body.append("<option value=\"").append(esc(a)).append("\">").append(esc(a)).append("</option>");
+        }
+        body.append("</select><button type=\"submit\">OK</button></form>");
+        return Response.html(page(title, body.toString()));
     }
 
     /**

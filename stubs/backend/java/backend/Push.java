@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The push and in-app message service the app's messaging library (com.obsalio) talks to, under
+ * The push and in-app message service the app's messaging library talks to, under
  * /push/ (its service URL is http://127.0.0.1:PORT/push/). Calls carry the app token (checked
  * against push.appToken in the data) and the install's id in headers. Answers come from the
  * data's push section and what installs sent while it runs: events, push tokens, the user each

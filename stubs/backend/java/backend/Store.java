@@ -132,6 +132,32 @@ public final class Store {
         return null;
     }
 
+    /**
+     * The user with this e-mail, or whose phone number is this one (compared as digits without a
+     * leading country code 90 or 0); null when none.
+     */
+    JsonObject userByPhoneOrEmail(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        String v = value.trim();
+        for (JsonObject user : list("users")) {
+            if (v.contains("@") ? v.equalsIgnoreCase(Json.str(user, "email"))
+                    : nationalNumber(v).equals(nationalNumber(Json.str(user, "phoneNumber", "")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String nationalNumber(String phone) {
+        String digits = phone.replaceAll("[^0-9]", "");
+        if (digits.startsWith("90") && digits.length() == 12) {
+            digits = digits.substring(2);
+        }
+        return digits.startsWith("0") ? digits.substring(1) : digits;
+    }
+
     // ---- sessions -------------------------------------------------------------------------
 
     public static final class Session {
@@ -195,6 +221,7 @@ public final class Store {
         /** Orders recorded (waiting for payment), the most recent last. */
         final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
         volatile Verification verification;
+        volatile Verification passwordReset;
     }
 
     UserState state(String username) {
@@ -276,6 +303,32 @@ public final class Store {
         List<JsonObject> orders = state(username).orders;
         synchronized (orders) {
             return new ArrayList<>(orders);
+        }
+    }
+
+    /** Makes a six-digit reset key for the user and "sends" it by SMS or mail (printed). */
+    void startPasswordReset(JsonObject user, int seconds) {
+        String key = String.format("%06d", random.nextInt(1_000_000));
+        state(Json.str(user, "username")).passwordReset = new Verification(key, null, null, System.currentTimeMillis() + seconds * 1000L);
+        System.out.println("backend sms to " + Json.str(user, "phoneNumber") + " / mail to " + Json.str(user, "email") + ": reset key " + key);
+    }
+
+    /** The reset key last sent to the user (for tests); null when none is pending. */
+    public String resetKey(String username) {
+        Verification v = state(username).passwordReset;
+        return v == null ? null : v.code;
+    }
+
+    /** True (and the key is used up) when the key is the user's pending, unexpired reset key. */
+    boolean redeemPasswordReset(String username, String key) {
+        UserState state = state(username);
+        synchronized (state) {
+            Verification v = state.passwordReset;
+            if (v == null || System.currentTimeMillis() > v.expires || key == null || !v.code.equals(key.trim())) {
+                return false;
+            }
+            state.passwordReset = null;
+            return true;
         }
     }
 

@@ -9,17 +9,18 @@ import android.preference.PreferenceManager;
 import com.cyneria.iq.mobil.provider.network.model.request.UrlSlugRequest;
 import com.cyneria.iq.mobil.provider.network.model.response.UrlSlugResponse;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.obsalio.Obsalio;
+
+import io.reactivex.Single;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.Map;
 
-import unnamed.ApiCall;
 import unnamed.ApiClient;
 import unnamed.AppSchedulers;
 import unnamed.MainThreadScheduler;
 import unnamed.NotificationHelper;
-import unnamed.ObserverSet;
-import unnamed.PushMessage;
 import unnamed.UrlSlugObserver;
 
 /**
@@ -33,7 +34,7 @@ public class MyPushService extends FirebaseMessagingService {
     public static final int NOTIFICATION_ID = 1;
 
     @Override
-    public void onMessageReceived(PushMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // A non-empty "_nm" key hands the whole message to Obsalio and ends handling, so none of
         // the "Content" logic below runs for it.
@@ -73,12 +74,12 @@ public class MyPushService extends FirebaseMessagingService {
                         urlSlugRequestObject.setSlug("/" + uri.split("tr/")[1]);
                         // The request runs on the background scheduler, and the observer gets its
                         // result on the main thread.
-                        ApiCall<UrlSlugResponse> call = ApiClient.getService().getUrlSlug(urlSlugRequestObject)
+                        Single<UrlSlugResponse> call = ApiClient.getService().getUrlSlug(urlSlugRequestObject)
                                 .subscribeOn(AppSchedulers.background)
                                 .observeOn(MainThreadScheduler.get());
                         UrlSlugObserver observer = new UrlSlugObserver(this, bundle, this, contentText, sharedPref);
                         call.subscribe(observer);
-                        new ObserverSet<>(16, 0.75F).add(observer);
+                        new OpenHashSet<>(16, 0.75F).add(observer);
                     } else {
                         // open as web url
                         bundle.putBoolean("EXTRA_IS_WEB_URL", true);

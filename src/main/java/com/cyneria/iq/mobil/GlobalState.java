@@ -18,6 +18,7 @@ import com.cyneria.iq.utils.Enums;
 import com.cyneria.iq.utils.PersistentCookieStoreNew;
 import com.cyneria.iq.utils.ServiceHelper;
 import com.google.gson.Gson;
+import com.obsalio.Obsalio;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -95,6 +96,7 @@ public class GlobalState extends Application {
         }
 
         ConvivaAnalytics.init(this, BuildConfig.CONVIVA_KEY);
+        Obsalio.init(this, BuildConfig.OBSALIO_TOKEN, getSharedPreferences("dtiqprefsv2", MODE_PRIVATE).getString("obsalio_service_url", getString(R.string.obsalio_service_url)));
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -1118,7 +1118,7 @@ public class CheckBlackOut {
                         }
                     } else if (Enums.ActionType.get(cdnData.getAction()).equals(Enums.ActionType.BLAKCOUT)) {
                         if (!context.isFinishing()) {
-                            showBlackOutMessageDialog(context.getSupportFragmentManager(), cdnData.getBlackout().getMessage(), data.getChannelName(), data.getChannelName(), data.getNowProgramme() != null ? data.getNowProgramme().getProgramName() : "", referringPage, data.getChannelCategoryId(),
+                            showBlackOutMessageDialog(context.getSupportFragmentManager(), cdnData.getBlackout().getMessage(), data.getChannelName(), data.getChannelId(), data.getNowProgramme() != null ? data.getNowProgramme().getProgramName() : "", referringPage, data.getChannelCategoryId(),
                                     (controlDialog) -> createBlackoutRequest(context, "TV", data.getChannelId(), cdnData.getEventData()));
                         }
 

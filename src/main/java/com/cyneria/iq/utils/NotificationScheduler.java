@@ -143,6 +143,8 @@ public final class NotificationScheduler {
         Gson gson = new Gson();
         SharedPreferences sharedPref = context.getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE);
         Set<String> notifications = sharedPref.getStringSet(SHARED_PREF_NOTIFICATIONS, null);
+        // cleared before re-arming: each reminder armed again stores itself anew
+        sharedPref.edit().remove(SHARED_PREF_NOTIFICATIONS).apply();
 
         if (notifications != null && !notifications.isEmpty()) {
             for (String storedNotificationStr : notifications) {
@@ -160,7 +162,6 @@ public final class NotificationScheduler {
                 }
             }
         }
-        sharedPref.edit().remove(SHARED_PREF_NOTIFICATIONS).apply();
     }
 
     /**

@@ -284,13 +284,13 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
                             liveChannelsObject.getChannelName(),
                             PageMapping.PLAYER_LIVE.id);
                 }
-                lastClickedChannelCategory = menuCategoriesModelArrayList.get(position).getTitle();
+                lastClickedChannelCategory = menuCategoriesModelArrayList.get(tabLayoutCategories.getSelectedTabPosition()).getTitle();
                 lastClickedChannelsObject = liveChannelsObject;
             }
 
             @Override
             public void onNextIconClick(LiveChannelsObject liveChannelsObject, int position) {
-                openProgrammeActivity(liveChannelsObject, menuCategoriesModelArrayList.get(position).getTitle());
+                openProgrammeActivity(liveChannelsObject, menuCategoriesModelArrayList.get(tabLayoutCategories.getSelectedTabPosition()).getTitle());
                 sendAnalyticsEvent(liveChannelsObject, position, TvGuideDailyProgramListFragment.class);
             }
 
@@ -449,7 +449,7 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
     private void openProgrammeActivity(LiveChannelsObject liveChannelsObject, String channelCategory) {
 
         String epgChannelId = liveChannelsObject.getChannelId();
-        String epgChannelNo = liveChannelsObject.getChannelName();
+        String epgChannelNo = liveChannelsObject.getChannelNo();
         String epgChannelName = liveChannelsObject.getChannelName();
         String epgCategoryName = liveChannelsObject.getChannelCategoryName();
         Intent intent = new Intent(getActivity(), LiveTvChannelsActivity.class);

@@ -233,7 +233,7 @@ public class ListFragment extends ContentFragment {
                                 // up.
                                 LinkModel listLinkModel = getListLinkModel(response != null ? response.getLinkModels() : null);
                                 if (listLinkModel != null) {
-                                    CacheManagerServiceData.getInstance().getLinkListFromCache().addAll(listLinkModel.getSubItems());
+                                    CacheManagerServiceData.getInstance().getLinkListFromCache().addAll(response.getLinkModels());
                                     myListPagerAdapter.setTabList(listLinkModel.getSubItems());
                                     generateViewPager(finalSelectedIndex);
                                 }

@@ -99,6 +99,7 @@ public class WatchedListAdapter extends BaseRecyclerListViewAdapter<Products, Wa
 
     public void setSelectable(boolean selectable) {
         isSelectable = selectable;
+        if (!selectable) removedProducts.clear();
     }
 
     public void setListChangeCallback(FavoritesAdapter.ListChangeCallback callback) {
