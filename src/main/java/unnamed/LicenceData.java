@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +12,7 @@ import java.util.Locale;
  * sends them), the rule values by rule id, and the date it was obtained. getState tells whether it
  * may be played now.
  */
-public class LicenceData {
+public class LicenceData implements Serializable {
 
     private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
 

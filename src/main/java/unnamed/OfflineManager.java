@@ -14,7 +14,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -85,6 +87,37 @@ public final class OfflineManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Every download kept, in no particular order.
+     */
+    public synchronized List<DownloadItem> getDownloads() {
+        load();
+        return new ArrayList<>(downloads.values());
+    }
+
+    /**
+     * Keeps the download's record (added or changed).
+     */
+    public synchronized void save(DownloadItem item) {
+        load();
+        downloads.put(item.getId(), item);
+        File file = new File(recordDirectory(), Integer.toHexString(item.getId().hashCode()) + ".download");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(item);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops the download's record; its media leaves the cache through the download manager.
+     */
+    public synchronized void remove(String id) {
+        load();
+        downloads.remove(id);
+        new File(recordDirectory(), Integer.toHexString(id.hashCode()) + ".download").delete();
     }
 
     /**

@@ -19,7 +19,6 @@ import com.cyneria.iq.mobil.R;
 
 import unnamed.ActionTracking;
 import unnamed.AppUtils;
-import unnamed.BaseDialogFragment;
 import unnamed.ClickTracking;
 import unnamed.DownloadLicence;
 import unnamed.DownloadSettings;

@@ -22,9 +22,8 @@ import butterknife.Unbinder;
 import com.cyneria.iq.mobil.R;
 
 import unnamed.ActionTracking;
-import unnamed.BaseDialogFragment;
 import unnamed.ClickTracking;
-import unnamed.DownloadContent;
+import com.cyneria.iq.models.DownloadContent;
 import unnamed.DownloadSettings;
 
 /**

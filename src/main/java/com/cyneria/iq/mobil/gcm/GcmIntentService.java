@@ -51,6 +51,7 @@ public class GcmIntentService extends JobIntentService {
 
     public void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
+        sendNotification(extras.getString("Content"), extras.getString("url"));
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
 
-import unnamed.BaseActivity;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.ColdStartFragment;
 
 public final class ColdStartActivity extends BaseActivity {
@@ -18,9 +18,9 @@ public final class ColdStartActivity extends BaseActivity {
         setContentView(R.layout.activity_cold_start);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-        fragmentTransaction.i(R.id.fl_container, new ColdStartFragment(), null);
-        fragmentTransaction.d();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, new ColdStartFragment(), null);
+        fragmentTransaction.commit();
     }
 
     /**

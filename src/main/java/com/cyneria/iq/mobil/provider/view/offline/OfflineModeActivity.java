@@ -2,7 +2,6 @@ package com.cyneria.iq.mobil.provider.view.offline;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -10,8 +9,8 @@ import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads.DownloadsListFragment;
 
 import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsManager;
-import unnamed.BaseActivity;
+import com.cyneria.iq.mobil.provider.manager.analytics.AnalyticsManager;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.CommonUtils;
 
 /**
@@ -32,12 +31,12 @@ public class OfflineModeActivity extends BaseActivity {
         mAnalyticsManager.sendEvent(AnalyticsEvent.ENABLE_EDITABLE_LIST);
 
         final FragmentManager fm = getSupportFragmentManager();
-        final FragmentTransaction ft = new BackStackRecord(fm);
+        final FragmentTransaction ft = fm.beginTransaction();
 
 
-        ft.j(R.id.offline_frame, DownloadsListFragment.class, null);
+        ft.replace(R.id.offline_frame, DownloadsListFragment.class, null);
 
-        ft.d();
+        ft.commit();
     }
 
 

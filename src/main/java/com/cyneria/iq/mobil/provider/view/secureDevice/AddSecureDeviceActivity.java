@@ -37,7 +37,7 @@ import unnamed.ApiCall;
 import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
-import unnamed.BaseActivity;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.ClickTracker;
 import unnamed.CountdownRunnable;
 import unnamed.DialogClickListener;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button, device list and busy wheel into the fragment's fields.
@@ -21,9 +21,9 @@ public class DevicesFragment_ViewBinding implements Unbinder {
     public DevicesFragment_ViewBinding(DevicesFragment target, View source) {
         this.target = target;
 
-        target.backButton = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.ib_back, "field 'backButton'"), R.id.ib_back, "field 'backButton'", ImageButton.class);
-        target.recyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.devices_rv, "field 'recyclerView'"), R.id.devices_rv, "field 'recyclerView'", RecyclerView.class);
-        target.busyWheel = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.busy_wheel, "field 'busyWheel'"), R.id.busy_wheel, "field 'busyWheel'", BusyWheel.class);
+        target.backButton = Utils.castView(Utils.findRequiredView(source, R.id.ib_back, "field 'backButton'"), R.id.ib_back, "field 'backButton'", ImageButton.class);
+        target.recyclerView = Utils.castView(Utils.findRequiredView(source, R.id.devices_rv, "field 'recyclerView'"), R.id.devices_rv, "field 'recyclerView'", RecyclerView.class);
+        target.busyWheel = Utils.castView(Utils.findRequiredView(source, R.id.busy_wheel, "field 'busyWheel'"), R.id.busy_wheel, "field 'busyWheel'", BusyWheel.class);
     }
 
     @Override

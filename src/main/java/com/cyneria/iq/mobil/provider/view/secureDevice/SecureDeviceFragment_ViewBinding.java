@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.sn2;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by name. The fragment keeps it as its Unbinder and calls
@@ -25,14 +25,14 @@ public class SecureDeviceFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
         // Each id and quoted field name must match the @BindView annotation on that field in
         // SecureDeviceFragment. Keep the two files in step when adding or removing a view.
-        fragment.backButton = sn2.a(sn2.b(source, R.id.ib_back, "field 'backButton'"), R.id.ib_back, "field 'backButton'", ImageButton.class);
-        fragment.deviceNameText = sn2.a(sn2.b(source, R.id.device_full_name, "field 'deviceNameText'"), R.id.device_full_name, "field 'deviceNameText'", TextView.class);
-        fragment.deviceNameLayout = sn2.a(sn2.b(source, R.id.device_name_layout, "field 'deviceNameLayout'"), R.id.device_name_layout, "field 'deviceNameLayout'", ConstraintLayout.class);
-        fragment.deviceIpText = sn2.a(sn2.b(source, R.id.device_ip, "field 'deviceIpText'"), R.id.device_ip, "field 'deviceIpText'", TextView.class);
-        fragment.deviceNameEditText = sn2.a(sn2.b(source, R.id.device_name, "field 'deviceNameEditText'"), R.id.device_name, "field 'deviceNameEditText'", EditText.class);
-        fragment.updateButton = sn2.a(sn2.b(source, R.id.update_button, "field 'updateButton'"), R.id.update_button, "field 'updateButton'", Button.class);
-        fragment.logoutButton = sn2.a(sn2.b(source, R.id.logout_button, "field 'logoutButton'"), R.id.logout_button, "field 'logoutButton'", Button.class);
-        fragment.deleteButton = sn2.a(sn2.b(source, R.id.delete_device, "field 'deleteButton'"), R.id.delete_device, "field 'deleteButton'", Button.class);
+        fragment.backButton = Utils.castView(Utils.findRequiredView(source, R.id.ib_back, "field 'backButton'"), R.id.ib_back, "field 'backButton'", ImageButton.class);
+        fragment.deviceNameText = Utils.castView(Utils.findRequiredView(source, R.id.device_full_name, "field 'deviceNameText'"), R.id.device_full_name, "field 'deviceNameText'", TextView.class);
+        fragment.deviceNameLayout = Utils.castView(Utils.findRequiredView(source, R.id.device_name_layout, "field 'deviceNameLayout'"), R.id.device_name_layout, "field 'deviceNameLayout'", ConstraintLayout.class);
+        fragment.deviceIpText = Utils.castView(Utils.findRequiredView(source, R.id.device_ip, "field 'deviceIpText'"), R.id.device_ip, "field 'deviceIpText'", TextView.class);
+        fragment.deviceNameEditText = Utils.castView(Utils.findRequiredView(source, R.id.device_name, "field 'deviceNameEditText'"), R.id.device_name, "field 'deviceNameEditText'", EditText.class);
+        fragment.updateButton = Utils.castView(Utils.findRequiredView(source, R.id.update_button, "field 'updateButton'"), R.id.update_button, "field 'updateButton'", Button.class);
+        fragment.logoutButton = Utils.castView(Utils.findRequiredView(source, R.id.logout_button, "field 'logoutButton'"), R.id.logout_button, "field 'logoutButton'", Button.class);
+        fragment.deleteButton = Utils.castView(Utils.findRequiredView(source, R.id.delete_device, "field 'deleteButton'"), R.id.delete_device, "field 'deleteButton'", Button.class);
     }
 
     @Override

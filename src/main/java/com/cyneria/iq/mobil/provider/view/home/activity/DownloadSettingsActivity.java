@@ -19,7 +19,7 @@ import com.cyneria.iq.mobil.R;
 import java.util.List;
 
 import unnamed.BackClickListener;
-import unnamed.BaseActivity;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.ClickTracker;
 import unnamed.DeleteCallback;
 import unnamed.DeleteClickListener;

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.BaseActivity;
-import unnamed.MainDetailFragment;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
+import com.cyneria.iq.mobil.provider.view.home.activity.MenuDetailFragment;
 import unnamed.TrackingUtils;
 
 public class InboxActivity extends BaseActivity {
@@ -19,17 +19,17 @@ public class InboxActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main_detail);
 
-        int containerId = MainDetailFragment.DEFAULT_ID;
+        int containerId = R.id.frameContainer;
         final Bundle extras = new Bundle();
 
         // The fragment gets an empty but non-null arguments bundle.
-        Fragment fra = new MainDetailFragment();
+        Fragment fra = new MenuDetailFragment();
         fra.setArguments(extras);
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.i(R.id.frameContainer, fra, null);
-        ft.d();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(containerId, fra, null);
+        ft.commit();
     }
 
     @Override

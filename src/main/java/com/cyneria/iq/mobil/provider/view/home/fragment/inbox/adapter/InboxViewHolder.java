@@ -7,26 +7,28 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import unnamed.ListViewHolder;
+import com.cyneria.iq.mobil.R;
+
+import com.cyneria.iq.mobil.provider.base.list.adapter.BaseViewHolder;
 
 /**
  * Row holder for an inbox item. The annotated view fields are filled by
  * InboxViewHolder_ViewBinding and set back to null by its unbind.
  */
-public class InboxViewHolder extends ListViewHolder {
-    @BindView
+public class InboxViewHolder extends BaseViewHolder {
+    @BindView(R.id.tv_item_date)
     public TextView itemNotifyDate;
 
-    @BindView
+    @BindView(R.id.tv_item)
     public TextView itemNotifyName;
 
-    @BindView
+    @BindView(R.id.iv_item_image)
     public ImageView imageNotify;
 
-    @BindView
+    @BindView(R.id.iv_new)
     public ImageView imageViewIsReaded;
 
-    @BindView
+    @BindView(R.id.ib_remove)
     public ImageButton itemRemoveButton;
 
     public static final int NONE = 0;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the row view and clears them again in unbind. One binding
@@ -23,16 +23,16 @@ public class InboxViewHolder_ViewBinding implements Unbinder {
 
         // Every view is looked up as required, with the field name passed along so a missing id or
         // wrong view type can be reported by name.
-        target.imageViewIsReaded = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.iv_new, "field 'imageViewIsReaded'"), R.id.iv_new, "field 'imageViewIsReaded'", ImageView.class);
-        target.imageNotify = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.iv_item_image, "field 'imageNotify'"), R.id.iv_item_image, "field 'imageNotify'", ImageView.class);
-        target.itemNotifyName = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.tv_item, "field 'itemNotifyName'"), R.id.tv_item, "field 'itemNotifyName'", TextView.class);
-        target.itemNotifyDate = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.tv_item_date, "field 'itemNotifyDate'"), R.id.tv_item_date, "field 'itemNotifyDate'", TextView.class);
-        target.itemRemoveButton = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ib_remove, "field 'itemRemoveButton'"), R.id.ib_remove, "field 'itemRemoveButton'", ImageButton.class);
+        target.imageViewIsReaded = Utils.castView(
+            Utils.findRequiredView(source, R.id.iv_new, "field 'imageViewIsReaded'"), R.id.iv_new, "field 'imageViewIsReaded'", ImageView.class);
+        target.imageNotify = Utils.castView(
+            Utils.findRequiredView(source, R.id.iv_item_image, "field 'imageNotify'"), R.id.iv_item_image, "field 'imageNotify'", ImageView.class);
+        target.itemNotifyName = Utils.castView(
+            Utils.findRequiredView(source, R.id.tv_item, "field 'itemNotifyName'"), R.id.tv_item, "field 'itemNotifyName'", TextView.class);
+        target.itemNotifyDate = Utils.castView(
+            Utils.findRequiredView(source, R.id.tv_item_date, "field 'itemNotifyDate'"), R.id.tv_item_date, "field 'itemNotifyDate'", TextView.class);
+        target.itemRemoveButton = Utils.castView(
+            Utils.findRequiredView(source, R.id.ib_remove, "field 'itemRemoveButton'"), R.id.ib_remove, "field 'itemRemoveButton'", ImageButton.class);
     }
 
     @Override

@@ -8,47 +8,49 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import unnamed.ListViewHolder;
+import com.cyneria.iq.mobil.R;
+
+import com.cyneria.iq.mobil.provider.base.list.adapter.BaseViewHolder;
 
 /**
  * Row holder for an episode in the downloads list. Its fields are filled and cleared by
  * DownloadsEpisodeItemViewHolder_ViewBinding.
  */
-public class DownloadsEpisodeItemViewHolder extends ListViewHolder {
-    @BindView
+public class DownloadsEpisodeItemViewHolder extends BaseViewHolder {
+    @BindView(R.id.idePoster)
     public ImageView poster;
 
-    @BindView
+    @BindView(R.id.ideResumeText)
     public TextView ideResumeText;
 
-    @BindView
+    @BindView(R.id.ideLicenceStatus)
     public TextView ideLicenceStatus;
 
-    @BindView
+    @BindView(R.id.ideNav)
     public ImageView ideNavigation;
 
-    @BindView
+    @BindView(R.id.ideChecked)
     public ImageView ideChecked;
 
-    @BindView
+    @BindView(R.id.ideName)
     public TextView name;
 
-    @BindView
+    @BindView(R.id.ide_percent)
     public TextView idePercent;
 
-    @BindView
+    @BindView(R.id.ideProgress)
     public ProgressBar ideProgress;
 
-    @BindView
+    @BindView(R.id.ideBottom)
     public View ideBottom;
 
-    @BindView
+    @BindView(R.id.ideSize)
     public TextView ideSize;
 
-    @BindView
+    @BindView(R.id.ideRemove)
     public FrameLayout ideRemove;
 
-    @BindView
+    @BindView(R.id.ideResume)
     public FrameLayout ideResume;
 
     public DownloadsEpisodeItemViewHolder(View itemView) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills every annotated field of an episode row holder from the row view. A layout that lacks any
@@ -22,35 +22,35 @@ public class DownloadsEpisodeItemViewHolder_ViewBinding implements Unbinder {
     public DownloadsEpisodeItemViewHolder_ViewBinding(DownloadsEpisodeItemViewHolder target, View source) {
         this.target = target;
 
-        target.name = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideName, "field 'name'"), R.id.ideName, "field 'name'", TextView.class);
-        target.poster = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idePoster, "field 'poster'"), R.id.idePoster, "field 'poster'", ImageView.class);
-        target.ideSize = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideSize, "field 'ideSize'"), R.id.ideSize, "field 'ideSize'", TextView.class);
-        target.ideLicenceStatus = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideLicenceStatus, "field 'ideLicenceStatus'"), R.id.ideLicenceStatus, "field 'ideLicenceStatus'", TextView.class);
-        target.ideChecked = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideChecked, "field 'ideChecked'"), R.id.ideChecked, "field 'ideChecked'", ImageView.class);
+        target.name = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideName, "field 'name'"), R.id.ideName, "field 'name'", TextView.class);
+        target.poster = Utils.castView(
+            Utils.findRequiredView(source, R.id.idePoster, "field 'poster'"), R.id.idePoster, "field 'poster'", ImageView.class);
+        target.ideSize = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideSize, "field 'ideSize'"), R.id.ideSize, "field 'ideSize'", TextView.class);
+        target.ideLicenceStatus = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideLicenceStatus, "field 'ideLicenceStatus'"), R.id.ideLicenceStatus, "field 'ideLicenceStatus'", TextView.class);
+        target.ideChecked = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideChecked, "field 'ideChecked'"), R.id.ideChecked, "field 'ideChecked'", ImageView.class);
         // The field name and the id differ here: ideNavigation comes from R.id.ideNav. Renaming
         // either side needs the other kept in step.
-        target.ideNavigation = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideNav, "field 'ideNavigation'"), R.id.ideNav, "field 'ideNavigation'", ImageView.class);
+        target.ideNavigation = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideNav, "field 'ideNavigation'"), R.id.ideNav, "field 'ideNavigation'", ImageView.class);
         // ideBottom is declared as a plain View, so it is taken without a cast. Any view type in
         // the layout is accepted.
-        target.ideBottom = ViewBindingUtils.findRequiredView(source, R.id.ideBottom, "field 'ideBottom'");
+        target.ideBottom = Utils.findRequiredView(source, R.id.ideBottom, "field 'ideBottom'");
         // This id uses an underscore (ide_percent), unlike its neighbours. Keep the layout and
         // this lookup matched when renaming.
-        target.idePercent = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ide_percent, "field 'idePercent'"), R.id.ide_percent, "field 'idePercent'", TextView.class);
-        target.ideProgress = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideProgress, "field 'ideProgress'"), R.id.ideProgress, "field 'ideProgress'", ProgressBar.class);
-        target.ideRemove = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideRemove, "field 'ideRemove'"), R.id.ideRemove, "field 'ideRemove'", FrameLayout.class);
-        target.ideResume = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideResume, "field 'ideResume'"), R.id.ideResume, "field 'ideResume'", FrameLayout.class);
-        target.ideResumeText = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.ideResumeText, "field 'ideResumeText'"), R.id.ideResumeText, "field 'ideResumeText'", TextView.class);
+        target.idePercent = Utils.castView(
+            Utils.findRequiredView(source, R.id.ide_percent, "field 'idePercent'"), R.id.ide_percent, "field 'idePercent'", TextView.class);
+        target.ideProgress = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideProgress, "field 'ideProgress'"), R.id.ideProgress, "field 'ideProgress'", ProgressBar.class);
+        target.ideRemove = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideRemove, "field 'ideRemove'"), R.id.ideRemove, "field 'ideRemove'", FrameLayout.class);
+        target.ideResume = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideResume, "field 'ideResume'"), R.id.ideResume, "field 'ideResume'", FrameLayout.class);
+        target.ideResumeText = Utils.castView(
+            Utils.findRequiredView(source, R.id.ideResumeText, "field 'ideResumeText'"), R.id.ideResumeText, "field 'ideResumeText'", TextView.class);
     }
 
     @Override

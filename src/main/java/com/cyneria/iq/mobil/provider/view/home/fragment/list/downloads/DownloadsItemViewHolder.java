@@ -8,51 +8,53 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import unnamed.ListViewHolder;
+import com.cyneria.iq.mobil.R;
+
+import com.cyneria.iq.mobil.provider.base.list.adapter.BaseViewHolder;
 
 /**
  * Row holder for a top-level downloads item. It matches the episode holder but adds description,
  * and uses id-prefixed names.
  */
-public class DownloadsItemViewHolder extends ListViewHolder {
+public class DownloadsItemViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.idPoster)
     public ImageView poster;
 
-    @BindView
+    @BindView(R.id.idLicenceStatus)
     public TextView idLicenceStatus;
 
-    @BindView
+    @BindView(R.id.idDescription)
     public TextView description;
 
-    @BindView
+    @BindView(R.id.idResumeText)
     public TextView idResumeText;
 
-    @BindView
+    @BindView(R.id.idSize)
     public TextView idSize;
 
-    @BindView
+    @BindView(R.id.idNav)
     public ImageView idNavigation;
 
-    @BindView
+    @BindView(R.id.idChecked)
     public ImageView idChecked;
 
-    @BindView
+    @BindView(R.id.idName)
     public TextView name;
 
-    @BindView
+    @BindView(R.id.id_percent)
     public TextView idPercent;
 
-    @BindView
+    @BindView(R.id.idProgress)
     public ProgressBar idProgress;
 
-    @BindView
+    @BindView(R.id.idBottom)
     public View idBottom;
 
-    @BindView
+    @BindView(R.id.idRemove)
     public FrameLayout idRemove;
 
-    @BindView
+    @BindView(R.id.idResume)
     public FrameLayout idResume;
 
     public DownloadsItemViewHolder(View itemView) {

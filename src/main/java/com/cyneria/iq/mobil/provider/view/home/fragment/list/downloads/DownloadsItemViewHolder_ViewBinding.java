@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills every annotated field of a downloads row holder from the row view. Each id must exist in
@@ -22,36 +22,36 @@ public class DownloadsItemViewHolder_ViewBinding implements Unbinder {
     public DownloadsItemViewHolder_ViewBinding(DownloadsItemViewHolder target, View source) {
         this.target = target;
 
-        target.name = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idName, "field 'name'"), R.id.idName, "field 'name'", TextView.class);
-        target.poster = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idPoster, "field 'poster'"), R.id.idPoster, "field 'poster'", ImageView.class);
+        target.name = Utils.castView(
+            Utils.findRequiredView(source, R.id.idName, "field 'name'"), R.id.idName, "field 'name'", TextView.class);
+        target.poster = Utils.castView(
+            Utils.findRequiredView(source, R.id.idPoster, "field 'poster'"), R.id.idPoster, "field 'poster'", ImageView.class);
         // description is bound only in this holder. The episode row has no such field.
-        target.description = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idDescription, "field 'description'"), R.id.idDescription, "field 'description'", TextView.class);
-        target.idSize = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idSize, "field 'idSize'"), R.id.idSize, "field 'idSize'", TextView.class);
-        target.idLicenceStatus = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idLicenceStatus, "field 'idLicenceStatus'"), R.id.idLicenceStatus, "field 'idLicenceStatus'", TextView.class);
-        target.idChecked = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idChecked, "field 'idChecked'"), R.id.idChecked, "field 'idChecked'", ImageView.class);
+        target.description = Utils.castView(
+            Utils.findRequiredView(source, R.id.idDescription, "field 'description'"), R.id.idDescription, "field 'description'", TextView.class);
+        target.idSize = Utils.castView(
+            Utils.findRequiredView(source, R.id.idSize, "field 'idSize'"), R.id.idSize, "field 'idSize'", TextView.class);
+        target.idLicenceStatus = Utils.castView(
+            Utils.findRequiredView(source, R.id.idLicenceStatus, "field 'idLicenceStatus'"), R.id.idLicenceStatus, "field 'idLicenceStatus'", TextView.class);
+        target.idChecked = Utils.castView(
+            Utils.findRequiredView(source, R.id.idChecked, "field 'idChecked'"), R.id.idChecked, "field 'idChecked'", ImageView.class);
         // The field name and the id differ here: idNavigation comes from R.id.idNav. A rename on
         // either side must be mirrored.
-        target.idNavigation = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idNav, "field 'idNavigation'"), R.id.idNav, "field 'idNavigation'", ImageView.class);
+        target.idNavigation = Utils.castView(
+            Utils.findRequiredView(source, R.id.idNav, "field 'idNavigation'"), R.id.idNav, "field 'idNavigation'", ImageView.class);
         // idBottom is a plain View, so no cast is applied and any view type is accepted.
-        target.idBottom = ViewBindingUtils.findRequiredView(source, R.id.idBottom, "field 'idBottom'");
+        target.idBottom = Utils.findRequiredView(source, R.id.idBottom, "field 'idBottom'");
         // This id is written with an underscore (id_percent), unlike the other ids here.
-        target.idPercent = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.id_percent, "field 'idPercent'"), R.id.id_percent, "field 'idPercent'", TextView.class);
-        target.idProgress = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idProgress, "field 'idProgress'"), R.id.idProgress, "field 'idProgress'", ProgressBar.class);
-        target.idRemove = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idRemove, "field 'idRemove'"), R.id.idRemove, "field 'idRemove'", FrameLayout.class);
-        target.idResume = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idResume, "field 'idResume'"), R.id.idResume, "field 'idResume'", FrameLayout.class);
-        target.idResumeText = ViewBindingUtils.castView(
-            ViewBindingUtils.findRequiredView(source, R.id.idResumeText, "field 'idResumeText'"), R.id.idResumeText, "field 'idResumeText'", TextView.class);
+        target.idPercent = Utils.castView(
+            Utils.findRequiredView(source, R.id.id_percent, "field 'idPercent'"), R.id.id_percent, "field 'idPercent'", TextView.class);
+        target.idProgress = Utils.castView(
+            Utils.findRequiredView(source, R.id.idProgress, "field 'idProgress'"), R.id.idProgress, "field 'idProgress'", ProgressBar.class);
+        target.idRemove = Utils.castView(
+            Utils.findRequiredView(source, R.id.idRemove, "field 'idRemove'"), R.id.idRemove, "field 'idRemove'", FrameLayout.class);
+        target.idResume = Utils.castView(
+            Utils.findRequiredView(source, R.id.idResume, "field 'idResume'"), R.id.idResume, "field 'idResume'", FrameLayout.class);
+        target.idResumeText = Utils.castView(
+            Utils.findRequiredView(source, R.id.idResumeText, "field 'idResumeText'"), R.id.idResumeText, "field 'idResumeText'", TextView.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.AppEvent;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
-import unnamed.BaseActivity;
+import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.CancelClickListener;
 import unnamed.ContentsObserver;
 import unnamed.DownloadItem;
@@ -61,37 +61,37 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
 
     public DownloadTracker downloadManager;
 
-    @BindView
+    @BindView(R.id.btn_remove_layout)
     public ConstraintLayout btnRemoveLayout;
 
-    @BindView
+    @BindView(R.id.dl_back)
     public ImageButton back;
 
-    @BindView
+    @BindView(R.id.btn_remove_list)
     public Button btnRemoveList;
 
-    @BindView
+    @BindView(R.id.btn_show_all)
     public Button showAll;
 
-    @BindView
+    @BindView(R.id.busyWheel)
     public BusyWheel busyWheel;
 
-    @BindView
+    @BindView(R.id.dl_rv)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.ib_edit)
     public TextView imageButtonEdit;
 
-    @BindView
+    @BindView(R.id.ib_revert)
     public TextView imageButtonCancel;
 
-    @BindView
+    @BindView(R.id.dl_title)
     public TextView title;
 
-    @BindView
+    @BindView(R.id.btn_remove_title)
     public TextView btnRemoveTitle;
 
-    @BindView
+    @BindView(R.id.btn_remove_detail)
     public TextView btnRemoveDetail;
 
     public ArrayList<DownloadContent> selectedItems;

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
 
-import unnamed.sn2;
-import unnamed.zv;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's view fields from the given root view and wires two click handlers. Every
@@ -29,38 +29,38 @@ public class DownloadsListActivity_ViewBinding implements Unbinder {
 
   public DownloadsListActivity_ViewBinding(DownloadsListActivity activity, View view) {
     this.activity = activity;
-    activity.recyclerView = sn2.a(sn2.b(view, R.id.dl_rv, "field 'recyclerView'"), R.id.dl_rv, "field 'recyclerView'", RecyclerView.class);
-    activity.busyWheel = sn2.a(sn2.b(view, R.id.busyWheel, "field 'busyWheel'"), R.id.busyWheel, "field 'busyWheel'", BusyWheel.class);
+    activity.recyclerView = Utils.castView(Utils.findRequiredView(view, R.id.dl_rv, "field 'recyclerView'"), R.id.dl_rv, "field 'recyclerView'", RecyclerView.class);
+    activity.busyWheel = Utils.castView(Utils.findRequiredView(view, R.id.busyWheel, "field 'busyWheel'"), R.id.busyWheel, "field 'busyWheel'", BusyWheel.class);
     View view1;
-    view1 = sn2.b(view, R.id.btn_remove_list, "field 'btnRemoveList' and method 'onClickRemoveListButton'");
-    activity.btnRemoveList = sn2.a(view1, R.id.btn_remove_list, "field 'btnRemoveList'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.btn_remove_list, "field 'btnRemoveList' and method 'onClickRemoveListButton'");
+    activity.btnRemoveList = Utils.castView(view1, R.id.btn_remove_list, "field 'btnRemoveList'", Button.class);
     // The clicked view is kept in this object so unbind can detach its listener after the
     // activity's field has been nulled.
     btnRemoveListView = view1;
-    view1.setOnClickListener(new zv() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         activity.onClickRemoveListButton();
       }
     });
-    activity.btnRemoveLayout = sn2.a(sn2.b(view, R.id.btn_remove_layout, "field 'btnRemoveLayout'"), R.id.btn_remove_layout, "field 'btnRemoveLayout'", ConstraintLayout.class);
-    activity.btnRemoveTitle = sn2.a(sn2.b(view, R.id.btn_remove_title, "field 'btnRemoveTitle'"), R.id.btn_remove_title, "field 'btnRemoveTitle'", TextView.class);
-    activity.btnRemoveDetail = sn2.a(sn2.b(view, R.id.btn_remove_detail, "field 'btnRemoveDetail'"), R.id.btn_remove_detail, "field 'btnRemoveDetail'", TextView.class);
-    view1 = sn2.b(view, R.id.btn_show_all, "field 'showAll' and method 'onClickShowAllButton'");
-    activity.showAll = sn2.a(view1, R.id.btn_show_all, "field 'showAll'", Button.class);
+    activity.btnRemoveLayout = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_layout, "field 'btnRemoveLayout'"), R.id.btn_remove_layout, "field 'btnRemoveLayout'", ConstraintLayout.class);
+    activity.btnRemoveTitle = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_title, "field 'btnRemoveTitle'"), R.id.btn_remove_title, "field 'btnRemoveTitle'", TextView.class);
+    activity.btnRemoveDetail = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_detail, "field 'btnRemoveDetail'"), R.id.btn_remove_detail, "field 'btnRemoveDetail'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.btn_show_all, "field 'showAll' and method 'onClickShowAllButton'");
+    activity.showAll = Utils.castView(view1, R.id.btn_show_all, "field 'showAll'", Button.class);
     showAllView = view1;
-    view1.setOnClickListener(new zv() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         activity.onClickShowAllButton();
       }
     });
-    activity.title = sn2.a(sn2.b(view, R.id.dl_title, "field 'title'"), R.id.dl_title, "field 'title'", TextView.class);
-    activity.back = sn2.a(sn2.b(view, R.id.dl_back, "field 'back'"), R.id.dl_back, "field 'back'", ImageButton.class);
+    activity.title = Utils.castView(Utils.findRequiredView(view, R.id.dl_title, "field 'title'"), R.id.dl_title, "field 'title'", TextView.class);
+    activity.back = Utils.castView(Utils.findRequiredView(view, R.id.dl_back, "field 'back'"), R.id.dl_back, "field 'back'", ImageButton.class);
     // imageButtonEdit and imageButtonCancel are bound as TextView despite their names, so ib_edit
     // and ib_revert have to be TextViews in the layout.
-    activity.imageButtonEdit = sn2.a(sn2.b(view, R.id.ib_edit, "field 'imageButtonEdit'"), R.id.ib_edit, "field 'imageButtonEdit'", TextView.class);
-    activity.imageButtonCancel = sn2.a(sn2.b(view, R.id.ib_revert, "field 'imageButtonCancel'"), R.id.ib_revert, "field 'imageButtonCancel'", TextView.class);
+    activity.imageButtonEdit = Utils.castView(Utils.findRequiredView(view, R.id.ib_edit, "field 'imageButtonEdit'"), R.id.ib_edit, "field 'imageButtonEdit'", TextView.class);
+    activity.imageButtonCancel = Utils.castView(Utils.findRequiredView(view, R.id.ib_revert, "field 'imageButtonCancel'"), R.id.ib_revert, "field 'imageButtonCancel'", TextView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
 
-import unnamed.sn2;
-import unnamed.zv;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's views from the root view. Only btn_remove_list gets a click handler, and
@@ -27,24 +27,24 @@ public class DownloadsListFragment_ViewBinding implements Unbinder {
 
   public DownloadsListFragment_ViewBinding(DownloadsListFragment fragment, View view) {
     this.fragment = fragment;
-    fragment.recyclerViewCategoryList = sn2.a(sn2.b(view, R.id.rvProductList, "field 'recyclerViewCategoryList'"), R.id.rvProductList, "field 'recyclerViewCategoryList'", RecyclerView.class);
-    fragment.busyWheel = sn2.a(sn2.b(view, R.id.busyWheel, "field 'busyWheel'"), R.id.busyWheel, "field 'busyWheel'", BusyWheel.class);
-    fragment.tvListInfo = sn2.a(sn2.b(view, R.id.tvListInfo, "field 'tvListInfo'"), R.id.tvListInfo, "field 'tvListInfo'", LinearLayout.class);
+    fragment.recyclerViewCategoryList = Utils.castView(Utils.findRequiredView(view, R.id.rvProductList, "field 'recyclerViewCategoryList'"), R.id.rvProductList, "field 'recyclerViewCategoryList'", RecyclerView.class);
+    fragment.busyWheel = Utils.castView(Utils.findRequiredView(view, R.id.busyWheel, "field 'busyWheel'"), R.id.busyWheel, "field 'busyWheel'", BusyWheel.class);
+    fragment.tvListInfo = Utils.castView(Utils.findRequiredView(view, R.id.tvListInfo, "field 'tvListInfo'"), R.id.tvListInfo, "field 'tvListInfo'", LinearLayout.class);
     View view1;
-    view1 = sn2.b(view, R.id.btn_remove_list, "field 'btnRemoveList' and method 'onClickRemoveListButton'");
-    fragment.btnRemoveList = sn2.a(view1, R.id.btn_remove_list, "field 'btnRemoveList'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.btn_remove_list, "field 'btnRemoveList' and method 'onClickRemoveListButton'");
+    fragment.btnRemoveList = Utils.castView(view1, R.id.btn_remove_list, "field 'btnRemoveList'", Button.class);
     // The clicked view is kept here so unbind can detach its listener after the fragment's field
     // is nulled.
     btnRemoveListView = view1;
-    view1.setOnClickListener(new zv() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         fragment.onClickRemoveListButton();
       }
     });
-    fragment.btnRemoveLayout = sn2.a(sn2.b(view, R.id.btn_remove_layout, "field 'btnRemoveLayout'"), R.id.btn_remove_layout, "field 'btnRemoveLayout'", ConstraintLayout.class);
-    fragment.btnRemoveTitle = sn2.a(sn2.b(view, R.id.btn_remove_title, "field 'btnRemoveTitle'"), R.id.btn_remove_title, "field 'btnRemoveTitle'", TextView.class);
-    fragment.btnRemoveDetail = sn2.a(sn2.b(view, R.id.btn_remove_detail, "field 'btnRemoveDetail'"), R.id.btn_remove_detail, "field 'btnRemoveDetail'", TextView.class);
+    fragment.btnRemoveLayout = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_layout, "field 'btnRemoveLayout'"), R.id.btn_remove_layout, "field 'btnRemoveLayout'", ConstraintLayout.class);
+    fragment.btnRemoveTitle = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_title, "field 'btnRemoveTitle'"), R.id.btn_remove_title, "field 'btnRemoveTitle'", TextView.class);
+    fragment.btnRemoveDetail = Utils.castView(Utils.findRequiredView(view, R.id.btn_remove_detail, "field 'btnRemoveDetail'"), R.id.btn_remove_detail, "field 'btnRemoveDetail'", TextView.class);
   }
 
   @Override
