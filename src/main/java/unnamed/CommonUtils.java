@@ -1,9 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyneria.iq.mobil.R;
+
 import java.util.Locale;
 
 /**
- * Texts of analytics events.
+ * Texts of analytics events, and the screens' header.
  */
 public final class CommonUtils {
 
@@ -33,5 +39,18 @@ public final class CommonUtils {
             label.append(part);
         }
         return label.toString();
+    }
+
+    /**
+     * The screen's header (header_title, header_cancel): the title, hidden when null, and the
+     * cancel label, which runs onCancel or, when that is null, closes the screen.
+     */
+    public static void setupHeader(Activity activity, String title, String cancelText, View.OnClickListener onCancel) {
+        TextView titleView = activity.findViewById(R.id.header_title);
+        TextView cancelView = activity.findViewById(R.id.header_cancel);
+        titleView.setText(title);
+        titleView.setVisibility(title == null ? View.INVISIBLE : View.VISIBLE);
+        cancelView.setText(cancelText);
+        cancelView.setOnClickListener(onCancel != null ? onCancel : v -> activity.finish());
     }
 }

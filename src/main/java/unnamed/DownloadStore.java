@@ -55,6 +55,17 @@ public final class DownloadStore {
         return null;
     }
 
+    /**
+     * Reads the current state of the listed downloads' files again (progress while downloading).
+     */
+    public static void refresh(List<DownloadContent> contents) {
+        for (DownloadContent content : contents) {
+            for (DownloadData data : content.getDownloadDataList()) {
+                DownloadTracker.getInstance().fill(data);
+            }
+        }
+    }
+
     static void save(DownloadData data) {
         OfflineManager.sharedInstance.save(data);
     }

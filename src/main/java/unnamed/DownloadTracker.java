@@ -61,8 +61,15 @@ public final class DownloadTracker implements com.google.android.exoplayer2.offl
      */
     void fill(DownloadData data) {
         Download download = null;
+        for (Download current : manager.getCurrentDownloads()) {
+            if (current.request.id.equals(data.getId())) {
+                download = current;
+            }
+        }
         try {
-            download = manager.getDownloadIndex().getDownload(data.getId());
+            if (download == null) {
+                download = manager.getDownloadIndex().getDownload(data.getId());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

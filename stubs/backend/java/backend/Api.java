@@ -31,7 +31,10 @@ import java.util.regex.Pattern;
 final class Api {
 
     static final DateTimeFormatter UTC_MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
-    static final DateTimeFormatter TR_DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").withZone(ZoneOffset.UTC);
+    /** Turkey time (fixed UTC+3): the guide's local times and the app's parsing of them. */
+    static final ZoneOffset TURKEY = ZoneOffset.ofHours(3);
+    static final DateTimeFormatter TR_DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").withZone(TURKEY);
+    static final DateTimeFormatter TR_DATE_SECONDS = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss").withZone(TURKEY);
 
     private static final Pattern VOD_CDN = Pattern.compile("/v2/vod/contents/([^/]+)/usages/([^/]+)/assets/([^/]+)/cdn");
     private static final Pattern VOD_TRAILER = Pattern.compile("/v2/vod/contents/([^/]+)/assets/([^/]+)/trailer");
@@ -115,6 +118,10 @@ final class Api {
             case "/addorderwithverification": return addOrder(r, true);
             case "/checkverificationcode": return checkVerification(r);
             case "/checkchannelpermission": return channelPermission(r);
+            case "/createblackoutrequest": return createBlackoutRequest(r);
+            case "/activateblackout": return activateBlackout(r);
+            case "/cancelblackout": return cancelBlackout(r);
+            case "/sendblackoutsms": return resendBlackoutCode(r);
             case "/gettrailerurl":
             case "/getvodurl": return vodUrl(r, path.equals("/gettrailerurl"));
             case "/v2/vod/contents/ticket": return ticket(r, "products", "id", r.str("content_id"));
@@ -124,6 +131,8 @@ final class Api {
             case "/getlivetvchannels": return channels(r);
             case "/getdailytvguide": return dailyGuide(r);
             case "/gettvguidedetails": return programmeDetail(r);
+            case "/getsmartcardlist": return smartCards(r);
+            case "/setrecordbroadcast": return recordBroadcast(r);
             // sports
             case "/livesportslist":
             case "/livesportslistwithgroup": return liveSports(r, path.endsWith("withgroup"));
@@ -177,7 +186,15 @@ final class Api {
         if (pack == null || pack.isEmpty() || "free".equalsIgnoreCase(pack)) {
             return true;
         }
-        return user != null && Json.strings(user, "packages").contains(pack);
+        if (user == null) {
+            return false;
+        }
+        // a title the user's data lists as rented or bought plays outside the packages
+        String id = Json.str(content, "id");
+        if (id != null && (Json.strings(user, "rentals").contains(id) || Json.strings(user, "purchases").contains(id))) {
+            return true;
+        }
+        return Json.strings(user, "packages").contains(pack);
     }
 
     private String packageName(String id) {
@@ -279,22 +296,66 @@ final class Api {
         item.addProperty("SearchTerm", Json.str(menu, "searchTerm", ""));
         JsonArray modules = new JsonArray();
         for (JsonObject module : Json.objects(menu, "modules")) {
-            JsonObject m = new JsonObject();
-            m.addProperty("moduleId", Json.str(module, "moduleId"));
-            m.addProperty("header", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
-            m.addProperty("text", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
-            m.addProperty("emptyContentMessage", Json.str(module, "emptyContentMessage", ""));
-            m.addProperty("displayEvenNoContent", Json.bool(module, "displayEvenNoContent", false));
-            m.addProperty("displayEvenNotLoginUsers", Json.bool(module, "displayEvenNotLoginUsers", true));
-            modules.add(m);
+            modules.add(moduleJson(module));
         }
         item.add("ModuleList", modules);
         JsonArray sub = new JsonArray();
-        for (JsonObject child : Json.objects(menu, "subMenu")) {
+        for (JsonObject child : subMenus(menu)) {
             sub.add(menuListItem(child, Json.str(menu, "id")));
         }
         item.add("subMenu", sub);
+        if (parentId != null) {
+            // sub-menu slugs carry a leading slash (the push target lookup matches "/" + slug)
+            item.addProperty("slug", "/" + Json.str(menu, "slug", Json.str(menu, "id")));
+        }
+        item.addProperty("hasItems", sub.size() > 0 || modules.size() > 0);
         return item;
+    }
+
+    /** A menu's module (ModuleListItem). */
+    private JsonObject moduleJson(JsonObject module) {
+        JsonObject m = new JsonObject();
+        m.addProperty("moduleId", Json.str(module, "moduleId"));
+        m.addProperty("header", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
+        m.addProperty("text", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
+        m.addProperty("emptyContentMessage", Json.str(module, "emptyContentMessage", ""));
+        m.addProperty("displayEvenNoContent", Json.bool(module, "displayEvenNoContent", false));
+        m.addProperty("displayEvenNotLoginUsers", Json.bool(module, "displayEvenNotLoginUsers", true));
+        return m;
+    }
+
+    /**
+     * A menu's sub-menus: its own, or for a menu marked channelCategoryTabs (live TV) one tab for
+     * all channels (id "0", which the channel list reads as all) and one per channel category in
+     * the data (id the categoryId, title its categoryName), in the order the channels list them.
+     */
+    private List<JsonObject> subMenus(JsonObject menu) {
+        if (!Json.bool(menu, "channelCategoryTabs", false)) {
+            return Json.objects(menu, "subMenu");
+        }
+        List<JsonObject> tabs = new ArrayList<>();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("title", Json.str(menu, "allChannelsTitle", "Tümü"));
+        all.addProperty("searchTerm", Json.str(menu, "searchTerm", ""));
+        all.addProperty("type", Json.integer(menu, "type", 0));
+        all.addProperty("slug", Json.str(menu, "slug", "") + "/tumu");
+        tabs.add(all);
+        List<String> seen = new ArrayList<>();
+        for (JsonObject c : store.list("channels")) {
+            String id = Json.str(c, "categoryId");
+            if (id != null && !seen.contains(id)) {
+                seen.add(id);
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", id);
+                tab.addProperty("title", Json.str(c, "categoryName", id));
+                tab.addProperty("searchTerm", Json.str(menu, "searchTerm", "") + "/" + id.toUpperCase(Locale.ROOT));
+                tab.addProperty("type", Json.integer(menu, "type", 0));
+                tab.addProperty("slug", Json.str(menu, "slug", "") + "/" + id);
+                tabs.add(tab);
+            }
+        }
+        return tabs;
     }
 
     private Response menuNew(Request r) {
@@ -321,10 +382,10 @@ final class Api {
         item.addProperty("seltanorCg", Json.str(menu, "seltanorCg", Json.str(menu, "title")));
         item.addProperty("isFeatured", Json.bool(menu, "isFeatured", false));
         JsonArray sub = new JsonArray();
-        for (JsonObject child : Json.objects(menu, "subMenu")) {
+        for (JsonObject child : subMenus(menu)) {
             sub.add(categoriesModel(child, Json.str(menu, "id")));
         }
-        for (JsonObject module : Json.objects(menu, "subMenu").isEmpty() ? Json.objects(menu, "modules") : new ArrayList<JsonObject>()) {
+        for (JsonObject module : subMenus(menu).isEmpty() ? Json.objects(menu, "modules") : new ArrayList<JsonObject>()) {
             JsonObject m = new JsonObject();
             m.addProperty("id", Json.str(module, "moduleId"));
             m.addProperty("parentId", Json.str(menu, "id"));
@@ -582,6 +643,9 @@ final class Api {
         o.addProperty("seasonNo", Json.integer(p, "seasonNo", 0));
         o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0));
         o.addProperty("year", Json.str(p, "year"));
+        if ("EPISODE".equalsIgnoreCase(Json.str(p, "type"))) {
+            o.addProperty("listTitleOfSeasonEpisode", Json.integer(p, "seasonNo", 1) + ". Sezon " + Json.integer(p, "episodeNo", 1) + ". Bölüm");
+        }
         // always present (null when nothing was watched): the older episode parser reads it by name
         o.add("followme", user == null ? null : followMeJson(Json.str(user, "username"), id));
         JsonArray seasons = new JsonArray();
@@ -692,9 +756,52 @@ final class Api {
         return productList(page(products, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r), products.size());
     }
 
+    /** The user's own lists by module reference: rented and bought titles (from the user's data) and recordings. */
+    private static final Map<String, String> USER_LISTS = Map.of(
+            "SALONLAR/KIRALADIKLARIM", "rentals",
+            "SALONLAR/SATIN_ALDIKLARIM", "purchases",
+            "KAYDETTIKLERIM", "recordings");
+
+    private List<JsonObject> idsToProducts(List<String> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject p = store.find("products", "id", id);
+            if (p != null) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
     /**
-     * A module's contents: its category's products, or the user's lists for the modules named
-     * CONTINUE_WATCHING and FAVORITES.
+     * The user's recordings, most recent first, each as a title: the catalogue title its
+     * programme names (productId), else one made from the recorded programme (id its broadcast
+     * id, its name, description and image).
+     */
+    private List<JsonObject> recordedProducts(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : store.recordings(Json.str(user, "username"))) {
+            JsonObject p = store.find("products", "id", Json.str(rec, "productId"));
+            if (p == null) {
+                p = new JsonObject();
+                p.addProperty("id", Json.str(rec, "epgBroadcastId"));
+                p.addProperty("type", "MOVIE");
+                p.addProperty("titleOriginal", Json.str(rec, "recordName", Json.str(rec, "programName")));
+                p.addProperty("titleRegional", Json.str(rec, "recordName", Json.str(rec, "programName")));
+                p.addProperty("shortDescription", Json.str(rec, "description"));
+                p.addProperty("posterUrl", Json.str(rec, "imageUrl"));
+                p.addProperty("added", Json.str(rec, "created"));
+                p.addProperty("totalDuration", Json.integer(rec, "duration", 0) * 60);
+            }
+            out.add(0, p);
+        }
+        return out;
+    }
+
+    /**
+     * A module's contents: its category's products, the user's lists for the modules named
+     * CONTINUE_WATCHING and FAVORITES, or (signed in only) the rented, bought and recorded titles
+     * for SALONLAR/KIRALADIKLARIM, SALONLAR/SATIN_ALDIKLARIM and Kaydettiklerim.
      */
     private Response moduleContent(Request r) {
         String ref = r.str("MobileComRefId");
@@ -705,6 +812,12 @@ final class Api {
             products = user == null ? new ArrayList<>() : watchedProducts(user);
         } else if ("FAVORITES".equalsIgnoreCase(ref) || "FAVORITES".equalsIgnoreCase(type)) {
             products = user == null ? new ArrayList<>() : favouriteProducts(user);
+        } else if (USER_LISTS.containsKey(ref == null ? "" : ref.toUpperCase(Locale.ROOT))) {
+            if (user == null) {
+                return needAuth();
+            }
+            String list = USER_LISTS.get(ref.toUpperCase(Locale.ROOT));
+            products = "recordings".equals(list) ? recordedProducts(user) : idsToProducts(Json.strings(user, list));
         } else {
             products = productsIn(store.find("categories", "id", type) != null ? type : ref);
         }
@@ -847,16 +960,12 @@ final class Api {
         return Response.json(answer);
     }
 
+    /** A query matches titles: the original or regional title holds it (folded the Turkish way). */
     private static boolean matches(JsonObject p, String keyword) {
         String k = keyword.toLowerCase(TR).trim();
-        for (String field : new String[]{"titleOriginal", "titleRegional", "shortDescription", "genre", "director"}) {
+        for (String field : new String[]{"titleOriginal", "titleRegional"}) {
             String v = Json.str(p, field);
             if (v != null && v.toLowerCase(TR).contains(k)) {
-                return true;
-            }
-        }
-        for (String name : Json.strings(p, "cast")) {
-            if (name.toLowerCase(TR).contains(k)) {
                 return true;
             }
         }
@@ -864,8 +973,9 @@ final class Api {
     }
 
     /**
-     * Search (Keyword) or list (SearchKeyword, faceTitle): matching titles, faceted by type
-     * (resultFaceItems: one face per product type with its count), paged and sorted.
+     * Search (Keyword) or list (SearchKeyword, faceTitle): titles whose name holds the query,
+     * faceted by type (resultFaceItems: one face per product type with its count), paged and
+     * sorted. A blank query answers no products and no faces.
      */
     private Response search(Request r, boolean facets) {
         String keyword = r.str("Keyword");
@@ -881,7 +991,8 @@ final class Api {
             if ("EPISODE".equalsIgnoreCase(Json.str(p, "type"))) {
                 continue;
             }
-            if (keyword == null || keyword.trim().isEmpty() || matches(p, keyword)) {
+            // a blank query finds nothing (the app shows its empty state)
+            if (keyword != null && !keyword.trim().isEmpty() && matches(p, keyword)) {
                 found.add(p);
             }
         }
@@ -899,7 +1010,7 @@ final class Api {
         JsonObject answer = ok();
         answer.add("products", productArray(page(shown, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r)));
         answer.addProperty("totalCount", shown.size());
-        if (facets) {
+        if (facets && !found.isEmpty()) {
             JsonArray faces = new JsonArray();
             int key = 1;
             for (Map.Entry<String, Integer> e : counts.entrySet()) {
@@ -1506,28 +1617,42 @@ final class Api {
         return Response.json(answer);
     }
 
-    /** The older live gate: a channel (productId) plays when the user holds its package. */
+    /**
+     * The older live gate ({ChannelName, ChannelId, Filter}; productId also reads): a channel plays
+     * when the user holds its package; a blacked-out channel answers OK with blackoutData and no
+     * stream until the user lifts the blackout in this session.
+     */
     private Response channelPermission(Request r) {
         JsonObject user = sessionUser(r);
         if (user == null) {
             return needAuth();
         }
-        String id = r.str("productId");
-        JsonObject channel = store.find("channels", "channelId", id);
+        String id = r.str("ChannelId") != null && !r.str("ChannelId").isEmpty() ? r.str("ChannelId") : r.str("productId");
+        JsonObject channel = channelByIdOrNo(id);
         if (channel == null) {
             return Response.json(error("NOT_FOUND", "The channel was not found."));
         }
+        id = Json.str(channel, "channelId");
         boolean entitled = entitled(user, channel);
         JsonObject answer = entitled ? ok() : error("NOT_ENTITLED", store.setting("notEntitledMessage", ""));
         answer.addProperty("productId", id);
         answer.addProperty("needToBuy", !entitled);
         answer.addProperty("needSmsToBuy", false);
-        if (entitled) {
+        if (entitled && blackoutPending(r, channel, "channel:" + id)) {
+            JsonObject blackout = new JsonObject();
+            blackout.addProperty("accountNumber", Json.str(user, "accountNumber"));
+            blackout.addProperty("gsmNumber", Json.str(user, "phoneNumber"));
+            blackout.addProperty("blackoutMessage", store.setting("blackoutMessage", ""));
+            blackout.addProperty("sendSms", Json.bool(channel, "blackoutSms", false));
+            blackout.addProperty("smsTimeOut", blackoutMillis());
+            answer.add("blackoutData", blackout);
+        } else if (entitled) {
             JsonObject stream = new JsonObject();
             stream.addProperty("streamSdUrl", store.abs(Json.str(channel, "streamUrl")));
             stream.addProperty("streamHdUrl", store.abs(Json.str(channel, "streamUrl")));
             stream.addProperty("productTitle", Json.str(channel, "name"));
             stream.addProperty("isLiveSport", "spor".equals(Json.str(channel, "categoryId")));
+            stream.addProperty("isCancelableBlackout", blackedOut(channel, user));
             answer.add("streamUrlData", stream);
         } else {
             JsonArray offers = new JsonArray();
@@ -1537,6 +1662,146 @@ final class Api {
             }
             answer.add("offers", offers);
         }
+        return Response.json(answer);
+    }
+
+    // ---- blackout -------------------------------------------------------------------------
+
+    /** A channel or match marked blackout in the data, for a user outside its blackoutExempt packages. */
+    private static boolean blackedOut(JsonObject content, JsonObject user) {
+        return Json.bool(content, "blackout", false) && !holdsAny(user, Json.strings(content, "blackoutExempt"));
+    }
+
+    /** Blacked out and not lifted in this session. */
+    private boolean blackoutPending(Request r, JsonObject content, String key) {
+        return blackedOut(content, sessionUser(r)) && !r.session.liftedBlackouts.contains(key);
+    }
+
+    private int blackoutMillis() {
+        return Json.integer(store.settings(), "verificationSeconds", 180) * 1000;
+    }
+
+    /** The blackout key ("channel:ID" or "event:ID") for a channel id or number, or a match id, cms id or "usageSpecId|id"; null when none. */
+    private String blackoutKey(String id) {
+        if (id == null) {
+            return null;
+        }
+        String v = id.contains("|") ? id.substring(id.lastIndexOf('|') + 1) : id;
+        JsonObject channel = channelByIdOrNo(v);
+        if (channel != null) {
+            return "channel:" + Json.str(channel, "channelId");
+        }
+        JsonObject match = store.find("matches", "id", v) != null ? store.find("matches", "id", v) : store.find("matches", "cmsContentId", v);
+        return match == null ? null : "event:" + Json.str(match, "id");
+    }
+
+    private JsonObject blackoutContent(String key) {
+        String id = key.substring(key.indexOf(':') + 1);
+        return key.startsWith("channel:") ? store.find("channels", "channelId", id) : store.find("matches", "id", id);
+    }
+
+    /** The blackout answer of a CDN call: action blackoutrequest, the message and a token (event_data) for createblackoutrequest. */
+    private Response blackoutAnswer(Request r, String key, boolean live) {
+        JsonObject answer = ok();
+        answer.addProperty("action", "blackoutrequest");
+        answer.add("cdn_list", new JsonArray());
+        JsonObject blackout = new JsonObject();
+        blackout.addProperty("message", store.setting("blackoutMessage", ""));
+        blackout.addProperty("isCancelBlackout", false);
+        answer.add("blackout", blackout);
+        answer.addProperty("event_data", r.session.blackoutTokens.computeIfAbsent(key, k -> java.util.UUID.randomUUID().toString()));
+        answer.addProperty("live_event", live);
+        return Response.json(answer);
+    }
+
+    /**
+     * Asks to lift a blackout ({from, id, eventData}): eventData, when sent, must be the token of
+     * the blackout answer. A channel or match marked blackoutSms gets a six-digit code by SMS
+     * (printed; Store.blackoutCode gives it to tests); smsTimeOut is its lifetime in ms.
+     */
+    private Response createBlackoutRequest(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String key = blackoutKey(r.str("id"));
+        JsonObject content = key == null ? null : blackoutContent(key);
+        if (content == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        if (!blackedOut(content, user)) {
+            return Response.json(error("NO_BLACKOUT", store.setting("noBlackoutMessage", "This broadcast has no blackout.")));
+        }
+        String token = r.str("eventData");
+        if (token != null && !token.isEmpty() && !token.equals(r.session.blackoutTokens.get(key))) {
+            return Response.json(error("INVALID_BLACKOUT_TOKEN", store.setting("blackoutNoRequestMessage", "")));
+        }
+        boolean sms = Json.bool(content, "blackoutSms", false);
+        int seconds = Json.integer(store.settings(), "verificationSeconds", 180);
+        if (sms) {
+            store.startBlackoutCode(r.session, Json.str(user, "phoneNumber"), key, seconds);
+        } else {
+            r.session.blackoutCode = new Store.Verification(null, key, null, System.currentTimeMillis() + seconds * 1000L);
+        }
+        JsonObject answer = ok();
+        answer.addProperty("sendSms", sms);
+        answer.addProperty("smsTimeOut", sms ? seconds * 1000 : 0);
+        return Response.json(answer);
+    }
+
+    /**
+     * Lifts the requested blackout for this session ({ProductId, SmsPassword, SmsFlag}): where a
+     * code was sent, SmsPassword must be it and unexpired; else "0" is sent.
+     */
+    private Response activateBlackout(Request r) {
+        if (sessionUser(r) == null) {
+            return needAuth();
+        }
+        String key = blackoutKey(r.str("ProductId"));
+        Store.Verification pending = r.session.blackoutCode;
+        if (key == null || pending == null || !key.equals(pending.packageId) || System.currentTimeMillis() > pending.expires) {
+            return Response.json(error("BLACKOUT_NOT_REQUESTED", store.setting("blackoutNoRequestMessage", "")));
+        }
+        String code = r.str("SmsPassword");
+        if (pending.code != null && (code == null || !pending.code.equals(code.trim()))) {
+            return Response.json(error("INVALID_VERIFICATION_CODE", store.setting("invalidCodeMessage", "The code is wrong or has expired.")));
+        }
+        r.session.blackoutCode = null;
+        r.session.liftedBlackouts.add(key);
+        return Response.json(ok());
+    }
+
+    /** The player's "send back to TV" ({playSessionId, usageSpecId, channelId}): the blackout applies again. */
+    private Response cancelBlackout(Request r) {
+        if (sessionUser(r) == null) {
+            return needAuth();
+        }
+        String key = blackoutKey(r.str("channelId"));
+        if (key == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        r.session.liftedBlackouts.remove(key);
+        r.session.blackoutTokens.remove(key);
+        return Response.json(ok());
+    }
+
+    /** Sends the pending blackout code again (a new code, a new lifetime in smsTimeout, ms). */
+    private Response resendBlackoutCode(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        Store.Verification pending = r.session.blackoutCode;
+        if (pending == null || pending.code == null) {
+            JsonObject answer = error("BLACKOUT_NOT_REQUESTED", store.setting("blackoutNoRequestMessage", ""));
+            answer.addProperty("smsTimeout", "0");
+            return Response.json(answer);
+        }
+        int seconds = Json.integer(store.settings(), "verificationSeconds", 180);
+        store.startBlackoutCode(r.session, Json.str(user, "phoneNumber"), pending.packageId, seconds);
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("blackoutCodeSentMessage", ""));
+        answer.addProperty("smsTimeout", String.valueOf(seconds * 1000));
         return Response.json(answer);
     }
 
@@ -1705,14 +1970,29 @@ final class Api {
         if (!entitled(user, channel)) {
             return refused(channel, user, channelId, true);
         }
+        String key = "channel:" + Json.str(channel, "channelId");
+        if (blackoutPending(r, channel, key)) {
+            return blackoutAnswer(r, key, false);
+        }
         JsonArray list = new JsonArray();
         list.add(cdnEntry("auto", Json.str(channel, "streamUrl"), channelId, true, true, "1"));
         JsonObject answer = ok();
         answer.add("cdn_list", list);
         answer.addProperty("action", "play");
+        addLifted(answer, channel, user);
         answer.addProperty("live_event", false);
         answer.addProperty("cdn_request_type", "LIVE");
         return Response.json(answer);
+    }
+
+    /** Playing a blacked-out channel or match whose blackout was lifted: blackout {isCancelBlackout true} lets the player put it back. */
+    private void addLifted(JsonObject answer, JsonObject content, JsonObject user) {
+        if (blackedOut(content, user)) {
+            JsonObject blackout = new JsonObject();
+            blackout.addProperty("message", "");
+            blackout.addProperty("isCancelBlackout", true);
+            answer.add("blackout", blackout);
+        }
     }
 
     private Response eventCdn(Request r, String eventId) {
@@ -1730,6 +2010,10 @@ final class Api {
         if (!entitled(user, match)) {
             return refused(match, user, Json.str(match, "usageSpecId"), true);
         }
+        String key = "event:" + Json.str(match, "id");
+        if (blackoutPending(r, match, key)) {
+            return blackoutAnswer(r, key, true);
+        }
         JsonObject channel = store.find("channels", "channelId", Json.str(match, "channelId"));
         JsonArray list = new JsonArray();
         list.add(cdnEntry("auto", Json.str(match, "streamUrl", channel == null ? null : Json.str(channel, "streamUrl")), eventId, true, true, "1"));
@@ -1739,6 +2023,7 @@ final class Api {
         answer.addProperty("event_data", Json.str(match, "id"));
         answer.addProperty("live_event", true);
         answer.addProperty("cdn_request_type", "EVENT");
+        addLifted(answer, match, user);
         return Response.json(answer);
     }
 
@@ -1783,7 +2068,10 @@ final class Api {
 
     // ---- live tv and guide ----------------------------------------------------------------
 
-    /** One day of a channel's programmes, from its daily schedule in the data file. */
+    /**
+     * One day (a date in Turkey time) of a channel's programmes, from its daily schedule in the
+     * data file, whose starts are Turkey local times; utcStart/utcEnd are those moments in UTC.
+     */
     List<JsonObject> programmes(JsonObject channel, LocalDate day) {
         List<JsonObject> out = new ArrayList<>();
         List<JsonObject> schedule = Json.objects(channel, "schedule");
@@ -1791,7 +2079,7 @@ final class Api {
             JsonObject slot = schedule.get(i);
             LocalTime start = LocalTime.parse(Json.str(slot, "start"));
             int minutes = Json.integer(slot, "duration", 60);
-            ZonedDateTime begin = ZonedDateTime.of(day, start, ZoneOffset.UTC);
+            ZonedDateTime begin = ZonedDateTime.of(day, start, TURKEY);
             ZonedDateTime end = begin.plusMinutes(minutes);
             String epgId = Json.str(channel, "channelId") + "-" + day.toString().replace("-", "") + "-" + Json.str(slot, "start").replace(":", "");
             JsonObject p = new JsonObject();
@@ -1816,7 +2104,7 @@ final class Api {
 
     private JsonObject nowOrNext(JsonObject channel, boolean next) {
         Instant now = Instant.now();
-        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        LocalDate today = LocalDate.now(TURKEY);
         List<JsonObject> all = new ArrayList<>(programmes(channel, today.minusDays(1)));
         all.addAll(programmes(channel, today));
         all.addAll(programmes(channel, today.plusDays(1)));
@@ -1890,18 +2178,26 @@ final class Api {
         return c != null ? c : store.find("channels", "channelId", key);
     }
 
-    /** Day is the tab's id ("yyyy-MM-dd HH:mm:ss" in UTC); its date picks the day. */
+    /**
+     * Day is the tab's id, a moment "yyyy-MM-dd HH:mm:ss" in UTC (now plus or minus n days); the
+     * guide's day is that moment's date in Turkey time. A bare date or a day offset also reads.
+     */
     static LocalDate day(String value) {
         if (value == null || value.length() < 10) {
-            return LocalDate.now(ZoneOffset.UTC);
+            return LocalDate.now(TURKEY);
         }
+        String v = value.trim();
         try {
-            return LocalDate.parse(value.substring(0, 10));
+            if (v.length() >= 19) {
+                return java.time.LocalDateTime.parse(v.substring(0, 19).replace(' ', 'T'))
+                        .atOffset(ZoneOffset.UTC).withOffsetSameInstant(TURKEY).toLocalDate();
+            }
+            return LocalDate.parse(v.substring(0, 10));
         } catch (RuntimeException e) {
             try {
-                return LocalDate.now(ZoneOffset.UTC).plusDays(Integer.parseInt(value.trim()));
+                return LocalDate.now(TURKEY).plusDays(Integer.parseInt(v));
             } catch (NumberFormatException n) {
-                return LocalDate.now(ZoneOffset.UTC);
+                return LocalDate.now(TURKEY);
             }
         }
     }
@@ -1918,7 +2214,10 @@ final class Api {
         return Response.json(answer);
     }
 
-    /** EpgBroadcastId is "channel-yyyyMMdd-HHmm"; the answer lists the title's other airings this week. */
+    /**
+     * EpgBroadcastId is "channel-yyyyMMdd-HHmm" (Turkey date and time); the answer lists the
+     * title's airings this week that have not ended.
+     */
     private Response programmeDetail(Request r) {
         String epgId = r.str("EpgBroadcastId");
         JsonObject channel = channelByIdOrNo(r.str("ChannelId"));
@@ -1926,7 +2225,12 @@ final class Api {
             return Response.json(error("NOT_FOUND", "The programme was not found."));
         }
         String[] parts = epgId.split("-");
-        LocalDate date = parts.length >= 3 ? LocalDate.parse(parts[parts.length - 2], DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now(ZoneOffset.UTC);
+        LocalDate date;
+        try {
+            date = LocalDate.parse(parts[parts.length - 2], DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return Response.json(error("NOT_FOUND", "The programme was not found."));
+        }
         JsonObject found = null;
         for (JsonObject p : programmes(channel, date)) {
             if (epgId.equals(Json.str(p, "epgProgramId"))) {
@@ -1946,24 +2250,166 @@ final class Api {
         answer.addProperty("programDate", TR_DATE.format(Instant.from(UTC_MILLIS.parse(Json.str(found, "utcStartDateTime")))));
         answer.addProperty("programImagePath", Json.str(found, "imageUrl"));
         answer.addProperty("trailerPath", "");
+        // this week's airings of the title that have not ended, the asked one included (the
+        // user picks one of them to remind or record); dates in Turkey time as the app parses them
         JsonArray others = new JsonArray();
-        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        LocalDate today = LocalDate.now(TURKEY);
+        Instant now = Instant.now();
         for (int d = 0; d < 7; d++) {
             for (JsonObject p : programmes(channel, today.plusDays(d))) {
-                if (Json.str(p, "programName").equals(Json.str(found, "programName")) && !epgId.equals(Json.str(p, "epgProgramId"))) {
-                    Instant start = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcStartDateTime")));
-                    Instant end = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcEndDateTime")));
+                Instant start = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcStartDateTime")));
+                Instant end = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcEndDateTime")));
+                if (Json.str(p, "programName").equals(Json.str(found, "programName")) && end.isAfter(now)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", Json.str(p, "epgProgramId"));
                     o.addProperty("epgBroadcastId", Json.str(p, "epgProgramId"));
-                    o.addProperty("programStartDate", Json.str(p, "utcStartDateTime"));
-                    o.addProperty("programEndDate", UTC_MILLIS.format(end));
+                    o.addProperty("programStartDate", TR_DATE_SECONDS.format(start));
+                    o.addProperty("programEndDate", TR_DATE_SECONDS.format(end));
                     o.addProperty("programmeDate", TR_DATE.format(start));
                     others.add(o);
                 }
             }
         }
         answer.add("otherProgrammes", others);
+        return Response.json(answer);
+    }
+
+    /** The programme an EpgBroadcastId ("channel-yyyyMMdd-HHmm") names on the channel; null when none. */
+    private JsonObject programmeByEpgId(JsonObject channel, String epgId) {
+        if (channel == null || epgId == null) {
+            return null;
+        }
+        String[] parts = epgId.split("-");
+        try {
+            for (JsonObject p : programmes(channel, LocalDate.parse(parts[parts.length - 2], DateTimeFormatter.BASIC_ISO_DATE))) {
+                if (epgId.equals(Json.str(p, "epgProgramId"))) {
+                    return p;
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
+
+    private JsonObject channelOfEpgId(String epgId) {
+        return epgId == null ? null : store.find("channels", "channelId", epgId.split("-")[0]);
+    }
+
+    private static final DateTimeFormatter HMS = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(TURKEY);
+
+    /**
+     * Recording a programme ({ChannelId, EpgBroadcastId}): the user's smart cards (smartCards in
+     * the data), start times to pick (up to 10 minutes early) and end times (up to 15 minutes
+     * late) as Turkey times "HH:mm:ss", and the repeat choices (settings.recordFrequencyTypes).
+     */
+    private Response smartCards(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String epgId = r.str("EpgBroadcastId");
+        JsonObject channel = channelByIdOrNo(r.str("ChannelId"));
+        if (channel == null) {
+            channel = channelOfEpgId(epgId);
+        }
+        JsonObject programme = programmeByEpgId(channel, epgId);
+        if (programme == null) {
+            return Response.json(error("NOT_FOUND", "The programme was not found."));
+        }
+        Instant start = Instant.from(UTC_MILLIS.parse(Json.str(programme, "utcStartDateTime")));
+        Instant end = Instant.from(UTC_MILLIS.parse(Json.str(programme, "utcEndDateTime")));
+        if (!end.isAfter(Instant.now())) {
+            return Response.json(error("PROGRAMME_ENDED", store.setting("recordInvalidMessage", "")));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("broadcastId", epgId);
+        answer.addProperty("epgBroadCatsId", epgId);
+        answer.addProperty("channelNo", Json.str(channel, "channelNo"));
+        JsonArray cards = new JsonArray();
+        if (entitled(user, channel)) {
+            for (JsonObject c : Json.objects(user, "smartCards")) {
+                cards.add(c.deepCopy());
+            }
+        }
+        answer.add("smartCards", cards);
+        answer.addProperty("recordDescription", Json.str(programme, "programName") + " - " + TR_DATE.format(start));
+        answer.addProperty("recordDate", TR_DATE_SECONDS.format(start));
+        JsonArray starts = new JsonArray();
+        for (int m = 0; m <= 10; m += 5) {
+            starts.add(HMS.format(start.minusSeconds(m * 60L)));
+        }
+        JsonArray ends = new JsonArray();
+        for (int m = 0; m <= 15; m += 5) {
+            ends.add(HMS.format(end.plusSeconds(m * 60L)));
+        }
+        answer.add("recordStartsList", starts);
+        answer.add("recordEndsList", ends);
+        JsonArray frequencies = new JsonArray();
+        for (JsonObject f : Json.objects(store.settings(), "recordFrequencyTypes")) {
+            frequencies.add(f.deepCopy());
+        }
+        answer.add("frequencyTypes", frequencies);
+        return Response.json(answer);
+    }
+
+    /**
+     * Records a programme ({EpgBroadcastId, SmartCardId, OutletLocation, ChannelNo,
+     * RecordStartDate, RecordEndDate as "dd.MM.yyyy HH:mm:ss" Turkey time[, RecordName,
+     * FrequencyType]}) on one of the user's smart cards; kept while the stand-in runs
+     * (Store.recordings) and listed under Kaydettiklerim.
+     */
+    private Response recordBroadcast(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String epgId = r.str("EpgBroadcastId");
+        JsonObject channel = channelOfEpgId(epgId);
+        if (channel == null) {
+            channel = channelByIdOrNo(r.str("ChannelNo"));
+        }
+        JsonObject programme = programmeByEpgId(channel, epgId);
+        JsonObject card = null;
+        for (JsonObject c : Json.objects(user, "smartCards")) {
+            if (Json.str(c, "smartCardId", "").equals(r.str("SmartCardId"))) {
+                card = c;
+            }
+        }
+        Instant start;
+        Instant end;
+        try {
+            start = Instant.from(TR_DATE_SECONDS.parse(r.str("RecordStartDate")));
+            end = Instant.from(TR_DATE_SECONDS.parse(r.str("RecordEndDate")));
+        } catch (RuntimeException e) {
+            start = null;
+            end = null;
+        }
+        if (programme == null || card == null || start == null || !end.isAfter(start) || !end.isAfter(Instant.now())) {
+            return Response.json(error("INVALID_RECORD", store.setting("recordInvalidMessage", "")));
+        }
+        if (!entitled(user, channel)) {
+            return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("epgBroadcastId", epgId);
+        rec.addProperty("channelId", Json.str(channel, "channelId"));
+        rec.addProperty("channelNo", Json.str(channel, "channelNo"));
+        rec.addProperty("smartCardId", Json.str(card, "smartCardId"));
+        rec.addProperty("outletLocation", r.str("OutletLocation") != null ? r.str("OutletLocation") : Json.str(card, "outletLocation"));
+        rec.addProperty("recordStartDate", r.str("RecordStartDate"));
+        rec.addProperty("recordEndDate", r.str("RecordEndDate"));
+        rec.addProperty("recordName", r.str("RecordName"));
+        rec.addProperty("frequencyType", r.str("FrequencyType"));
+        rec.addProperty("programName", Json.str(programme, "programName"));
+        rec.addProperty("description", Json.str(programme, "description"));
+        rec.addProperty("imageUrl", Json.str(programme, "imageUrl"));
+        rec.addProperty("productId", Json.str(programme, "productId"));
+        rec.addProperty("duration", (int) ((end.getEpochSecond() - start.getEpochSecond()) / 60));
+        rec.addProperty("created", UTC_MILLIS.format(Instant.now()));
+        store.state(Json.str(user, "username")).recordings.add(rec);
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("recordSavedMessage", ""));
         return Response.json(answer);
     }
 
@@ -2231,13 +2677,30 @@ final class Api {
         if (r.session == null) {
             return needAuth();
         }
+        JsonObject user = sessionUser(r);
+        boolean ott = Json.bool(user, "isOttUser", false);
         JsonArray links = new JsonArray();
         for (JsonObject l : store.list("profileLinks")) {
-            links.add(l.deepCopy());
+            links.add(profileLink(l, ott));
         }
         JsonObject answer = ok();
         answer.add("links", links);
         return Response.json(answer);
+    }
+
+    /** A profile link {text, url, subItems}; sub-items marked hideForOttUser (rented, bought) are left out for an OTT user. */
+    private static JsonObject profileLink(JsonObject link, boolean ott) {
+        JsonObject o = new JsonObject();
+        o.addProperty("text", Json.str(link, "text"));
+        o.addProperty("url", Json.str(link, "url"));
+        JsonArray sub = new JsonArray();
+        for (JsonObject item : Json.objects(link, "subItems")) {
+            if (!(ott && Json.bool(item, "hideForOttUser", false))) {
+                sub.add(profileLink(item, ott));
+            }
+        }
+        o.add("subItems", sub);
+        return o;
     }
 
     /** The user's child lock (its age) when one is set; absent when none is (the app then offers to set one). */
@@ -2279,39 +2742,77 @@ final class Api {
         if (r.session != null) {
             store.state(r.session.username).deviceTokens.add(token);
         }
+        // kept per device as well, with the user when there is a session
+        store.saveDeviceToken(r.str("DeviceUniqueId"), token, r.session == null ? null : r.session.username);
         return Response.json(ok());
     }
 
-    /** A push's slug: "channel/ID", "match/ID", "product/ID" or a menu slug. */
+    /**
+     * A push's slug (the part of its address after "tr/", sent with a leading "/"): "channel/ID",
+     * "match/ID", "product/ID", a menu's slug, "menuSlug/subMenuSlug" or "menuSlug/moduleId".
+     * The type is the app's: 1 menu (menuItem), 2 sub menu (menuItem of the parent menu, whose
+     * sub-menu slugs carry a leading "/"; slug names the sub-menu), 3 menu and module (menuItem,
+     * moduleItem), 4 live channel (channelDetail), 5 match (matchDetail), 6 VOD (vodDetail).
+     */
     private Response slug(Request r) {
         String slug = r.str("Slug");
-        JsonObject answer = ok();
-        answer.addProperty("slug", slug);
-        if (slug == null) {
+        String s = slug == null ? "" : slug.trim();
+        int q = s.indexOf('?');
+        if (q >= 0) {
+            s = s.substring(0, q);
+        }
+        s = s.replaceAll("^/+", "").replaceAll("/+$", "");
+        if (s.isEmpty()) {
             return Response.json(error("NOT_FOUND", "No slug."));
         }
-        String[] parts = slug.split("/");
+        JsonObject answer = ok();
+        answer.addProperty("slug", s);
+        String[] parts = s.split("/");
         String kind = parts[0].toLowerCase(Locale.ROOT);
         String id = parts.length > 1 ? parts[1] : "";
         JsonObject user = sessionUser(r);
-        if (kind.equals("channel") && store.find("channels", "channelId", id) != null) {
-            answer.addProperty("type", 1);
-            answer.add("channelDetail", channelJson(store.find("channels", "channelId", id), user));
-        } else if (kind.equals("match") && store.find("matches", "id", id) != null) {
-            answer.addProperty("type", 3);
-            answer.add("matchDetail", matchJson(store.find("matches", "id", id)));
+        JsonObject match = store.find("matches", "id", id) != null ? store.find("matches", "id", id) : store.find("matches", "cmsContentId", id);
+        if (kind.equals("channel") && channelByIdOrNo(id) != null) {
+            answer.addProperty("type", 4);
+            answer.add("channelDetail", channelJson(channelByIdOrNo(id), user));
+        } else if (kind.equals("match") && match != null) {
+            answer.addProperty("type", 5);
+            answer.add("matchDetail", matchJson(match));
         } else if (kind.equals("product") && store.find("products", "id", id) != null) {
-            answer.addProperty("type", 2);
+            answer.addProperty("type", 6);
             JsonObject vod = ok();
             vod.add("ProductDetails", productJson(store.find("products", "id", id), user));
             answer.add("vodDetail", vod);
         } else {
-            JsonObject menu = store.find("menus", "slug", slug);
-            if (menu == null) {
-                return Response.json(error("NOT_FOUND", "Nothing is linked to " + slug));
+            for (JsonObject menu : visibleMenus(r)) {
+                String menuSlug = Json.str(menu, "slug", Json.str(menu, "id"));
+                if (menuSlug.equalsIgnoreCase(s)) {
+                    answer.addProperty("type", 1);
+                    answer.add("menuItem", menuListItem(menu, null));
+                    return Response.json(answer);
+                }
+                if (parts.length != 2 || !menuSlug.equalsIgnoreCase(parts[0])) {
+                    continue;
+                }
+                for (JsonObject child : subMenus(menu)) {
+                    String childSlug = Json.str(child, "slug", Json.str(child, "id"));
+                    if (childSlug.equalsIgnoreCase(s) || childSlug.equalsIgnoreCase(parts[1])) {
+                        answer.addProperty("slug", childSlug);
+                        answer.addProperty("type", 2);
+                        answer.add("menuItem", menuListItem(menu, null));
+                        return Response.json(answer);
+                    }
+                }
+                for (JsonObject module : Json.objects(menu, "modules")) {
+                    if (parts[1].equalsIgnoreCase(Json.str(module, "moduleId"))) {
+                        answer.addProperty("type", 3);
+                        answer.add("menuItem", menuListItem(menu, null));
+                        answer.add("moduleItem", moduleJson(module));
+                        return Response.json(answer);
+                    }
+                }
             }
-            answer.addProperty("type", 4);
-            answer.add("menuItem", menuListItem(menu, null));
+            return Response.json(error("NOT_FOUND", "Nothing is linked to " + slug));
         }
         return Response.json(answer);
     }

@@ -165,6 +165,12 @@ public final class Store {
         public final String username;
         public final String deviceId;
         final long created = System.currentTimeMillis();
+        /** Blackouts the user lifted in this session ("channel:ID" or "event:ID"). */
+        final Set<String> liftedBlackouts = ConcurrentHashMap.newKeySet();
+        /** Blackout tokens handed out with a blackout answer (event_data), by blackout key. */
+        final Map<String, String> blackoutTokens = new ConcurrentHashMap<>();
+        /** The blackout whose lifting waits for an SMS code (packageId holds its key). */
+        volatile Verification blackoutCode;
 
         Session(String token, String username, String deviceId) {
             this.token = token;
@@ -222,6 +228,53 @@ public final class Store {
         final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
         volatile Verification verification;
         volatile Verification passwordReset;
+        /** Recordings asked for (setrecordbroadcast), the most recent last. */
+        final List<JsonObject> recordings = Collections.synchronizedList(new ArrayList<>());
+        /** Series whose new episodes are recorded (createpvrorder): seriesId -> record type. */
+        final Map<String, String> pvrOrders = new ConcurrentHashMap<>();
+    }
+
+    /** Device tokens by the device's unique id, sent with or without a session. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+
+    void saveDeviceToken(String deviceUniqueId, String token, String username) {
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceUniqueId", deviceUniqueId);
+        d.addProperty("token", token);
+        d.addProperty("username", username);
+        d.addProperty("updated", System.currentTimeMillis());
+        devices.put(deviceUniqueId == null ? token : deviceUniqueId, d);
+    }
+
+    /** The token a device sent last ({deviceUniqueId, token, username or null, updated}); null when none. */
+    public JsonObject deviceToken(String deviceUniqueId) {
+        JsonObject d = devices.get(deviceUniqueId);
+        return d == null ? null : d.deepCopy();
+    }
+
+    /** The user's recording requests so far (for tests). */
+    public List<JsonObject> recordings(String username) {
+        List<JsonObject> list = state(username).recordings;
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
+    /** Makes a six-digit code for lifting a blackout in this session and "sends" it by SMS (printed). */
+    void startBlackoutCode(Session session, String phone, String key, int seconds) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        session.blackoutCode = new Verification(code, key, null, System.currentTimeMillis() + seconds * 1000L);
+        System.out.println("backend sms to " + phone + ": blackout code " + code);
+    }
+
+    /** The blackout code last sent to one of the user's sessions (for tests); null when none is pending. */
+    public String blackoutCode(String username) {
+        for (Session s : sessions.values()) {
+            if (s.username.equalsIgnoreCase(username) && s.blackoutCode != null) {
+                return s.blackoutCode.code;
+            }
+        }
+        return null;
     }
 
     UserState state(String username) {

@@ -18,6 +18,8 @@ import com.cyneria.iq.utils.Enums;
 import com.cyneria.iq.utils.PersistentCookieStoreNew;
 import com.cyneria.iq.utils.ServiceHelper;
 import com.google.gson.Gson;
+import com.cyneria.iq.mobil.provider.manager.analytics.AnalyticsManager;
+import com.cyneria.iq.mobil.provider.manager.firebase.FirebaseLifecycleListener;
 import com.obsalio.Obsalio;
 
 import java.net.CookieHandler;
@@ -97,6 +99,8 @@ public class GlobalState extends Application {
 
         ConvivaAnalytics.init(this, BuildConfig.CONVIVA_KEY);
         Obsalio.init(this, BuildConfig.OBSALIO_TOKEN, getSharedPreferences("dtiqprefsv2", MODE_PRIVATE).getString("obsalio_service_url", getString(R.string.obsalio_service_url)));
+        AnalyticsManager.getInstance().registerApplication(this);
+        FirebaseLifecycleListener.getInstance().registerApplication(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -17,6 +17,7 @@ public class DownloadContent extends BaseModel {
     private List<DownloadData> downloadDataList;
     public String title;
     public boolean licence = false;
+    public Products product;
 
     public DownloadContent(String title) {
         downloadDataList = new ArrayList<>();
@@ -36,7 +37,7 @@ public class DownloadContent extends BaseModel {
         long size = 0;
 
         for (DownloadData downloadData : downloadDataList) {
-            size += downloadData.fileInfo.h.a;
+            size += downloadData.fileInfo.getBytesDownloaded();
         }
 
         // Integer division, truncated: a sum of 1,572,864 gives 1, and anything under 1,048,576

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads.DownloadsListFragment;
 
-import unnamed.AnalyticsEvent;
-import com.cyneria.iq.mobil.provider.manager.analytics.AnalyticsManager;
+import com.cyneria.iq.mobil.provider.manager.action.Action;
+import com.cyneria.iq.mobil.provider.manager.action.ActionManager;
 import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.CommonUtils;
 
@@ -25,10 +25,10 @@ public class OfflineModeActivity extends BaseActivity {
         CommonUtils.setupHeader(this, null, getResources().getString(R.string.btn_cancel), null);
 
 
-        AnalyticsManager mAnalyticsManager = AnalyticsManager.getInstance();
+        ActionManager mAnalyticsManager = ActionManager.getInstance();
         // Sent on every onCreate, so recreating the activity on a configuration change logs the
         // event again.
-        mAnalyticsManager.sendEvent(AnalyticsEvent.ENABLE_EDITABLE_LIST);
+        mAnalyticsManager.postAction(Action.ENABLE_EDITABLE_LIST);
 
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();

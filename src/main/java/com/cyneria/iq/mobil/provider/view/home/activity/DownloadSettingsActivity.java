@@ -18,18 +18,14 @@ import com.cyneria.iq.mobil.R;
 
 import java.util.List;
 
-import unnamed.BackClickListener;
 import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.ClickTracker;
-import unnamed.DeleteCallback;
-import unnamed.DeleteClickListener;
 import unnamed.DeleteDialog;
 import unnamed.DownloadItem;
 import unnamed.DownloadManager;
 import unnamed.EventLogger;
 import unnamed.NetworkState;
 import unnamed.PermissionHelper;
-import unnamed.ResultCallback;
 import unnamed.SizeFormatter;
 
 public class DownloadSettingsActivity extends BaseActivity implements DeleteDialog.Listener {
@@ -66,7 +62,7 @@ public class DownloadSettingsActivity extends BaseActivity implements DeleteDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_settings);
 
-        findViewById(R.id.ib_back).setOnClickListener(new BackClickListener(this, 6));
+        findViewById(R.id.ib_back).setOnClickListener(v -> onBackPressed());
 
         Button clear = findViewById(R.id.download_settings_delete_button);
 
@@ -77,7 +73,7 @@ public class DownloadSettingsActivity extends BaseActivity implements DeleteDial
         this.usedTextLayout = findViewById(R.id.download_settings_used_text);
         this.availableTextLayout = findViewById(R.id.download_settings_available_text);
 
-        clear.setOnClickListener(new DeleteClickListener(this, 11));
+        clear.setOnClickListener(v -> onDeleteButtonClick(this, v));
 
         this.downloadsText = findViewById(R.id.download_settings_downloads);
         this.availableText = findViewById(R.id.download_settings_available);
@@ -118,7 +114,7 @@ public class DownloadSettingsActivity extends BaseActivity implements DeleteDial
         this.highQualityButton.setOnCheckedChangeListener(this.checkedChangeListener);
         this.askMeButton.setOnCheckedChangeListener(this.checkedChangeListener);
 
-        PermissionHelper.request(this, new ResultCallback(this));
+        PermissionHelper.request(this, granted -> updateStorageInfo());
     }
 
     public final void updateStorageInfo() {
@@ -184,7 +180,7 @@ public class DownloadSettingsActivity extends BaseActivity implements DeleteDial
     public void onDeleteConfirmed() {
         // Issues one delete per item, each with its own DeleteCallback.
         for (DownloadItem downloadItem : downloadManager.getDownloads()) {
-            downloadManager.deleteDownload(downloadItem.getId(), new DeleteCallback(this));
+            downloadManager.deleteDownload(downloadItem.getId(), this::updateStorageInfo);
         }
     }
 

@@ -21,6 +21,8 @@ import com.cyneria.iq.fragments.dialog.LicenceErrorDialog;
 import com.cyneria.iq.mobil.ProductDetailActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
+import com.cyneria.iq.mobil.provider.manager.action.Action;
+import com.cyneria.iq.mobil.provider.manager.action.ActionManager;
 import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
 import com.cyneria.iq.models.DownloadContent;
 import com.cyneria.iq.models.Products;
@@ -28,29 +30,19 @@ import com.cyneria.iq.models.Products;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRunnable;
 import unnamed.AnalyticsHelper;
-import unnamed.AppEvent;
 import unnamed.AppUtils;
-import unnamed.BackClickListener;
 import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
-import unnamed.CancelClickListener;
-import unnamed.ContentsObserver;
 import unnamed.DownloadItem;
 import unnamed.DownloadRecord;
 import unnamed.DownloadStore;
 import unnamed.DownloadTracker;
 import unnamed.DownloadsPresenter;
-import unnamed.EditClickListener;
-import unnamed.EventHub;
-import unnamed.EventObserver;
-import unnamed.EventStream;
-import unnamed.LicenceDialogCallback;
 import unnamed.LicenceError;
+import unnamed.LicenceErrorHandler;
 import unnamed.LinkCache;
 import unnamed.OfflineMode;
 import unnamed.RemoveDownloadsDialog;
-import unnamed.SelectionListener;
 
 /**
  * Lists downloads grouped as DownloadContent and offers an edit mode for removing several at once.
@@ -108,7 +100,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
 
     public List<DownloadItem> selectedDownloads;
 
-    public final Runnable refreshRunnable = new ActivityRunnable(this, 7);
+    public final Runnable refreshRunnable = () -> { DownloadStore.refresh(adapter.contents); adapter.notifyDataSetChanged(); refreshWhileDownloading(); };
 
     public List<DownloadContent> downloadContents;
 
@@ -136,7 +128,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
         // the old list.
         adapter.selectedContents = new ArrayList<>();
 
-        EventHub.getInstance().post(AppEvent.ENABLE_EDITABLE_LIST);
+        ActionManager.getInstance().postAction(Action.ENABLE_EDITABLE_LIST);
 
         adapter.notifyDataSetChanged();
 
@@ -205,7 +197,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
         }
         // Hub events are observed only when offline mode is off.
         if (!OfflineMode.get(this).enabled) {
-            ((EventStream) EventHub.getInstance().events).observe(this, new EventObserver(this, 17));
+            ActionManager.getInstance().registerObserver(this, action -> { if (action == Action.ENABLE_EDITABLE_LIST && adapter != null) setEditMode(false); });
         }
         // Binding must come before any view field below is touched.
         unbinder = ButterKnife.bind(this, getWindow().getDecorView());
@@ -231,7 +223,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
                 if (inDownload == false) {
                     ProgressDialog progressDialog = AppUtils.showProgressDialog(DownloadsListActivity.this, getResources().getString(R.string.info_processing));
                     new LicenceErrorDialog(dItem, DownloadsListActivity.this, DownloadsListActivity.this.getSupportFragmentManager(),
-                            new LicenceDialogCallback(this, progressDialog, 4)).show(getSupportFragmentManager(), "LicenceErrorDialog");
+                            (LicenceErrorHandler) renewed -> onLicenceResult(progressDialog, renewed)).show(getSupportFragmentManager(), "LicenceErrorDialog");
                 }
             }
 
@@ -251,17 +243,17 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
             }
         };
 
-        adapter.selectionListener = new SelectionListener(this, 17);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        adapter.selectionListener = (count, size) -> { selectedCount = count; selectedSize = size; btnRemoveTitle.setText(getString(R.string.downloads_selected_count, count)); btnRemoveDetail.setText(getString(R.string.downloads_selected_size, (int) size)); };
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
         busyWheel.setVisibility(View.VISIBLE);
         presenter = DownloadsPresenter.create(this);
 
-        presenter.contents.observe(this, new ContentsObserver(this, 23));
-        back.setOnClickListener(new BackClickListener(this, 16));
+        presenter.contents.observe(this, contents -> { downloadContents = contents; adapter.setContents(contents); busyWheel.setVisibility(View.GONE); refreshWhileDownloading(); });
+        back.setOnClickListener(v -> onBackPressed());
         title.setText(getIntent().getStringExtra("product_title"));
-        imageButtonEdit.setOnClickListener(new EditClickListener(this, 13));
-        imageButtonCancel.setOnClickListener(new CancelClickListener(this, 15));
+        imageButtonEdit.setOnClickListener(v -> setEditMode(true));
+        imageButtonCancel.setOnClickListener(v -> setEditMode(false));
     }
 
     @Override
@@ -283,6 +275,31 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
             showAll.setVisibility(View.GONE);
         }
 
+    }
+
+    // Edit mode shows the selection boxes and the remove controls; leaving it clears the selection.
+    public final void setEditMode(boolean editMode) {
+        adapter.editMode = editMode;
+        adapter.selectedContents.clear();
+        selectedCount = 0;
+        selectedSize = 0L;
+        imageButtonEdit.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        imageButtonCancel.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        btnRemoveLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        btnRemoveList.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        showAll.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        btnRemoveTitle.setText(getString(R.string.downloads_selected_count, 0));
+        btnRemoveDetail.setText(getString(R.string.downloads_selected_size, 0));
+        adapter.notifyDataSetChanged();
+    }
+
+    // A licence question ended: renewed or refused is told to the user and the list is read again.
+    public final void onLicenceResult(ProgressDialog progressDialog, Boolean renewed) {
+        progressDialog.dismiss();
+        if (renewed != null) {
+            AppUtils.showMessage(this, getString(renewed ? R.string.downloads_licence_renewed : R.string.downloads_licence_renew_failed));
+            presenter.load();
+        }
     }
 
     // Schedules another refresh in one second while any item is still downloading.

@@ -22,26 +22,22 @@ import butterknife.Unbinder;
 import com.cyneria.iq.fragments.dialog.LicenceErrorDialog;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
+import com.cyneria.iq.mobil.provider.manager.action.Action;
+import com.cyneria.iq.mobil.provider.manager.action.ActionManager;
 import com.cyneria.iq.models.DownloadContent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.DeleteDownloadsDialog;
 import unnamed.DeviceSettings;
 import unnamed.DownloadData;
 import unnamed.DownloadsViewModel;
+import unnamed.DownloadStore;
 import unnamed.LicenceError;
+import unnamed.LicenceErrorHandler;
 import unnamed.TrackingHelper;
-import unnamed.do0;
-import unnamed.g43;
-import unnamed.h43;
-import unnamed.kx2;
-import unnamed.t91;
-import unnamed.ww0;
 
 /**
  * Lists downloaded content and lets the user select items to delete. Deletion goes through
@@ -94,7 +90,7 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
      * This single instance is both posted and removed, so removeCallbacks can cancel a pending
      * poll.
      */
-    public final Runnable pollRunnable = new do0(this, 1);
+    public final Runnable pollRunnable = () -> { DownloadStore.refresh(adapter.contentList); adapter.notifyDataSetChanged(); startPollingWhileDownloading(); };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,9 +132,9 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscribes to the app event stream with this fragment passed as the owner.
-        AppEventBus eventBus = AppEventBus.getInstance();
-        kx2 observer = new kx2(this, 18);
-        ((t91) eventBus.eventStream).f(this, observer);
+        ActionManager eventBus = ActionManager.getInstance();
+        androidx.lifecycle.Observer<Action> observer = this::onAction;
+        eventBus.registerObserver(this, observer);
     }
 
     @Override
@@ -169,11 +165,11 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
                 // dialog's callback.
                 ProgressDialog progressDialog = AppUtils.showProgressDialog(requireContext(), getResources().getString(R.string.info_processing));
                 LicenceErrorDialog errorDialog = new LicenceErrorDialog(baseError, getContext(),
-                        getChildFragmentManager(), new ww0(this, progressDialog, 5));
+                        getChildFragmentManager(), (LicenceErrorHandler) renewed -> onLicenceResult(progressDialog, renewed));
                 errorDialog.show(requireActivity().getSupportFragmentManager(), "LicenceErrorDialog");
             }
         };
-        adapter.selectionListener = new h43(this, 14);
+        adapter.selectionListener = (count, size) -> { btnRemoveTitle.setText(getString(R.string.downloads_selected_count, count)); btnRemoveDetail.setText(getString(R.string.downloads_selected_size, (int) size)); };
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerViewCategoryList.setLayoutManager(llm);
         recyclerViewCategoryList.setAdapter(adapter);
@@ -191,7 +187,7 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
 
         // The view lifecycle owner is passed rather than the fragment, so observation is tied to
         // this view instance.
-        viewModel.downloads.f(getViewLifecycleOwner(), new g43(this, 19));
+        viewModel.downloads.observe(getViewLifecycleOwner(), this::showDownloads);
     }
 
     @OnClick(R.id.btn_remove_list)
@@ -213,6 +209,42 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
 
             // The tracking label is the remove title's current text.
             TrackingHelper.sendEvent(getContext(), null, btnRemoveTitle.getText().toString(), null);
+        }
+    }
+
+    // The list's edit mode follows the lists' edit and cancel buttons.
+    public final void onAction(Action action) {
+        if (adapter == null || btnRemoveList == null) {
+            return;
+        }
+        if (action == Action.ENABLE_EDITABLE_LIST) {
+            adapter.editMode = false;
+            adapter.selectedContents.clear();
+            btnRemoveList.setVisibility(View.GONE);
+            btnRemoveLayout.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
+        } else if (action == Action.DISABLE_EDITABLE_LIST && !adapter.contentList.isEmpty()
+                && !DeviceSettings.getInstance(requireContext()).readOnlyMode) {
+            adapter.editMode = true;
+            btnRemoveList.setVisibility(View.VISIBLE);
+            btnRemoveLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public final void showDownloads(List<DownloadContent> contents) {
+        busyWheel.setVisibility(View.GONE);
+        adapter.setContents(contents);
+        tvListInfo.setVisibility(contents.isEmpty() ? View.VISIBLE : View.GONE);
+        startPollingWhileDownloading();
+    }
+
+    // A licence question ended: renewed or refused is told to the user and the list is read again.
+    public final void onLicenceResult(ProgressDialog progressDialog, Boolean renewed) {
+        progressDialog.dismiss();
+        if (renewed != null && isAdded()) {
+            AppUtils.showMessage(requireContext(), getString(renewed ? R.string.downloads_licence_renewed : R.string.downloads_licence_renew_failed));
+            viewModel.loadDownloads();
         }
     }
 
@@ -256,7 +288,7 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
         btnRemoveLayout.setVisibility(View.GONE);
         // A fresh list, so the list still held in selectedContents is no longer the adapter's.
         adapter.selectedContents = new ArrayList<>();
-        AppEventBus.getInstance().post(AppEvent.ENABLE_EDITABLE_LIST);
+        ActionManager.getInstance().postAction(Action.ENABLE_EDITABLE_LIST);
         // A full refresh, because any number of rows may have been removed.
         adapter.notifyDataSetChanged();
     }
