@@ -7,12 +7,17 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.android.volley.Request;
+import com.cyneria.iq.fragments.dialog.SelectDownloadQualityDialog;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads.DownloadsListActivity;
 import com.cyneria.iq.mobil.provider.view.player.base.BasePlayerActivity;
 import com.cyneria.iq.mobil.volley.VolleyRequestApplication;
+import com.cyneria.iq.models.DownloadContent;
 import com.cyneria.iq.models.DownloadTicketModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.utils.GsonRequest;
@@ -134,8 +139,8 @@ public final class DownloadManager {
 
     /**
      * Starts (or resumes) the download. A title not stored yet first gets its download address and
-     * licence window from the service; without them it is not downloaded and the service's
-     * message is shown.
+     * licence window from the service, in the quality set (asked each time when so set); without
+     * them it is not downloaded and the service's message is shown.
      */
     public void startDownload(DownloadData data, Context context) {
         DownloadData stored = DownloadStore.get(data.getId());
@@ -148,9 +153,38 @@ public final class DownloadManager {
             return;
         }
         Products product = ContentUtils.getContent(data.content).productInfo;
+        if (quality == Quality.AskMeEverytime && context instanceof FragmentActivity) {
+            DownloadContent content = new DownloadContent(product.getTitleRegional());
+            content.product = product;
+            FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+            new SelectDownloadQualityDialog(content, fragmentManager, new SelectDownloadQualityDialog.SelectDownloadQualityListener() {
+                @Override
+                public void onQualitySelected(DownloadSettings.Quality qualityValue, Boolean rememberChoice, Boolean smartDeleteChoice) {
+                    Quality chosen = qualityValue == DownloadSettings.Quality.HighQuality ? Quality.HighQuality : Quality.LowQuality;
+                    if (rememberChoice) {
+                        setQuality(chosen);
+                    }
+                    if (smartDeleteChoice) {
+                        smartDeleteEnabled = true;
+                        preferences.edit().putBoolean(smartDeleteKey, true).apply();
+                    }
+                    fetch(data, product, chosen, context);
+                }
+
+                @Override
+                public void onLowDiskSpace() {
+                    // LowDiskSpaceDialog tells the user; nothing is downloaded.
+                }
+            }).show(fragmentManager, "SelectDownloadQualityDialog");
+            return;
+        }
+        fetch(data, product, quality == Quality.HighQuality ? Quality.HighQuality : Quality.LowQuality, context);
+    }
+
+    private void fetch(DownloadData data, Products product, Quality chosen, Context context) {
         JsonObject body = new JsonObject();
         body.addProperty("ProductId", data.contentId);
-        body.addProperty("Quality", quality == Quality.HighQuality ? 2 : 1);
+        body.addProperty("Quality", chosen == Quality.HighQuality ? 2 : 1);
         String url = new ServiceHelper<>().SERVICE_GET_DOWNLOADABLE_VOD_URL;
         Request<DownloadTicketModel> request = new GsonRequest<>(context, Request.Method.POST, url, body.toString(), DownloadTicketModel.class,
                 ticket -> {

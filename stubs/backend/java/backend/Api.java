@@ -83,6 +83,7 @@ final class Api {
             case "/logout": return logout(r);
             case "/forgotpassword": return forgotPassword(r);
             case "/setpassword": return setPassword(r);
+            case "/changepassword": return changePassword(r);
             case "/sessionexchangebyauthcode": return sessionExchange(r);
             case "/ismultilogin":
             case "/ismultiloginmatchbegins": return multiLogin(r);
@@ -131,16 +132,26 @@ final class Api {
             case "/getlivetvchannels": return channels(r);
             case "/getdailytvguide": return dailyGuide(r);
             case "/gettvguidedetails": return programmeDetail(r);
+            case "/gettvguide": return playerGuide(r);
+            case "/getbroadcastchannels": return broadcastChannels(r);
+            case "/getpvrrecords": return pvrRecords(r);
+            case "/createpvrorder": return pvrOrder(r, true);
+            case "/deletepvrorder": return pvrOrder(r, false);
+            case "/deletepvrrecord": return deletePvrRecord(r);
             case "/getsmartcardlist": return smartCards(r);
             case "/setrecordbroadcast": return recordBroadcast(r);
             // sports
             case "/livesportslist":
             case "/livesportslistwithgroup": return liveSports(r, path.endsWith("withgroup"));
             case "/livesportdetail": return liveSportDetail(r);
+            case "/getlivesports": return olderLiveSports(r);
             case "/matchbegins/livesports/getdaily": return matchBeginsDaily(r);
             case "/matchbegins/livesports/cdn": return matchBeginsCdn(r);
             case "/matchbegins/livesports/ticket": return matchBeginsTicket(r);
             // account pages and misc
+            case "/getlandingpage": return landingPage();
+            case "/isavailablefordrm":
+            case "/registerdevicefordrm": return drmRefused();
             case "/getoimurl": return oimUrl();
             case "/getsssurl": return sssUrl();
             case "/account/livechaturl": return liveHelpUrl();
@@ -337,7 +348,7 @@ final class Api {
         JsonObject all = new JsonObject();
         all.addProperty("id", "0");
         all.addProperty("title", Json.str(menu, "allChannelsTitle", "Tümü"));
-        all.addProperty("searchTerm", Json.str(menu, "searchTerm", ""));
+        all.addProperty("searchTerm", Json.str(menu, "searchTerm", "") + "/TUMU");
         all.addProperty("type", Json.integer(menu, "type", 0));
         all.addProperty("slug", Json.str(menu, "slug", "") + "/tumu");
         tabs.add(all);
@@ -424,6 +435,12 @@ final class Api {
         if (catalog == null) {
             catalog = r.str("CategoryId");
         }
+        JsonObject answer = ok();
+        answer.add("showCaseData", showCaseItems(catalog));
+        return Response.json(answer);
+    }
+
+    private JsonArray showCaseItems(String catalog) {
         List<String> keys = new ArrayList<>();
         if (catalog != null) {
             keys.add(catalog.toUpperCase(Locale.ROOT));
@@ -456,9 +473,7 @@ final class Api {
                 items.add(item);
             }
         }
-        JsonObject answer = ok();
-        answer.add("showCaseData", items);
-        return Response.json(answer);
+        return items;
     }
 
     /** Categories under the given one (parentId), as featured categories. */
@@ -585,6 +600,27 @@ final class Api {
         return Response.json(answer);
     }
 
+    /** The older change-password screen ({OldPassword, NewPassword}): the current password must be right. */
+    private Response changePassword(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String password = r.str("NewPassword");
+        if (!Json.str(user, "password", "").equals(r.str("OldPassword"))) {
+            return Response.json(error("WRONG_PASSWORD", store.setting("passwordWrongMessage", "The current password is wrong.")));
+        }
+        if (password == null || password.length() < 6) {
+            return Response.json(error("INVALID_PASSWORD", store.setting("registerInvalidMessage", "The password needs at least 6 characters.")));
+        }
+        synchronized (store) {
+            user.addProperty("password", password);
+        }
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("passwordChangedMessage", "Your password was changed."));
+        return Response.json(answer);
+    }
+
     private Response logout(Request r) {
         boolean closed = store.closeSession(r.session);
         JsonObject answer = closed ? ok() : error("NEEDAUTH", "No open session.");
@@ -643,7 +679,7 @@ final class Api {
         o.addProperty("seasonNo", Json.integer(p, "seasonNo", 0));
         o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0));
         o.addProperty("year", Json.str(p, "year"));
-        if ("EPISODE".equalsIgnoreCase(Json.str(p, "type"))) {
+        if ("EPISODE".equalsIgnoreCase(Json.str(p, "type")) && p.has("episodeNo")) {
             o.addProperty("listTitleOfSeasonEpisode", Json.integer(p, "seasonNo", 1) + ". Sezon " + Json.integer(p, "episodeNo", 1) + ". Bölüm");
         }
         // always present (null when nothing was watched): the older episode parser reads it by name
@@ -773,27 +809,11 @@ final class Api {
         return out;
     }
 
-    /**
-     * The user's recordings, most recent first, each as a title: the catalogue title its
-     * programme names (productId), else one made from the recorded programme (id its broadcast
-     * id, its name, description and image).
-     */
+    /** The user's recordings, most recent first, each as a title (recordingTitle). */
     private List<JsonObject> recordedProducts(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : store.recordings(Json.str(user, "username"))) {
-            JsonObject p = store.find("products", "id", Json.str(rec, "productId"));
-            if (p == null) {
-                p = new JsonObject();
-                p.addProperty("id", Json.str(rec, "epgBroadcastId"));
-                p.addProperty("type", "MOVIE");
-                p.addProperty("titleOriginal", Json.str(rec, "recordName", Json.str(rec, "programName")));
-                p.addProperty("titleRegional", Json.str(rec, "recordName", Json.str(rec, "programName")));
-                p.addProperty("shortDescription", Json.str(rec, "description"));
-                p.addProperty("posterUrl", Json.str(rec, "imageUrl"));
-                p.addProperty("added", Json.str(rec, "created"));
-                p.addProperty("totalDuration", Json.integer(rec, "duration", 0) * 60);
-            }
-            out.add(0, p);
+            out.add(0, recordingTitle(rec));
         }
         return out;
     }
@@ -1138,7 +1158,7 @@ final class Api {
 
     /**
      * Removes the contents from one of the user's lists (Enums.RemoveContentType): 1 the watched
-     * list (follow-me positions), 2 favourites, 3 PVR recordings (the stand-in records nothing).
+     * list (follow-me positions), 2 favourites, 3 PVR recordings.
      */
     private Response removeFromList(Request r) {
         JsonObject user = sessionUser(r);
@@ -1154,6 +1174,8 @@ final class Api {
                     state.positions.remove(id.getAsString());
                 } else if (type == 2) {
                     state.favourites.remove(id.getAsString());
+                } else if (type == 3) {
+                    removeRecordings(Json.str(user, "username"), id.getAsString());
                 }
             }
         }
@@ -1215,10 +1237,8 @@ final class Api {
                 all.add(p);
             }
         }
-        int start = Math.max(0, r.integer("StartIndex", 0));
-        int size = r.integer("PageSize", 20);
-        List<JsonObject> shown = start >= all.size() ? Collections.emptyList() : all.subList(start, Math.min(all.size(), start + size));
-        return productList(shown, user, all.size());
+        // StartIndex is the 1-based page number (ContinueWatchingDataSource), 0 reads as 1
+        return productList(page(all, r.integer("StartIndex", 1), r.integer("PageSize", 20)), user, all.size());
     }
 
     private Response setRating(Request r) {
@@ -1562,7 +1582,7 @@ final class Api {
      * the app shows; entitlement comes only from the user's packages in the data. A package marked
      * verificationRequired must be ordered through addorderwithverification, which sends a code
      * (the stand-in's SMS gateway prints it; Store.verificationCode gives it to tests) and answers
-     * OK with the code's lifetime in duration; checkverificationcode then records the order.
+     * OK with the code's lifetime in duration (ms); checkverificationcode then records the order.
      */
     private Response addOrder(Request r, boolean withVerification) {
         JsonObject user = sessionUser(r);
@@ -1587,7 +1607,8 @@ final class Api {
             store.startVerification(username, Json.str(user, "phoneNumber"), packageId, usageSpecId, seconds);
             JsonObject answer = ok();
             answer.addProperty("message", store.setting("verificationSentMessage", "Enter the code sent to your phone."));
-            answer.addProperty("duration", seconds);
+            // SmsVerificationActivity counts this down 1000 per second: milliseconds
+            answer.addProperty("duration", seconds * 1000);
             return Response.json(answer);
         }
         if (needsVerification(pack)) {
@@ -2146,13 +2167,13 @@ final class Api {
         return o;
     }
 
-    /** Channels filtered by category (Filter) and name or number (Query), paged. */
+    /** Channels filtered by category (Filter; blank, ALL, TUMU or 0 for all) and name or number (Query), paged. */
     private Response channels(Request r) {
         String filter = r.str("Filter");
         String query = r.str("Query");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject c : store.list("channels")) {
-            if (filter != null && !filter.isEmpty() && !"ALL".equalsIgnoreCase(filter) && !filter.equals("0")
+            if (filter != null && !filter.isEmpty() && !"ALL".equalsIgnoreCase(filter) && !"TUMU".equalsIgnoreCase(filter) && !filter.equals("0")
                     && !filter.equalsIgnoreCase(Json.str(c, "categoryId")) && !filter.equalsIgnoreCase(Json.str(c, "categoryName"))) {
                 continue;
             }
@@ -2272,6 +2293,141 @@ final class Api {
         }
         answer.add("otherProgrammes", others);
         return Response.json(answer);
+    }
+
+    /**
+     * The player's guide of a channel ({channelNo}): yesterday's and today's programmes (Turkey
+     * dates) in time order, the span the player seeks back over.
+     */
+    private Response playerGuide(Request r) {
+        JsonObject channel = channelByIdOrNo(r.str("channelNo"));
+        if (channel == null) {
+            return Response.json(error("NOT_FOUND", "The channel was not found."));
+        }
+        LocalDate today = LocalDate.now(TURKEY);
+        List<JsonObject> programmes = new ArrayList<>(programmes(channel, today.minusDays(1)));
+        programmes.addAll(programmes(channel, today));
+        JsonObject answer = ok();
+        answer.addProperty("channelId", Json.str(channel, "channelId"));
+        answer.addProperty("channelName", Json.str(channel, "name"));
+        answer.add("programmes", Json.array(programmes));
+        return Response.json(answer);
+    }
+
+    /** The older guide's channel list: the channels that have a guide (a schedule), filtered and paged like getlivetvchannels. */
+    private Response broadcastChannels(Request r) {
+        Response all = channels(r);
+        JsonObject answer = com.google.gson.JsonParser.parseString(all.body).getAsJsonObject();
+        JsonArray kept = new JsonArray();
+        for (JsonElement c : answer.getAsJsonArray("channelList")) {
+            JsonObject channel = store.find("channels", "channelId", Json.str(c.getAsJsonObject(), "channelId"));
+            if (!Json.objects(channel, "schedule").isEmpty()) {
+                kept.add(c);
+            }
+        }
+        answer.add("channelList", kept);
+        return Response.json(answer);
+    }
+
+    /**
+     * A recording as a title: the catalogue title its programme names (productId; a series'
+     * airing stays under the series as parentId), else one made from the recorded programme.
+     */
+    private JsonObject recordingTitle(JsonObject rec) {
+        JsonObject named = store.find("products", "id", Json.str(rec, "productId"));
+        if (named != null && !"SERIES".equalsIgnoreCase(Json.str(named, "type"))) {
+            return named;
+        }
+        JsonObject p = new JsonObject();
+        String name = Json.str(rec, "recordName", Json.str(rec, "programName"));
+        p.addProperty("id", Json.str(rec, "epgBroadcastId"));
+        p.addProperty("type", named != null ? "EPISODE" : "MOVIE");
+        p.addProperty("parentId", named != null ? Json.str(named, "id") : null);
+        p.addProperty("titleOriginal", name);
+        p.addProperty("titleRegional", named != null ? Json.str(named, "titleRegional") + " - " + Json.str(rec, "recordStartDate") : name);
+        p.addProperty("shortDescription", Json.str(rec, "description"));
+        p.addProperty("posterUrl", named != null ? Json.str(named, "posterUrl") : Json.str(rec, "imageUrl"));
+        p.addProperty("added", Json.str(rec, "created"));
+        p.addProperty("totalDuration", Json.integer(rec, "duration", 0) * 60);
+        return p;
+    }
+
+    /**
+     * The user's recordings (PVR), or those of one series (SeriesParentId: the airings whose
+     * programme names the series or one of its episodes), by recording time (episodeOrderMode
+     * asc/desc), paged (page 1-based, count). hasPvr says whether the series' new airings are
+     * recorded (createpvrorder).
+     */
+    private Response pvrRecords(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String series = r.str("SeriesParentId");
+        List<JsonObject> titles = new ArrayList<>();
+        for (JsonObject rec : store.recordings(Json.str(user, "username"))) {
+            JsonObject named = store.find("products", "id", Json.str(rec, "productId"));
+            boolean ofSeries = named != null && (series != null && (series.equals(Json.str(named, "id")) || series.equals(Json.str(named, "parentId"))));
+            if (series == null || series.isEmpty() || ofSeries) {
+                titles.add(recordingTitle(rec));
+            }
+        }
+        if ("desc".equalsIgnoreCase(r.str("episodeOrderMode")) || "1".equals(r.str("episodeOrderMode"))) {
+            Collections.reverse(titles);
+        }
+        JsonObject answer = ok();
+        answer.add("products", productArray(page(titles, r.integer("page", 1), r.integer("count", 20)), user));
+        answer.addProperty("totalCount", titles.size());
+        answer.addProperty("listTitleOfSeasonEpisode", 0);
+        answer.addProperty("hasPvr", series != null && store.state(Json.str(user, "username")).pvrOrders.containsKey(series));
+        answer.addProperty("NextVolumeEpisodeNo", titles.size() + 1);
+        return Response.json(answer);
+    }
+
+    /** Records a series' new airings ({SeriesParentId, RecordType}) or stops that ({SeriesParentId}). */
+    private Response pvrOrder(Request r, boolean create) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        String series = r.str("SeriesParentId");
+        JsonObject p = store.find("products", "id", series);
+        if (p == null || !"SERIES".equalsIgnoreCase(Json.str(p, "type"))) {
+            return Response.json(error("NOT_FOUND", "The series was not found."));
+        }
+        Map<String, String> orders = store.state(Json.str(user, "username")).pvrOrders;
+        if (create) {
+            if (!entitled(user, p) || Json.objects(user, "smartCards").isEmpty()) {
+                return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
+            }
+            orders.put(series, r.str("RecordType") == null ? "" : r.str("RecordType"));
+        } else if (orders.remove(series) == null) {
+            return Response.json(error("NOT_FOUND", "No recording order for this series."));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting(create ? "pvrOrderSavedMessage" : "pvrOrderDeletedMessage", ""));
+        return Response.json(answer);
+    }
+
+    /** Deletes one recording ({VolumeId}: its broadcast id, or the title its programme names). */
+    private Response deletePvrRecord(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        if (!removeRecordings(Json.str(user, "username"), r.str("VolumeId"))) {
+            return Response.json(error("NOT_FOUND", "The recording was not found."));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("message", store.setting("pvrRecordDeletedMessage", ""));
+        return Response.json(answer);
+    }
+
+    private boolean removeRecordings(String username, String id) {
+        List<JsonObject> recordings = store.state(username).recordings;
+        synchronized (recordings) {
+            return id != null && recordings.removeIf(rec -> id.equals(Json.str(rec, "epgBroadcastId")) || id.equals(Json.str(rec, "productId")));
+        }
     }
 
     /** The programme an EpgBroadcastId ("channel-yyyyMMdd-HHmm") names on the channel; null when none. */
@@ -2573,7 +2729,7 @@ final class Api {
     /**
      * Match-beginning playback: NextAction 3 plays (CdnDtoList) when the user's packages hold the
      * match, 2 asks about a blackout (a match marked blackout in the data, for users outside its
-     * blackoutExempt packages), 1 shows the message otherwise.
+     * blackoutExempt packages, until the session lifts it), 1 shows the message otherwise.
      */
     private Response matchBeginsCdn(Request r) {
         JsonObject user = sessionUser(r);
@@ -2594,7 +2750,7 @@ final class Api {
             answer.addProperty("message", store.setting("notEntitledMessage", ""));
             answer.addProperty("PlayRequestStatus", 0);
             answer.addProperty("NextAction", 1);
-        } else if (Json.bool(m, "blackout", false) && !holdsAny(user, Json.strings(m, "blackoutExempt"))) {
+        } else if (blackoutPending(r, m, "event:" + Json.str(m, "id"))) {
             JsonObject blackout = new JsonObject();
             blackout.addProperty("IsBlackout", true);
             blackout.addProperty("IsCancelBlackout", false);
@@ -2644,7 +2800,66 @@ final class Api {
         return Response.json(answer);
     }
 
+    /**
+     * The older sports list ({CategoryId}: a league name or catalogue, blank for all): the week's
+     * matches in start order (LiveSportObject), live and finished from the clock.
+     */
+    private Response olderLiveSports(Request r) {
+        String category = r.str("CategoryId");
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (category != null && !category.isEmpty() && !category.equalsIgnoreCase(Json.str(m, "leagueName"))
+                    && !category.equalsIgnoreCase(Json.str(m, "recommendedCatalog"))) {
+                continue;
+            }
+            ZonedDateTime start = matchStart(m);
+            ZonedDateTime end = start.plusMinutes(Json.integer(m, "duration", 110));
+            JsonObject o = new JsonObject();
+            o.addProperty("matchProductId", Json.str(m, "id"));
+            o.addProperty("homeTeamName", Json.str(m, "homeTeamName"));
+            o.addProperty("awayTeamName", Json.str(m, "visitorTeamName"));
+            o.addProperty("homeTeamLogoUrl", store.abs(Json.str(m, "homeTeamLogo")));
+            o.addProperty("awayTeamLogoUrl", store.abs(Json.str(m, "visitorTeamLogo")));
+            o.addProperty("startDateTime", TR_DATE.format(start));
+            o.addProperty("homeTeamScore", Json.str(m, "homeTeamScore", ""));
+            o.addProperty("awayTeamScore", Json.str(m, "visitorTeamScore", ""));
+            o.addProperty("isLive", !now.isBefore(start) && now.isBefore(end));
+            o.addProperty("isFinished", !now.isBefore(end));
+            list.add(o);
+        }
+        JsonObject answer = ok();
+        answer.add("liveSportList", list);
+        return Response.json(answer);
+    }
+
     // ---- account pages and misc -----------------------------------------------------------
+
+    /**
+     * The landing page for signed-out users (LandingPageModel): its buttons from
+     * settings.landingPage.buttons (deep links of the stand-in's pages as full addresses) and its
+     * headlines from the showcase of settings.landingPage.catalog.
+     */
+    private Response landingPage() {
+        JsonObject landing = store.settings().has("landingPage") ? store.settings().getAsJsonObject("landingPage") : new JsonObject();
+        JsonArray buttons = new JsonArray();
+        for (JsonObject b : Json.objects(landing, "buttons")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("DeepLink", store.abs(Json.str(b, "deepLink")));
+            o.addProperty("Text", Json.str(b, "text"));
+            buttons.add(o);
+        }
+        JsonArray headlines = showCaseItems(Json.str(landing, "catalog", "ANASAYFA"));
+        JsonObject answer = ok();
+        answer.add("Buttons", buttons);
+        answer.add("HeadLines", headlines);
+        return Response.json(answer);
+    }
+
+    /** Device registration for the player's DRM: the stand-in never passes a DRM or licence check, so it answers not available. */
+    private Response drmRefused() {
+        return Response.json(error("DRM_NOT_AVAILABLE", store.setting("drmNotAvailableMessage", "This device can't be registered for protected content.")));
+    }
 
     private Response oimUrl() {
         JsonObject url = new JsonObject();

@@ -307,6 +307,8 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
 
         } else if (mVersionList.isEmpty()) {
 
+        } else {
+            super.show(manager, tag);
         }
     }
 

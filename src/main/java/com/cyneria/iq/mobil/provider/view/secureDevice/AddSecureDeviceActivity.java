@@ -31,28 +31,24 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import unnamed.ApiCall;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import unnamed.ApiClient;
 import unnamed.AppUtils;
-import unnamed.BackClickListener;
 import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import unnamed.ClickTracker;
-import unnamed.CountdownRunnable;
-import unnamed.DialogClickListener;
-import unnamed.DialogNavigationClickListener;
-import unnamed.DisposableGroup;
 import unnamed.InteractionTracker;
-import unnamed.NextClickListener;
 import unnamed.ResendCodeObserver;
-import unnamed.ResultLauncher;
-import unnamed.ResultObserver;
-import unnamed.SecureDeviceClickListener;
-import unnamed.SmsConsentFailureListener;
-import unnamed.SmsConsentSuccessListener;
-import unnamed.StartForResultContract;
-import unnamed.UiSchedulers;
 import unnamed.VerifyDeviceObserver;
 
 /**
@@ -61,7 +57,7 @@ import unnamed.VerifyDeviceObserver;
  */
 public class AddSecureDeviceActivity extends BaseActivity {
 
-    public DisposableGroup timeoutCallback;
+    public CompositeDisposable timeoutCallback;
     public int remainingSeconds;
     public Button nextButton;
     public TextView timerText;
@@ -117,14 +113,14 @@ public class AddSecureDeviceActivity extends BaseActivity {
      * Registered as a field initializer, because the activity result API requires registration
      * before the activity is started.
      */
-    public ResultLauncher<Intent> consentLauncher = registerForActivityResult(new StartForResultContract(), new ResultObserver(this, 26));
+    public ActivityResultLauncher<Intent> consentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onConsentResult);
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_secure_device);
 
-        resendRunnable = new CountdownRunnable(this);
+        resendRunnable = this::tick;
 
         // A missing extra gives 0, which onResume treats as already expired.
         int intExtra = getIntent().getIntExtra("VALIDITY_SECONDS", 0);
@@ -142,16 +138,16 @@ public class AddSecureDeviceActivity extends BaseActivity {
         deviceNameField = (EditText) findViewById(R.id.device_name);
         nextButton = (Button) findViewById(R.id.next_button);
 
-        backButton.setOnClickListener(new BackClickListener(this, 16));
+        backButton.setOnClickListener(v -> onBackPressed());
 
         // 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the resend link.
         resendCode.setPaintFlags(resendCode.getPaintFlags() | 8);
         deviceFullName.setText(getDeviceName());
-        nextButton.setOnClickListener(new NextClickListener(this, 21));
+        nextButton.setOnClickListener(v -> onNextClicked(this, v));
 
-        resendCode.setOnClickListener(new SecureDeviceClickListener(this, 19));
+        resendCode.setOnClickListener(v -> onResendClicked(this, v));
 
-        timeoutCallback = new DisposableGroup();
+        timeoutCallback = new CompositeDisposable();
 
         // Sets the start time that onResume measures elapsed seconds from.
         startCountdown();
@@ -159,8 +155,8 @@ public class AddSecureDeviceActivity extends BaseActivity {
         // A null sender asks for consent to read an SMS from any sender.
         Task<Void> startSmsUserConsent = SmsRetriever.getClient(this).startSmsUserConsent(null);
 
-        startSmsUserConsent.addOnSuccessListener(SmsConsentSuccessListener.INSTANCE);
-        startSmsUserConsent.addOnFailureListener(SmsConsentFailureListener.INSTANCE);
+        startSmsUserConsent.addOnSuccessListener(result -> { });
+        startSmsUserConsent.addOnFailureListener(Throwable::printStackTrace);
     }
 
     @Override
@@ -182,8 +178,8 @@ public class AddSecureDeviceActivity extends BaseActivity {
             Button okButton = (Button) personalizedDialog.findViewById(R.id.ok_button);
             Button secureDevicesButton = (Button) personalizedDialog.findViewById(R.id.secure_devices_button);
             messageTextView.setText(stringExtra);
-            okButton.setOnClickListener(new DialogClickListener(completedDialog,0));
-            secureDevicesButton.setOnClickListener(new DialogNavigationClickListener(completedDialog, currentActivity, 6));
+            okButton.setOnClickListener(v -> completedDialog.dismiss());
+            secureDevicesButton.setOnClickListener(v -> { completedDialog.dismiss(); showDevices(currentActivity); });
             create.show();
         }
     }
@@ -247,9 +243,9 @@ public class AddSecureDeviceActivity extends BaseActivity {
         jsonObject.addProperty("VerificationCode", verificationCodeField.getText().toString());
         jsonObject.addProperty("UserDeviceId", userDeviceId);
 
-        DisposableGroup disposable = timeoutCallback;
+        CompositeDisposable disposable = timeoutCallback;
 
-        ApiCall<BaseResponse> request = ApiClient.getInstance().verifyDevice(jsonObject).observeOn(UiSchedulers.mainThread());
+        Single<BaseResponse> request = ApiClient.getInstance().verifyDevice(jsonObject).observeOn(AndroidSchedulers.mainThread());
         VerifyDeviceObserver observer = new VerifyDeviceObserver(this, this, showLoadingDialog);
         request.subscribe(observer);
         disposable.add(observer);
@@ -265,9 +261,9 @@ public class AddSecureDeviceActivity extends BaseActivity {
 
         ProgressDialog showLoadingDialog = AppUtils.showProgressDialog(this, getResources().getString(R.string.info_processing));
 
-        DisposableGroup disposable = timeoutCallback;
+        CompositeDisposable disposable = timeoutCallback;
 
-        ApiCall<DeviceRegistrationResponse> request = ApiClient.getInstance().resendVerificationCode().observeOn(UiSchedulers.mainThread());
+        Single<DeviceRegistrationResponse> request = ApiClient.getInstance().resendVerificationCode().observeOn(AndroidSchedulers.mainThread());
         ResendCodeObserver observer = new ResendCodeObserver(this, this, showLoadingDialog);
         request.subscribe(observer);
         disposable.add(observer);
@@ -334,6 +330,56 @@ public class AddSecureDeviceActivity extends BaseActivity {
         } finally {
             InteractionTracker.onInteractionEnd(InteractionTracker.Action.Clicked);
 
+        }
+    }
+
+    /**
+     * One countdown step: the seconds left of the code's validity on the timer, again in a second
+     * while any are left; at 0 Next and the code field are disabled.
+     */
+    public final void tick() {
+        handler.removeCallbacks(resendRunnable);
+        remainingSeconds = validitySeconds - (int) ((Calendar.getInstance().getTime().getTime() - startTimeMillis) / 1000);
+        if (remainingSeconds <= 0) {
+            remainingSeconds = 0;
+            timerText.setText(formatRemainingTime());
+            nextButton.setAlpha(0.5f);
+            nextButton.setFocusable(false);
+            nextButton.setClickable(false);
+            verificationCodeField.setFocusable(false);
+            return;
+        }
+        timerText.setText(formatRemainingTime());
+        handler.postDelayed(resendRunnable, 1000);
+    }
+
+    /**
+     * The user let the app read the SMS: its code (the first run of 4 to 8 digits) fills the code
+     * field.
+     */
+    public final void onConsentResult(ActivityResult result) {
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
+            return;
+        }
+        String sms = result.getData().getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
+        if (sms == null) {
+            return;
+        }
+        Matcher matcher = Pattern.compile("\\d{4,8}").matcher(sms);
+        if (matcher.find()) {
+            verificationCodeField.setText(matcher.group());
+        }
+    }
+
+    /**
+     * The user's secure devices over the current screen.
+     */
+    public static void showDevices(Activity activity) {
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new DevicesFragment())
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,11 @@ import butterknife.Unbinder;
 
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
+import com.cyneria.iq.mobil.provider.network.model.response.secureDevice.DeviceListResponse;
 
-import unnamed.BaseViewModel;
+import io.reactivex.disposables.CompositeDisposable;
+
 import unnamed.DevicesFragmentViewModel;
-import unnamed.DisposableGroup;
-import unnamed.ResultObserver;
-import unnamed.SecureDeviceClickListener;
 
 /**
  * Lists the user's secure devices from the view model; the busy wheel is shown as soon as the view
@@ -31,7 +31,7 @@ import unnamed.SecureDeviceClickListener;
 public class DevicesFragment extends Fragment implements DevicesAdapter.DevicesAdapterListener {
 
 
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public Unbinder unbinder;
 
     @BindView(R.id.ib_back)
@@ -55,7 +55,7 @@ public class DevicesFragment extends Fragment implements DevicesAdapter.DevicesA
         this.viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
 
             @Override
-            public <T extends BaseViewModel> T create(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 return (T) new DevicesFragmentViewModel(requireContext());
             }
         }).get(DevicesFragmentViewModel.class);
@@ -80,20 +80,28 @@ public class DevicesFragment extends Fragment implements DevicesAdapter.DevicesA
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
 
         // 0 is View.VISIBLE.
         busyWheel.setVisibility(0);
 
-        backButton.setOnClickListener(new SecureDeviceClickListener(this, 20));
+        backButton.setOnClickListener(v -> requireActivity().onBackPressed());
 
         this.devicesAdapter = new DevicesAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(this.devicesAdapter);
         // Observing with the view lifecycle owner stops delivery once the view is destroyed, even
         // while the fragment itself lives on.
-        viewModel.devices.observe(getViewLifecycleOwner(), new ResultObserver(this, 27));
+        viewModel.devices.observe(getViewLifecycleOwner(), this::showDevices);
 
+    }
+
+    /**
+     * The service's answer: its devices in the list (none when it could not be read).
+     */
+    public final void showDevices(DeviceListResponse response) {
+        busyWheel.setVisibility(View.GONE);
+        devicesAdapter.setDevices(response == null ? null : response.getUserDeviceList());
     }
 
     public static final int INITIAL_VALUE = 0;

@@ -30,15 +30,16 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.DeviceObserver;
 import unnamed.ErrorHandler;
 import unnamed.ServiceError;
 import unnamed.UpdateDeviceNameObserver;
-import unnamed.f4;
-import unnamed.j62;
-import unnamed.zo;
 
 /**
  * Detail screen for one secured device. It shows the device's title and IP. A verified device can
@@ -82,7 +83,7 @@ public class SecureDeviceFragment extends Fragment {
      */
     public UserDeviceCommonResponse device;
 
-    public zo disposables;
+    public CompositeDisposable disposables;
 
 
     public Unbinder unbinder;
@@ -110,13 +111,13 @@ public class SecureDeviceFragment extends Fragment {
         }
 
         unbinder.unbind();
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        disposables = new zo();
+        disposables = new CompositeDisposable();
 
         backButton.setOnClickListener(v -> {
             requireActivity().onBackPressed();
@@ -219,10 +220,10 @@ public class SecureDeviceFragment extends Fragment {
         requestBody.addProperty("DeviceName", deviceNameEditText.getText().toString());
         requestBody.addProperty("UserDeviceId", device.getUserDeviceId());
 
-        j62<BaseResponse> request = ApiClient.getInstance().updateDevice(requestBody).a(f4.a());
+        Single<BaseResponse> request = ApiClient.getInstance().updateDevice(requestBody).observeOn(AndroidSchedulers.mainThread());
         UpdateDeviceNameObserver observer = new UpdateDeviceNameObserver(this, requireContext());
-        request.b(observer);
-        disposables.b(observer);
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -232,7 +233,7 @@ public class SecureDeviceFragment extends Fragment {
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("UserDeviceId", device.getUserDeviceId());
 
-        j62<BaseResponse> request = ApiClient.getInstance().logoutDevice(requestBody).a(f4.a());
+        Single<BaseResponse> request = ApiClient.getInstance().logoutDevice(requestBody).observeOn(AndroidSchedulers.mainThread());
         DeviceObserver<BaseResponse> observer = new DeviceObserver<BaseResponse>(requireContext()) {
 
                     @Override
@@ -290,8 +291,8 @@ public class SecureDeviceFragment extends Fragment {
 
                     }
                 };
-        request.b(observer);
-        disposables.b(observer);
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
