@@ -14,11 +14,13 @@ import com.google.android.exoplayer2.scheduler.Requirements;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Follows the luigi player's download manager (which fetches the media into the offline cache,
- * kept running by LuigiDownloadService) and keeps each stored download's status in step with it.
+ * kept running by LuigiDownloadService) and keeps each stored download's status in step with it;
+ * a finished protected download then asks the licence server for its offline licence.
  */
 public final class DownloadTracker implements com.google.android.exoplayer2.offline.DownloadManager.Listener {
 
@@ -130,6 +132,11 @@ public final class DownloadTracker implements com.google.android.exoplayer2.offl
         data.status = status(download);
         data.fileInfo = download;
         DownloadStore.save(data);
+        if (data.getStatus() == DownloadItem.Status.Completed && data.videoData.licenseUrl != null && data.content.keySetId == null) {
+            // A protected download gets its offline licence once its media is in.
+            LicenceRenewer.renew(context, Collections.singletonList(data.getId()), renewed -> {
+            });
+        }
     }
 
     private static DownloadItem.Status status(Download download) {

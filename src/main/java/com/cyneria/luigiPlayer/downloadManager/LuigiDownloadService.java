@@ -14,15 +14,18 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import unnamed.DownloadTracker;
 import unnamed.PlayerSdk;
 
 /**
  * Construction fails fast unless PlayerSdk.sharedInstance is set and carries non-null
- * downloadOptions. The SDK therefore has to be initialised before the system creates this service.
+ * downloadOptions; the app's DownloadTracker sets it up first (also when the system restarts the
+ * service in a new process).
  */
 public final class LuigiDownloadService extends DownloadService {
     public LuigiDownloadService() {
         super(1, 1000L, "download_channel", R.string.luigi_download_notification_channel_name, R.string.luigi_download_notification_channel_name);
+        DownloadTracker.getInstance();
         // Each read throws if sharedInstance is null, before downloadOptions is checked.
         PlayerSdk sdk = PlayerSdk.sharedInstance;
         if (sdk == null) {
