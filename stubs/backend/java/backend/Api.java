@@ -45,9 +45,13 @@ final class Api {
     private static final Locale TR = new Locale("tr", "TR");
 
     private final Store store;
+    private final Downloads downloads;
+    private final Devices devices;
 
-    Api(Store store) {
+    Api(Store store, Downloads downloads) {
         this.store = store;
+        this.downloads = downloads;
+        this.devices = new Devices(store);
     }
 
     Response handle(Request r, String path) {
@@ -161,6 +165,13 @@ final class Api {
             case "/verifychildpincode": return verifyChildPin(r);
             case "/adddevicetoken": return addDeviceToken(r);
             case "/contentdetail/forslug": return slug(r);
+            // downloads and secure devices
+            case "/getdownloadablecontent": return downloadableContent(r);
+            case "/securedevice/devices": return devices.list(r);
+            case "/securedevice/verify": return devices.verify(r);
+            case "/securedevice/resendcode": return devices.resendCode(r);
+            case "/securedevice/update": return devices.update(r);
+            case "/securedevice/logout": return devices.logout(r);
             default:
                 return Response.status(404, "no endpoint " + path);
         }
@@ -528,8 +539,10 @@ final class Api {
         return u;
     }
 
-    private Response loggedIn(JsonObject user, String deviceId) {
+    private Response loggedIn(JsonObject user, String deviceId, Request r) {
         Store.Session session = store.openSession(Json.str(user, "username"), deviceId);
+        session.userAgent = r.headers.get("user-agent");
+        session.address = r.remoteAddress;
         JsonObject answer = ok();
         answer.addProperty("isLogin", true);
         answer.add("user", userJson(user, session));
@@ -544,7 +557,7 @@ final class Api {
         if (user == null) {
             return Response.json(error("LOGIN_FAILED", store.setting("loginFailedMessage", "Username or password is wrong.")));
         }
-        return loggedIn(user, r.str("DeviceId"));
+        return loggedIn(user, r.str("DeviceId"), r);
     }
 
     /** The web login's code from /Account/Authorize?token=..., redeemed once. */
@@ -554,7 +567,7 @@ final class Api {
         if (user == null) {
             return Response.json(error("LOGIN_INV_TOKEN", store.setting("loginFailedMessage", "Username or password is wrong.")));
         }
-        return loggedIn(user, r.str("DeviceId"));
+        return loggedIn(user, r.str("DeviceId"), r);
     }
 
     private Response sessionExchange(Request r) {
@@ -563,7 +576,7 @@ final class Api {
         if (user == null) {
             return Response.json(error("INVALID_AUTH_CODE", "The code is not valid."));
         }
-        return loggedIn(user, "qr");
+        return loggedIn(user, "qr", r);
     }
 
     /**
@@ -1375,11 +1388,67 @@ final class Api {
             versions.add(version);
         }
         data.add("versions", versions);
-        data.add("downloadableVersions", new JsonArray());
+        data.add("downloadableVersions", downloadableVersions(p, entitled));
         data.add("Buttons", buttons(user, p, entitled, resume != null));
         JsonObject answer = ok();
         answer.add("Data", data);
         return Response.json(answer);
+    }
+
+    /**
+     * The download qualities of a title the user may watch and that can be downloaded (action
+     * "Download", Enums.ProductActionType); none otherwise.
+     */
+    private JsonArray downloadableVersions(JsonObject p, boolean entitled) {
+        JsonArray versions = new JsonArray();
+        if (!entitled || Downloads.downloadInfo(store, p) == null) {
+            return versions;
+        }
+        List<JsonObject> assets = Json.objects(p, "assets");
+        for (JsonObject q : Json.objects(store.settings(), "downloadQualities")) {
+            JsonObject version = new JsonObject();
+            version.addProperty("name", Json.str(q, "name"));
+            version.addProperty("action", "Download");
+            version.addProperty("recommendedCatalog", recommendedCatalog(p));
+            JsonObject asset = new JsonObject();
+            asset.addProperty("UsageSpecId", assets.isEmpty() ? null : Json.str(assets.get(0), "usageSpecId"));
+            asset.addProperty("AssetId", Json.str(p, "id") + "-" + Json.integer(q, "quality", 1));
+            asset.addProperty("AssetLabel", Json.str(q, "name"));
+            asset.addProperty("AssetType", "1");
+            JsonArray list = new JsonArray();
+            list.add(asset);
+            version.add("assets", list);
+            version.add("offers", new JsonArray());
+            versions.add(version);
+        }
+        return versions;
+    }
+
+    /**
+     * A download of a title ({ProductId, Quality} 1 low, 2 high): its licence window and rules from
+     * the data, and a ticket for the media bytes; only for a downloadable title the user may watch.
+     */
+    private Response downloadableContent(Request r) {
+        JsonObject user = sessionUser(r);
+        if (user == null) {
+            return needAuth();
+        }
+        JsonObject p = store.find("products", "id", r.str("ProductId"));
+        if (p == null) {
+            return Response.json(error("NOT_FOUND", "The content was not found."));
+        }
+        if (!entitled(user, p)) {
+            return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
+        }
+        JsonObject info = Downloads.downloadInfo(store, p);
+        if (info == null) {
+            return Response.json(error("NOT_DOWNLOADABLE", store.setting("notDownloadableMessage", "This content can't be downloaded.")));
+        }
+        JsonObject quality = Downloads.quality(store, r.integer("Quality", -1));
+        if (quality == null) {
+            return Response.json(error("INVALID_QUALITY", store.setting("notDownloadableMessage", "This content can't be downloaded.")));
+        }
+        return Response.json(downloads.ticketAnswer(user, p, info, quality));
     }
 
     /** A version's asset (VersionAsset): its type is an Enums.AssetType code, "1" original unless the data says. */

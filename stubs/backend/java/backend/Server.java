@@ -43,12 +43,14 @@ public final class Server {
     private final Api api;
     private final Pages pages;
     private final Push push;
+    private final Downloads downloads;
 
     private Server(HttpServer http, ExecutorService executor, Store store) {
         this.http = http;
         this.executor = executor;
         this.store = store;
-        this.api = new Api(store);
+        this.downloads = new Downloads(store);
+        this.api = new Api(store, downloads);
         this.pages = new Pages(store);
         this.push = new Push(store);
     }
@@ -140,6 +142,8 @@ public final class Server {
             String path = request.path.toLowerCase(Locale.ROOT);
             if (path.startsWith("/api/")) {
                 response = api.handle(request, path.substring("/api".length()));
+            } else if (path.startsWith("/downloads/") || path.startsWith("/drm/")) {
+                response = downloads.handle(request, path);
             } else if (path.startsWith("/push/")) {
                 response = push.handle(request, request.path.substring("/push".length()));
             } else {
@@ -153,11 +157,26 @@ public final class Server {
     }
 
     private static void send(HttpExchange exchange, Response response) throws IOException {
-        byte[] body = response.bytes != null ? response.bytes : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         for (Map.Entry<String, String> header : response.headers.entrySet()) {
             exchange.getResponseHeaders().add(header.getKey(), header.getValue());
         }
+        if (response.writer != null) {
+            // a streamed body (media bytes): its length is known before it is written
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(response.length));
+            boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(response.status, head || response.length == 0 ? -1 : response.length);
+            if (!head && response.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    response.writer.write(out);
+                } catch (IOException e) {
+                    // the client stopped reading (a paused download)
+                }
+            }
+            exchange.close();
+            return;
+        }
+        byte[] body = response.bytes != null ? response.bytes : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -179,10 +198,12 @@ public final class Server {
         /** Request headers, names in lower case (first value of each). */
         final Map<String, String> headers;
         final Store.Session session;
+        /** The caller's IP address. */
+        final String remoteAddress;
 
         private Request(String method, String path, Map<String, String> query, String rawBody,
                         JsonObject json, Map<String, String> form, Map<String, String> cookies,
-                        Map<String, String> headers, Store.Session session) {
+                        Map<String, String> headers, Store.Session session, String remoteAddress) {
             this.method = method;
             this.path = path;
             this.query = query;
@@ -192,6 +213,7 @@ public final class Server {
             this.cookies = cookies;
             this.headers = headers;
             this.session = session;
+            this.remoteAddress = remoteAddress;
         }
 
         static Request read(HttpExchange exchange, Store store) throws IOException {
@@ -233,7 +255,9 @@ public final class Server {
                     headers.put(h.getKey().toLowerCase(Locale.ROOT), h.getValue().get(0));
                 }
             }
-            return new Request(method, path, query, raw, json, form, cookies, headers, session);
+            InetSocketAddress remote = exchange.getRemoteAddress();
+            String address = remote == null || remote.getAddress() == null ? null : remote.getAddress().getHostAddress();
+            return new Request(method, path, query, raw, json, form, cookies, headers, session, address);
         }
 
         /** A string member of the JSON body, matched without regard to case; null when absent. */
@@ -302,6 +326,23 @@ public final class Server {
         final Map<String, String> headers = new LinkedHashMap<>();
         String body = "";
         byte[] bytes;
+        /** A body written as it is sent (media), of {@link #length} bytes. */
+        BodyWriter writer;
+        long length = -1;
+
+        interface BodyWriter {
+            void write(OutputStream out) throws IOException;
+        }
+
+        /** A body of a known length written straight to the client (large media files). */
+        static Response stream(int status, String contentType, long length, BodyWriter writer) {
+            Response r = new Response();
+            r.status = status;
+            r.contentType = contentType;
+            r.length = length;
+            r.writer = writer;
+            return r;
+        }
 
         static Response bytes(String contentType, byte[] bytes) {
             Response r = new Response();

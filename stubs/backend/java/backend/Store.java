@@ -171,6 +171,10 @@ public final class Store {
         final Map<String, String> blackoutTokens = new ConcurrentHashMap<>();
         /** The blackout whose lifting waits for an SMS code (packageId holds its key). */
         volatile Verification blackoutCode;
+        /** The User-Agent the sign-in came with (it may name the device's model and Android version). */
+        volatile String userAgent;
+        /** The caller's address at sign-in. */
+        volatile String address;
 
         Session(String token, String username, String deviceId) {
             this.token = token;
@@ -232,6 +236,130 @@ public final class Store {
         final List<JsonObject> recordings = Collections.synchronizedList(new ArrayList<>());
         /** Series whose new episodes are recorded (createpvrorder): seriesId -> record type. */
         final Map<String, String> pvrOrders = new ConcurrentHashMap<>();
+        /** The user's secure devices, from the data file's `devices` at first use. */
+        List<JsonObject> devices;
+        /** The device code last sent (packageId holds the device's UserDeviceId). */
+        volatile Verification deviceCode;
+    }
+
+    // ---- downloads ------------------------------------------------------------------------
+
+    /** Download tickets handed out by getdownloadablecontent: ticket -> {username, productId, quality}. */
+    private final Map<String, JsonObject> downloadTickets = new ConcurrentHashMap<>();
+
+    /** A new ticket for the user's download of a title in a quality; the media address needs it. */
+    String issueDownloadTicket(String username, String productId, int quality) {
+        String ticket = openSession(username, "download").token;
+        sessions.remove(ticket);
+        JsonObject t = new JsonObject();
+        t.addProperty("username", username);
+        t.addProperty("productId", productId);
+        t.addProperty("quality", quality);
+        downloadTickets.put(ticket, t);
+        return ticket;
+    }
+
+    /** The ticket's {username, productId, quality}; null when it was never handed out. */
+    JsonObject downloadTicket(String ticket) {
+        return ticket == null ? null : downloadTickets.get(ticket);
+    }
+
+    // ---- secure devices -------------------------------------------------------------------
+
+    /** The user's secure devices (a live list; synchronize on it). */
+    List<JsonObject> devices(JsonObject user) {
+        UserState state = state(Json.str(user, "username"));
+        synchronized (state) {
+            if (state.devices == null) {
+                List<JsonObject> list = Collections.synchronizedList(new ArrayList<>());
+                for (JsonObject d : Json.objects(user, "devices")) {
+                    list.add(d.deepCopy());
+                }
+                state.devices = list;
+            }
+            return state.devices;
+        }
+    }
+
+    /** The user's secure devices now (for tests): copies of {userDeviceId, deviceId, deviceName, verified, ...}. */
+    public List<JsonObject> devices(String username) {
+        JsonObject user = user(username);
+        List<JsonObject> out = new ArrayList<>();
+        if (user == null) {
+            return out;
+        }
+        List<JsonObject> list = devices(user);
+        synchronized (list) {
+            for (JsonObject d : list) {
+                out.add(d.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** A new id for a device the user registers. */
+    String newUserDeviceId() {
+        return String.format("UD-%08d", random.nextInt(100_000_000));
+    }
+
+    /** Makes a six-digit code for registering the device and "sends" it by SMS (printed); returns its reference. */
+    String startDeviceCode(JsonObject user, String userDeviceId, int seconds) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        String reference = String.format("%08X", random.nextInt());
+        state(Json.str(user, "username")).deviceCode = new Verification(code, userDeviceId, reference, System.currentTimeMillis() + seconds * 1000L);
+        System.out.println("backend sms to " + Json.str(user, "phoneNumber") + ": device code " + code + " (reference " + reference + ")");
+        return reference;
+    }
+
+    /** The device code last sent to the user (for tests); null when none is pending. */
+    public String deviceCode(String username) {
+        Verification v = state(username).deviceCode;
+        return v == null ? null : v.code;
+    }
+
+    /** 0 when the code is the one last sent for this device and has not expired (it is then used up), 1 when it is wrong or was sent for another device, 2 when it has expired or none was sent. */
+    int redeemDeviceCode(String username, String userDeviceId, String code) {
+        UserState state = state(username);
+        synchronized (state) {
+            Verification v = state.deviceCode;
+            if (v == null) {
+                return 2;
+            }
+            if (userDeviceId == null || !userDeviceId.equals(v.packageId)) {
+                return 1;
+            }
+            if (System.currentTimeMillis() > v.expires) {
+                state.deviceCode = null;
+                return 2;
+            }
+            if (code == null || !v.code.equals(code.trim())) {
+                return 1;
+            }
+            state.deviceCode = null;
+            return 0;
+        }
+    }
+
+    /** Ends the user's sessions opened on the device (its sign-ins); returns how many. */
+    int closeDeviceSessions(String username, String deviceId) {
+        int closed = 0;
+        for (Session s : new ArrayList<>(sessions.values())) {
+            if (s.username.equalsIgnoreCase(username) && deviceId != null && deviceId.equals(deviceIdOf(s))) {
+                sessions.remove(s.token);
+                closed++;
+            }
+        }
+        return closed;
+    }
+
+    /**
+     * The device a session was opened on: the DeviceId its sign-in named, else the session itself
+     * stands for the device (the app's sign-in names none).
+     */
+    static String deviceIdOf(Session s) {
+        String id = s.deviceId;
+        boolean named = id != null && !id.isEmpty() && !"web".equals(id) && !"qr".equals(id);
+        return named ? id : "session-" + java.util.UUID.nameUUIDFromBytes(s.token.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 16);
     }
 
     /** Device tokens by the device's unique id, sent with or without a session. */

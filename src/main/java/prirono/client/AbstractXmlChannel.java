@@ -46,7 +46,7 @@ public abstract class AbstractXmlChannel extends prirono.StartableOperation impl
 	}
 
 	public final void reportError(prirono.util.OctoException e) {
-		stop(prirono.client.problem.ProblemFactory.fromThrowable(e));
+		shutdownWithReason(prirono.client.problem.ProblemFactory.fromThrowable(e));
 	}
 	
 }

@@ -39,8 +39,8 @@ public final class ClientSession extends StartableOperation implements SessionHa
     this.id = id;
     this.manager = manager;
     // The transport stops along with the session, and stopping sends a close to the remote end.
-    addDependent(transport);
-    addStopTask(new CloseSessionTask(this, id, manager));
+    addChild(transport);
+    addShutdownHook(new CloseSessionTask(this, id, manager));
     // The open node itself is the transport's first message.
     this.transport.onMessage(first);
   }
@@ -83,7 +83,7 @@ public final class ClientSession extends StartableOperation implements SessionHa
    * Shuts the session down with the given problem and returns the result of shutdown.
    */
   public static boolean forward(final ClientSession session, final ChannelOptions problem) {
-    return session.shutdown(problem);
+    return session.shutdownWithReason(problem);
   }
 
   static public ClientSessionManager getManager(ClientSession session) {

@@ -109,6 +109,11 @@ public final class ClientSessionManager extends StartableOperation implements Ch
     return;
   }
 
+  /** The connection to the remote end is up: starts the manager unless it already runs. */
+  public final void connect() {
+    if (!isStarted()) start();
+  }
+
   public final void scheduleFlush() {
     // The task is still scheduled when the manager has not started, and only the assertion is
     // logged.
@@ -116,7 +121,7 @@ public final class ClientSessionManager extends StartableOperation implements Ch
       Check.logAssertion(false,
           "prirono.client.xml.exchange.XmlSessionFactoryExchangeFromXmlExchange.java(XmlSessionFactoryExchangeFromXmlExchange.java:78)");
     }
-    executor.runLater(new RunAllSessionsTask(this));
+    executor.schedule(new RunAllSessionsTask(this));
   }
   
   public final void unregisterSession(String id) {

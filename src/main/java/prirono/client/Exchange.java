@@ -7,7 +7,7 @@ import prirono.util.xml.XmlNode;
  * it produces go to its handler. Registering a receiver sets that handler; messages and sent
  * nodes go to dispatch unless the channel handles messages itself.
  */
-public interface Exchange extends StreamPlayer {
+public interface Exchange extends StreamPlayer, prirono.Lifecycle2 {
   void dispatch(XmlNode node);
 
   void setHandler(ProtocolHandler handler);

@@ -5,7 +5,7 @@ import prirono.util.xml.XmlNode;
 /**
  * A session registered with a ClientSessionManager under its id.
  */
-public interface SessionHandler {
+public interface SessionHandler extends prirono.Lifecycle2 {
   /** A node for this session's id arrived from the remote end. */
   void onNode(XmlNode node);
 

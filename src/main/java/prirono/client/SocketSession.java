@@ -36,7 +36,7 @@ public class SocketSession extends StartableOperation implements NodeTransport {
     if (inBytes != null) {
       inBuffer.append(inBytes);
     }
-    addDependent(socket);
+    addShutdownHook(prirono.util.Tasks.newTask(socket));
   }
 
   /**
@@ -81,7 +81,7 @@ public class SocketSession extends StartableOperation implements NodeTransport {
     // The writer is created disabled and made a dependent before it starts. The reader is
     // installed only here, so input waits in the socket until the session starts.
     socketWriter.setEnabled(false);
-    addDependent(socketWriter);
+    addChild(socketWriter);
     socket.setObserver(reader);
     socketWriter.start();
   }

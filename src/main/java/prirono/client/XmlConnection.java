@@ -29,10 +29,10 @@ public final class XmlConnection extends AbstractXmlChannel implements prirono.c
 		// our open took one.
 		if ("close".equals(cmd)) {
 			closed = true;
-			if (!isStopped()) stop(prirono.client.problem.Problem.parse(n,true));
+			if (!isStopped()) shutdownWithReason(prirono.client.problem.Problem.parse(n,true));
 			
 			if (opened) {
-				release(this);
+				allowShutdown(this);
 			}
 			
 			return;
@@ -43,7 +43,7 @@ public final class XmlConnection extends AbstractXmlChannel implements prirono.c
 		// isopen stops at once.
 		if (cmd != null && !cmd.startsWith("status")) {
 			if ("isopen".equals(cmd) == isOpenReceived) {
-				stop(prirono.client.problem.ProblemFactory.protoError("We expect to receive an isopen message exacly once; we received unexpected message "
+				shutdownWithReason(prirono.client.problem.ProblemFactory.protoError("We expect to receive an isopen message exacly once; we received unexpected message "
 						+cmd+" from peer"));
 				return;
 			}
@@ -78,7 +78,7 @@ public final class XmlConnection extends AbstractXmlChannel implements prirono.c
 		if (isOpen) {
 			n.setAttribute("type",type);
 			opened = true;
-			prirono.Assertions.logAssertion(hold(this), "prirono.client.xml.exchange.XmlConnect.java(XmlConnect.java:79)"); 
+			prirono.Assertions.logAssertion(addPreventor(this), "prirono.client.xml.exchange.XmlConnect.java(XmlConnect.java:79)"); 
 		}
 
 		n.setAttribute("id",""+streamId);
@@ -90,15 +90,15 @@ public final class XmlConnection extends AbstractXmlChannel implements prirono.c
 	}
 
 	public XmlConnection(ClientSessionManager transport, String type, String streamId) {
-		super(transport.getComponent());
+		super(transport.getOwner());
 
 		this.transport = transport;
 		this.streamId = streamId;
 		this.type = type;
 		
-		setHandler(new CloseIfOpenTask(this,streamId,transport));
+		addShutdownHook(new CloseIfOpenTask(this,streamId,transport));
 		
-		addFinalizer(new UnregisterTask(this,transport,streamId));
+		registerCompleted(new UnregisterTask(this,transport,streamId));
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class XmlConnection extends AbstractXmlChannel implements prirono.c
 		// released.
 		if (opened && !closed) {
 			closed = true;
-			release(this);
+			allowShutdown(this);
 		}
 	}
 

@@ -140,7 +140,7 @@ final public class StreamPlayer {
   }
 
   public void setUMetaDataListener(final UMetaDataListener listener) {
-    stream.setUMetaDataListener(listener);
+    stream.setMetaDataListener(listener);
   }
 
   public void setMultiStreamInfoListener(final MultiStreamInfoListener listener) {
@@ -170,11 +170,11 @@ final public class StreamPlayer {
   }
 
   public void setPlayAttribute(final String key, final String value) {
-    stream.setPlayAttribute(key, value);
+    stream.setPlayAttribute2(key, value);
   }
 
   public void setOctolinkOption(final String key, final String value) {
-    stream.setOctolinkOption(key, value);
+    stream.setPlayerOption2(key, value);
   }
 
   public void gotID3TextFrame(final String url, final byte[] data, final byte format, final boolean newItem) {

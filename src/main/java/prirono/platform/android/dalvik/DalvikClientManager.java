@@ -57,7 +57,7 @@ public final class DalvikClientManager extends StartableOperation implements Pri
   }
 
   public static boolean isTaskRunning(DalvikClientManager owner, Lifecycle2 task) {
-    return owner.isTaskRunning(task);
+    return owner.addChild(task);
   }
 
   public static Runnable wrapCommand(DalvikClientManager owner, ChannelOptions targetid) {

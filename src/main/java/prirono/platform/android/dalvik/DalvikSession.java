@@ -26,7 +26,7 @@ public final class DalvikSession extends StartableOperation implements SessionLi
     this.socket = socket;
     this.messageSink = messageSink;
     this.logReceiver = logReceiver;
-    bindSocket(socket);
+    addShutdownHook(prirono.util.Tasks.newTask(socket));
   }
 
   /**

@@ -1,6 +1,6 @@
 package prirono.platform.android.dalvik;
 
-import prirono.client.ClientSession;
+import prirono.client.Exchange;
 import prirono.client.SessionFactory;
 import prirono.collect.util.MapCollection;
 
@@ -16,8 +16,8 @@ public class DalvikSessionFactory implements SessionFactory {
    * Only the "dalvik" type gets a working connection; any other type is logged and answered with a
    * connection that shuts itself down as it is created.
    */
-  public ClientSession openSession(String msgtype, MapCollection options) {
-    ClientSession connection1;
+  public Exchange createExchange(String msgtype, MapCollection options) {
+    Exchange connection1;
     if (msgtype.equals("dalvik"))
       connection1 = new DalvikConnection(session, session.component, DalvikSession.getMessageSink(session));
     else {

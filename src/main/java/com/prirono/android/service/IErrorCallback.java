@@ -1,0 +1,80 @@
+package com.prirono.android.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback through which StreamService tells a bound app that the client has shut down.
+ * Written as the aidl tool writes an interface.
+ */
+public interface IErrorCallback extends IInterface {
+  void didShutdown() throws RemoteException;
+
+  abstract class Stub extends Binder implements IErrorCallback {
+    private static final String DESCRIPTOR = "com.prirono.android.service.IErrorCallback";
+    static final int TRANSACTION_didShutdown = IBinder.FIRST_CALL_TRANSACTION;
+
+    public Stub() {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The callback behind a binder: the object itself in this process, else a proxy. */
+    public static IErrorCallback asInterface(IBinder obj) {
+      if (obj == null) return null;
+      IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+      if (local instanceof IErrorCallback) return (IErrorCallback) local;
+      return new Proxy(obj);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
+        case INTERFACE_TRANSACTION:
+          reply.writeString(DESCRIPTOR);
+          return true;
+        case TRANSACTION_didShutdown:
+          data.enforceInterface(DESCRIPTOR);
+          didShutdown();
+          reply.writeNoException();
+          return true;
+        default:
+          return super.onTransact(code, data, reply, flags);
+      }
+    }
+
+    private static class Proxy implements IErrorCallback {
+      private final IBinder remote;
+
+      Proxy(IBinder remote) {
+        this.remote = remote;
+      }
+
+      @Override
+      public IBinder asBinder() {
+        return remote;
+      }
+
+      @Override
+      public void didShutdown() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(TRANSACTION_didShutdown, data, reply, 0);
+          reply.readException();
+        } finally {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package prirono.platform;
+
+/**
+ * The clock of a plain JVM platform.
+ */
+final class Clock {
+}

@@ -1,0 +1,7 @@
+package prirono.platform;
+
+/**
+ * The host information of a plain JVM.
+ */
+final class DefaultHostInfo implements HostInfo {
+}

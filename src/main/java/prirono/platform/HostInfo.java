@@ -1,0 +1,7 @@
+package prirono.platform;
+
+/**
+ * Describes the host the platform runs on.
+ */
+public interface HostInfo {
+}

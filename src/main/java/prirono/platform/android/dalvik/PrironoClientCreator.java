@@ -1,0 +1,44 @@
+package prirono.platform.android.dalvik;
+
+import prirono.Context2;
+import prirono.Environment2;
+import prirono.IndexedCollection;
+import prirono.collect.util.HashMap;
+import prirono.platform.Platform;
+import prirono.platform.android.OctoLogMessageReceiver;
+import prirono.util.xml.XmlNode;
+
+/**
+ * Starts the client installed in a working directory, in a component of its own.
+ */
+public final class PrironoClientCreator {
+  private PrironoClientCreator() {
+  }
+
+  /**
+   * @param workingDir the directory the client is installed in
+   * @param onOsaPort runs when the client reports its port
+   * @param networkStatus the device's network, passed on to the client
+   * @param logger receives the log lines
+   * @return the started client
+   */
+  public static PrironoClientIntf get(String workingDir, Runnable onOsaPort, NetworkStatusService networkStatus,
+      OctoLogMessageReceiver logger) {
+    // The environment is built as PrironoSystem builds its own, around one empty node.
+    final XmlNode emptyNode = new XmlNode("e");
+    final Environment2 env = new Environment2("", null, "Android-SDK", emptyNode, null, false, null,
+        Platform.getImpl(), IndexedCollection.forNode(emptyNode), IndexedCollection.forNodeAt(emptyNode, 1),
+        Platform.getImpl(), Platform.getImpl(), null, new HashMap());
+    final Context2 component = Context2.create(env, "dalvik", 256);
+    final DalvikClientManager manager = new DalvikClientManager(component, workingDir, onOsaPort, networkStatus, logger);
+    component.dispatch(manager);
+    // Started on the component's own thread, as its tasks expect.
+    component.schedule(new Runnable() {
+      public void run() {
+        manager.start();
+      }
+    });
+    logger.log("dalviksc", "Starting client in " + workingDir);
+    return manager;
+  }
+}

@@ -1,0 +1,7 @@
+package prirono.platform.android.dalvik;
+
+/**
+ * A session serving the connection the client opened to the app.
+ */
+public interface SessionListener {
+}
