@@ -48,9 +48,13 @@ public abstract class StartableOperation extends ShutdownController implements O
    * Constructs a new instance
    * @param host the host to use for task management
    */
+  /** The context this operation runs on (the host, under the name the sessions use). */
+  public final Context2 component;
+
   public StartableOperation(final Context2 host)
   {
     super(host);
+    this.component = host;
     setRunningStatus(10003);
   }
   
@@ -201,6 +205,24 @@ public abstract class StartableOperation extends ShutdownController implements O
       allowShutdown(id);
     }
     return done;
+  }
+
+  /** Ends the operation with the status code. */
+  public final boolean finish(int code)
+  {
+    return finish(ShutdownReasons.of(code));
+  }
+
+  /** Records the problem as this operation's result; the caller ends it. */
+  public final void fail(prirono.client.problem.Problem problem)
+  {
+    this.result = problem;
+  }
+
+  /** Hands a problem on: an operation keeps it as its result for whoever waits on it. */
+  public void reportProblem(prirono.client.problem.Problem problem)
+  {
+    fail(problem);
   }
 
   /** Ends the operation successfully with the value it produced. */

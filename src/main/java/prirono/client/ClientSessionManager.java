@@ -130,6 +130,11 @@ public final class ClientSessionManager extends StartableOperation implements Ch
     sessions.remove(id);
   }
 
+  /** Forgets the sessions once the connection is gone. */
+  public final void dispose() {
+    sessions.clear();
+  }
+
   public final void setExchangeFactory(ExchangeFactory factory) {
     this.exchangeFactory = factory;
   }

@@ -74,6 +74,29 @@ public class SocketSession extends StartableOperation implements NodeTransport {
     this.listener = listener;
   }
 
+  /** The handler of the nodes that arrive before a session manager takes over. */
+  public final void setXmlHandler(ProtocolHandler handler) {
+    setListener(handler);
+  }
+
+  /** task runs once the session has shut down. */
+  public final void setShutdownTask(Runnable task) {
+    registerCompleted(task);
+  }
+
+  public final void sendNode(XmlNode node) {
+    handleNode(node);
+  }
+
+  public final Object getShutdownReason() {
+    return getReason();
+  }
+
+  /** Shut down by completing (40001) rather than by a failure. */
+  public final boolean isShutdownOk() {
+    return isSuccessful();
+  }
+
   @Override
   public final void onStart() {
     buffer = new OctoBuffer();

@@ -14,6 +14,6 @@ public class ApplyStateTask implements Runnable {
   @Override
   public void run() {
     // Applies the state captured at construction to the owner's player map.
-    SystemCore.getPlayerMap(this.owner).apply(this.state);
+    SystemCore.getPlayerMap(this.owner).remove(this.state);
   }
 }

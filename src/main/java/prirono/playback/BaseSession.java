@@ -164,7 +164,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 	public final void runPendingTasks() {
 		if (isReady()) {
 			if (startTime == -1) {
-				startTime = ShutdownTask.getCurrentTime();
+				startTime = context.getCurrentTime();
 			}
 			// Run tasks
 			CircularList tasks = pendingTasks;
@@ -234,6 +234,11 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 			key = executor.submit(task);
 		}
 		return key;
+	}
+
+	/** The transport is stopped together with this session, where it has a lifecycle. */
+	private void addResource(Transport resource) {
+		if (resource instanceof prirono.Lifecycle2) addChild((prirono.Lifecycle2) resource);
 	}
 
 	private MapCollection getOptions() {

@@ -12,14 +12,14 @@ public class CheckUpdateTask implements Runnable
          if ( owner.isStopped() ) return ;
          if ( owner.pull.isError() ) {
          	// Player types are sent before either branch.
-         	PullSession2.sendPlayerTypesFor(owner);
+         	PullSession2.sendAuthRequestFor(owner);
 		    if ( owner.playerListener != null )
 		    {
                 // With a listener, nothing happens until pull is ready. The listener then decides
                 // when to continue.
-                if ( owner.pull.isReady ()) {
+                if ( owner.pull.isError ()) {
                     PullSession2.setWaiting ( owner , true );
-                    owner.playerListener.playerReady ( owner.pull.getName ());
+                    owner.playerListener.onMessage ( owner.pull.getAuthId ());
                  }  // and we go away.
             }
             else {

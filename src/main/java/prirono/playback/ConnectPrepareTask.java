@@ -33,7 +33,7 @@ public class ConnectPrepareTask implements Runnable {
       // The end-of-stream reader and the request writer get the same array, so a write by one is
       // seen by the other.
       rspSock.setDataListener(new EndOfStreamCheck(this, endOfStream, rspSock));
-      rspSock.setEndListener(new PrepareRequestTask(this, this.buffer, rspSock, endOfStream));
+      rspSock.setEndListener(new PrepareWriter(this, this.buffer, rspSock, endOfStream));
     } else {
       SystemCore.log("Could not connect to prepare ipp: " + this.request.getReason(), 15, "josa2");
     }

@@ -46,7 +46,7 @@ public class ConnectTask implements Runnable
 		this.port = port;
 	}
 
-	public static ConnectionManager getSession(final ConnectTask connectTask)
+	public static ConnectionManager connectSession(final ConnectTask connectTask)
 	{
 		return connectTask.session;
 	}

@@ -14,7 +14,7 @@ import prirono.client.problem.ProblemFactory;
 import prirono.osa2.listeners.PrironoLauncher;
 import prirono.osa2.listeners.ProgressListener;
 import prirono.IpAddress;
-import prirono.util.ParseException;
+import prirono.util.OctoException;
 import prirono.util.xml.XmlNode;
 import prirono.Context2;
 
@@ -74,12 +74,12 @@ public final class ConnectionManager extends ShutdownController {
     IpAddress parsedAddress;
     try {
       parsedAddress = new IpAddress(address);
-    } catch (ParseException parsed) {
+    } catch (OctoException parsed) {
       // An unparsable address shuts down immediately; no retry is scheduled.
       shutdownWithReason(ProblemFactory.parseError("unparsable address was '" + address + "' (" + parsed + ")"));
       return;
     }
-    CancelableRequest conn = new TcpAddress(new Endpoint(parsedAddress, port)).withOptions(this.context);
+    CancelableRequest conn = new TcpAddress(new Endpoint(parsedAddress, port)).createFor(this.context);
     
     conn.setCallback(new ConnectTask(this, conn, address, port));
   }
@@ -152,7 +152,7 @@ public final class ConnectionManager extends ShutdownController {
     this.launching = true;
     
     // launching stays true until it is cleared through setLaunching.
-    this.launcher.launchPrironoClient(new LaunchTask(this));
+    this.launcher.launchPrironoClient(new ConnectorImpl(this));
     
     return true;
   }
@@ -177,7 +177,7 @@ public final class ConnectionManager extends ShutdownController {
       reportProgressEnd();
       // connecting is cleared so a later startSession is not stopped by the launch guards.
       this.connecting = false;
-      shutdownWithReason(ProblemFactory.serviceShutdown("Socket connection shut down and could not be re-established."));
+      shutdownWithReason(ProblemFactory.serviceShutdown().addMessage("Socket connection shut down and could not be re-established."));
     }
   }
 

@@ -26,7 +26,7 @@ public static void setReady(ConnectorImpl connector, boolean ready) {
 @Override
 public void connect(String host, int port) {
     // Posted, so the connection is opened on the timer and not on the caller's thread.
-    owner.timer.post(new OpenStreamTask(this, host, port)) ;
+    owner.context.post(new OpenStreamTask(this, host, port)) ;
     
 }
 

@@ -8,10 +8,10 @@ public class InitializeTask implements Runnable {
 	private final boolean getInfo;
 	
 	public void run() {
-		OctoStream.getPlayer(owner).log("User called initialize. with getInfo: " + getInfo, 15, OctoStream.getLogTag(owner));
+		OctoStream.getPlayer(owner).logMessage("User called initialize. with getInfo: " + getInfo, 15, OctoStream.getLogTag(owner));
 		// autoPlay is set before initialize() so that initialize sees the new value.
 		OctoStream.getPlayer(owner).autoPlay = getInfo;
-		OctoStream.getPlayer(owner).initialize();
+		OctoStream.getPlayer(owner).start();
 	}
 	
 	public InitializeTask(OctoStream owner, boolean getInfo) {

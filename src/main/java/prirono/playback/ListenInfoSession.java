@@ -177,7 +177,7 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 	 * needsDurationResolve test for it.
 	 */
 	public ListenInfoSession(PullSession2 session, StreamStartListener streamListener, StreamConfigurationListener streamConfigurationListener, MultiStreamInfoListener multiStreamInfoListener) {
-		super(session.timer);
+		super(session.context);
 		this.session = session;
 		this.streamListener = streamListener;
 		this.streamConfigurationListener = streamConfigurationListener;
@@ -321,7 +321,7 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 	public void onStart() {
 		// The receiver is registered before listen is sent, so the listeninfo reply cannot arrive
 		// unhandled.
-		setHandle(session.addReceiver(this, false));
+		whenDone(session.addReceiver(this, false));
 
 		// Fire listen cmd.
 		XmlNode listen = new XmlNode("e");

@@ -5,7 +5,7 @@ import prirono.StringListener;
 /**
  * Default in-listener.
  */
-public class NullListener implements StringListener {
+public class NullListener implements StringListener, prirono.ClipListener {
 
 	public NullListener(PullStreamPlayer owner) {
 		this.owner = owner;

@@ -33,13 +33,13 @@ public final class OctoStream extends StreamSuperClass {
   }
 
   public String getId3Text(int type) {
-    SignalSession signalSession = this.player.getSignalSession();
+    ListenInfoSession signalSession = this.player.getSignalSession();
     // With no signal session yet, this posts a task and returns null, so callers must handle null.
     if (signalSession == null) {
       this.player.dispatcher.post(new ThumbnailLatencyTask(this));
       return null;
     }
-    return signalSession.getId3Text(type);
+    return signalSession.thumbnailUrlAt(type);
   }
 
   public void setStreamInfoListener(StreamInfoListener streamInfoListener) {
@@ -73,11 +73,11 @@ public final class OctoStream extends StreamSuperClass {
   }
 
   public void setStreamAttribute(String name, String value) {
-    this.player.dispatcher.post(new SetAuthTask(this, name, value));
+    this.player.dispatcher.post(new SetValidationTask(this, name, value));
   }
 
   public void setStreamOption(String name, String value) {
-    this.player.dispatcher.post(new SetStreamOptionTask(this, name, value));
+    this.player.dispatcher.post(new SetAuthTask(this, name, value));
   }
 
   public OctoStream(String playerUrl, StreamSystem backgroundSystem) {
@@ -85,7 +85,7 @@ public final class OctoStream extends StreamSuperClass {
     this.player = new PullStreamPlayer(backgroundSystem.core, playerUrl, this);
     this.logTag = this.player.logTag;
     // Used by toString. For example, stream id 7 and url u give "STMP-7-u".
-    this.description = "STMP-" + this.player.streamId + "-" + playerUrl;
+    this.description = "STMP-" + this.player.sessionId + "-" + playerUrl;
   }
 
   public void onId3TextFrame(String id, byte[] data, byte encoding, boolean utf8) {
@@ -98,18 +98,18 @@ public final class OctoStream extends StreamSuperClass {
   }
 
   public String getTextAtTime(long time) {
-    SignalSession signalSession = this.player.getSignalSession();
+    ListenInfoSession signalSession = this.player.getSignalSession();
     // Same rule as getId3Text: null is returned and a task is posted when no signal session
     // exists.
     if (signalSession == null) {
-      this.player.dispatcher.post(new GetTextAtTimeTask(this));
+      this.player.dispatcher.post(new ThumbnailOctotimeTask(this));
       return null;
     }
-    return signalSession.getTextAtTime(time);
+    return signalSession.formatThumbnailUrl(time);
   }
 
   public void setBufferLength(long minBufferSize) {
-    this.player.dispatcher.post(new SetBufferLengthTask(this, minBufferSize));
+    this.player.dispatcher.post(new SeekMediaTimeTask(this, minBufferSize));
   }
 
   public void requestTimeInfo(TimeInfoListener listener) {
@@ -159,7 +159,7 @@ public final class OctoStream extends StreamSuperClass {
   }
 
   public void stopStream() {
-    this.player.dispatcher.post(new NotifyStopTask(this));
+    this.player.dispatcher.post(new RequestPlayTask(this));
   }
 
   @Override

@@ -16,9 +16,9 @@ public class OpenStreamTask implements Runnable {
 		ConnectorImpl.setReady(session, true);
 		
 		// Launching is cleared before connect is called.
-		ConnectionManager.setLaunching(ConnectorImpl.getOwner(session), false);
+		ConnectionManager.setLaunching(ConnectorImpl.getManager(session), false);
 		
-		ConnectionManager.connect(ConnectorImpl.getOwner(session), streamName, position);
+		ConnectionManager.connect(ConnectorImpl.getManager(session), streamName, position);
 	}
 
 	

@@ -8,7 +8,7 @@ public class PlayOndemandTask implements Runnable {
 	private final long timePosition;
 
 	public void run() {
-		OctoStream.getPlayer(owner).log("playOndemandTimePosition(" + timePosition + ") called", 15, OctoStream.getLogTag(owner));
+		OctoStream.getPlayer(owner).logMessage("playOndemandTimePosition(" + timePosition + ") called", 15, OctoStream.getLogTag(owner));
 		// Logs the position first, then passes (byte) 4 and the position to the player unchanged.
 		OctoStream.getPlayer(owner).startPlaySessionWithDefaults((byte) 4, timePosition);
 	}

@@ -68,11 +68,11 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		// Both checks only record a problem and return, so no pid is assigned and no play command
 		// is sent.
 		if (pullSession == null) {
-			addItemProblem(ProblemFactory.localError("Pull session must be set before calling start."));
+			fail(ProblemFactory.localError("Pull session must be set before calling start."));
 			return;
 		}
 		if (!pullSession.isReady()) {
-			addItemProblem(ProblemFactory.localError("Pull session must be open before calling start."));
+			fail(ProblemFactory.localError("Pull session must be open before calling start."));
 			return;
 		}
 		if (onStart!=null) onStart.run();
@@ -80,8 +80,8 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		// because handleMessage drops every message whose pid differs.
 		this.pid = nextPid();
 		attachChild(this.pullSession);
-		attachChild(this.pullSession.attachPullSession(this, false));
-		attachChild(new TimeInfoProbeTask(this));
+		whenDone(this.pullSession.addReceiver(this, false));
+		whenDone(new TimeInfoProbeTask(this));
 		final XmlNode cmd = new XmlNode("e");
 		cmd.setAttribute("cmd", "play");
 		cmd.setAttribute("pid", this.pid);
@@ -150,10 +150,10 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		}
 		final StreamUrl candidate = (StreamUrl) this.pendingUrls.getFirstKey();
 		if (this.currentUrl==null) {
-			if (this.pullSession.seeker.isReady()) releaseUrl(candidate, " this is first url since listeninfo is ready.");
+			if (this.pullSession.seeker.isResolved()) releaseUrl(candidate, " this is first url since listeninfo is ready.");
 			else {
 				log("Could not release the next item from the pending url queue since listeninfo is not resolved yet - so we wait for that.", 15);
-				this.pullSession.seeker.whenReady(this.releaseTask);
+				this.pullSession.seeker.whenResolved(this.releaseTask);
 			}
 		} else if (!candidate.playAfterBuffer) releaseUrl(candidate, " this is a user requested url.");
 		else if (this.currentUrl.isFinished()) releaseUrl(candidate, " old url has finished playing buffer.");
@@ -163,7 +163,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 	public void requestTimeInfo(final boolean logEnabled, final TimeInfoListener tiListener)
 	{
 		if (isShuttingDown()) return;
-		final TimeInfoProbe task = new TimeInfoProbe(this, String.valueOf(this.pullSession.getName()), tiListener);
+		final TimeInfoProbe task = new TimeInfoProbe(this, String.valueOf(this.pullSession.logTag), tiListener);
 		task.logEnabled = logEnabled;
 		this.addChild(task);
 		this.timeInfoRequest = task;
@@ -178,7 +178,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 	{
 		this.pullSession = pullSession;
 		// Extras are applied only once the seeker is ready, through SetExtrasTask.
-		if (this.extras!=null) this.pullSession.seeker.whenReady(new SetExtrasTask(this));
+		if (this.extras!=null) this.pullSession.seeker.whenResolved(new NotifyPlayerInfoTask(this));
 		start();
 	}
 
@@ -203,9 +203,9 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 			if (this.extras!=null) this.extras.onUserRequest();
 			// The start time is computed from the seek settings before the seeker is told where to
 			// start.
-			desc.computeStartTime(resolveSeekTime(desc.duration));
+			desc.setDefaultDuration(resolveSeekTime(desc.duration));
 			this.gotUrl = true;
-			if (this.pullSession.seeker.isSeekable()) this.pullSession.seeker.startAt(desc.duration);
+			if (this.pullSession.seeker.needsDurationResolve()) this.pullSession.seeker.setResolvedDuration(desc.duration);
 			// Clips queued before the first URL are held back, so gotUrl must be true before this
 			// flush.
 			flushClips();
@@ -312,20 +312,20 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 	{
 		log("Stop called on play session.", 15);
 		if (!isRunning()) {
-			markStopped(stopCause);
+			super.shutdownWithStatus(stopCause);
 			return;
 		}
 		// If the parent is already going down, stop2 is not sent and no preventor is added.
 		if (this.pullSession!=null&&this.pullSession.isShuttingDown()) {
 			log("Stop called on play session, but parent pull session is also shut down, so we do nothing here.", 15);
-			markStopped(stopCause);
+			super.shutdownWithStatus(stopCause);
 			return;
 		}
 		log(this.pullSession+"Stopping play session.", 15);
 		// The preventor is keyed by pid, so shutdown stays pending until an "isstopped2" reply for
 		// this pid arrives.
 		addPreventor(String.valueOf(this.pid));
-		markStopped(stopCause);
+		super.shutdownWithStatus(stopCause);
 		final XmlNode cmd = new XmlNode("e");
 		cmd.setAttribute("cmd", "stop2");
 		cmd.setAttribute("pid", String.valueOf(this.pid));
@@ -359,7 +359,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 			this.pullSession.send(cmd);
 		} else {
 			log("Releasing the url '"+desc.playerUrl+"' from the pending url queue since "+reason, 15);
-			this.pullSession.seek(desc.playerUrl, desc.duration, desc.computeStartTime(pullSession.seeker.getOffset()), desc);
+			this.pullSession.seek(desc.playerUrl, desc.duration, desc.resolveSeekOffset(pullSession.seeker.isOnDemand()), desc);
 		}
 	}
 
@@ -441,6 +441,11 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		SystemCore.log(msg, level, parentLog+"-pid-"+playLog);
 	}
 
+	public static TimeInfoProbe getTimeInfoRequest(final PlaySession playSession)
+	{
+		return playSession.timeInfoRequest;
+	}
+
 	public static PullSession2 getPullSession(final PlaySession playSession)
 	{
 		return playSession.pullSession;
@@ -504,7 +509,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 
 	public void post(final Runnable runnable)
 	{
-		attachChild(new PostedTask(this, runnable));
+		whenDone(new PostedTask(this, runnable));
 	}
 
 	public static QosStatistic getExtras(final PlaySession playSession)

@@ -2,19 +2,19 @@ package prirono.playback;
 
 import prirono.ByteSink;
 import prirono.Handler2;
-import prirono.util.ConsumeBuffer;
+import prirono.util.ReadableBytes;
 
 /**
  * Writes the prepare request in pieces. Each finished write calls complete() again until the
  * buffer is empty.
  */
 class PrepareWriter implements Handler2 {
-    private final ConsumeBuffer buffer;
+    private final ReadableBytes buffer;
     private final ByteSink socket;
     private final boolean[] doneFlag;
     final ConnectPrepareTask owner;
 
-    PrepareWriter (ConnectPrepareTask owner, ConsumeBuffer buffer, ByteSink socket, boolean doneFlag[]) {
+    PrepareWriter (ConnectPrepareTask owner, ReadableBytes buffer, ByteSink socket, boolean doneFlag[]) {
         this.owner = owner;
         this.buffer = buffer;
         this.socket = socket;

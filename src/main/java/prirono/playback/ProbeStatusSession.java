@@ -28,7 +28,7 @@ public final class ProbeStatusSession extends StartableOperation implements Prot
 			int status = 0;
 			if (startTime != -1) {
 
-				long execTime = session.timer.currentTimeMillis() - session.getStartTime();
+				long execTime = session.context.getCurrentTime() - session.getStartTime();
 				// A push that is not fully ok is reported as 2 within the first 10 seconds after
 				// start, and as 0 after that.
 				if (execTime > 10000) {
@@ -56,7 +56,7 @@ public final class ProbeStatusSession extends StartableOperation implements Prot
 	}
 
 	public ProbeStatusSession(BaseSession session, StatusRegistry status, boolean addDiscardLog, String pid) {
-		super(session.timer);
+		super(session.context);
 		this.connection = session;
 		resultSink = status;
 		logEnabled = addDiscardLog;
@@ -95,7 +95,7 @@ public final class ProbeStatusSession extends StartableOperation implements Prot
 	public void onStart() {
 		XmlNode msg = new XmlNode("e");
 		// The receiver is registered before the message is sent, so the reply cannot be missed.
-		setHandle(connection.addReceiver(this, false));
+		whenDone(connection.addReceiver(this, false));
 		msg.setAttribute("cmd", "probestatus");
 
 		// The logging attributes are only sent when logging is off.

@@ -9,11 +9,11 @@ public final PlaySession owner;
 @Override
 public void run() {
 	// Non-short-circuit or: both indexes must be cleared.
-	if (PlaySession.getStreamStatus(owner).clearIndex() | PlaySession.getRateStatus(owner).clearIndex())
+	if (PlaySession.getStreamStatus(owner).clear() | PlaySession.getRateStatus(owner).clearIndex())
 		PlaySession.fireBaseStreamInfoStatic(owner);
 
 	// Non-short-circuit for the same reason: both indexes must be cleared.
-	if (PlaySession.getSourceStatus(owner).clearIndex() | PlaySession.getMcastStatus(owner).clearIndex())
+	if (PlaySession.getSourceStatus(owner).clear() | PlaySession.getMcastStatus(owner).clear())
 		PlaySession.fireStreamInfoStatic(owner);
 	
 }

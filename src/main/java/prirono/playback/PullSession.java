@@ -30,7 +30,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 	public void onStart() {
 		OsaLog.log("Pull session open message is taking all xml input for the session.", 15, session.logTag);
 		// true: this handler takes all xml input for the session while opening.
-		setHandle(session.addReceiver(this, true));
+		whenDone(session.addReceiver(this, true));
 		final XmlNode msg = new XmlNode("e");
 		msg.setAttribute("cmd", "open");
 		msg.setAttribute("type", "pull");
@@ -58,13 +58,13 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 		// Record open time.
 		openTime = System.currentTimeMillis();
 		// Sent only when the session is ready; a returned key is kept on this operation.
-		Key k = session.runWhenReady(new ForwardNodeTask(this, msg));
-		if (k != null) setKey(k);
+		Key k = session.execute(new ForwardNodeTask(this, msg));
+		if (k != null) addChild((prirono.Lifecycle2) k);
 	}
 
 
 	public PullSession(PullSession2 session, String unexpandedOctolink, String variant, String statId) {
-		super(session.timer);
+		super(session.context);
 		this.session = session;
 		this.variant = variant;
 		this.unexpandedOctolink = unexpandedOctolink;
@@ -85,7 +85,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 		if (cmd.equals("isopen")) {
 			OsaLog.log("Pull session got isopen cmd.", 15, session.logTag);
 			// Hand the isopen reply to the session.
-			session.setOpenReply(i_xml);
+			session.readPmId(i_xml);
 			isOpenTime = System.currentTimeMillis();
 			authId = i_xml.getAttribute("authid", (String) null);
 			// Case-insensitive; a missing protocol2 attribute reads as false and fails the open.
@@ -97,7 +97,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 			}
 		} else {
 			// Let the session handle any other message.
-			if (!session.handleSessionMessage(i_xml)) {
+			if (!session.handleStatusUpdate(i_xml)) {
 				OsaLog.log(session + "got cmd " + cmd + " while waiting for isopen", 15, session.logTag);
 			}
 		}

@@ -29,7 +29,7 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 	 */
 	public void setAuth(String authInfo, String authHash) {
 		if (playerListener != null) {
-			if (pull.isWaitingOpen()) {
+			if (pull.isRunning()) {
 				OsaLog.log("Someone is asking us to set auth info, but we are still waiting for isopen. ", 15, logTag);
 			} else {
 				this.authHash = authHash;
@@ -42,7 +42,7 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 		} else {
 			this.authHash = authHash;
 			this.authInfo = authInfo;
-			if (pull.isReady()) {
+			if (pull.isError()) {
 				OsaLog.log("Someone is asked us to (re-)set auth after session is open - we do that. ", 15, logTag);
 				sendAuth();
 			}
@@ -135,7 +135,7 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 				reportProblem((Problem) changedSession.getResult());
 			}
 			else {
-				reportError(40099, changedSession.getResult());
+				doShutdown(40099, changedSession.getResult());
 			}
 		}
 	}
@@ -281,13 +281,13 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 	public boolean isReady() {
 		// While waiting for auth the session is not ready, which holds back pending tasks and
 		// play.
-		return isRunning() && pull.isReady() && !waitingForAuth;
+		return isRunning() && pull.isError() && !waitingForAuth;
 	}
 	public void onStart() {
 
 		OsaLog.log(toString() + "Starting pull session", 15, logTag);
 
-		pull.setOnStart(new CheckUpdateTask(this));
+		pull.whenDone(new CheckUpdateTask(this));
 		pull.start();
 		
 	}

@@ -191,7 +191,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 				StreamSignal ss = new StreamSignal(frame.type, frame.callback, frame.info);
 				if (ss.callback != null) {
 					SystemCore.log("Sending stream signal " + ss.callback, 20, this.logTag);
-					playSession.queueClip(ss.toXmlWithBuffer(-1L));
+					playSession.sendXml(ss.toXmlWithBuffer(-1L));
 				}
 				// The listener is told even when the signal has no callback.
 				gotStreamSignal(frame.type, ss.data);
@@ -302,7 +302,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 			this.clips.clear();
 		}
 		if (this.pullSession != null) {
-			this.pullSession.setPlaySession(this.playSession);
+			this.pullSession.setPlaying(this.playSession);
 		}
 		startSession();
 	}
@@ -360,7 +360,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 				StreamSignal ss = new StreamSignal(frame.type, frame.callback, frame.info);
 				if (ss.callback != null) {
 					SystemCore.log("Sending stream signal " + ss.callback, 20, this.logTag);
-					playSession.queueClip(ss.toXmlWithBuffer(-1L));
+					playSession.sendXml(ss.toXmlWithBuffer(-1L));
 				}
 				gotStreamSignal(frame.type, ss.data);
 
@@ -397,7 +397,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 			this.pullSession.setAuth(this.authInfo, this.authHash);
 			this.pullSession.playRequested = this.uMetaDataListener != null;
 			this.pullSession.onPlayed = new PlayInitiateTask(this);
-			registerSession(this.pullSession);
+			attachSocket(this.pullSession);
 			// If a started play session is still running, the new pull session is registered but
 			// neither attached nor started.
 			if (playSession != null && playSession.isStarted()) {
@@ -417,7 +417,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 			}
 			if (playSession != null) {
 				logMessage("We have a play session that should be played.", 15, this.logTag);
-				this.pullSession.setPlaySession(this.playSession);
+				this.pullSession.setPlaying(this.playSession);
 			}
 			this.pullSession.start();
 

@@ -15,7 +15,7 @@ import prirono.util.xml.XmlNodeView;
 /**
  * Push session keeps track of a push operation. It has no knowledge of what kind of push.
  */
-public final class PushSession extends ClientSession implements ProtocolHandler
+public final class PushSession extends DescribingSession implements ProtocolHandler
 {
 
 
@@ -56,12 +56,12 @@ public final class PushSession extends ClientSession implements ProtocolHandler
 
 	public static boolean dispatchEvent(PushSession self, int code, Object reason)
 	{
-		return self.reportError(code, reason);
+		return self.doShutdown(code, reason);
 	}
 
-	public static boolean routeResult(PushSession self, Cause cause)
+	public static boolean routeResult(PushSession self, prirono.ChannelOptions cause)
 	{
-		return self.reportCause(cause);
+		return self.shutdownWithReason(cause);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public final class PushSession extends ClientSession implements ProtocolHandler
 	public void restartSession(StatusRegistry problemSb, boolean connected, String sessionId,Runnable onCompleted)
 	{
 		// Can be null. A null problem falls through to the readiness checks.
-		prirono.client.problem.Problem pd = problemOf(problemSb, sessionId);
+		prirono.client.problem.Problem pd = describeProblem(problemSb, sessionId);
 		/* backend, pmembed and changes together: recreate the session */
 		if(pd != null && pd.hasItem("backend") && pd.hasItem("pmembed") && pd.hasItem("changes"))
 		{
@@ -126,7 +126,7 @@ public final class PushSession extends ClientSession implements ProtocolHandler
 		    // this owner.
 		    ProbeStatusSession pss = new ProbeStatusSession(this, problemSb ,connected, sessionId);
 		    addChild((Lifecycle2)pss);
-		    pss.onCompleted(new OwnedRunnable(this,onCompleted));
+		    pss.whenDone(new OwnedRunnable(this,onCompleted));
 		    // Any running connection is shut down before the probe starts.
 		    ShutdownBase current = connection2;
 		    if (current !=null && current.isRunning()) connection2.shutdown();
@@ -145,7 +145,7 @@ public final class PushSession extends ClientSession implements ProtocolHandler
 	{
 		SystemCore.log("Starting push session",15 ,logTag);
 		// The start task is posted before the runner starts.
-		runner.post(new PushSessionStartTask(this));
+		runner.whenDone(new PushSessionStartTask(this));
 		runner.start();
  	}
 

@@ -13,13 +13,13 @@ import prirono.util.xml.XmlNode;
  */
 public final class PushSession2 extends StartableOperation implements ProtocolHandler, ProtocolConstants {
 	public PushSession2(PushSession session) {
-		super(session.timer);
+		super(session.context);
 		this.session = session;
 	}
 
 	@Override
 	public void onStart() {
-		setHandle(session.addReceiver(this, true));
+		whenDone(session.addReceiver(this, true));
 		final XmlNode msg = new XmlNode("e");
 		msg.setAttribute("cmd", "open");
 		msg.setAttribute("type", "push");
@@ -44,8 +44,8 @@ public final class PushSession2 extends StartableOperation implements ProtocolHa
 			msg.setAttribute("pm.embed", session.statusText);
 		}
 		// Sent once the session is ready; a returned key is kept on this operation.
-		Key k = session.runWhenReady(new ReplyNodeTask(this, msg));
-		if (k != null) setKey(k);
+		Key k = session.execute(new ReplyNodeTask(this, msg));
+		if (k != null) addChild((prirono.Lifecycle2) k);
 	}
 
 	@Override
@@ -55,10 +55,10 @@ public final class PushSession2 extends StartableOperation implements ProtocolHa
 
 		if (cmd.equals("isopen")) {
 			OsaLog.log("Push session is open.", 15, session.logTag);
-			session.setOpenReply(i_xml);
+			session.readPmId(i_xml);
 			finish(40001);
 		} else {
-			if (!session.handleSessionMessage(i_xml)) {
+			if (!session.handleStatusUpdate(i_xml)) {
 				OsaLog.log("Got cmd " + cmd + " while waiting for isopen", 15, session.logTag);
 			}
 		}

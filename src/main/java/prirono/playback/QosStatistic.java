@@ -25,6 +25,8 @@ public final class QosStatistic implements ProtocolConstants {
 	private int qosUpdateCount = 0;
 	private boolean reportSet;
 	private final Context2 timer;
+	private String playerType;
+	private String playerDetails;
 	
 	/**
 	 * The checks run in order: ready, flags chosen, something chosen, data, and then the interval.
@@ -144,6 +146,8 @@ public final class QosStatistic implements ProtocolConstants {
 		XmlNode e = new XmlNode("e");
 		e.setAttribute ("cmd", "qosurl");
 		e.setAttribute ("tsnow", Long.toString (urlTime));
+		if (playerType != null) e.setAttribute ("playertype", playerType);
+		if (playerDetails != null) e.setAttribute ("playerdetails", playerDetails);
 		if (reportingStreamStart != null)
 			e.setAttribute ("sendingqosimage", reportingStreamStart.toString());
 		urlSent = true;
@@ -227,6 +231,12 @@ public final class QosStatistic implements ProtocolConstants {
 			urlTime = System.currentTimeMillis();
 			sendUrl();
 		}
+	}
+
+	/** The player the client selected; sent with qosurl. */
+	public void setPlayerInfo(String type, String details) {
+		playerType = type;
+		playerDetails = details;
 	}
 
 	public boolean isStreamStarted() {

@@ -12,7 +12,7 @@ public class SetAuthTask implements Runnable {
 	 * Logs the call, then hands both values unchanged to the owner's player.
 	 */
 	public void run() {
-		OctoStream.getPlayer(owner).log("setAuthorization called", 15, OctoStream.getLogTag(owner));
+		OctoStream.getPlayer(owner).logMessage("setAuthorization called", 15, OctoStream.getLogTag(owner));
 		OctoStream.getPlayer(owner).setAuthorization(authInfo, authHash);
 	}
 	public SetAuthTask(OctoStream owner, String authInfo, String authHash) {

@@ -11,7 +11,7 @@ private final MultiStreamInfoListener listener;
 
 @Override
 public void run() {
-    OctoStream.getPlayer(owner).log("setMultiStreamInfoListener called", 15, OctoStream.getLogTag(owner)) ;
+    OctoStream.getPlayer(owner).logMessage("setMultiStreamInfoListener called", 15, OctoStream.getLogTag(owner)) ;
 	OctoStream.getPlayer(owner).multiStreamInfoListener = listener ;
 }
 

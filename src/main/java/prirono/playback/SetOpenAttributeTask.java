@@ -20,6 +20,6 @@ class SetOpenAttributeTask implements Runnable {
     @Override
     public void run() {
         OctoStream.getPlayer (owner).logMessage ("Setting open attribute " + attrName + " to " + attrValue, 15, OctoStream.getLogTag (owner));
-        OctoStream.getPlayer (owner).setOpenAttribute (attrName, attrValue);
+        OctoStream.getPlayer (owner).addSessionOption (attrName, attrValue);
     }
 }

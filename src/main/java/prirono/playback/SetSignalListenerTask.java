@@ -12,7 +12,7 @@ public class SetSignalListenerTask implements Runnable
 	{
 		// Replaces the player's stream signal listener. This is done as a task rather than
 		// directly from the caller.
-		OctoStream.getPlayer(this.client).log("setStreamSignalListener called", 15, OctoStream.getLogTag(this.client));
+		OctoStream.getPlayer(this.client).logMessage("setStreamSignalListener called", 15, OctoStream.getLogTag(this.client));
 		OctoStream.getPlayer(this.client).streamSignalListener = this.listener;
 	}
 

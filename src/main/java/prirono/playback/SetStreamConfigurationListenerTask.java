@@ -11,7 +11,7 @@ private final StreamConfigurationListener listener;
 
 @Override
 public void run() {
-    OctoStream.getPlayer(owner).log("setStreamConfigurationListener called", 15, OctoStream.getLogTag(owner)) ;
+    OctoStream.getPlayer(owner).logMessage("setStreamConfigurationListener called", 15, OctoStream.getLogTag(owner)) ;
 	OctoStream.getPlayer(owner).streamConfigurationListener = listener ;
 }
 

@@ -11,7 +11,7 @@ private final StreamInfoListener streamInfoListener;
 
 @Override
 public void run() {
-    OctoStream.getPlayer(owner).log("setMultiStreamInfoListener called", 15, OctoStream.getLogTag(owner)) ;
+    OctoStream.getPlayer(owner).logMessage("setMultiStreamInfoListener called", 15, OctoStream.getLogTag(owner)) ;
 	OctoStream.getPlayer(owner).streamInfoListener = streamInfoListener ;
 }
 

@@ -11,7 +11,7 @@ private final UMetaDataListener listener;
 
 @Override
 public void run() {
-    OctoStream.getPlayer(owner).log("setUMetaDataListener called", 15, OctoStream.getLogTag(owner)) ;
+    OctoStream.getPlayer(owner).logMessage("setUMetaDataListener called", 15, OctoStream.getLogTag(owner)) ;
 	OctoStream.getPlayer(owner).uMetaDataListener = listener ;
 }
 

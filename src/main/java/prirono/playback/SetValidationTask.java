@@ -20,6 +20,6 @@ class SetValidationTask implements Runnable {
     @Override
     public void run() {
         OctoStream.getPlayer (owner).logMessage ("Setting player validation method and secret. ", 15, OctoStream.getLogTag (owner));
-        OctoStream.getPlayer (owner).setValidation (method, secret);
+        OctoStream.getPlayer (owner).setValidationMethod (method, secret);
     }
 }

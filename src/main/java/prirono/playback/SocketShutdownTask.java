@@ -23,7 +23,7 @@ public void run() {
     }
     // An ok shutdown ends here; any other shutdown schedules a reconnect.
     if (!ConnectionManager.getSocket(ConnectTask.connectSession(owner)).isShutdownOk()) {
-        ConnectionManager.reconnectLater(ConnectTask.connectSession(owner), host, port) ;
+        ConnectionManager.reconnect(ConnectTask.connectSession(owner), host, port) ;
     } else OsaLog.log("Socket shutdown ok.", 15, "scon") ;
     
 }

@@ -30,7 +30,7 @@ public final class StreamPushSession extends StreamSession implements ProblemLis
 	@Override
 	public void onSession(SessionRequest sessionRequest) {
 		this.pushSession = new PushSession(executor, sessionRequest, this.streamName, this.pushParams, this.pushKey, this.pushUrl, this.pushOptions);
-		registerSession(this.pushSession);
+		attachSocket(this.pushSession);
 		this.pushSession.start();
 	}
 

@@ -2,6 +2,8 @@ package prirono.playback;
 
 import prirono.StartableOperation;
 import prirono.StateListener;
+import prirono.Context2;
+import prirono.client.SessionRequest;
 import prirono.client.StreamPlayer;
 import prirono.osa2.listeners.ProblemListener;
 import prirono.osa2.listeners.ProgressListener;
@@ -21,6 +23,8 @@ public abstract class StreamSession extends StartableOperation {
 	public final SystemCore core;
 	public final String sessionId;
 	public final String logTag;
+	/** The context the stream's public calls are posted to. */
+	public final Context2 dispatcher;
 	public ProblemListener problemListener;
 	public ProgressListener progressListener;
 	
@@ -32,6 +36,7 @@ public abstract class StreamSession extends StartableOperation {
 	public StreamSession (String target, SystemCore core, StreamSuperClass owner) {
 		super(core.context);
 		this.core = core;
+		this.dispatcher = core.context;
 		this.sessionId = newSessionId();
 		this.target = target;
 		this.owner = owner;
@@ -41,7 +46,7 @@ public abstract class StreamSession extends StartableOperation {
 		whenDone (new StateChangeTask (this));
 	}
 
-	public abstract void onSession (StreamPlayer player);
+	public abstract void onSession (SessionRequest player);
 	/**
 	 * Fires the problem listener
 	 */

@@ -7,7 +7,7 @@ import prirono.util.xml.XmlParser;
 
 public final class StreamSignal {
 
-  public StreamSignal(String type, String xmlcallback, String data) throws ParseException {
+  public StreamSignal(String type, String xmlcallback, String data) throws prirono.util.OctoException {
     this.type = type;
     this.callback = xmlcallback;
     // A null data string gives null data. Otherwise the text is parsed, which may throw

@@ -88,7 +88,7 @@ public final class StreamSystem extends StartableOperation {
 	 */
 	public static String getSystemInfo () {
 		prirono.util.OctoBuffer b = new prirono.util.OctoBuffer();
-		prirono.platform.PlatformInfo.appendTo (b);
+		prirono.platform.PlatformInfo.writeInfo (b);
         return prirono.util.BaseCodec.encode (b);
 	}
 
@@ -113,7 +113,7 @@ public final class StreamSystem extends StartableOperation {
 	public StreamSystem (Context2 f) {
 		super (f);
 		core = new SystemCore (f, 16);
-		attach(core);
+		attachChild(core);
 		core.start();
 	}
 }

@@ -60,7 +60,7 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
     }
     if (player != null) {
       // The statistic is reset before any parsing, so it stays reset even if parsing then fails.
-      player.reset();
+      player.setStreamStartAllowed(false);
     }
     try {
       this.playAfterBuffer = urlNode.getAttribute("playafterbuffer", "false").equalsIgnoreCase("true");
@@ -71,7 +71,7 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
       this.startTime = NumberUtil.parseLong(urlNode.getAttribute("starttime", "-1"));
       this.extraLatency = NumberUtil.parseLong(urlNode.getAttribute("extralatency", "-1"));
       if (player != null) {
-        player.setPlayImmediately(!this.playAfterBuffer);
+        player.setStreamStartAllowed(!this.playAfterBuffer);
       }
       IIterator streamSignals = urlNode.getChildren("streamsignal").iterator();
       while (streamSignals.hasNext()) {

@@ -71,7 +71,7 @@ public final class SystemCore extends StartableOperation {
 		RequestEncoder ProtoBuffer = new RequestEncoder ();
 		ProtoBuffer.write (ou);
 		OctoBuffer toSend = ProtoBuffer.toBuffer();
-		CancelableRequest t = new TcpAddress(ep).connect (context);
+		CancelableRequest t = new TcpAddress(ep).createFor (context);
 		log ("Prepare socket starting to connect to " + ep, 15, "josa2");
 		// The listener is set after connect is requested. ConnectPrepareTask takes over the
 		// request and the encoded bytes.
@@ -82,10 +82,10 @@ public final class SystemCore extends StartableOperation {
 		// A null problem with stopNow still stops the core, using a local error. The listener is
 		// not called either way.
 		if (problem == null) {
-			if (stopNow) stop (ProblemFactory.localError("No problem to shut down with."));
+			if (stopNow) shutdownWithReason (ProblemFactory.localError("No problem to shut down with."));
 			return;
 		}
-		if (stopNow) stop (problem);
+		if (stopNow) shutdownWithReason (problem);
 		// The listener is read once so a concurrent replacement can't change it between the check
 		// and the call.
 		ProblemListener p = problemListener;
@@ -115,7 +115,7 @@ public final class SystemCore extends StartableOperation {
 		log ("Open socket called", 15, logTag);
 		openSocket = new ConnectionManager (context, onOpen, this);
 		addChild (openSocket);
-		openSocket.whenDone (new SocketCompletedTask(this, openSocket));
+		openSocket.registerCompleted (new SocketCompletedTask(this, openSocket));
 		// Copied only at open time. A listener set after this does not reach an existing
 		// connection.
 		openSocket.progressListener = progressListener;
@@ -180,6 +180,14 @@ public final class SystemCore extends StartableOperation {
 		log ("User adding player " + playerId + ", id: " + divId + ", version: " + channelId, 15, logTag);
 	   	PlayerInfo player = new PlayerInfo (divId, playerId, channelId, codeBase, win, mac);
 	   	players.add (player);
+	}
+
+	static String getId (SystemCore core) { return core.logTag; }
+	static KeySet getPlayerMap (SystemCore core) { return core.playerMap; }
+
+	/** Ties a prepare socket to the core: it is closed when the core stops (at once if it has). */
+	static boolean isSocketOk (SystemCore core, final prirono.ByteSink sock) {
+		return core.registerCompleted (new Runnable () { public void run() { sock.close(); } });
 	}
 
 	public static void log (String msg, int level, String logTag) {

@@ -14,7 +14,7 @@ import prirono.util.xml.XmlNodeView;
  */
 public final class TimeInfoProbe extends StartableOperation implements ProtocolConstants {
 	public TimeInfoProbe(PlaySession session, String tid, TimeInfoListener listener) {
-		super(session.timer);
+		super(session.context);
 		this.session = session;
 		this.tid = tid;
 		this.listener = listener;

@@ -55,6 +55,11 @@ public final class Problem implements prirono.ChannelOptions, prirono.CodedValue
 		}
 	}
 
+	/** The problem context stopped with, or null while it runs or when it stopped otherwise. */
+	public static Problem from(prirono.Lifecycle2 context) {
+		return fromContext(context, false);
+	}
+
 	public static Problem fromContext(prirono.Lifecycle2 context, boolean hasDefault) {
 		// The stop reason is unwrapped before the type test. A reason that is not a Problem
 		// becomes an internal error naming the top-level task, or null when there is no default.

@@ -9,6 +9,7 @@ import prirono.collect.util.HashMap;
 import prirono.collect.util.MMapIterator;
 import prirono.playback.OctoStream;
 import prirono.playback.StreamPusher;
+import prirono.playback.ShutdownTask;
 import prirono.playback.StreamSystem;
 import prirono.osa2.listeners.PrironoLauncher;
 import prirono.osa2.listeners.PrironoSystemListener;
@@ -139,7 +140,7 @@ final public class PrironoSystem {
     if (null != shutdownHook) {
       shutdownHook.run();
     }
-    core.post(doneHook);
+    core.post(new ShutdownTask(core, doneHook));
   }
 
   public final String version() {

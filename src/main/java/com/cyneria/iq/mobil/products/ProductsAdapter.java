@@ -2249,12 +2249,41 @@ public class ProductsAdapter extends BaseAdapter {
         private String selectedProductId = "-1";
         private int shownIndex = -1;
 
+        public LinearLayout lnrShownRelease;
+        public Animation right_to_left, left_to_right;
+
         public SeasonsAdapterOnPlayer(Context context, List<ProductModel> menuList, String parentName) {
             mContext = context;
             // This class has no mItems of its own, so this assigns the enclosing adapter's mItems;
             // the outer grid then counts and binds this same list.
             mItems = menuList;
             this.strParentName = parentName;
+            right_to_left = AnimationUtils.loadAnimation(mContext, R.anim.buttons_from_right_to_left);
+            left_to_right = AnimationUtils.loadAnimation(mContext, R.anim.buttons_from_left_to_right);
+        }
+
+        /** Shows the given release strip and remembers it, as PVRProductAdapterOnPlayer does. */
+        public void doVisibleReleaseButtons(LinearLayout currentvisibleRlsButtons, int position) {
+            lnrShownRelease = currentvisibleRlsButtons;
+            lnrShownRelease.setVisibility(View.VISIBLE);
+            lnrShownRelease.startAnimation(right_to_left);
+        }
+
+        public void doInvisiblePreviousReleaseButtons() {
+            if (lnrShownRelease != null) {
+                lnrShownRelease.setVisibility(View.GONE);
+                lnrShownRelease.startAnimation(left_to_right);
+                lnrShownRelease = null;
+                setShownIndex(-1);
+            }
+        }
+
+        public void resetReleaseButtons() {
+            if (lnrShownRelease != null) {
+                lnrShownRelease.setVisibility(View.GONE);
+                lnrShownRelease = null;
+                setShownIndex(-1);
+            }
         }
 
         @Override
