@@ -396,6 +396,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
     }
 
     public void dispatch(Shutdownable target) {
+        this.ensureStarted();
         this.checkWorkingThread();
         Runnable listener = Tasks.withNotifier(target, this.host);
         this.host.addShutdownListener(listener);
@@ -595,7 +596,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
     }
 
     public void start() {
-        this.start(this.host);
+        this.start(this.host != null ? this.host : new ComponentHost(this));
     }
 
     /** The component cannot shut down while it is being set up. */

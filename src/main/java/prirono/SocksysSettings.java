@@ -50,7 +50,7 @@ public final class SocksysSettings {
 		this.verbose = AttributeParser.getBoolean(sm_config, "socksys.verbose", SocketSystem2.getDefaults().verbose);
 		this.addressMapper = SocketSystem2.getDefaults().addressMapper;
 
-		final IpAddress srcAddr = AttributeParser.getAddress((XmlNode) sm_config, "srcaddr", (IpAddress) null);
+		final IpAddress srcAddr = AttributeParser.getAddress(sm_config, "srcaddr", (IpAddress) null);
 		// Without a proxy, srcaddr is required and may not be a localhost address. With a proxy it
 		// is not checked, and sourceAddressChannel stays null.
 		if (!usingProxy) {

@@ -1,0 +1,132 @@
+package com.cyneria.iq.mobil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyneria.iq.mobil.provider.network.base.NetworkService;
+import com.cyneria.iq.utils.Enums;
+import com.cyneria.iq.utils.ServiceHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import backend.Server;
+
+/**
+ * The host's part of a run: the backend stand-in on a free port of this machine, the app pointed
+ * at it through its own stored state (as its hidden environment switch does), activities started
+ * the way the system would start them, and the main looper turned while the network answers.
+ */
+public final class AppHarness implements AutoCloseable {
+
+    public final Server backend;
+
+    private AppHarness(Server backend) {
+        this.backend = backend;
+    }
+
+    public static AppHarness start() throws IOException {
+        AppHarness harness = new AppHarness(Server.start(0));
+        harness.pointAppAt(harness.backend.url());
+        return harness;
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Selects the MW_DEBUG state and its host, and the messaging service beside it. */
+    public void pointAppAt(String url) {
+        app().getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE).edit()
+                .putString("state", "MW_DEBUG")
+                .putString("mw_debug_host", url)
+                .putString("obsalio_service_url", url + "/push/")
+                .commit();
+        // What the app's own state switch does after a change (LinkActivity).
+        GlobalState.getInstance().setApplicationState(Enums.ApplicationState.MW_DEBUG);
+        GlobalState.getInstance().initializeRetrofit();
+        NetworkService.destroy();
+        ServiceHelper.initViewAddresses();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that {@code from} started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Turns the main looper until {@code from} starts an activity, or the time runs out. */
+    public static Intent nextStarted(Activity from, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            pumpOnce();
+        }
+        return null;
+    }
+
+    public static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) pumpOnce();
+    }
+
+    private static void pumpOnce() throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    /** Lays the window out at a phone's size. */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2160);
+        return root;
+    }
+
+    /** The texts a person sees: every shown, non-empty TextView, in layout order. */
+    public static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    public static void writePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Override
+    public void close() {
+        backend.stop();
+    }
+}
