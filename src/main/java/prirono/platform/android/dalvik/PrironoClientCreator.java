@@ -31,10 +31,11 @@ public final class PrironoClientCreator {
         Platform.getImpl(), Platform.getImpl(), null, new HashMap());
     final Context2 component = Context2.create(env, "dalvik", 256);
     final DalvikClientManager manager = new DalvikClientManager(component, workingDir, onOsaPort, networkStatus, logger);
-    component.dispatch(manager);
-    // Started on the component's own thread, as its tasks expect.
+    // Bound to the component and started on the component's own thread, as its tasks expect.
+    component.ensureStarted();
     component.schedule(new Runnable() {
       public void run() {
+        component.dispatch(manager);
         manager.start();
       }
     });

@@ -1,8 +1,0 @@
-package prirono;
-
-/**
- * Reads a clock in milliseconds.
- */
-public interface TimeProvider {
-	long now();
-}
