@@ -213,10 +213,11 @@ public abstract class StartableOperation extends ShutdownController implements O
     return finish(ShutdownReasons.of(code));
   }
 
-  /** Records the problem as this operation's result; the caller ends it. */
+  /** Ends the operation as failed, with the problem as its result. */
   public final void fail(prirono.client.problem.Problem problem)
   {
     this.result = problem;
+    finish(40099);
   }
 
   /** Hands a problem on: an operation keeps it as its result for whoever waits on it. */

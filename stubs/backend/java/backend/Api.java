@@ -743,6 +743,22 @@ final class Api {
         return f;
     }
 
+    /** The older menu names a (sub-)menu id as its category: that menu's modules' categories; else the id itself. */
+    private List<String> menuCategories(String id) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject menu : store.list("menus")) {
+            List<JsonObject> candidates = new ArrayList<>(Json.objects(menu, "subMenu"));
+            candidates.add(0, menu);
+            for (JsonObject m : candidates) {
+                if (id != null && id.equals(Json.str(m, "id"))) {
+                    for (JsonObject module : Json.objects(m, "modules")) out.add(Json.str(module, "moduleId"));
+                }
+            }
+        }
+        if (out.isEmpty()) out.add(id);
+        return out;
+    }
+
     private List<JsonObject> productsIn(String categoryId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : store.list("products")) {
@@ -800,7 +816,12 @@ final class Api {
     }
 
     private Response productsByCategory(Request r) {
-        List<JsonObject> products = productsIn(r.str("CategoryId"));
+        List<JsonObject> products = new ArrayList<>();
+        for (String category : menuCategories(r.str("CategoryId"))) {
+            for (JsonObject p : productsIn(category)) {
+                if (!products.contains(p)) products.add(p);
+            }
+        }
         sort(products, r.integer("SortingType", 0), r.integer("SortingMode", 0));
         return productList(page(products, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r), products.size());
     }
@@ -1041,6 +1062,9 @@ final class Api {
         }
         sort(shown, r.integer("OrderField", 0), r.integer("OrderMode", 0));
         JsonObject answer = ok();
+        if (r.path.endsWith("/search")) {
+            answer.addProperty("message", "OK");   // the older search reads success from the message
+        }
         answer.add("products", productArray(page(shown, r.integer("Page", 1), r.integer("Count", 20)), sessionUser(r)));
         answer.addProperty("totalCount", shown.size());
         if (facets && !found.isEmpty()) {

@@ -94,6 +94,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 				finish(40001);
 			} else {
 				fail(ProblemFactory.protocolError("isopen had no protocol2=true attribute"));
+				finish(40099);
 			}
 		} else {
 			// Let the session handle any other message.

@@ -59,6 +59,21 @@ public final class AppHarness implements AutoCloseable {
         GlobalState.getInstance().initializeRetrofit();
         NetworkService.destroy();
         ServiceHelper.initViewAddresses();
+        forgetVolleyQueue();
+    }
+
+    /**
+     * Volley's queue is a static singleton built over the OkHttp client (and cookie store) of the
+     * application that first used it; a later test's application gets its own, as a new process would.
+     */
+    private static void forgetVolleyQueue() {
+        try {
+            java.lang.reflect.Field instance = com.cyneria.iq.mobil.volley.VolleyRequestApplication.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -71,10 +71,10 @@ public class LoopingCirclePageIndicator extends View implements ViewPager.OnPage
     }
 
     public void setCurrentItem(int item) {
-        if (viewPager == null) {
-            throw new IllegalStateException("ViewPager has not been bound.");
+        // Callers pick the first page before the pager is bound (StartingMatchFragment).
+        if (viewPager != null) {
+            viewPager.setCurrentItem(item);
         }
-        viewPager.setCurrentItem(item);
         currentPage = item;
         invalidate();
     }

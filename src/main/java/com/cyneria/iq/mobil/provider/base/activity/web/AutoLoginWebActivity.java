@@ -116,7 +116,7 @@ public class AutoLoginWebActivity extends BaseWebActivity {
                             .setSignUpResult(false)
                             .setSignUpFailCause(loginDataModel.getMessage())
                             .build(this);
-                } else {
+                } else if (loginDataModel.getUser() != null) {
                     new LoginEventBuilder()
                             .setResult(false)
                             .setFailCause(loginDataModel.getMessage())

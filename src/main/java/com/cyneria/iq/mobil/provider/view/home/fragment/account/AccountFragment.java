@@ -253,7 +253,7 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
                     .account()
                     .build();
 
-            Event event = Interface.BUTTON.create(category, buttonName, null);
+            Event event = Interface.BUTTON.create(category, (Object) buttonName, null);
             AnalyticsManager.getInstance().sendEvent(event);
 
             if (isButton) {

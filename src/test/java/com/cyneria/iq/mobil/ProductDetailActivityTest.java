@@ -1,0 +1,169 @@
+package com.cyneria.iq.mobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyneria.iq.utils.Helper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The product detail screen, opened with the extras a home card puts. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+
+    private AppHarness harness;
+
+    @Before
+    public void startBackend() throws Exception {
+        GlobalState.isLandingPageShown = true;
+        Helper.logOutUser(AppHarness.app());
+        harness = AppHarness.start();
+    }
+
+    @After
+    public void stopBackend() {
+        harness.close();
+    }
+
+    /** The extras ContentsAdapter puts when a card of a home row is tapped. */
+    private static Intent cardIntent(String id, String type) {
+        Intent intent = new Intent(AppHarness.app(), ProductDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("com.cyneria.iq.extra_selected_productid", id);
+        bundle.putString("com.cyneria.iq.extra_selected_product_categoryid", "c-yeni");
+        bundle.putString("com.cyneria.iq.extra_selected_producttype", type);
+        bundle.putBoolean("com.cyneria.iq.extra_need_pvr", false);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    private static Activity open(String id, String type) throws Exception {
+        Activity detail = AppHarness.launch(ProductDetailActivity.class, cardIntent(id, type));
+        AppHarness.pump(3000);
+        return detail;
+    }
+
+    private static String texts(Activity activity) {
+        return AppHarness.visibleTexts(AppHarness.layOut(activity));
+    }
+
+    private void signIn() throws Exception {
+        Intent intent = new Intent(AppHarness.app(), LoginActivity.class);
+        intent.putExtra("EXTRA_REFERRING_PAGE", true);
+        LoginActivity login = AppHarness.launch(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("mehmet@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText("mehmet99");
+        login.findViewById(R.id.b_login).performClick();
+        assertNotNull(AppHarness.nextStarted(login, 10000));
+        assertTrue(Helper.isUserLogin(login));
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the control that holds the first shown text {@code text}, as a finger would. */
+    private static void click(Activity activity, String text) {
+        View view = findText(AppHarness.layOut(activity), text);
+        assertNotNull("no " + text + " in " + texts(activity), view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void aFilmShowsItsTitleDescriptionAndDetails() throws Exception {
+        String texts = texts(open("m-1001", "1"));
+
+        assertTrue(texts, texts.startsWith("[Son Köprü]"));
+        assertTrue(texts, texts.contains("[Bir köprüyü korumak için zamana karşı yarışan bir ekip.][Aksiyon, 2024]"));
+        assertTrue(texts, texts.contains("[Kerem Aksoy]"));
+        assertTrue(texts, texts.contains("[Fragman]"));
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAsTabsWithTheirEpisodes() throws Exception {
+        String texts = texts(open("s-2001", "2"));
+
+        assertTrue(texts, texts.contains("[1. Sezon][2. Sezon]"));
+        assertTrue(texts, texts.contains("[Bizim Mahalle 1. Sezon 1. Bölüm]"));
+        assertTrue(texts, texts.contains("[Bizim Mahalle 2. Sezon 4. Bölüm]"));
+        assertFalse(texts, texts.contains("[Fragman]"));
+    }
+
+    @Test
+    public void aFilmOpenedAsASeriesIsHandedBackAsAFilm() throws Exception {
+        Activity detail = AppHarness.launch(ProductDetailActivity.class, cardIntent("m-1002", "2"));
+
+        Intent next = AppHarness.nextStarted(detail, 5000);
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m-1002", next.getStringExtra("com.cyneria.iq.extra_selected_productid"));
+        assertEquals("1", next.getStringExtra("com.cyneria.iq.extra_selected_producttype"));
+    }
+
+        @Test
+    public void theTrailerButtonOpensTheBasicPlayerOnTheTrailer() throws Exception {
+        Activity detail = open("m-1001", "1");
+        click(detail, "Fragman");
+
+        Intent next = AppHarness.nextStarted(detail, 5000);
+        assertEquals("com.cyneria.iq.mobil.provider.view.player.basic.BasicPlayerActivity", next.getComponent().getClassName());
+        assertEquals("TRAILER", String.valueOf(next.getExtras().get("com.cyneria.iq.releasetype")));
+        assertEquals(harness.backend.url() + "/streams/m-1001.m3u8", next.getStringExtra("com.cyneria.iq.videostreamurl"));
+    }
+
+    @Test
+    public void aFavouriteAddedStaysAddedAndCanBeRemoved() throws Exception {
+        signIn();
+        String add = AppHarness.app().getString(R.string.label_add_to_favorites);
+        String remove = AppHarness.app().getString(R.string.label_remove_from_favorites);
+        Activity detail = open("m-1002", "1");
+        click(detail, add);
+        AppHarness.pump(1500);
+
+        Activity again = open("m-1002", "1");
+        assertTrue(texts(again), texts(again).contains("[" + remove + "]"));
+        click(again, remove);
+        AppHarness.pump(1500);
+
+        String third = texts(open("m-1002", "1"));
+        assertTrue(third, third.contains("[" + add + "]"));
+    }
+
+    @Test
+    public void shareSendsTheTitleToTheChosenApp() throws Exception {
+        signIn();
+        org.robolectric.Shadows.shadowOf((android.app.Application) AppHarness.app()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity detail = open("m-1001", "1");
+        click(detail, "Paylaş");
+
+        Intent next = AppHarness.nextStarted(detail, 3000);
+        Intent send = Intent.ACTION_CHOOSER.equals(next.getAction()) ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(String.valueOf(send.getExtras()), send.getStringExtra(Intent.EXTRA_TEXT).contains("Son Köprü"));
+    }
+}

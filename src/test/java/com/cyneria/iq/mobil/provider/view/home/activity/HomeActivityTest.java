@@ -1,0 +1,135 @@
+package com.cyneria.iq.mobil.provider.view.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home (its menus and rows) and the deep links that the splash hands to it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private AppHarness harness;
+
+    @Before
+    public void startBackend() throws Exception {
+        GlobalState.isLandingPageShown = true;
+        harness = AppHarness.start();
+    }
+
+    @After
+    public void stopBackend() {
+        harness.close();
+    }
+
+    /** Opens a link the way the system hands it to the splash, and follows it to home. */
+    private Activity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        view.setClass(AppHarness.app(), SplashActivity.class);
+        Activity splash = AppHarness.launch(SplashActivity.class, view);
+        Intent toHome = AppHarness.nextStarted(splash, 10000);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals(link, toHome.getData().toString());
+        return AppHarness.follow(toHome);
+    }
+
+    private Intent linkTarget(String link) throws Exception {
+        Intent next = AppHarness.nextStarted(openLink(link), 10000);
+        assertNotNull(link + " opened nothing", next);
+        return next;
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the control that holds the first shown text {@code text}, as a finger would. */
+    static void click(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void homeShowsTheMenusAndTheRowsOfTheData() throws Exception {
+        Activity home = AppHarness.launch(HomeActivity.class, new Intent(AppHarness.app(), HomeActivity.class));
+        AppHarness.pump(4000);
+        String texts = AppHarness.visibleTexts(AppHarness.layOut(home));
+
+        assertTrue(texts, texts.contains("[Canlı TV][Filmler][Diziler][Spor][Çocuk]"));
+        assertTrue(texts, texts.contains("[Yeni Eklenenler][Son Köprü]"));
+        assertTrue(texts, texts.contains("[Popüler][Son Köprü]"));
+        assertTrue(texts, texts.contains("[Diziler][Bizim Mahalle]"));
+    }
+
+    @Test
+    public void aCardOnHomeOpensItsProductDetail() throws Exception {
+        Activity home = AppHarness.launch(HomeActivity.class, new Intent(AppHarness.app(), HomeActivity.class));
+        AppHarness.pump(4000);
+        click(AppHarness.layOut(home), "Bizim Mahalle");
+
+        Intent next = AppHarness.nextStarted(home, 3000);
+        assertEquals("com.cyneria.iq.mobil.ProductDetailActivity", next.getComponent().getClassName());
+        assertEquals("s-2001", next.getStringExtra("com.cyneria.iq.extra_selected_productid"));
+        assertEquals("2", next.getStringExtra("com.cyneria.iq.extra_selected_producttype"));
+    }
+
+    @Test
+    public void aProductLinkOpensThatProductsDetail() throws Exception {
+        Intent next = linkTarget("bcs://open?pid=m-1001");
+
+        assertEquals("com.cyneria.iq.mobil.ProductDetailActivity", next.getComponent().getClassName());
+        assertEquals("m-1001", next.getStringExtra("com.cyneria.iq.extra_selected_productid"));
+        assertEquals("1", next.getStringExtra("com.cyneria.iq.extra_selected_producttype"));
+        assertTrue(next.getBooleanExtra("com.cyneria.iq.is_external_call", false));
+    }
+
+    @Test
+    public void categoryLinksOpenTheMenuTheSubMenuOrTheCategory() throws Exception {
+        Intent menu = linkTarget("bcs://open?cid=FILM");
+        assertEquals(MenuDetailActivity.class.getName(), menu.getComponent().getClassName());
+
+        Intent subMenu = linkTarget("bcs://open?cid=FILM/KOMEDI");
+        assertEquals("com.cyneria.iq.mobil.provider.view.home.activity.packets.PackageDetailActivity", subMenu.getComponent().getClassName());
+        assertEquals(1, subMenu.getIntExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", -1));
+
+        Intent category = linkTarget("bcs://open?cid=FILM/c-dram");
+        assertEquals("com.cyneria.iq.mobil.provider.view.home.activity.category.CategoryDetailActivity", category.getComponent().getClassName());
+        assertEquals("c-dram", category.getStringExtra("TAG_EXTRA_CATEGORY_ID"));
+        assertEquals("Dram", category.getStringExtra("TAG_EXTRA_CATEGORY_NAME"));
+    }
+
+    @Test
+    public void anUnknownCategoryLinkStaysHomeAndALoginLinkOpensLogin() throws Exception {
+        Intent unknown = linkTarget("bcs://open?cid=YOK");
+        assertEquals(HomeActivity.class.getName(), unknown.getComponent().getClassName());
+
+        Intent login = linkTarget("bcs://open?cid=giris");
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", login.getComponent().getClassName());
+    }
+}
