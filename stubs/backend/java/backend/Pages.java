@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend): a small replacement for the app's service, which can't be had here.
 package backend;
 
 import backend.Server.Request;
