@@ -88,6 +88,21 @@ final class Push {
         return value == null || value.isEmpty() ? fallback : value;
     }
 
+    /** The events of every install with this code, each install's in the order they came (tests read them). */
+    List<JsonObject> events(String code) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Install install : installs.values()) {
+            synchronized (install.events) {
+                for (JsonObject event : install.events) {
+                    if (code.equals(Json.str(event, "code"))) {
+                        found.add(event.deepCopy());
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
     /** An event (code, time, userId, instanceId, data) is kept for its install. */
     private Response event(Request r, String instanceId) {
         String code = r.str("code");

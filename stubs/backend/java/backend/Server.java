@@ -95,6 +95,11 @@ public final class Server {
         return store;
     }
 
+    /** The events the messaging service (/push/events) was sent under this code. */
+    public java.util.List<JsonObject> pushEvents(String code) {
+        return push.events(code);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -60,6 +60,9 @@ public final class AppHarness implements AutoCloseable {
         NetworkService.destroy();
         ServiceHelper.initViewAddresses();
         forgetVolleyQueue();
+        // The messaging library took its address from the stored setting when the app started;
+        // it gets the new one as a restart of the app would give it.
+        com.obsalio.Obsalio.getObsalioComponent().stateManager().setServiceUrl(url + "/push/");
     }
 
     /**

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneria.iq.utils.Helper;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +154,20 @@ public class ProductDetailActivityTest {
 
         String third = texts(open("m-1002", "1"));
         assertTrue(third, third.contains("[" + add + "]"));
+    }
+
+    @Test
+    public void aFavouriteSendsItsEventWithTheTitlesIdToTheMessagingService() throws Exception {
+        signIn();
+        click(open("m-1001", "1"), AppHarness.app().getString(R.string.label_add_to_favorites));
+
+        List<JsonObject> events = harness.backend.pushEvents("hct");
+        for (long end = System.currentTimeMillis() + 5000; events.isEmpty() && System.currentTimeMillis() < end; events = harness.backend.pushEvents("hct")) {
+            AppHarness.pump(100);
+        }
+        assertEquals(1, events.size());
+        assertEquals("m-1001", events.get(0).getAsJsonObject("data").get("ea").getAsString());
+        assertEquals("Son Köprü", events.get(0).getAsJsonObject("data").get("eb").getAsString());
     }
 
     @Test

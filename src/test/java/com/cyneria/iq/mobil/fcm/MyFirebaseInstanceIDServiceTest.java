@@ -91,6 +91,22 @@ public class MyFirebaseInstanceIDServiceTest {
     }
 
     @Test
+    public void aMessagingLibraryPushShowsItsTitleAndTextInsteadOfTheAppsOwn() throws Exception {
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("_nm", "{\"piid\":\"7\",\"style\":{\"title\":\"Derbi akşamı\",\"text\":\"Boğaziçi SK - Anadolu FK 20:00'de\"}}")
+                .addData("Content", "Yeni film").build();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onMessageReceived(message);
+        AppHarness.pump(200);
+
+        NotificationManager manager = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(manager).getNotification(7);
+        assertNotNull(shown);
+        assertEquals("Derbi akşamı", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Boğaziçi SK - Anadolu FK 20:00'de", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNull(Shadows.shadowOf(manager).getNotification(MyFirebaseInstanceIDService.NOTIFICATION_ID));
+    }
+
+    @Test
     public void aPushWithoutTextShowsNothing() throws Exception {
         assertNull(receive("", "https://www.tvportal.example/tr/product/m-1001"));
     }

@@ -1,0 +1,51 @@
+package com.cyneria.iq;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.fcm.PushSteps;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A push message handed to the app's other Firebase push service: its notification, and where tapping it opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPushServiceTest {
+
+    private AppHarness harness;
+
+    @Before
+    public void startBackend() throws Exception {
+        GlobalState.isLandingPageShown = true;
+        harness = AppHarness.start();
+    }
+
+    @After
+    public void stopBackend() {
+        harness.close();
+    }
+
+    @Test
+    public void aMatchPushOpensHomeAndPlaysTheMatch() throws Exception {
+        PushSteps.signIn("ayse@example.com", "ayse1234");
+        Robolectric.buildService(MyPushService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("Content", "Derbi başladı").addData("url", "https://www.video.example/tr/match/mt-1").build());
+
+        Activity splash = PushSteps.tap(PushSteps.shown(MyPushService.NOTIFICATION_ID), "Derbi başladı");
+        Intent home = AppHarness.nextStarted(splash, 10000);
+        assertEquals("com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity", home.getComponent().getClassName());
+        Intent player = AppHarness.nextStarted(AppHarness.follow(home), 10000);
+        assertEquals("com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity", player.getComponent().getClassName());
+        assertEquals("ev-9001", player.getStringExtra("com.cyneria.iq.extra_ppv_product_id"));
+        assertEquals("106", player.getStringExtra("com.cyneria.iq.extra_channelid"));
+    }
+}
