@@ -2370,7 +2370,7 @@ final class Api {
         JsonArray others = new JsonArray();
         LocalDate today = LocalDate.now(TURKEY);
         Instant now = Instant.now();
-        for (int d = 0; d < 7; d++) {
+        for (int d = -1; d < 7; d++) { // from yesterday: an airing that crosses midnight may still be on
             for (JsonObject p : programmes(channel, today.plusDays(d))) {
                 Instant start = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcStartDateTime")));
                 Instant end = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcEndDateTime")));

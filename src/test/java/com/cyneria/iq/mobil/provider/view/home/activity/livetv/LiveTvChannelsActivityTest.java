@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
+import com.cyneria.iq.mobil.SmsVerificationActivity;
 import com.cyneria.iq.mobil.provider.network.model.response.category.MenuListItem;
 import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
@@ -24,12 +24,15 @@ import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
 import com.cyneria.iq.models.CdnData;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -82,23 +85,12 @@ public class LiveTvChannelsActivityTest {
         intent.putExtra("EXTRA_CHANNEL_FILTER_NAME", liveMenu.getTitle());
         intent.putExtra("TAG_EXTRA_MENU_ITEM", liveMenu);
         LiveTvChannelsActivity screen = AppHarness.launch(LiveTvChannelsActivity.class, intent);
-        waitForText(screen, "Ulusal 1");
+        findShownList(screen);
         return screen;
     }
 
-    private static String waitForText(Activity activity, String text) throws Exception {
-        String seen = "";
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            seen = AppHarness.visibleTexts(AppHarness.layOut(activity));
-            if (seen.contains(text)) return seen;
-            AppHarness.pump(100);
-        }
-        throw new AssertionError("no " + text + " in " + seen );
-    }
-
-    private static void clickChannel(Activity screen, String name) {
-        RecyclerView list = findShownList(screen.getWindow().getDecorView());
+    private static void clickChannel(LiveTvChannelsActivity screen, String name) throws Exception {
+        RecyclerView list = findShownList(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHarness.visibleTexts(row).contains("[" + name + "]")) {
@@ -109,16 +101,18 @@ public class LiveTvChannelsActivityTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static RecyclerView findShownList(View view) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof RecyclerView && view.getId() == R.id.rv_list && ((RecyclerView) view).getChildCount() > 0) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findShownList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+    /** The list of the tab shown (the first, all channels), once it has rows. */
+    private static RecyclerView findShownList(LiveTvChannelsActivity screen) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            AppHarness.layOut(screen);
+            Fragment page = (Fragment) ((FragmentPagerAdapter) screen.viewPagerList.getAdapter())
+                    .instantiateItem(screen.viewPagerList, screen.viewPagerList.getCurrentItem());
+            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rv_list);
+            if (list != null && list.getChildCount() > 0) return list;
+            AppHarness.pump(100);
         }
-        return null;
+        throw new AssertionError("no channel rows");
     }
 
     @Test
@@ -154,7 +148,7 @@ public class LiveTvChannelsActivityTest {
     }
 
     @Test
-    public void aBlackedOutChannelWithSmsShowsTheDialogAndAsksForTheCode() throws Exception {
+    public void aBlackedOutChannelWithSmsAsksForTheCodeAndPlaysOnceItIsRight() throws Exception {
         signIn("ayse@example.com", "ayse1234");
         LiveTvChannelsActivity screen = openLiveTvFromHome();
 
@@ -167,7 +161,23 @@ public class LiveTvChannelsActivityTest {
 
         assertEquals("com.cyneria.iq.mobil.SmsVerificationActivity", sms.getComponent().getClassName());
         assertEquals("107", sms.getStringExtra("com.cyneria.iq.extra_blackout_product_id"));
-        assertNotNull("code sent", harness.backend.store().blackoutCode("ayse@example.com"));
+        String code = harness.backend.store().blackoutCode("ayse@example.com");
+        assertNotNull("code sent", code);
+
+        // A wrong code is refused with the service's message; the right one lifts the blackout.
+        SmsVerificationActivity verify = (SmsVerificationActivity) AppHarness.follow(sms);
+        verify.editTextSmsCode.setText(code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
+        verify.buttonSubscribe.performClick();
+        assertNull(AppHarness.nextStarted(screen, 2000));
+        String refused = AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(refused, refused.contains(harness.backend.store().data().getAsJsonObject("settings").get("invalidCodeMessage").getAsString()));
+
+        verify.editTextSmsCode.setText(code);
+        verify.buttonSubscribe.performClick();
+        Intent player = AppHarness.nextStarted(screen, 5000);
+        assertEquals(PLAYER, player.getComponent().getClassName());
+        assertEquals("107", player.getStringExtra("com.cyneria.iq.extra_channelid"));
+        assertTrue(player.getBooleanExtra("com.cyneria.iq.extra_cancel_blackout", false));
     }
 
     @Test
@@ -196,6 +206,43 @@ public class LiveTvChannelsActivityTest {
 
         assertEquals("com.cyneria.iq.mobil.provider.view.sport.detail.match.OffersActivity", offer.getComponent().getClassName());
         assertEquals("104", offer.getStringExtra("TAG_EXTRA_MEDIA_ID"));
+    }
+
+    @Test
+    public void theListPagesOnPastItsFirstTwentyChannels() throws Exception {
+        LiveTvChannelsActivity screen = openLiveTvFromHome();
+        RecyclerView list = findShownList(screen);
+        int all = harness.backend.store().data().getAsJsonArray("channels").size();
+        assertTrue("more than a page", all > 20);
+
+        long end = System.currentTimeMillis() + 8000;
+        while (list.getAdapter().getItemCount() < all && System.currentTimeMillis() < end) AppHarness.pump(100);
+        assertEquals(all, list.getAdapter().getItemCount());
+        list.scrollToPosition(all - 1);
+        AppHarness.layOut(screen);
+        String texts = AppHarness.visibleTexts(list);
+        assertTrue(texts, texts.contains("[Yerel 21]"));
+    }
+
+    @Test
+    public void theSearchDialogListsTheChannelsWhoseNamesMatch() throws Exception {
+        LiveTvChannelsActivity screen = openLiveTvFromHome();
+        screen.imageButtonSearch.performClick();
+        AppHarness.pump(200);
+        DialogFragment search = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ChannelSearchDialog");
+        ((EditText) search.requireView().findViewById(R.id.et_search)).setText("Sinema");
+
+        String texts = "";
+        long end = System.currentTimeMillis() + 8000;
+        while (!texts.contains("[Sinema Aile]") && System.currentTimeMillis() < end) {
+            AppHarness.pump(100);
+            View root = search.requireDialog().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2160);
+            texts = AppHarness.visibleTexts(search.requireView().findViewById(R.id.rv_channel_list));
+        }
+        assertTrue(texts, texts.contains("[Sinema 1]") && texts.contains("[Sinema Aile]"));
+        assertFalse(texts, texts.contains("[Ulusal 1]"));
     }
 
     @Test

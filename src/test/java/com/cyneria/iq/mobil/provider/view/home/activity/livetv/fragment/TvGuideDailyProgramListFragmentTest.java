@@ -2,6 +2,7 @@ package com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -24,6 +25,10 @@ import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.view.home.activity.livetv.LiveTvChannelsActivity;
+import com.cyneria.iq.mobil.provider.view.home.activity.livetv.adapter.list.DailyProgramListAdapter;
+import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
+import com.cyneria.iq.models.TvProgrammeObject;
+import com.cyneria.iq.utils.Helper;
 import com.cyneria.iq.receiver.BootReceiver;
 import com.cyneria.iq.receiver.NotificationPublishReceiver;
 
@@ -34,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -66,29 +73,68 @@ public class TvGuideDailyProgramListFragmentTest {
         harness.close();
     }
 
-    /** The guide of channel 101 as the channel row's next icon opens it (LiveTvChannelsFragment). */
-    private LiveTvChannelsActivity openGuide() {
+    /** A channel's guide as the channel row's next icon opens it (LiveTvChannelsFragment). */
+    public static LiveTvChannelsActivity openGuide(String id, String no, String name, String category) {
         Intent intent = new Intent(AppHarness.app(), LiveTvChannelsActivity.class);
-        intent.putExtra("EXTRA_CHANNEL_ID", "101");
-        intent.putExtra("EXTRA_CHANNEL_NO", "1");
-        intent.putExtra("EXTRA_CHANNEL_NAME", "Ulusal 1");
+        intent.putExtra("EXTRA_CHANNEL_ID", id);
+        intent.putExtra("EXTRA_CHANNEL_NO", no);
+        intent.putExtra("EXTRA_CHANNEL_NAME", name);
         intent.putExtra("EXTRA_CHANNEL_FILTER_NAME", "Tümü");
-        intent.putExtra("EXTRA_CHANNEL_CATEGORY_NAME", "Ulusal");
+        intent.putExtra("EXTRA_CHANNEL_CATEGORY_NAME", category);
         return AppHarness.launch(LiveTvChannelsActivity.class, intent);
     }
 
-    /** The list of the page shown (today's tab), once it has rows. */
-    private static RecyclerView shownList(LiveTvChannelsActivity screen) throws Exception {
+    private LiveTvChannelsActivity openGuide() {
+        return openGuide("101", "1", "Ulusal 1", "Ulusal");
+    }
+
+    private static Fragment page(LiveTvChannelsActivity screen, int index) {
+        return (Fragment) ((FragmentPagerAdapter) screen.viewPagerList.getAdapter()).instantiateItem(screen.viewPagerList, index);
+    }
+
+    /** The list of one day's page (0 yesterday, 1 today, 2 tomorrow), once it has rows. */
+    public static RecyclerView listOf(LiveTvChannelsActivity screen, int index) throws Exception {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             AppHarness.layOut(screen);
-            Fragment page = (Fragment) ((FragmentPagerAdapter) screen.viewPagerList.getAdapter())
-                    .instantiateItem(screen.viewPagerList, screen.viewPagerList.getCurrentItem());
+            Fragment page = page(screen, index);
             RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rv_list);
             if (list != null && list.getChildCount() > 0) return list;
             AppHarness.pump(100);
         }
         throw new AssertionError("no guide rows");
+    }
+
+    /** The list of the page shown (today's tab), once it has rows. */
+    private static RecyclerView shownList(LiveTvChannelsActivity screen) throws Exception {
+        return listOf(screen, screen.viewPagerList.getCurrentItem());
+    }
+
+    /** The first row whose texts contain the text, or the first row whose view `shown` is visible. */
+    public static View row(RecyclerView list, String text, int shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text != null ? AppHarness.visibleTexts(row).contains("[" + text + "]") : row.findViewById(shown).getVisibility() == View.VISIBLE) return row;
+        }
+        throw new AssertionError("no row " + text + " in " + AppHarness.visibleTexts(list));
+    }
+
+    /** The programme detail that the row's detail icon opens, once its other airings are listed. */
+    public static DialogFragment openDetail(LiveTvChannelsActivity screen, View row) throws Exception {
+        row.findViewById(R.id.iv_detail).performClick();
+        AppHarness.pump(300);
+        DialogFragment detail = (DialogFragment) page(screen, screen.viewPagerList.getCurrentItem())
+                .getChildFragmentManager().findFragmentByTag("ProgramDetailDialog");
+        assertNotNull(detail);
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            View root = detail.requireDialog().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 1080, 2160);
+            if (((RecyclerView) detail.requireView().findViewById(R.id.rv_others_list)).getChildCount() > 0) return detail;
+            AppHarness.pump(100);
+        }
+        throw new AssertionError("no other airings");
     }
 
     private static String turkey(long millis, String pattern) {
@@ -120,29 +166,8 @@ public class TvGuideDailyProgramListFragmentTest {
     @Test
     public void aProgrammesDetailShowsItsTitleAndAReminderArmsAnAlarmThatPostsTheNotification() throws Exception {
         LiveTvChannelsActivity screen = openGuide();
-        RecyclerView guide = shownList(screen);
-        View row = null;
-        for (int i = 0; i < guide.getChildCount(); i++) {
-            if (AppHarness.visibleTexts(guide.getChildAt(i)).contains("[Prime Time Film]")) row = guide.getChildAt(i);
-        }
-        row.findViewById(R.id.iv_detail).performClick();
-
-        Fragment page = (Fragment) ((FragmentPagerAdapter) screen.viewPagerList.getAdapter())
-                .instantiateItem(screen.viewPagerList, screen.viewPagerList.getCurrentItem());
-        AppHarness.pump(300);
-        DialogFragment detail = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("ProgramDetailDialog");
-        assertNotNull(detail);
-        RecyclerView others = null;
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.layOut(screen);
-            detail.requireDialog().getWindow().getDecorView().measure(
-                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.AT_MOST));
-            detail.requireDialog().getWindow().getDecorView().layout(0, 0, 1080, 2160);
-            others = detail.requireView().findViewById(R.id.rv_others_list);
-            if (others.getChildCount() > 0) break;
-            AppHarness.pump(100);
-        }
+        DialogFragment detail = openDetail(screen, row(shownList(screen), "Prime Time Film", 0));
+        RecyclerView others = detail.requireView().findViewById(R.id.rv_others_list);
         String texts = AppHarness.visibleTexts(detail.requireView());
         assertTrue(texts, texts.contains("[Prime Time Film]"));
         assertTrue(texts, texts.contains("[Akşamın sinema filmi.]"));
@@ -182,4 +207,74 @@ public class TvGuideDailyProgramListFragmentTest {
         assertEquals("com.cyneria.iq.mobil.provider.view.splash.SplashActivity", opens.getComponent().getClassName());
         assertNotNull(opens.getData());
     }
+    @Test
+    public void theProgrammeOnNowPlaysFromItsStartThroughTheArchive() throws Exception {
+        LiveTvChannelsActivity screen = openGuide();
+        RecyclerView guide = shownList(screen);
+        View onNow = row(guide, null, R.id.pb_duration);
+        TvProgrammeObject programme = ((DailyProgramListAdapter) guide.getAdapter()).getItemList().get(guide.getChildAdapterPosition(onNow));
+        long start = Instant.parse(programme.getUtcStartDateTime()).toEpochMilli();
+
+        long before = System.currentTimeMillis() - start - 60000;
+        onNow.performClick();
+        Intent player = AppHarness.nextStarted(screen, 8000);
+        long after = System.currentTimeMillis() - start - 60000;
+
+        assertEquals(PLAYER, player.getComponent().getClassName());
+        assertEquals("101", player.getStringExtra("com.cyneria.iq.extra_channelid"));
+        assertEquals(programme.getEpgProgramId(), player.getStringExtra("com.cyneria.iq.programme_epg_id"));
+        // From one minute after the programme's start, as long ago as it started.
+        int offset = player.getIntExtra("com.cyneria.iq.seek_offset", -1);
+        assertTrue(before + " <= " + offset + " <= " + after, offset >= before - 1000 && offset <= after);
+    }
+
+    @Test
+    public void aProgrammeCrossingMidnightIsListedOnTheDayItStartsAndPlaysOnlyOnceStarted() throws Exception {
+        LiveTvChannelsActivity screen = openGuide("110", "10", "Yerel 10", "Yerel");
+        SimpleDateFormat local = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat tr = new SimpleDateFormat("HH:mm");
+        tr.setTimeZone(TimeZone.getTimeZone("GMT+03:00"));
+        assertEquals("[Yerel Gündem][" + local.format(tr.parse("02:00")) + "][Gece Sineması][" + local.format(tr.parse("22:00")) + "]",
+                AppHarness.visibleTexts(listOf(screen, 1)));
+
+        // Yesterday's airing ended this morning: it has started, so it shows the play icon.
+        assertEquals(View.VISIBLE, row(listOf(screen, 0), "Gece Sineması", 0).findViewById(R.id.iv_play).getVisibility());
+        // Tomorrow's has not: no play icon, and a tap explains that it can't be played yet.
+        View tomorrow = row(listOf(screen, 2), "Gece Sineması", 0);
+        assertEquals(View.INVISIBLE, tomorrow.findViewById(R.id.iv_play).getVisibility());
+        tomorrow.performClick();
+        assertNull(AppHarness.nextStarted(screen, 1500));
+        String shown = AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(screen.getString(R.string.info_pvr_duration_limit)));
+    }
+
+    @Test
+    public void aBlackedOutChannelsProgrammeShowsTheBlackoutDialogAndPlaysOnceLifted() throws Exception {
+        LiveTvChannelsActivity screen = openGuide("103", "3", "Ulusal 2", "Ulusal");
+        row(shownList(screen), null, R.id.pb_duration).performClick();
+        assertNull(AppHarness.nextStarted(screen, 3000));
+
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(BlackOutInfoDialog.class.getSimpleName());
+        assertNotNull("blackout dialog", dialog);
+        String texts = AppHarness.visibleTexts(dialog.requireView());
+        assertTrue(texts, texts.contains(harness.backend.store().data().getAsJsonObject("settings").get("blackoutMessage").getAsString()));
+        dialog.requireView().findViewById(R.id.tv_close_watch).performClick();
+
+        Intent player = AppHarness.nextStarted(screen, 5000);
+        assertEquals(PLAYER, player.getComponent().getClassName());
+        assertEquals("103", player.getStringExtra("com.cyneria.iq.extra_channelid"));
+        assertTrue(player.getBooleanExtra("com.cyneria.iq.extra_cancel_blackout", false));
+    }
+
+    @Test
+    public void aLoggedOutUserTappingAProgrammeIsAskedToLogIn() throws Exception {
+        Helper.logOutUser(AppHarness.app());
+        LiveTvChannelsActivity screen = openGuide();
+        row(shownList(screen), null, R.id.pb_duration).performClick();
+
+        Intent next = AppHarness.nextStarted(screen, 3000);
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", next.getComponent().getClassName());
+    }
+
+    private static final String PLAYER = "com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity";
 }
