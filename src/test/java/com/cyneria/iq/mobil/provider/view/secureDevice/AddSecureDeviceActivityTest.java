@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.R;
@@ -129,5 +130,16 @@ public class AddSecureDeviceActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.msg_empty_verification_code), ShadowToast.getTextOfLatestToast());
         assertNull(device("Mutfak telefonu"));
+    }
+
+    @Test
+    public void withoutANameThePhoneIsVerifiedUnderTheNameItShows() throws Exception {
+        AddSecureDeviceActivity screen = openAndAskForACode();
+        String shown = ((TextView) screen.findViewById(R.id.device_full_name)).getText().toString();
+
+        submit(screen, "", harness.backend.store().deviceCode(USER));
+
+        assertTrue(screen.isFinishing());
+        assertNotNull(shown, device(shown));
     }
 }

@@ -11,7 +11,7 @@ import com.cyneria.iq.mobil.provider.base.activity.BaseActivity;
 import com.cyneria.iq.mobil.provider.view.home.activity.MenuDetailFragment;
 import unnamed.TrackingUtils;
 
-public class InboxActivity extends BaseActivity {
+public class InboxActivity extends TransparentStatusBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
