@@ -26,6 +26,8 @@ public class GenLibR {
                     String[] p = l.split(" ", 4);
                     if (p.length < 3) continue;
                     String v = app.get(p[1] + " " + p[2]);
+                    // a framework attr newer than the linked API (android:lStar) shares the index of the library's own attr
+                    if (v == null && p[1].equals("styleable")) v = app.get(p[1] + " " + p[2].replace("_android_", "_"));
                     if (v == null) continue;             // resource not in the linked set
                     String[] tv = v.split("\\|", 2);
                     String type = tv[0].equals("int[]") ? "int[]" : "int";

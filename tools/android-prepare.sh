@@ -37,7 +37,8 @@ for d in "$T"/aars/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   cp -r "$d/res" "$T/aar-res/$n"
   # aapt2-only syntax -> aapt (v1) syntax
-  find "$T/aar-res/$n" -path '*/values*/*.xml' -exec sed -i -e 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+  find "$T/aar-res/$n" -path '*/values*/*.xml' -exec sed -i -e 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+    -e '/<attr name="android:lStar"\/>/d' {} +   # API 31 attr; GenLibR points its index at the library's own lStar
   find "$T/aar-res/$n" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
   SARGS+=(-S "$T/aar-res/$n")
 done

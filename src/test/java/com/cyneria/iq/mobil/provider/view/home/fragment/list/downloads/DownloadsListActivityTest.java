@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -88,11 +89,7 @@ public class DownloadsListActivityTest {
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
-    /**
-     * Starts the download from {@code from} and runs it until the media is in. The app asks for its
-     * download service; the service's notification needs a newer androidx.core than the build has
-     * (see the README), so the downloads are resumed the way the download settings resume them.
-     */
+    /** Starts the download from {@code from} and runs the download service it asks for until the media is in. */
     public static DownloadData download(DownloadData title, Context from) throws Exception {
         validatedNetwork();
         DownloadManager.getInstance().startDownload(title, from);
@@ -101,7 +98,7 @@ public class DownloadsListActivityTest {
             service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertEquals(LuigiDownloadService.class.getName(), service.getComponent().getClassName());
-        DownloadManager.getInstance().resumeDownloads();
+        Robolectric.buildService(LuigiDownloadService.class, service).create().startCommand(0, 1);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && DownloadStore.get(title.getId()).getStatus() != DownloadItem.Status.Completed; ) {
             AppHarness.pump(50);
