@@ -2125,6 +2125,9 @@ final class Api {
         if (!entitled(user, match)) {
             return refused(match, user, Json.str(match, "usageSpecId"), true);
         }
+        if (!matchOn(match)) {
+            return Response.json(error("MATCH_NOT_ON", notOnMessage(match)));
+        }
         String key = "event:" + Json.str(match, "id");
         if (blackoutPending(r, match, key)) {
             return blackoutAnswer(r, key, true);
@@ -2671,10 +2674,23 @@ final class Api {
         return ZonedDateTime.of(day, LocalTime.parse(Json.str(match, "hour", "20:00")), ZoneOffset.UTC);
     }
 
+    /** A match is on from its start for its duration (minutes); only then does its event play. */
+    static boolean matchOn(JsonObject m) {
+        ZonedDateTime start = matchStart(m);
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        return !now.isBefore(start) && now.isBefore(start.plusMinutes(Json.integer(m, "duration", 110)));
+    }
+
+    /** Why a match that is not on does not play: it has not started, or it has ended. */
+    private String notOnMessage(JsonObject m) {
+        boolean started = !ZonedDateTime.now(ZoneOffset.UTC).isBefore(matchStart(m));
+        return store.setting(started ? "matchEndedMessage" : "matchNotStartedMessage", "");
+    }
+
     JsonObject matchJson(JsonObject m) {
         ZonedDateTime start = matchStart(m);
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        boolean playing = !now.isBefore(start) && now.isBefore(start.plusMinutes(Json.integer(m, "duration", 110)));
+        boolean playing = matchOn(m);
         JsonObject o = new JsonObject();
         o.addProperty("text", Json.str(m, "homeTeamName") + " - " + Json.str(m, "visitorTeamName"));
         Json.copy(m, o, "homeTeamName", "homeTeamId", "visitorTeamName", "visitorTeamId",
@@ -2803,7 +2819,8 @@ final class Api {
             o.addProperty("AwayTeamLogo", store.abs(Json.str(m, "visitorTeamLogo")));
             o.addProperty("ChannelName", Json.str(m, "channelName"));
             o.addProperty("IsLive", Json.bool(item, "isPlay", false));
-            o.addProperty("IsMatchStarting", !now.isBefore(begin.minusMinutes(30)) && now.isBefore(begin));
+            // starting: the first quarter hour of a match that is on (the app reads it only with IsLive)
+            o.addProperty("IsMatchStarting", matchOn(m) && now.isBefore(begin.plusMinutes(15)));
             o.addProperty("Hour", Json.str(m, "hour"));
             o.addProperty("StreamFormat", 1);
             o.addProperty("EventPlayInfo", Json.str(item, "eventPlayInfo"));
@@ -2822,8 +2839,8 @@ final class Api {
 
     /**
      * Match-beginning playback: NextAction 3 plays (CdnDtoList) when the user's packages hold the
-     * match, 2 asks about a blackout (a match marked blackout in the data, for users outside its
-     * blackoutExempt packages, until the session lifts it), 1 shows the message otherwise.
+     * match and it is on, 2 asks about a blackout (a match marked blackout in the data, for users
+     * outside its blackoutExempt packages, until the session lifts it), 1 shows the message otherwise.
      */
     private Response matchBeginsCdn(Request r) {
         JsonObject user = sessionUser(r);
@@ -2842,6 +2859,10 @@ final class Api {
         JsonArray list = new JsonArray();
         if (!entitled(user, m)) {
             answer.addProperty("message", store.setting("notEntitledMessage", ""));
+            answer.addProperty("PlayRequestStatus", 0);
+            answer.addProperty("NextAction", 1);
+        } else if (!matchOn(m)) {
+            answer.addProperty("message", notOnMessage(m));
             answer.addProperty("PlayRequestStatus", 0);
             answer.addProperty("NextAction", 1);
         } else if (blackoutPending(r, m, "event:" + Json.str(m, "id"))) {

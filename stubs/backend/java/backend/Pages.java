@@ -33,6 +33,10 @@ final class Pages {
         if (path.startsWith("/share/")) {
             return share(path.substring("/share/".length()));
         }
+        if (path.startsWith("/card/subscribe/")) {
+            // the app appends a catalog or package to ottPackagesUrl: the same packages page
+            return "POST".equals(r.method) ? subscribe(r) : packages(r);
+        }
         switch (path) {
             case "/":
                 return Response.html(page("Backend stand-in", "<p>" + store.list("users").size() + " users, "
@@ -58,8 +62,6 @@ final class Pages {
             case "/account/parentalcontrol/first":
             case "/account/parentalcontrol/forgotpin":
                 return parentalControl(r, path);
-            case "/card/paymentok":
-                return Response.html(page("Payment", "<p>PaymentOk</p>"));
             case "/account/changepassword":
             case "/account/forgotpassword":
                 return Response.html(page("Password", "<p>" + esc(store.setting("passwordHelp", "Password changes are made at the service desk.")) + "</p>"));

@@ -12,15 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.manager.action.event.Event;
 import com.cyneria.iq.mobil.provider.manager.action.event.EventManager;
-import com.cyneria.iq.mobil.provider.network.base.NetworkService;
-import com.cyneria.iq.mobil.provider.network.model.response.category.MenuListItem;
+import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
+import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +36,8 @@ public class LiveSportsActivityTest {
     public void startBackend() throws Exception {
         // The chosen sort is kept app-wide; start from none chosen.
         EventManager.getInstance().postAction(new Event(0));
+        GlobalState.isLandingPageShown = true;
         harness = AppHarness.start();
-        addWeeklyMatchesTab(harness);
     }
 
     @After
@@ -47,37 +45,27 @@ public class LiveSportsActivityTest {
         harness.close();
     }
 
-    /** The sport menu's weekly-matches sub-menu (the id the app recognises), added to the stand-in's menu. */
-    public static void addWeeklyMatchesTab(AppHarness harness) {
-        for (JsonElement element : harness.backend.store().data().getAsJsonArray("menus")) {
-            JsonObject menu = element.getAsJsonObject();
-            if (menu.get("id").getAsString().equals("SPOR")) {
-                JsonObject weekly = new JsonObject();
-                weekly.addProperty("id", "SPOR/HAFTANIN_MACLARI");
-                weekly.addProperty("title", "Haftanın Maçları");
-                weekly.addProperty("searchTerm", "SPOR/HAFTANIN_MACLARI");
-                weekly.addProperty("type", 4);
-                weekly.add("modules", new JsonArray());
-                JsonArray subMenu = new JsonArray();
-                subMenu.add(weekly);
-                menu.add("subMenu", subMenu);
+    /** From the launcher to home, its Spor tab and the sports screen's weekly-matches tab, as a user goes. */
+    public static Activity openWeeklyMatches() throws Exception {
+        Activity splash = AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class));
+        Intent next = AppHarness.nextStarted(splash, 10000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = AppHarness.follow(next);
+        TabLayout menus = home.findViewById(R.id.htab_tabs);
+        TabLayout.Tab sport = null;
+        for (long end = System.currentTimeMillis() + 8000; sport == null && System.currentTimeMillis() < end; AppHarness.pump(100)) {
+            for (int i = 0; i < menus.getTabCount(); i++) {
+                if ("Spor".contentEquals(menus.getTabAt(i).getText())) sport = menus.getTabAt(i);
             }
         }
-    }
-
-    /** Opens the sports screen as the menu does (its SPOR item from the app's menu call) and its weekly tab. */
-    public static Activity openWeeklyMatches() throws Exception {
-        MenuListItem sport = null;
-        for (MenuListItem item : NetworkService.get().getMenuNew().blockingGet().getMenuItems()) {
-            if ("SPOR".equals(item.getId())) sport = item;
-        }
-        Intent intent = new Intent(AppHarness.app(), LiveSportsActivity.class);
-        intent.putExtra("TAG_EXTRA_MENU_ITEM", sport);
-        Activity sports = AppHarness.launch(LiveSportsActivity.class, intent);
+        sport.select();
+        next = AppHarness.nextStarted(home, 3000);
+        assertEquals(LiveSportsActivity.class.getName(), next.getComponent().getClassName());
+        Activity sports = AppHarness.follow(next);
         AppHarness.pump(500);
         TabLayout tabs = sports.findViewById(R.id.tabsLayout);
         tabs.getTabAt(0).select();
-        Intent next = AppHarness.nextStarted(sports, 3000);
+        next = AppHarness.nextStarted(sports, 3000);
         assertEquals(0, next.getIntExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", -1));
         Activity detail = AppHarness.follow(next);
         AppHarness.pump(2000);

@@ -1,30 +1,56 @@
 package com.cyneria.iq.mobil.provider.view.sport.detail.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.manager.action.event.Event;
 import com.cyneria.iq.mobil.provider.manager.action.event.EventManager;
+import com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity;
 import com.cyneria.iq.mobil.provider.view.sport.LiveSportsActivityTest;
+import com.cyneria.iq.mobil.provider.view.web.OttPackagesActivity;
+import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.utils.Helper;
+import com.cyneria.iq.utils.SessionChecker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A match's page, opened by tapping the match in the sports list. */
+import backend.Server;
+
+/** A match tapped in the sports list: its page, its live event handed to the player, or its offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailActivityTest {
 
@@ -34,8 +60,9 @@ public class MatchDetailActivityTest {
     public void startBackend() throws Exception {
         EventManager.getInstance().postAction(new Event(0));
         Helper.removePrefString(AppHarness.app(), "dtislogin");
+        GlobalState.isLandingPageShown = true;
+        SessionChecker.playSessionId = null;
         harness = AppHarness.start();
-        LiveSportsActivityTest.addWeeklyMatchesTab(harness);
     }
 
     @After
@@ -55,17 +82,55 @@ public class MatchDetailActivityTest {
         return null;
     }
 
-    /** The list item a view is part of. */
-    private static View itemOf(View view) {
-        View item = view;
+    public static void signIn(String user, String password) throws Exception {
+        LoginActivity login = AppHarness.launch(LoginActivity.class, new Intent(AppHarness.app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.b_login).performClick();
+        assertNotNull("signed in", AppHarness.nextStarted(login, 8000));
+    }
+
+    /** Moves a match of the stand-in's data to start at {@code start} (UTC: a day offset and an hour). */
+    public static void startAt(Server backend, String id, ZonedDateTime start) {
+        for (JsonElement element : backend.store().data().getAsJsonArray("matches")) {
+            JsonObject match = element.getAsJsonObject();
+            if (id.equals(match.get("id").getAsString())) {
+                match.addProperty("dayOffset", ChronoUnit.DAYS.between(LocalDate.now(ZoneOffset.UTC), start.toLocalDate()));
+                match.addProperty("hour", start.format(DateTimeFormatter.ofPattern("HH:mm")));
+            }
+        }
+    }
+
+    /** Taps the match of {@code team} in the weekly list; returns the list with what it started. */
+    public static Activity tapMatch(String team) throws Exception {
+        Activity list = LiveSportsActivityTest.openWeeklyMatches();
+        View item = showing(list.getWindow().getDecorView(), team);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        return item;
+        item.performClick();
+        return list;
+    }
+
+    /** Ege Spor's match opened by a signed-in user outside the sport package: its page with the offer. */
+    public static Activity offeredMatch(Server backend) throws Exception {
+        JsonObject ayse = backend.store().data().getAsJsonArray("users").get(0).getAsJsonObject();
+        ayse.getAsJsonArray("packages").remove(new JsonPrimitive("spor"));
+        signIn("ayse@example.com", "ayse1234");
+        Activity list = tapMatch("Ege Spor");
+        Intent next = AppHarness.nextStarted(list, 5000);
+        assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity match = AppHarness.follow(next);
+        AppHarness.pump(500);
+        return match;
+    }
+
+    private static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : AppHarness.visibleTexts(dialog.getWindow().getDecorView());
     }
 
     @Test
     public void tappingAMatchLoggedOutShowsItsTeamsTimeAndTheLoginButtons() throws Exception {
-        Activity list = LiveSportsActivityTest.openWeeklyMatches();
-        itemOf(showing(list.getWindow().getDecorView(), "Ege Spor")).performClick();
+        Activity list = tapMatch("Ege Spor");
 
         Intent next = AppHarness.nextStarted(list, 2000);
         assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -78,5 +143,75 @@ public class MatchDetailActivityTest {
         assertTrue(texts, texts.contains("[14:00]"));
         assertTrue(texts, texts.contains("[Süper Lig]"));
         assertEquals(View.VISIBLE, match.findViewById(R.id.b_login).getVisibility());
+    }
+
+    @Test
+    public void aLiveMatchHandsItsEventStreamAndTicketToTheLivePlayer() throws Exception {
+        startAt(harness.backend, "mt-2", ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(10));
+        signIn("ayse@example.com", "ayse1234");
+        Activity list = tapMatch("Ege Spor");
+
+        Intent player = AppHarness.nextStarted(list, 5000);
+        assertEquals(LivePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("ev-9002", player.getStringExtra("com.cyneria.iq.extra_ppv_product_id"));
+        @SuppressWarnings("unchecked")
+        ArrayList<CdnData> streams = (ArrayList<CdnData>) player.getSerializableExtra("com.cyneria.iq.extra_channel_stream_url_list");
+        assertEquals(harness.backend.url() + "/streams/107.m3u8", streams.get(0).getUri().replaceFirst("\\?.*", ""));
+
+        // The player asks the event's ticket; its play session reaches the multi-login watchdog.
+        LivePlayerActivity playing = (LivePlayerActivity) AppHarness.follow(player);
+        AppHarness.pump(1500);
+        playing.onPlayerReadyState();
+        Intent watchdog;
+        do {
+            watchdog = Shadows.shadowOf((android.app.Application) AppHarness.app()).getNextStartedService();
+            assertNotNull("watchdog started", watchdog);
+        } while (!SessionChecker.class.getName().equals(watchdog.getComponent().getClassName()));
+        assertNotNull("play session of the event ticket", watchdog.getStringExtra("DT-SESSION_CHECKER_PLAY_SESSION_ID"));
+    }
+
+    @Test
+    public void aMatchThatHasEndedDoesNotPlayAndSaysSo() throws Exception {
+        startAt(harness.backend, "mt-2", ZonedDateTime.now(ZoneOffset.UTC).minusHours(3));
+        signIn("ayse@example.com", "ayse1234");
+        Activity list = tapMatch("Ege Spor");
+
+        assertNull(AppHarness.nextStarted(list, 3000));
+        String ended = harness.backend.store().data().getAsJsonObject("settings").get("matchEndedMessage").getAsString();
+        assertTrue(dialogTexts(), dialogTexts().contains(ended));
+    }
+
+    @Test
+    public void aMatchNotBoughtShowsItsPackageOfferOnItsPageAndInTheOffers() throws Exception {
+        Activity match = offeredMatch(harness.backend);
+        String texts = AppHarness.visibleTexts(AppHarness.layOut(match));
+        assertTrue(texts, texts.contains("[Ege Spor]"));
+
+        match.findViewById(R.id.b_packages_user).performClick();
+        Intent next = AppHarness.nextStarted(match, 2000);
+        assertEquals(OffersActivity.class.getName(), next.getComponent().getClassName());
+        Activity offers = AppHarness.follow(next);
+        AppHarness.pump(500);
+
+        texts = AppHarness.visibleTexts(AppHarness.layOut(offers));
+        assertTrue(texts, texts.contains("[Spor Paketi]"));
+        assertTrue(texts, texts.contains("[149 TL/ay]"));
+        assertTrue(texts, texts.contains("[Karadeniz Gücü]"));
+    }
+
+    @Test
+    public void anOttUsersPackageOptionsOpenThePackagesPageOfTheMatchsCatalog() throws Exception {
+        signIn("mehmet@example.com", "mehmet99");
+        Activity list = tapMatch("Ege Spor");
+        Activity match = AppHarness.follow(AppHarness.nextStarted(list, 5000));
+        AppHarness.pump(500);
+        match.findViewById(R.id.b_packages_user).performClick();
+        Activity offers = AppHarness.follow(AppHarness.nextStarted(match, 2000));
+
+        Intent page = AppHarness.nextStarted(offers, 2000);
+        assertEquals(OttPackagesActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("load_url");
+        assertEquals(harness.backend.url() + "/card/subscribe/SPOR", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
