@@ -391,29 +391,41 @@ final class Api {
         return Response.json(answer);
     }
 
-    /** The older menu shape (MenuCategoriesModel): sub-menus, or else the modules, become sub-menus. */
-    private JsonObject categoriesModel(JsonObject menu, String parentId) {
+    /**
+     * The older menu shape (MenuCategoriesModel): sub-menus, or else the modules, become sub-menus.
+     * Its type is the older menu's screen code (Enums.IntentType): a menu's own mainMenuType, else
+     * its parent's, else mainMenu.types for the menu's type; a module's from mainMenu.moduleTypes.
+     */
+    private JsonObject categoriesModel(JsonObject menu, String parentId, int parentType) {
+        JsonObject older = store.data().getAsJsonObject("mainMenu");
+        int ownType = Json.integer(menu, "type", 0);
+        int type = Json.integer(menu, "mainMenuType", parentType >= 0 ? parentType
+                : Json.integer(older == null ? null : older.getAsJsonObject("types"), String.valueOf(ownType), ownType));
         JsonObject item = new JsonObject();
         item.addProperty("id", Json.str(menu, "id"));
         item.addProperty("parentId", parentId);
         item.addProperty("title", Json.str(menu, "title"));
-        item.addProperty("type", String.valueOf(Json.integer(menu, "type", 0)));
+        item.addProperty("type", String.valueOf(type));
         item.addProperty("imageUrl", store.abs(Json.str(menu, "imageUrl")));
         item.addProperty("iconUrl", store.abs(Json.str(menu, "iconUrl")));
         item.addProperty("message", Json.str(menu, "message"));
         item.addProperty("seltanorPrefix", false);
         item.addProperty("seltanorCg", Json.str(menu, "seltanorCg", Json.str(menu, "title")));
         item.addProperty("isFeatured", Json.bool(menu, "isFeatured", false));
-        JsonArray sub = new JsonArray();
-        for (JsonObject child : subMenus(menu)) {
-            sub.add(categoriesModel(child, Json.str(menu, "id")));
+        List<JsonObject> children = subMenus(menu);
+        if (children.isEmpty() && Json.strings(older, "leagueTabs").contains(Json.str(menu, "id"))) {
+            children = leagueTabs();
         }
-        for (JsonObject module : subMenus(menu).isEmpty() ? Json.objects(menu, "modules") : new ArrayList<JsonObject>()) {
+        JsonArray sub = new JsonArray();
+        for (JsonObject child : children) {
+            sub.add(categoriesModel(child, Json.str(menu, "id"), type));
+        }
+        for (JsonObject module : children.isEmpty() ? Json.objects(menu, "modules") : new ArrayList<JsonObject>()) {
             JsonObject m = new JsonObject();
             m.addProperty("id", Json.str(module, "moduleId"));
             m.addProperty("parentId", Json.str(menu, "id"));
             m.addProperty("title", Json.str(module, "header", categoryTitle(Json.str(module, "moduleId"))));
-            m.addProperty("type", "0");
+            m.addProperty("type", String.valueOf(Json.integer(older == null ? null : older.getAsJsonObject("moduleTypes"), Json.str(module, "moduleId"), type)));
             m.addProperty("hasItems", false);
             m.add("subMenu", new JsonArray());
             sub.add(m);
@@ -423,10 +435,39 @@ final class Api {
         return item;
     }
 
+    /** One tab per league of the matches: id and title the league's name (getlivesports' CategoryId). */
+    private List<JsonObject> leagueTabs() {
+        List<JsonObject> tabs = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject m : sortedMatches()) {
+            String league = Json.str(m, "leagueName");
+            if (league != null && !seen.contains(league)) {
+                seen.add(league);
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", league);
+                tab.addProperty("title", league);
+                tabs.add(tab);
+            }
+        }
+        return tabs;
+    }
+
+    /** The older main menu: the menus, and the older menu's own (mainMenu.menus) after the menu each names, else last. */
     private Response mainMenu(Request r) {
+        List<JsonObject> own = Json.objects(store.data().getAsJsonObject("mainMenu"), "menus");
         JsonArray items = new JsonArray();
         for (JsonObject menu : visibleMenus(r)) {
-            items.add(categoriesModel(menu, null));
+            items.add(categoriesModel(menu, null, -1));
+            for (JsonObject extra : own) {
+                if (Json.str(menu, "id").equals(Json.str(extra, "after"))) {
+                    items.add(categoriesModel(extra, null, -1));
+                }
+            }
+        }
+        for (JsonObject extra : own) {
+            if (Json.str(extra, "after") == null) {
+                items.add(categoriesModel(extra, null, -1));
+            }
         }
         JsonObject answer = ok();
         answer.add("MenuItems", items);
@@ -1940,6 +1981,18 @@ final class Api {
         JsonObject stream = new JsonObject();
         stream.addProperty("streamSdUrl", store.abs(url));
         stream.addProperty("streamHdUrl", store.abs(url));
+        // Enums.CodecType: the stand-in's streams carry no DRM, "6" HLS or "1" open
+        stream.addProperty("codecType", url.endsWith(".m3u8") ? "6" : "1");
+        stream.addProperty("duration", String.valueOf(Json.integer(p, "totalDuration", 0) * 60));
+        JsonObject analytics = new JsonObject();
+        analytics.addProperty("pn", Json.str(p, "titleOriginal"));
+        analytics.addProperty("genre", Json.str(p, "genre"));
+        analytics.addProperty("directors", Json.str(p, "director"));
+        analytics.addProperty("casts", String.join(", ", Json.strings(p, "cast")));
+        analytics.addProperty("season", Json.str(p, "seasonNo"));
+        analytics.addProperty("ep", Json.str(p, "episodeNo"));
+        analytics.addProperty("actdur", String.valueOf(Json.integer(p, "totalDuration", 0) * 60));
+        stream.add("seltanorData", analytics);
         if (user != null) {
             long[] position = store.state(Json.str(user, "username")).positions.get(Json.str(p, "id"));
             stream.addProperty("followMeTime", position == null ? "0" : String.valueOf(position[0]));

@@ -2,11 +2,13 @@ package com.cyneria.iq.mobil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -51,11 +53,24 @@ public class MainActivityNewTest {
         return menu;
     }
 
-    private static int position(ListView menu, String title) {
+    /** The menu item of that title, under that header (null for a header). */
+    private static int position(ListView menu, String header, String title) {
         for (int i = 0; i < menu.getCount(); i++) {
-            if (title.equals(((MenuCategoriesModel) menu.getItemAtPosition(i)).getTitle())) return i;
+            MenuCategoriesModel item = (MenuCategoriesModel) menu.getItemAtPosition(i);
+            if (title.equals(item.getTitle()) && (header == null || header.equals(item.getParentName()))) return i;
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Turns the looper until the screen shows the text, and answers what it shows. */
+    private static String shownTexts(Activity screen, String text) throws Exception {
+        String texts = "";
+        long end = System.currentTimeMillis() + 8000;
+        while (!texts.contains(text) && System.currentTimeMillis() < end) {
+            AppHarness.pump(100);
+            texts = AppHarness.visibleTexts(AppHarness.layOut(screen));
+        }
+        return texts;
     }
 
     @Test
@@ -72,7 +87,7 @@ public class MainActivityNewTest {
         AppHarness.pump(600);
         assertTrue(shell.getSlidingMenu().isMenuShowing());
 
-        int films = position(menu, "Filmler");
+        int films = position(menu, null, "Filmler");
         menu.performItemClick(menu.getChildAt(films), films, films);
         // the menu slides shut first, and the screen starts half a second later
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -94,5 +109,39 @@ public class MainActivityNewTest {
         for (int i = 0; i < grid.getCount(); i++) titles.add(((Products) grid.getItemAtPosition(i)).getTitleRegional());
         Collections.sort(titles);
         assertEquals(Arrays.asList("Gece Takibi", "Son Köprü"), titles);
+    }
+
+    @Test
+    public void eachMenuItemOpensItsOldScreenWithTheStandInsData() throws Exception {
+        LoginActivity login = AppHarness.launch(LoginActivity.class, new Intent(AppHarness.app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("ayse@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText("ayse1234");
+        login.findViewById(R.id.b_login).performClick();
+        assertNotNull("signed in", AppHarness.nextStarted(login, 8000));
+
+        Activity main = AppHarness.launch(MainActivityNew.class, new Intent(AppHarness.app(), MainActivityNew.class));
+        ListView menu = loadedMenu(main);
+        Object[][] items = {
+                {"Ana Sayfa", "Popüler", MainActivityNew.class, "Belgesel HD"},
+                {"Canlı TV", "Ulusal", LiveChannelsActivity.class, "Ulusal 1"},
+                {"TV Rehberi", "Haber", TvGuideActivity.class, "Haber 24"},
+                {"Diziler", "Tüm Diziler", ProductsActivity.class, "Dedektif Nur"},
+                {"Spor", "Basketbol Ligi", LiveMatchesActivity.class, "Marmara BK"},
+                {"Listem", "Favorilerim", ExclusiveProductsActivity.class, "Kayıp Mektup"},
+                {"Hesabım", "Kayıtlarım", ExclusiveProductsActivity.class, null},
+                {"Hesabım", "Ayarlar", PreferencesActivity.class, null},
+        };
+        for (Object[] item : items) {
+            int at = position(menu, (String) item[0], (String) item[1]);
+            assertTrue(item[1] + " can be tapped", menu.getAdapter().isEnabled(at));
+            menu.performItemClick(menu.getChildAt(at), at, at);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Intent next = AppHarness.nextStarted(main, 3000);
+            assertNotNull(item[1] + " opens a screen", next);
+            assertEquals(item[1].toString(), ((Class<?>) item[2]).getName(), next.getComponent().getClassName());
+            if (item[3] == null) continue;
+            String texts = shownTexts(AppHarness.follow(next), (String) item[3]);
+            assertTrue(item[1] + ": " + texts, texts.contains((String) item[3]));
+        }
     }
 }
