@@ -2038,7 +2038,8 @@ final class Api {
         JsonArray list = new JsonArray();
         for (JsonObject a : Json.objects(p, "assets")) {
             if (assetId == null || assetId.equals(Json.str(a, "assetId")) || "0".equals(assetId)) {
-                list.add(cdnEntry(Json.str(a, "label"), Json.str(a, "uri"), Json.str(a, "assetId"), Json.bool(a, "hd", false), false, Json.str(a, "assetType", "1")));
+                // the address names its asset in its query; the app appends "&" and the ticket
+                list.add(cdnEntry(Json.str(a, "label"), Json.str(a, "uri") + "?asset=" + Json.str(a, "assetId"), Json.str(a, "assetId"), Json.bool(a, "hd", false), false, Json.str(a, "assetType", "1")));
             }
         }
         JsonObject answer = ok();
@@ -2162,7 +2163,9 @@ final class Api {
         if (!entitled(user, content)) {
             return Response.json(error("NOT_ENTITLED", store.setting("notEntitledMessage", "")));
         }
-        String ticket = r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis());
+        // a query pair, as the app adds it to the address ("uri?t=1")
+        String ticket = "ticket=" + r.session.token.substring(0, 16) + "-" + Long.toHexString(System.currentTimeMillis());
+        store.issuePlayTicket(ticket.substring("ticket=".length()), id);
         JsonObject answer = ok();
         JsonArray tickets = new JsonArray();
         JsonObject t = new JsonObject();
@@ -2170,7 +2173,7 @@ final class Api {
         t.addProperty("ticket_type", "0");
         t.addProperty("ticket_type_str", "CDN");
         String uri = r.str("cdn_uri");
-        t.addProperty("cdn_uri_with_ticket", uri == null || uri.isEmpty() ? null : uri + (uri.contains("?") ? "&" : "?") + "ticket=" + ticket);
+        t.addProperty("cdn_uri_with_ticket", uri == null || uri.isEmpty() ? null : uri + (uri.contains("?") ? "&" : "?") + ticket);
         tickets.add(t);
         answer.add("ticket_list", tickets);
         answer.addProperty("multi_play_session_key", r.session.token);

@@ -28,7 +28,7 @@ final class Pages {
             return Response.bytes("image/png", image(path.substring("/img/".length())));
         }
         if (path.startsWith("/streams/")) {
-            return stream(path.substring("/streams/".length()));
+            return stream(path.substring("/streams/".length()), r);
         }
         if (path.startsWith("/share/")) {
             return share(path.substring("/share/".length()));
@@ -312,21 +312,68 @@ final class Pages {
         return out.toByteArray();
     }
 
-    /** An HLS playlist for a channel or title of the data file (no media segments: nothing to play here). */
-    private Response stream(String name) {
+    /** Length of one media segment of the stand-in's HLS streams, in seconds. */
+    private static final int SEGMENT_SECONDS = 10;
+
+    /**
+     * An HLS playlist for a channel or title of the data file. A title's (or a trailer's) playlist
+     * lists AAC segments (ID/N.aac) as long as its totalDuration (minutes; a trailer 2 minutes); a
+     * channel's or match's has none. A title's CDN address names its asset (?asset=) and is opened
+     * only with the play ticket handed out for that title (else 403).
+     */
+    private Response stream(String name, Request request) {
+        java.util.regex.Matcher segment = java.util.regex.Pattern.compile("(.+)/([0-9]+)\\.aac").matcher(name);
+        if (segment.matches() && (store.find("products", "id", segment.group(1)) != null || segment.group(1).endsWith("-trailer"))) {
+            return Response.bytes("audio/aac", silentAac(SEGMENT_SECONDS));
+        }
         String id = name.replaceAll("\\.m3u8$", "");
         boolean live = store.find("channels", "channelId", id) != null;
         // a title's or a season's trailer: ID-trailer
         String trailerOf = id.endsWith("-trailer") ? id.substring(0, id.length() - "-trailer".length()) : null;
         boolean trailer = trailerOf != null && (store.find("products", "id", trailerOf) != null || store.season(trailerOf) != null);
-        if (!live && !trailer && store.find("products", "id", id) == null && store.find("matches", "id", id) == null) {
+        JsonObject title = store.find("products", "id", id);
+        if (!live && !trailer && title == null && store.find("matches", "id", id) == null) {
             return Response.status(404, "no stream " + name);
         }
-        String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n" + (live ? "" : "#EXT-X-ENDLIST\n");
+        if (request.query.containsKey("asset") && !store.playTicketOpens(request.query.get("ticket"), id)) {
+            return Response.status(403, "no valid ticket for this stream");
+        }
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        if (!live) {
+            int seconds = trailer ? 120 : Json.integer(title, "totalDuration", 0) * 60;
+            for (int n = 0; n * SEGMENT_SECONDS < seconds; n++) {
+                playlist.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, seconds - n * SEGMENT_SECONDS)).append(".0,\n")
+                        .append(id).append('/').append(n).append(".aac\n");
+            }
+            playlist.append("#EXT-X-ENDLIST\n");
+        }
         Response r = new Response();
         r.contentType = "application/vnd.apple.mpegurl";
-        r.body = playlist;
+        r.body = playlist.toString();
         return r;
+    }
+
+    /**
+     * Media of a segment: ADTS frames of silent AAC-LC (mono, 8 kHz, 1024 samples a frame) lasting
+     * the given seconds.
+     */
+    static byte[] silentAac(int seconds) {
+        byte[] silence = {0x01, 0x40, 0x20, 0x07};
+        int length = 7 + silence.length;
+        int frames = (seconds * 8000 + 1023) / 1024;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < frames; i++) {
+            // syncword, MPEG-4, no CRC; profile LC, 8000 Hz (index 11), one channel; frame length
+            out.write(0xFF);
+            out.write(0xF1);
+            out.write((1 << 6) | (11 << 2));
+            out.write((1 << 6) | (length >> 11));
+            out.write((length >> 3) & 0xFF);
+            out.write(((length & 7) << 5) | 0x1F);
+            out.write(0xFC);
+            out.write(silence, 0, silence.length);
+        }
+        return out.toByteArray();
     }
 
     private Response share(String id) {

@@ -265,6 +265,18 @@ public final class Store {
         return ticket == null ? null : downloadTickets.get(ticket);
     }
 
+    /** Play tickets handed out by the ticket calls: ticket -> the content id it opens. */
+    private final Map<String, String> playTickets = new ConcurrentHashMap<>();
+
+    void issuePlayTicket(String ticket, String contentId) {
+        playTickets.put(ticket, contentId);
+    }
+
+    /** Whether the ticket was handed out for that content. */
+    boolean playTicketOpens(String ticket, String contentId) {
+        return ticket != null && contentId != null && contentId.equalsIgnoreCase(playTickets.get(ticket));
+    }
+
     // ---- secure devices -------------------------------------------------------------------
 
     /** The user's secure devices (a live list; synchronize on it). */

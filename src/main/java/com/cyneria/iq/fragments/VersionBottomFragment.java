@@ -185,12 +185,14 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
 
                                 if (Enums.AssetType.get(asset.getAssetLabel()).equals(
                                         Enums.AssetType.get(Helper.getPrefString(mContext, "user_asset_type")))) {
+                                    getCdnUrlofContentAndPlay(asset, selectedVersion.getVersionAssets(), mProductId, Enums.ReleaseActions.PLAY, "CdnUrl", selectedVersion.getName());
                                     break;
                                 }
                             }
                         else
                             for (VersionAsset asset : selectedVersion.getVersionAssets()) {
                                 if (Enums.AssetType.get(asset.getAssetLabel()).equals(Enums.AssetType.DUB)) {
+                                    getCdnUrlofContentAndPlay(asset, selectedVersion.getVersionAssets(), mProductId, Enums.ReleaseActions.PLAY, "CdnUrl", selectedVersion.getName());
                                     break;
                                 }
                             }
