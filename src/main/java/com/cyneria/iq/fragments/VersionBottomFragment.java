@@ -223,8 +223,8 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The sheet itself is shown only from the OFFER branch; for lists with more than one version
-     * or with none, this override shows nothing. With a single OFFER version, the sheet's show
+     * With more than one version the sheet is shown for the user to choose; with none, nothing is
+     * shown. A single version is acted on at once; with a single OFFER version, the sheet's show
      * listener clicks row 0, so the user lands in OffersActivity.
      */
     @Override
