@@ -27,6 +27,7 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
     private int level = -1;
 
     private final ArrayList<Runnable> hooks = new ArrayList<>();
+    private final ArrayList<Runnable> cleanups = new ArrayList<>();
     private final ArrayList<ConnectionNode> hops = new ArrayList<>();
     private final ArrayList<Cancellable> linked = new ArrayList<>();
     private final ArrayList<AbstractPendingSet> tracked = new ArrayList<>();
@@ -134,12 +135,21 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
         }
     }
 
+    /**
+     * Runs hook only if the request ends without a connection (it fails or is cancelled), e.g. to
+     * stop a connect still in progress; a connected request drops it.
+     */
     public final void addCleanup(Runnable hook) {
-        onDone(hook);
+        if (hook == null) return;
+        if (reason == null) {
+            if (!cleanups.contains(hook)) cleanups.add(hook);
+        } else if (!connected) {
+            schedule(hook);
+        }
     }
 
     public final void registerCallback(Runnable hook) {
-        onDone(hook);
+        addCleanup(hook);
     }
 
     /** The request ends with the given failure reason. */
@@ -244,7 +254,9 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
             if (socket != null) socket.close();
             for (int i = 0; i < tracked.size(); i++) tracked.get(i).cancelTasks();
             for (int i = 0; i < linked.size(); i++) linked.get(i).cancel();
+            for (int i = 0; i < cleanups.size(); i++) schedule(cleanups.get(i));
         }
+        cleanups.clear();
         operation = null;
         for (int i = 0; i < hooks.size(); i++) schedule(hooks.get(i));
         hooks.clear();

@@ -32,20 +32,16 @@ public final class Session extends OctoThread {
 		SelectBase handle = null;
 		try {
 			handle = sel.netFactory.openSelector(sel.getOwner());
-			TcpSelector.setWakeupHandle(sel, handle);
+			synchronized (sel.selectLock) {
+				TcpSelector.setWakeupHandle(sel, handle);
+				// Operations made before the selector was open were left unbound: register them now.
+				for (Object op : sel.registered.keys()) {
+					if (((ConnectOperation) op).binding == null) ((ConnectOperation) op).reregister();
+				}
+			}
 			TcpSelector.setInterruptHandle(sel, handle);
 			while (sel.isRunning()) {
-				Collection ready;
-				synchronized (sel.selectLock) {
-					sel.selecting = true;
-				}
-				try {
-					ready = handle.select(SELECT_TIMEOUT);
-				} finally {
-					synchronized (sel.selectLock) {
-						sel.selecting = false;
-					}
-				}
+				Collection ready = handle.select(SELECT_TIMEOUT);
 				RunnableRegistry tasks;
 				synchronized (sel.selectLock) {
 					tasks = sel.pendingTasks;
@@ -66,6 +62,8 @@ public final class Session extends OctoThread {
 		}
 		Object[] keys;
 		synchronized (sel.selectLock) {
+			// The loop has ended: channels that come later are refused (ConnectOperation closes them).
+			sel.selecting = true;
 			keys = sel.registered.keys();
 		}
 		ConnectOperation[] operations = new ConnectOperation[keys.length];
