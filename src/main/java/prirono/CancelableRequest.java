@@ -138,8 +138,9 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
         onDone(hook);
     }
 
+    /** The connect is being finished: a cleanup hook for a cancelled connect no longer runs. */
     public final void registerCallback(Runnable hook) {
-        onDone(hook);
+        hooks.remove(hook);
     }
 
     /** The request ends with the given failure reason. */

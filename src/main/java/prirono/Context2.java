@@ -318,9 +318,9 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return new SyncRunnable(this, task);
     }
 
+    /** Runs the task later on the worker; callable from any thread. */
     public void post(Runnable task) {
-        this.checkWorkingThread();
-        this.immediateQueue.remove(task);
+        this.scheduleMT(task);
     }
 
     public static final Context2 create(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {

@@ -9,8 +9,8 @@ public class FinishConnectTask implements Runnable {
     private final Runnable callback;
 
     public void run() {
-        // The callback is registered before the attempt, so it is attached whether the connect
-        // succeeds, fails or is still pending.
+        // The cleanup that would close the socket of a cancelled connect is taken off the request
+        // before the attempt, so a finished connect keeps its socket.
         request.registerCallback(callback);
         try {
             // If the connect is not finished yet, the request gets no connection on this run.

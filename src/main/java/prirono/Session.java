@@ -6,9 +6,9 @@ import prirono.collect.util.Collection;
 
 /**
  * The select thread of a TcpSelector. It opens the selector, then repeatedly waits for ready
- * keys, runs the tasks queued for it and lets the selector dispatch the ready sockets. When the
- * selector stops or fails, the registered operations are completed with the final status on the
- * owner's thread.
+ * keys, runs the tasks queued for it and lets the selector dispatch the ready sockets on the
+ * owner's thread. When the selector stops or fails, the registered operations are completed with
+ * the final status on the owner's thread.
  */
 public final class Session extends OctoThread {
 	/** Longest wait in one select, so the selector's timers run at least this often. */
@@ -25,6 +25,28 @@ public final class Session extends OctoThread {
 		return session.selector;
 	}
 
+	/**
+	 * The ready sockets are served on the owner's thread, where everything of its component runs;
+	 * the next select waits until that is done (while the selector runs).
+	 */
+	private static void runOnOwner(final TcpSelector sel) throws IOException {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		if (!sel.getOwner().scheduleMT(() -> {
+			try {
+				sel.run();
+			} finally {
+				done.countDown();
+			}
+		})) return;
+		try {
+			while (sel.isRunning() && !done.await(SELECT_TIMEOUT, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+				// still being served
+			}
+		} catch (InterruptedException e) {
+			throw new java.io.InterruptedIOException("select loop interrupted");
+		}
+	}
+
 	@Override
 	public void runOnce() {
 		final TcpSelector sel = this.selector;
@@ -35,17 +57,7 @@ public final class Session extends OctoThread {
 			TcpSelector.setWakeupHandle(sel, handle);
 			TcpSelector.setInterruptHandle(sel, handle);
 			while (sel.isRunning()) {
-				Collection ready;
-				synchronized (sel.selectLock) {
-					sel.selecting = true;
-				}
-				try {
-					ready = handle.select(SELECT_TIMEOUT);
-				} finally {
-					synchronized (sel.selectLock) {
-						sel.selecting = false;
-					}
-				}
+				Collection ready = handle.select(SELECT_TIMEOUT);
 				RunnableRegistry tasks;
 				synchronized (sel.selectLock) {
 					tasks = sel.pendingTasks;
@@ -53,7 +65,7 @@ public final class Session extends OctoThread {
 				}
 				if (tasks != null) tasks.run();
 				sel.selectedKeys = ready;
-				sel.run();
+				runOnOwner(sel);
 			}
 		} catch (IOException e) {
 			LogFacade.logAt(e, "Select loop of " + sel + " failed", sel.isRunning() ? 10 : 15, "TcpSel");
@@ -66,6 +78,8 @@ public final class Session extends OctoThread {
 		}
 		Object[] keys;
 		synchronized (sel.selectLock) {
+			// The loop has ended: channels that come later are refused (ConnectOperation closes them).
+			sel.selecting = true;
 			keys = sel.registered.keys();
 		}
 		ConnectOperation[] operations = new ConnectOperation[keys.length];

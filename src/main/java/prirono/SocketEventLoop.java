@@ -3,7 +3,7 @@ package prirono;
 import prirono.util.ReadableBytes;
 
 /**
- * Reads from a socket into a buffer and reports the resulting state.
+ * Writes a buffer out to a socket and reports the resulting state.
  */
 public final class SocketEventLoop extends AbstractPendingSet {
     public Runnable callback;
@@ -40,17 +40,17 @@ public final class SocketEventLoop extends AbstractPendingSet {
     }
 
     /**
-     * Reads until input is available; returns 10000 when the socket gives no
-     * more data, otherwise the current state.
+     * Writes the buffered input to the socket until none is left; returns 10000 when the socket
+     * takes no more now, otherwise the current state.
      */
     public int readPending() {
         int c;
 
-        // Reads until input holds data. A read of 0 or less ends with 10000, and only positive
-        // counts add to bytesRead. If data is already buffered, nothing is read and the current
-        // state is returned.
-        while (hasInput() == false) {
-            c = socket.read(input);
+        // Writes while input holds data. A write of 0 or less ends with 10000 (the rest waits
+        // until the socket can take more), and only positive counts add to bytesRead. With nothing
+        // buffered, the current state is returned.
+        while (hasInput()) {
+            c = socket.write(input);
 
             if (c <= 0) {
                 return 10000;

@@ -6,8 +6,7 @@ package prirono.client;
 public interface ProtocolConstants {
   /**
    * Key of the HMAC-SHA1 with which an app proves it may open the client (the "validate" value of
-   * an open). The shipped key is not part of these sources; this one is shared with the local
-   * stand-in of the streaming network.
+   * an open). The shipped key is not part of these sources; this one stands in for it.
    */
   byte[] PM_OPEN_APP_VALIDATE_SECRET = {
       0x6f, 0x73, 0x61, 0x2d, 0x61, 0x70, 0x70, 0x2d, 0x76, 0x61,

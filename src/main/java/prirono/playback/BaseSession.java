@@ -236,9 +236,12 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 		return key;
 	}
 
-	/** The transport is stopped together with this session, where it has a lifecycle. */
+	/**
+	 * The transport is stopped together with this session, where it has a lifecycle, and the
+	 * session ends with the transport's status when the transport ends first (a remote close).
+	 */
 	private void addResource(Transport resource) {
-		if (resource instanceof prirono.Lifecycle2) addChild((prirono.Lifecycle2) resource);
+		if (resource instanceof prirono.Lifecycle2) addChildNow((prirono.Lifecycle2) resource);
 	}
 
 	private MapCollection getOptions() {

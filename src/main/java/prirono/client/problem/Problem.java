@@ -245,6 +245,12 @@ public final class Problem implements prirono.ChannelOptions, prirono.CodedValue
 	public int getCategory() {
 		return 40099;
 	}
+
+	/** As the reason an operation stops with, a problem is a failure of its category. */
+	@Override
+	public int code() {
+		return getCategory();
+	}
 	
 	@Override
 	public Object getValue() {

@@ -34,6 +34,7 @@ import com.cyneria.iq.models.SeltanorDataObject;
 import com.cyneria.iq.utils.Enums;
 import com.cyneria.iq.utils.Helper;
 import com.dynatrace.android.callback.Callback;
+import com.prirono.android.client.OctoStatic;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,13 +47,14 @@ import java.util.Map;
 import prirono.osa2.android.PrironoSystem;
 import prirono.osa2.android.StreamPlayer;
 import prirono.osa2.listeners.PrironoSystemListener;
+import prirono.osa2.listeners.ProgressListener;
 
 /**
  * Activity for live channel playback through the Prirono system, configured from intent extras
  * in onCreate and again in onNewIntent.
  */
 public class PlayerPrirono extends AppCompatActivity implements
-        PrironoSystemListener {
+        PrironoSystemListener, ProgressListener {
 
     private ImageButton mPlayOrPauseButton;
     private ImageButton mPlayBackButton;
@@ -218,6 +220,17 @@ public class PlayerPrirono extends AppCompatActivity implements
         mActionbar.setTitle("   " + actionBarTitle);
 
         mUSerIdForShowError = Helper.getPrefString(mContext, "com.cyneria.iq.userid");
+
+        // The stream link is played from the HD url, as onNewIntent does. The process's player
+        // system is told of this screen's media player; this screen is its connect and start-up
+        // listener, and the stream player is made once the system has connected.
+        strPlayerStream = mStreamUrlHD;
+        mProgress = (ProgressBar) findViewById(R.id.progressPrirono);
+        os = OctoStatic.create(mContext, null, null);
+        os.addPlayerNameAndVersion(PrironoSystem.MEDIA_PLAYER_NATIVE, BuildConfig.VERSION_NAME, android.os.Build.VERSION.RELEASE);
+        os.setPrironoSystemListener(this);
+        os.setStartupListener(this);
+        os.open();
     }
 
     /**
@@ -311,6 +324,14 @@ public class PlayerPrirono extends AppCompatActivity implements
 
     @Override
     public void onConnect(String status) {
+        sp = os.createStreamPlayer(strPlayerStream);
+        sp.initialize(true);
+        sp.requestPlay();
+    }
+
+    @Override
+    public void gotProgress(final int permille) {
+        runOnUiThread(() -> mProgress.setProgress(permille));
     }
 
     @Override

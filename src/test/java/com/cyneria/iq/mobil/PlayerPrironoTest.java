@@ -1,0 +1,79 @@
+package com.cyneria.iq.mobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import prirono.osa2.android.StreamPlayer;
+import streaming.Client;
+
+/** The older player screen: the streaming client's session set up for its stream link. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPrironoTest {
+
+    private Client sua;
+
+    @Before
+    public void startStreamingClient() throws Exception {
+        sua = Client.start();
+        Context app = AppHarness.app();
+        // The app names an external client in its setup file (files/prirono/setup.xml, ExternalOSA).
+        File dir = new File(app.getFilesDir(), "prirono");
+        dir.mkdirs();
+        Files.write(new File(dir, "setup.xml").toPath(),
+                ("<config ExternalOSA=\"127.0.0.1:" + sua.port() + "\"/>").getBytes("UTF-8"));
+        // A device's package is signed; the host's is not, and the system hashes the signature.
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("30820122")};
+    }
+
+    @After
+    public void stopStreamingClient() {
+        sua.stop();
+    }
+
+    @Test
+    public void theStreamLinkIsOpenedWithTheClientAndPlaysTheUrlItServes() throws Exception {
+        String link = "prirono://streams.example/live/kanal1";
+        Intent intent = new Intent(AppHarness.app(), PlayerPrirono.class)
+                .putExtra("com.cyneria.iq.extra_channel_stream_url_hd", link)
+                .putExtra("com.cyneria.iq.extra_channel_stream_url_sd", link)
+                .putExtra("com.cyneria.iq.extra_channel_programmename", "Haberler - 20:00")
+                .putExtra("com.cyneria.iq.extra_channelname", "Kanal 1")
+                .putExtra("com.cyneria.iq.extra_channelno", "1")
+                .putExtra("com.cyneria.iq.extra_cancel_blackout", "0");
+        PlayerPrirono screen = AppHarness.launch(PlayerPrirono.class, intent);
+        ProgressBar startup = (ProgressBar) screen.findViewById(R.id.progressPrirono);
+
+        java.lang.reflect.Field player = PlayerPrirono.class.getDeclaredField("sp");
+        player.setAccessible(true);
+        long end = System.currentTimeMillis() + 8000;
+        StreamPlayer sp = null;
+        while ((sp == null || sp.getStatus() != StreamPlayer.STATUS_PLAYING) && System.currentTimeMillis() < end) {
+            AppHarness.pump(50);
+            sp = (StreamPlayer) player.get(screen);
+        }
+
+        // The start-up ends (1000 per mille) once the client accepted the connection; then the
+        // screen's stream player opened its link and plays the url the client gave for it.
+        assertEquals(1000, startup.getProgress());
+        assertEquals(link, sp.getOctolink());
+        assertEquals(StreamPlayer.STATUS_PLAYING, sp.getStatus());
+        assertTrue(sua.received().toString(), sua.received().containsAll(Arrays.asList("prirono-connect", "open", "playertype", "listen", "play")));
+    }
+}
