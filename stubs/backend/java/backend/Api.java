@@ -413,7 +413,7 @@ final class Api {
         item.addProperty("seltanorCg", Json.str(menu, "seltanorCg", Json.str(menu, "title")));
         item.addProperty("isFeatured", Json.bool(menu, "isFeatured", false));
         List<JsonObject> children = subMenus(menu);
-        if (children.isEmpty() && Json.strings(older, "leagueTabs").contains(Json.str(menu, "id"))) {
+        if (Json.strings(older, "leagueTabs").contains(Json.str(menu, "id"))) {
             children = leagueTabs();
         }
         JsonArray sub = new JsonArray();

@@ -8,7 +8,11 @@ import android.content.Intent;
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.fcm.PushSteps;
+import com.cyneria.iq.mobil.provider.view.sport.detail.match.MatchDetailActivityTest;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,7 @@ public class MyPushServiceTest {
     @Test
     public void aMatchPushOpensHomeAndPlaysTheMatch() throws Exception {
         PushSteps.signIn("ayse@example.com", "ayse1234");
+        MatchDetailActivityTest.startAt(harness.backend, "mt-1", ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(10));
         Robolectric.buildService(MyPushService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("Content", "Derbi başladı").addData("url", "https://www.video.example/tr/match/mt-1").build());
 
