@@ -27,6 +27,10 @@ final class Pages {
         if (path.startsWith("/img/")) {
             return Response.bytes("image/png", image(path.substring("/img/".length())));
         }
+        if (path.startsWith("/card/subscribe/") && !"POST".equals(r.method)) {
+            // the packages page of one catalog: the app appends the catalog (a package id) to ottPackagesUrl
+            return packages(r, path.substring("/card/subscribe/".length()));
+        }
         if (path.startsWith("/streams/")) {
             return stream(path.substring("/streams/".length()));
         }
@@ -49,7 +53,7 @@ final class Pages {
             case "/account/userinfo":
                 return userInfo(r);
             case "/card/subscribe":
-                return "POST".equals(r.method) ? subscribe(r) : packages(r);
+                return "POST".equals(r.method) ? subscribe(r) : packages(r, "");
             case "/sss":
                 return Response.html(page("SSS", "<p>" + esc(store.setting("faqText", "")) + "</p>"));
             case "/livehelp":
@@ -181,10 +185,14 @@ final class Pages {
         return Response.html(page("My account", body.toString()));
     }
 
-    private Response packages(Request r) {
+    private Response packages(Request r, String catalog) {
         JsonObject user = r.session == null ? null : store.user(r.session.username);
         StringBuilder body = new StringBuilder("<ul>");
+        boolean known = store.list("packages").stream().anyMatch(p -> Json.str(p, "id").equalsIgnoreCase(catalog));
         for (JsonObject p : store.list("packages")) {
+            if (known && !Json.str(p, "id").equalsIgnoreCase(catalog)) {
+                continue;
+            }
             boolean owned = user != null && Json.strings(user, "packages").contains(Json.str(p, "id"));
             body.append("<li>").append(esc(Json.str(p, "name"))).append(" ").append(esc(Json.str(p, "price")));
             boolean ordered = false;
