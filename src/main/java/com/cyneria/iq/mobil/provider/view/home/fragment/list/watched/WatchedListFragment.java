@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -235,6 +236,9 @@ public class WatchedListFragment extends Fragment implements WatchedListContract
         recyclerViewCategoryList.addItemDecoration(
                 new ItemOffsetDecoration(requireContext(), R.dimen.gridview_posters_item_space_vertical));
         recyclerViewCategoryList.setAdapter(watchedListAdapter);
+        // The cells are never recyclable (WatchedListAdapter), so the old cell of a change
+        // animation would stay on the list for good: a selection redraws its cell in place.
+        ((SimpleItemAnimator) recyclerViewCategoryList.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 
