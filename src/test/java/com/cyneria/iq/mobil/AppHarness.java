@@ -40,7 +40,24 @@ public final class AppHarness implements AutoCloseable {
     public static AppHarness start() throws IOException {
         AppHarness harness = new AppHarness(Server.start(0));
         harness.pointAppAt(harness.backend.url());
+        forgetActionBus();
         return harness;
+    }
+
+    /**
+     * The action and message bus (ActionManager) is a process-wide singleton too: its LiveData keep
+     * the activities of earlier tests as observers (they are never destroyed here) and hand an earlier
+     * test's last action and message to a new activity. Each test's run gets its own, as a new
+     * process would.
+     */
+    private static void forgetActionBus() {
+        try {
+            java.lang.reflect.Field instance = com.cyneria.iq.mobil.provider.manager.action.ActionManager.class.getDeclaredField("actionManager");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Context app() {
@@ -142,6 +159,10 @@ public final class AppHarness implements AutoCloseable {
 
     @Override
     public void close() {
+        // A test ends while the main looper still holds work a process would go on to run (such as
+        // butterknife's debounced click listener enabling clicks again); Robolectric drops it
+        // between tests, and process-wide state would stay as it left it.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 }
