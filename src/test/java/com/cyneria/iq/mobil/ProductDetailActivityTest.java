@@ -9,12 +9,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyneria.iq.fragments.dialog.ProductRatingBarDialog;
+import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
+import com.cyneria.iq.mobil.provider.view.home.fragment.list.MyListPagerAdapter;
 import com.cyneria.iq.utils.Helper;
+import com.google.android.material.tabs.TabLayout;
+import com.willy.ratingbar.BaseRatingBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +176,73 @@ public class ProductDetailActivityTest {
         Intent send = Intent.ACTION_CHOOSER.equals(next.getAction()) ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getExtras()), send.getStringExtra(Intent.EXTRA_TEXT).contains("Son Köprü"));
+    }
+
+    /** Opens the rating dialog with the rate button and waits for its earlier-rating answer. */
+    private static DialogFragment openRating(Activity detail) throws Exception {
+        click(detail, detail.getString(R.string.lbl_rate_product));
+        AppHarness.pump(1500);
+        for (Fragment fragment : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProductRatingBarDialog) return (DialogFragment) fragment;
+        }
+        throw new AssertionError("no rating dialog");
+    }
+
+    /** Touches the stars of a rating bar at {@code part} of its width, as a finger would. */
+    private static void touch(BaseRatingBar stars, float part) {
+        float x = stars.getWidth() * part;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    @Test
+    public void aRatingGivenIsShownWhenTheTitleIsOpenedAgain() throws Exception {
+        signIn();
+        DialogFragment rating = openRating(open("m-1001", "1"));
+        View dialog = rating.getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.cl_user_rating).getVisibility());
+        touch(dialog.findViewById(R.id.rb_product), 0.7f);
+        AppHarness.pump(1500);
+        dialog.findViewById(R.id.ib_close_dialog).performClick();
+        AppHarness.pump(500);
+
+        Activity again = open("m-1001", "1");
+        assertEquals(4f, ((BaseRatingBar) again.findViewById(R.id.rb_product)).getRating(), 0f);
+        String before = AppHarness.visibleTexts(openRating(again).getDialog().getWindow().getDecorView());
+        assertTrue(before, before.contains("[Önceki puanınız: 4]"));
+    }
+
+    @Test
+    public void anUnknownProductClosesTheDetailAndHomeShowsTheError() throws Exception {
+        Activity home = AppHarness.launch(HomeActivity.class, new Intent(AppHarness.app(), HomeActivity.class));
+        AppHarness.pump(1500);
+        Activity detail = AppHarness.launch(ProductDetailActivity.class, cardIntent("m-9999", "1"));
+        AppHarness.pump(2000);
+
+        assertTrue(detail.isFinishing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull(shown);
+        String texts = AppHarness.visibleTexts(shown.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[The content was not found.]"));
+    }
+
+    @Test
+    public void aFavouriteAddedAppearsInTheFavouritesListOfHome() throws Exception {
+        signIn();
+        click(open("m-1002", "1"), AppHarness.app().getString(R.string.label_add_to_favorites));
+        AppHarness.pump(1500);
+
+        Activity home = AppHarness.launch(HomeActivity.class, new Intent(AppHarness.app(), HomeActivity.class));
+        AppHarness.pump(1500);
+        home.findViewById(R.id.navigation_list).performClick();
+        AppHarness.pump(2000);
+        TabLayout tabs = home.findViewById(R.id.tabsLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(R.string.my_favorites).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        AppHarness.pump(1500);
+        ViewPager lists = home.findViewById(R.id.vpDetail);
+        View favourites = ((MyListPagerAdapter) lists.getAdapter()).getFragmentAt(lists.getCurrentItem()).getView();
+        assertEquals("[Yaz Tatili][2023]", AppHarness.visibleTexts(favourites));
     }
 }

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.LoginActivity;
+import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
+import com.cyneria.iq.utils.Helper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ public class HomeActivityTest {
     @Before
     public void startBackend() throws Exception {
         GlobalState.isLandingPageShown = true;
+        Helper.logOutUser(AppHarness.app());
         harness = AppHarness.start();
     }
 
@@ -131,5 +136,42 @@ public class HomeActivityTest {
 
         Intent login = linkTarget("bcs://open?cid=giris");
         assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", login.getComponent().getClassName());
+    }
+
+    private static void signIn(String username, String password) throws Exception {
+        LoginActivity login = AppHarness.launch(LoginActivity.class, new Intent(AppHarness.app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.b_login).performClick();
+        assertNotNull(AppHarness.nextStarted(login, 10000));
+    }
+
+    @Test
+    public void matchChannelAndPackageLinksOpenTheirScreensForAGuest() throws Exception {
+        Intent match = linkTarget("bcs://open?mid=ev-9001");
+        assertEquals("com.cyneria.iq.mobil.provider.view.sport.detail.match.MatchDetailActivity", match.getComponent().getClassName());
+        assertEquals("ev-9001", match.getStringExtra("CMS_CONTENT_ID"));
+
+        Intent channel = linkTarget("bcs://open?chid=101");
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", channel.getComponent().getClassName());
+
+        Intent packages = linkTarget("bcs://open?package=sinema");
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.CardSubscribeActivity", packages.getComponent().getClassName());
+        assertEquals(harness.backend.url() + "/card/subscribe/sinema", packages.getStringExtra("load_url"));
+
+        Intent myPackages = linkTarget("bcs://open?mypackages=1");
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.ProfileActivity", myPackages.getComponent().getClassName());
+        assertEquals(harness.backend.url() + "/account/userinfo?tab=packages", myPackages.getStringExtra("load_url"));
+    }
+
+    @Test
+    public void forASubscriberAChannelLinkPlaysAndAMatchOutsideThePackagesShowsItsOffers() throws Exception {
+        signIn("mehmet@example.com", "mehmet99");
+        Intent channel = linkTarget("bcs://open?chid=101");
+        assertEquals("com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity", channel.getComponent().getClassName());
+
+        Intent match = linkTarget("bcs://open?mid=ev-9001");
+        assertEquals("com.cyneria.iq.mobil.provider.view.sport.detail.match.MatchDetailActivity", match.getComponent().getClassName());
+        assertNotNull(match.getExtras().get("TAG_EXTRA_OFFERS"));
     }
 }
