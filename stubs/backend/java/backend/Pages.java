@@ -34,8 +34,8 @@ final class Pages {
             return share(path.substring("/share/".length()));
         }
         if (path.startsWith("/card/subscribe/")) {
-            // the app appends a catalog or package to ottPackagesUrl: the same packages page
-            return "POST".equals(r.method) ? subscribe(r) : packages(r);
+            // the app appends a catalog (a package id) to ottPackagesUrl: that package's page
+            return "POST".equals(r.method) ? subscribe(r) : packages(r, path.substring("/card/subscribe/".length()));
         }
         switch (path) {
             case "/":
@@ -53,7 +53,7 @@ final class Pages {
             case "/account/userinfo":
                 return userInfo(r);
             case "/card/subscribe":
-                return "POST".equals(r.method) ? subscribe(r) : packages(r);
+                return "POST".equals(r.method) ? subscribe(r) : packages(r, "");
             case "/sss":
                 return Response.html(page("SSS", "<p>" + esc(store.setting("faqText", "")) + "</p>"));
             case "/livehelp":
@@ -183,10 +183,14 @@ final class Pages {
         return Response.html(page("My account", body.toString()));
     }
 
-    private Response packages(Request r) {
+    private Response packages(Request r, String catalog) {
         JsonObject user = r.session == null ? null : store.user(r.session.username);
         StringBuilder body = new StringBuilder("<ul>");
+        boolean known = store.list("packages").stream().anyMatch(p -> Json.str(p, "id").equalsIgnoreCase(catalog));
         for (JsonObject p : store.list("packages")) {
+            if (known && !Json.str(p, "id").equalsIgnoreCase(catalog)) {
+                continue;
+            }
             boolean owned = user != null && Json.strings(user, "packages").contains(Json.str(p, "id"));
             body.append("<li>").append(esc(Json.str(p, "name"))).append(" ").append(esc(Json.str(p, "price")));
             boolean ordered = false;
