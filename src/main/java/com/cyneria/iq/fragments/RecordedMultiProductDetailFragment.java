@@ -860,8 +860,8 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-                    builder.setMessage(getString(R.string.info_succesfull_cancel_record_order)
-                            .replace("#MediaName", mItemDetail.getTitleRegional()));
+                    builder.setMessage(getString(R.string.info_succesfull_cancel_record_order,
+                            mItemDetail.getTitleRegional()));
                     builder.setIcon(getResources().getDrawable(R.drawable.busy_wheel_image));
                     builder.setTitle(getResources().getString(R.string.info_warning));
 
