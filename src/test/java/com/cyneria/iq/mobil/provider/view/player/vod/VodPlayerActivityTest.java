@@ -2,6 +2,7 @@ package com.cyneria.iq.mobil.provider.view.player.vod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.cyneria.iq.mobil.ProductDetailActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.products.ProductsFetcher;
 import com.cyneria.iq.mobil.products.ProductsFetcherCallBack;
+import com.cyneria.iq.mobil.provider.view.player.vod.smartbinge.SmartBingeView;
 import com.cyneria.iq.mobil.provider.view.sport.detail.match.OffersActivity;
 import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.FollowMeListDataModel;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -212,15 +215,20 @@ public class VodPlayerActivityTest {
         assertEquals(0L, startPosition(playerOf(chooseVersion("m-1001", "HD"))));
     }
 
+    /** The player that an episode row of a series' detail screen starts. */
+    private static VodPlayerActivity playEpisode(String seriesId, String title) throws Exception {
+        Activity series = detail(seriesId, "2");
+        View row = await(() -> find(AppHarness.layOut(series), title), 8000);
+        assertNotNull("episode row " + title, row);
+        click(row);
+        return playerOf(AppHarness.nextStarted(series, 5000));
+    }
+
     @Test
     public void anEpisodeChosenOnThePlayerPlaysInTheSameVersionAndClosesThisPlayer() throws Exception {
         signIn("ayse@example.com", "ayse1234");
-        Activity series = detail("s-2001", "2");
-        View row = await(() -> find(AppHarness.layOut(series), "Bizim Mahalle 1. Sezon 1. Bölüm"), 8000);
-        assertNotNull("episode row", row);
-        click(row);
-        Intent first = AppHarness.nextStarted(series, 5000);
-        VodPlayerActivity player = playerOf(first);
+        VodPlayerActivity player = playEpisode("s-2001", "Bizim Mahalle 1. Sezon 1. Bölüm");
+        Intent first = player.getIntent();
 
         // The episode list joins the player once it is ready.
         ListView episodes = await(() -> player.findViewById(R.id.lstVwEpisodes), 5000);
@@ -237,5 +245,48 @@ public class VodPlayerActivityTest {
         assertEquals("s-2001-s1e2", next.getStringExtra("com.cyneria.iq.productid"));
         assertEquals(first.getStringExtra("com.cyneria.iq.version_name"), next.getStringExtra("com.cyneria.iq.version_name"));
         assertTrue(player.isFinishing());
+    }
+
+    /** Seeks the player into its episode's ending credits (2400-2700 s of a 45-minute episode), or to its end. */
+    private static SmartBingeView seekTo(VodPlayerActivity player, int seconds) {
+        player.presenter.getPlayer().seekTo(seconds * 1000L);
+        return player.smartBingeView;
+    }
+
+    @Test
+    public void anEpisodesEndingCreditsOfferTheSeriesNextEpisodeWhichPlaysWhenTaken() throws Exception {
+        signIn("ayse@example.com", "ayse1234");
+        VodPlayerActivity player = playEpisode("s-2001", "Bizim Mahalle 1. Sezon 4. Bölüm");
+        SmartBingeView binge = seekTo(player, 2400);
+        assertNotNull("next episode offered", await(() -> binge.nextEpisodeButton.getVisibility() == View.VISIBLE ? binge : null, 5000));
+        // After the last episode of season 1 comes the first of season 2.
+        assertTrue(binge.nextEpisodeTextView.getText().toString(), binge.nextEpisodeTextView.getText().toString().contains("Bizim Mahalle 2. Sezon 1. Bölüm"));
+        binge.nextEpisodeButton.performClick();
+        Intent next = AppHarness.nextStarted(player, 5000);
+
+        assertEquals("s-2001-s2e1", next.getStringExtra("com.cyneria.iq.productid"));
+        assertTrue(next.getBooleanExtra("KEY_SMART_BINGE", false));
+        assertTrue(player.isFinishing());
+        assertTrue(playerOf(next).presenter.getPlayer().getDuration() > 0);
+    }
+
+    @Test
+    public void anEpisodePlayedToItsEndStartsTheNextByItselfButTheLastEpisodeOffersNone() throws Exception {
+        signIn("ayse@example.com", "ayse1234");
+        // The series lists its episodes newest first; the next is the following one all the same.
+        VodPlayerActivity player = playEpisode("s-2002", "Dedektif Nur 1. Sezon 4. Bölüm");
+        SmartBingeView binge = seekTo(player, 2400);
+        assertNotNull("next episode offered", await(() -> binge.nextEpisodeButton.getVisibility() == View.VISIBLE ? binge : null, 5000));
+        seekTo(player, 2700);
+        Intent next = await(() -> Shadows.shadowOf(player).getNextStartedActivity(), 8000);
+        assertNotNull("the end of the stream started nothing", next);
+        assertEquals("s-2002-s1e5", next.getStringExtra("com.cyneria.iq.productid"));
+
+        VodPlayerActivity last = playEpisode("s-2002", "Dedektif Nur 1. Sezon 5. Bölüm");
+        SmartBingeView none = seekTo(last, 2400);
+        assertEquals("This is the last episode.", await(ShadowToast::getTextOfLatestToast, 5000));
+        assertEquals(View.GONE, none.nextEpisodeButton.getVisibility());
+        seekTo(last, 2700);
+        assertNull(await(() -> Shadows.shadowOf(last).getNextStartedActivity(), 3000));
     }
 }

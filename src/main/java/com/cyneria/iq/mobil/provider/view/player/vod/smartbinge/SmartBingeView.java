@@ -41,9 +41,10 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Smart binge buttons over the VOD player. Once a second it compares the playback position with
- * the episode's key times: inside a previously-on, opening-credits or first ending-credits range
- * it offers to skip to the range's end; inside the final credits it asks the service for the next
- * episode and offers to play it, in the same version, in a new player.
+ * the episode's key times: inside a previously-on or opening-credits range it offers to skip to
+ * the range's end; inside the ending credits it asks the service for the next episode and offers
+ * to play it, in the same version, in a new player (it starts by itself at the end of the stream);
+ * ending credits without a next episode offer to skip them.
  */
 public class SmartBingeView extends FrameLayout {
 
@@ -90,7 +91,7 @@ public class SmartBingeView extends FrameLayout {
         @Override
         public void run() {
             update();
-            handler.postDelayed(this, TICK_MS);
+            if (running) handler.postDelayed(this, TICK_MS);
         }
     };
 
@@ -200,8 +201,17 @@ public class SmartBingeView extends FrameLayout {
             }
         }
         Enums.KeyTimeType type = activeRange == null ? Enums.KeyTimeType.NONE : activeRange.getType();
-        if (type == Enums.KeyTimeType.ENDING_CREDITS_2 && !nextEpisodeRequested) {
+        // Either ending-credits range is the episode's end (as for the player's resume rule).
+        boolean endingCredits = type == Enums.KeyTimeType.ENDING_CREDITS_1 || type == Enums.KeyTimeType.ENDING_CREDITS_2;
+        if (endingCredits && !nextEpisodeRequested) {
             requestNextEpisode();
+        }
+        // The offer runs until the end of the stream, which, with smart binge, leaves the player
+        // open: there the next episode starts by itself.
+        if (nextEpisode != null && listener.getDuration() > 0 && position >= listener.getDuration()) {
+            pause();
+            playNextEpisode();
+            return;
         }
         if (hardHidden) {
             hideAll();
@@ -209,8 +219,8 @@ public class SmartBingeView extends FrameLayout {
         }
         previouslyOnButton.setVisibility(type == Enums.KeyTimeType.PREVIOUSLY_ON ? View.VISIBLE : View.GONE);
         openingCreditsButton.setVisibility(type == Enums.KeyTimeType.OPENING_CREDITS ? View.VISIBLE : View.GONE);
-        endingCreditsButton.setVisibility(type == Enums.KeyTimeType.ENDING_CREDITS_1 ? View.VISIBLE : View.GONE);
-        boolean showNext = type == Enums.KeyTimeType.ENDING_CREDITS_2 && nextEpisode != null;
+        boolean showNext = endingCredits && nextEpisode != null;
+        endingCreditsButton.setVisibility(type == Enums.KeyTimeType.ENDING_CREDITS_1 && !showNext ? View.VISIBLE : View.GONE);
         nextEpisodeButton.setVisibility(showNext ? View.VISIBLE : View.GONE);
         nextEpisodeTextView.setVisibility(showNext ? View.VISIBLE : View.GONE);
     }
