@@ -2992,7 +2992,8 @@ final class Api {
             o.addProperty("awayTeamName", Json.str(m, "visitorTeamName"));
             o.addProperty("homeTeamLogoUrl", store.abs(Json.str(m, "homeTeamLogo")));
             o.addProperty("awayTeamLogoUrl", store.abs(Json.str(m, "visitorTeamLogo")));
-            o.addProperty("startDateTime", TR_DATE.format(start));
+            // the older list's adapter reads its start as "yyyy.MM.dd HH:mm"
+            o.addProperty("startDateTime", DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm").withZone(TURKEY).format(start));
             o.addProperty("homeTeamScore", Json.str(m, "homeTeamScore", ""));
             o.addProperty("awayTeamScore", Json.str(m, "visitorTeamScore", ""));
             o.addProperty("isLive", !now.isBefore(start) && now.isBefore(end));

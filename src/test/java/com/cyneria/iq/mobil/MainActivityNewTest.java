@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -126,7 +130,9 @@ public class MainActivityNewTest {
                 {"Canlı TV", "Ulusal", LiveChannelsActivity.class, "Ulusal 1"},
                 {"TV Rehberi", "Haber", TvGuideActivity.class, "Haber 24"},
                 {"Diziler", "Tüm Diziler", ProductsActivity.class, "Dedektif Nur"},
-                {"Spor", "Basketbol Ligi", LiveMatchesActivity.class, "Marmara BK"},
+                // the league's next match shows its day (tomorrow's), the finished one of yesterday its score
+                {"Spor", "Basketbol Ligi", LiveMatchesActivity.class, "[" + DateTimeFormatter.ofPattern("dd.MM - ").format(LocalDate.now(ZoneOffset.UTC).plusDays(1))},
+                {"Spor", "Süper Lig", LiveMatchesActivity.class, "[2 : 1]"},
                 {"Listem", "Favorilerim", ExclusiveProductsActivity.class, "Kayıp Mektup"},
                 {"Hesabım", "Kayıtlarım", ExclusiveProductsActivity.class, null},
                 {"Hesabım", "Ayarlar", PreferencesActivity.class, null},
@@ -140,8 +146,16 @@ public class MainActivityNewTest {
             assertNotNull(item[1] + " opens a screen", next);
             assertEquals(item[1].toString(), ((Class<?>) item[2]).getName(), next.getComponent().getClassName());
             if (item[3] == null) continue;
-            String texts = shownTexts(AppHarness.follow(next), (String) item[3]);
+            Activity screen = AppHarness.follow(next);
+            String texts = shownTexts(screen, (String) item[3]);
             assertTrue(item[1] + ": " + texts, texts.contains((String) item[3]));
+            if (!(screen instanceof LiveChannelsActivity)) continue;
+            // the category's channels all show in the phone's own window
+            View window = screen.getWindow().getDecorView();
+            window.requestLayout();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts = AppHarness.visibleTexts(window);
+            assertTrue(texts, window.getHeight() < 1000 && texts.contains("[Ulusal 1]") && texts.contains("[Ulusal 2]"));
         }
     }
 }
