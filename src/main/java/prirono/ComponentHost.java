@@ -5,7 +5,7 @@ import prirono.collect.util.CircularList;
 /**
  * The host a component gets when it is started without one: tasks scheduled on it before it starts
  * wait, and run in the component once it has started. It stops when run, as the component does
- * when it shuts down.
+ * when it shuts down, and the component stops with it.
  */
 final class ComponentHost extends ShutdownController2 implements ShutdownNotifier {
     private final CircularList waiting = new CircularList(4);
@@ -40,5 +40,11 @@ final class ComponentHost extends ShutdownController2 implements ShutdownNotifie
     @Override
     public void run() {
         shutdownWithStatus(StopCause.STOP);
+    }
+
+    /** The component shuts down with its host's status, so its worker finishes and exits. */
+    @Override
+    public void onTerminate() {
+        host.shutdownFrom(this, null, null);
     }
 }

@@ -613,19 +613,24 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return this.lastTask;
     }
 
+    /**
+     * Once its status is a shutdown code: the worker then runs what is left, stops the cached
+     * connections and exits. The shutDown field instead makes the worker leave at once.
+     */
     public boolean isShutDown() {
-        return this.shutDown;
+        return this.isShuttingDown();
     }
 
     public boolean hasStatus(int status) {
         return this.statusCode == status;
     }
 
-    /** Logs an assertion when value is not this component. */
+    /**
+     * Called as the worker exits, with the id start held the shutdown under: releasing it lets the
+     * completion hooks run.
+     */
     public void verify(Object value) {
-        if(value != this) {
-            Assertions.logAssertion(false, value + " is not " + this);
-        }
+        this.allowShutdown(value);
     }
 
     /** Set once the worker's timer no longer runs, so pending timed tasks are not reported. */

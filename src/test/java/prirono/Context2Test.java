@@ -1,6 +1,7 @@
 package prirono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -42,6 +43,33 @@ public class Context2Test {
         assertTrue("timers still pending: " + fired, done.await(5, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(List.of("0", "30", "60", "120", "200"), fired);
+    }
+
+    @Test
+    public void aStoppedComponentEndsItsWorkThenRunsItsCompletionHooksInOrder() throws Exception {
+        Context2 component = Environments.startedComponent("stopping");
+        List<String> order = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch completed = new CountDownLatch(1);
+        component.host.addShutdownListener(() -> order.add("host stopped " + component.getCode()));
+        component.addCompletionHook(() -> order.add("first hook"));
+        component.addCompletionHook(() -> {
+            order.add("second hook" + (component.isWorkingThread() ? "" : " off the worker"));
+            completed.countDown();
+        });
+        component.schedule(() -> {
+            component.scheduleDelayed(100, () -> order.add("timer"));
+            component.shutdownWithStatus(StopCause.STOP);
+            component.scheduleNow(() -> order.add("queued work"));
+        });
+        assertTrue("completion not reached: " + order, completed.await(5, TimeUnit.SECONDS));
+        Thread.sleep(200);
+        // queued work still runs after the stop, a pending timer does not
+        assertEquals(List.of("host stopped 40004", "queued work", "first hook", "second hook"), order);
+        assertTrue(component.isShutDown());
+        // once completed it takes no more work, and a late hook runs at once
+        assertFalse(component.scheduleMT(() -> order.add("late work")));
+        assertFalse(component.addCompletionHook(() -> order.add("late hook")));
+        assertEquals("late hook", order.get(order.size() - 1));
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.w3c.dom.NodeList;
  * <li>{@code stop2}: {@code isstopped2}; {@code close} of an open session: close.</li>
  * </ul>
  *
- * <pre>Client c = Client.start();  c.port();  c.stop();</pre>
+ * <pre>Client c = Client.start();  c.port();  c.connections();  c.stop();</pre>
  */
 public final class Client {
 
@@ -79,6 +79,11 @@ public final class Client {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** The connections the app has made to this client so far. */
+    public synchronized int connections() {
+        return connections;
     }
 
     /** The commands received so far, in order ("prirono-connect", "open", "play", …). */

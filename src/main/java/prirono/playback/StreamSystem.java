@@ -107,13 +107,14 @@ public final class StreamSystem extends StartableOperation {
 	}
 	
 	/**
-	 * The core is attached and then started right away. Calls scheduled later therefore run on a
+	 * The core is attached (stopped with this system, which ends when the core ends, and with it
+	 * its component) and then started right away. Calls scheduled later therefore run on a
 	 * context that is already running.
 	 */
 	public StreamSystem (Context2 f) {
 		super (f);
 		core = new SystemCore (f, 16);
-		attachChild(core);
+		addChildNow(core);
 		core.start();
 	}
 }

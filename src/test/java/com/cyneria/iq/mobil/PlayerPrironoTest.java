@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import com.prirono.android.client.OctoStatic;
 
 import prirono.osa2.android.StreamPlayer;
 import streaming.Client;
@@ -43,13 +47,24 @@ public class PlayerPrironoTest {
     }
 
     @After
-    public void stopStreamingClient() {
+    public void stopStreamingClient() throws Exception {
+        // The screen made the process's player system (OctoStatic): it is closed, so that the
+        // next screen makes its own.
+        if (closed == null) terminate();
+        closed.await(5, TimeUnit.SECONDS);
         sua.stop();
     }
 
-    @Test
-    public void theStreamLinkIsOpenedWithTheClientAndPlaysTheUrlItServes() throws Exception {
-        String link = "prirono://streams.example/live/kanal1";
+    /** Counted down once the process's player system is closed. */
+    private CountDownLatch closed;
+
+    private void terminate() {
+        closed = new CountDownLatch(1);
+        OctoStatic.terminate(closed::countDown);
+    }
+
+    /** The screen launched with a stream link, once its stream player plays (or 8 s have passed). */
+    private PlayerPrirono playing(String link) throws Exception {
         Intent intent = new Intent(AppHarness.app(), PlayerPrirono.class)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_hd", link)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_sd", link)
@@ -58,16 +73,26 @@ public class PlayerPrironoTest {
                 .putExtra("com.cyneria.iq.extra_channelno", "1")
                 .putExtra("com.cyneria.iq.extra_cancel_blackout", "0");
         PlayerPrirono screen = AppHarness.launch(PlayerPrirono.class, intent);
-        ProgressBar startup = (ProgressBar) screen.findViewById(R.id.progressPrirono);
+        long end = System.currentTimeMillis() + 8000;
+        while ((player(screen) == null || player(screen).getStatus() != StreamPlayer.STATUS_PLAYING)
+                && System.currentTimeMillis() < end) {
+            AppHarness.pump(50);
+        }
+        return screen;
+    }
 
+    private static StreamPlayer player(PlayerPrirono screen) throws Exception {
         java.lang.reflect.Field player = PlayerPrirono.class.getDeclaredField("sp");
         player.setAccessible(true);
-        long end = System.currentTimeMillis() + 8000;
-        StreamPlayer sp = null;
-        while ((sp == null || sp.getStatus() != StreamPlayer.STATUS_PLAYING) && System.currentTimeMillis() < end) {
-            AppHarness.pump(50);
-            sp = (StreamPlayer) player.get(screen);
-        }
+        return (StreamPlayer) player.get(screen);
+    }
+
+    @Test
+    public void theStreamLinkIsOpenedWithTheClientAndPlaysTheUrlItServes() throws Exception {
+        String link = "prirono://streams.example/live/kanal1";
+        PlayerPrirono screen = playing(link);
+        ProgressBar startup = (ProgressBar) screen.findViewById(R.id.progressPrirono);
+        StreamPlayer sp = player(screen);
 
         // The start-up ends (1000 per mille) once the client accepted the connection; then the
         // screen's stream player opened its link and plays the url the client gave for it.
@@ -75,5 +100,19 @@ public class PlayerPrironoTest {
         assertEquals(link, sp.getOctolink());
         assertEquals(StreamPlayer.STATUS_PLAYING, sp.getStatus());
         assertTrue(sua.received().toString(), sua.received().containsAll(Arrays.asList("prirono-connect", "open", "playertype", "listen", "play")));
+    }
+
+    @Test
+    public void terminatingThePlayerSystemEndsItsSessionWithoutReconnecting() throws Exception {
+        PlayerPrirono screen = playing("prirono://streams.example/live/kanal1");
+        assertEquals(StreamPlayer.STATUS_PLAYING, player(screen).getStatus());
+
+        terminate();
+        assertTrue("closed", closed.await(5, TimeUnit.SECONDS));
+        // The stream player is closed with the system; the end of the system's connection to the
+        // client is no reason to reconnect: the reconnect wait (1 s) passes without a new one.
+        Thread.sleep(1500);
+        assertEquals(StreamPlayer.STATUS_CLOSED, player(screen).getStatus());
+        assertEquals(1, sua.connections());
     }
 }
