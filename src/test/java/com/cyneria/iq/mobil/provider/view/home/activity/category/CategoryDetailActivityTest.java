@@ -87,7 +87,7 @@ public class CategoryDetailActivityTest {
         View root = AppHarness.layOut(category);
         RecyclerView grid = grid(root);
         String first = AppHarness.visibleTexts(root);
-        assertTrue(first, first.startsWith("[Belgesel][Sort][Okyanusun Derinlikleri][Derin denizlerin bilinmeyen canlıları.][Belgesel 01]"));
+        assertTrue(first, first.startsWith("[Belgesel][Sırala][Okyanusun Derinlikleri][Derin denizlerin bilinmeyen canlıları.][Belgesel 01]"));
         assertTrue(grid.getAdapter().getItemCount() < 201);
 
         for (int i = 0; i < 5; i++) {
