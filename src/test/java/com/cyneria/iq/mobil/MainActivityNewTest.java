@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,6 +114,30 @@ public class MainActivityNewTest {
         for (int i = 0; i < grid.getCount(); i++) titles.add(((Products) grid.getItemAtPosition(i)).getTitleRegional());
         Collections.sort(titles);
         assertEquals(Arrays.asList("Gece Takibi", "Son Köprü"), titles);
+
+        // laid out at the window's own size, a tap on the header drops the filter list over the page, which keeps its place
+        View window = products.getWindow().getDecorView(), page = products.findViewById(R.id.pagerProducts);
+        ListView filters = products.findViewById(R.id.lstFilter);
+        window.requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect pageAt = new Rect(), listAt = new Rect(), seen = new Rect();
+        assertTrue(page.getGlobalVisibleRect(pageAt) && !filters.isShown());
+        products.findViewById(R.id.headerContainer).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(filters.isShown() && filters.getGlobalVisibleRect(listAt) && listAt.contains(pageAt));
+        assertTrue(page.getGlobalVisibleRect(seen) && seen.equals(pageAt));
+        // choosing Komedi closes the list, and the page shows Komedi's film in the window again
+        int komedi = position(filters, null, "Komedi");
+        filters.performItemClick(filters.getChildAt(komedi - filters.getFirstVisiblePosition()), komedi, komedi);
+        ArrayList<View> shown = new ArrayList<>();
+        end = System.currentTimeMillis() + 8000;
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            AppHarness.pump(100);
+            window.findViewsWithText(shown, "Yaz Tatili", View.FIND_VIEWS_WITH_TEXT);
+            shown.removeIf(view -> !view.getGlobalVisibleRect(seen) || !pageAt.contains(seen));
+        }
+        assertFalse(filters.isShown());
+        assertEquals(1, shown.size());
     }
 
     @Test
