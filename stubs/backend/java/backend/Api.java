@@ -2726,6 +2726,9 @@ final class Api {
 
     /** A match's start: its day offset from today and its hour (UTC). */
     static ZonedDateTime matchStart(JsonObject match) {
+        if (match.has("start")) { // a moment a test pinned (ISO, UTC): no day to resolve, so no race at midnight
+            return ZonedDateTime.ofInstant(Instant.parse(Json.str(match, "start")), ZoneOffset.UTC);
+        }
         LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(Json.integer(match, "dayOffset", 0));
         return ZonedDateTime.of(day, LocalTime.parse(Json.str(match, "hour", "20:00")), ZoneOffset.UTC);
     }

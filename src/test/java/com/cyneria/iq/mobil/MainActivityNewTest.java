@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import com.cyneria.iq.models.MenuCategoriesModel;
 import com.cyneria.iq.models.Products;
+import com.cyneria.iq.mobil.provider.view.sport.detail.match.MatchDetailActivityTest;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.junit.After;
@@ -148,6 +150,9 @@ public class MainActivityNewTest {
         login.findViewById(R.id.b_login).performClick();
         assertNotNull("signed in", AppHarness.nextStarted(login, 8000));
 
+        // tomorrow's basketball pinned to a moment, so its day is the same whenever the stand-in reads it
+        ZonedDateTime basketball = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(18, 30).atZone(ZoneOffset.UTC);
+        MatchDetailActivityTest.startAt(harness.backend, "mt-3", basketball);
         Activity main = AppHarness.launch(MainActivityNew.class, new Intent(AppHarness.app(), MainActivityNew.class));
         ListView menu = loadedMenu(main);
         Object[][] items = {
@@ -156,7 +161,7 @@ public class MainActivityNewTest {
                 {"TV Rehberi", "Haber", TvGuideActivity.class, "Haber 24"},
                 {"Diziler", "Tüm Diziler", ProductsActivity.class, "Dedektif Nur"},
                 // the league's next match shows its day (tomorrow's), the finished one of yesterday its score
-                {"Spor", "Basketbol Ligi", LiveMatchesActivity.class, "[" + DateTimeFormatter.ofPattern("dd.MM - ").format(LocalDate.now(ZoneOffset.UTC).plusDays(1))},
+                {"Spor", "Basketbol Ligi", LiveMatchesActivity.class, "[" + DateTimeFormatter.ofPattern("dd.MM - ").format(basketball.withZoneSameInstant(ZoneOffset.ofHours(3)))},
                 {"Spor", "Süper Lig", LiveMatchesActivity.class, "[2 : 1]"},
                 {"Listem", "Favorilerim", ExclusiveProductsActivity.class, "Kayıp Mektup"},
                 {"Hesabım", "Kayıtlarım", ExclusiveProductsActivity.class, null},

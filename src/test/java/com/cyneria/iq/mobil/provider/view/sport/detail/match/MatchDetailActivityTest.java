@@ -90,13 +90,14 @@ public class MatchDetailActivityTest {
         assertNotNull("signed in", AppHarness.nextStarted(login, 8000));
     }
 
-    /** Moves a match of the stand-in's data to start at {@code start} (UTC: a day offset and an hour). */
+    /** Moves a match of the stand-in's data to start at {@code start} (UTC: the moment, and the hour it shows). */
     public static void startAt(Server backend, String id, ZonedDateTime start) {
         for (JsonElement element : backend.store().data().getAsJsonArray("matches")) {
             JsonObject match = element.getAsJsonObject();
             if (id.equals(match.get("id").getAsString())) {
                 match.addProperty("dayOffset", ChronoUnit.DAYS.between(LocalDate.now(ZoneOffset.UTC), start.toLocalDate()));
                 match.addProperty("hour", start.format(DateTimeFormatter.ofPattern("HH:mm")));
+                match.addProperty("start", start.toInstant().toString());
             }
         }
     }
