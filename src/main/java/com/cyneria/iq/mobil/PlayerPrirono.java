@@ -36,6 +36,7 @@ import com.cyneria.iq.utils.Helper;
 import com.dynatrace.android.callback.Callback;
 import com.prirono.android.client.OctoStatic;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -46,15 +47,19 @@ import java.util.Map;
 
 import prirono.osa2.android.PrironoSystem;
 import prirono.osa2.android.StreamPlayer;
+import prirono.osa2.android.listeners.MediaPlayerListener;
+import prirono.osa2.android.listeners.StreamPlayerListener;
 import prirono.osa2.listeners.PrironoSystemListener;
+import prirono.osa2.listeners.ProblemListener;
 import prirono.osa2.listeners.ProgressListener;
+import prirono.playback.Problem;
 
 /**
  * Activity for live channel playback through the Prirono system, configured from intent extras
  * in onCreate and again in onNewIntent.
  */
 public class PlayerPrirono extends AppCompatActivity implements
-        PrironoSystemListener, ProgressListener {
+        PrironoSystemListener, ProgressListener, StreamPlayerListener, ProblemListener {
 
     private ImageButton mPlayOrPauseButton;
     private ImageButton mPlayBackButton;
@@ -223,9 +228,12 @@ public class PlayerPrirono extends AppCompatActivity implements
 
         // The stream link is played from the HD url, as onNewIntent does. The process's player
         // system is told of this screen's media player; this screen is its connect and start-up
-        // listener, and the stream player is made once the system has connected.
+        // listener, and the stream player is made once the system has connected; the urls it
+        // gets are played by this screen's media player on its surface.
         strPlayerStream = mStreamUrlHD;
         mProgress = (ProgressBar) findViewById(R.id.progressPrirono);
+        mOverlay = (SurfaceView) findViewById(R.id.surfacePrirono);
+        mHolder = mOverlay.getHolder();
         os = OctoStatic.create(mContext, null, null);
         os.addPlayerNameAndVersion(PrironoSystem.MEDIA_PLAYER_NATIVE, BuildConfig.VERSION_NAME, android.os.Build.VERSION.RELEASE);
         os.setPrironoSystemListener(this);
@@ -325,6 +333,8 @@ public class PlayerPrirono extends AppCompatActivity implements
     @Override
     public void onConnect(String status) {
         sp = os.createStreamPlayer(strPlayerStream);
+        sp.setListener(this);
+        sp.setProblemListener(this);
         sp.initialize(true);
         sp.requestPlay();
     }
@@ -334,9 +344,59 @@ public class PlayerPrirono extends AppCompatActivity implements
         runOnUiThread(() -> mProgress.setProgress(permille));
     }
 
+    /** A url of the stream replaces the one playing; its start and end are told to the stream player. */
+    @Override
+    public void gotUrl(final String url, long playOffset, final MediaPlayerListener mediaPlayerListener) {
+        runOnUiThread(() -> {
+            if (mMediaPlayer != null) mMediaPlayer.release();
+            mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setDisplay(mHolder);
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                mp.start();
+                mediaPlayerListener.onMediaPlaybackStarted();
+            });
+            mMediaPlayer.setOnCompletionListener(mp -> mediaPlayerListener.onMediaPlaybackCompleted());
+            try {
+                mMediaPlayer.setDataSource(url);
+                mMediaPlayer.prepareAsync();
+            } catch (IOException e) {
+                gotProblem(OctoStatic.generateMediaPlayerProblem(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+            }
+        });
+    }
+
+    /** A problem of the stream is shown; a normal end (the screen's own close) is none. */
+    @Override
+    public void gotProblem(final Problem problem) {
+        if (problem.isNormal()) return;
+        runOnUiThread(() -> Helper.showMessageInfoWithClickListener(mContext,
+                getString(R.string.msg_technical_live_tv_error, problem.getErrorCode()),
+                (dialog, which) -> finish()).show());
+    }
+
+    @Override
+    public void gotNewOnDemandStreamDuration(long duration) {
+    }
+
+    @Override
+    public void resolvedOsaSeek(boolean success, long resolvedOffsetInMsec, String url) {
+    }
+
+    @Override
+    public void resolvedNativeSeek(boolean successful, String failureReason) {
+    }
+
+    @Override
+    public void resolvedNoSeek(boolean successful, String failureReason) {
+    }
+
     @Override
     public void onDestroy() {
         Callback.onDestroy(this);
+        // Leaving the screen closes its media player and the player system it opened, so that
+        // the next player screen opens its own.
+        if (mMediaPlayer != null) mMediaPlayer.release();
+        OctoStatic.terminate(null);
         super.onDestroy();
     }
 

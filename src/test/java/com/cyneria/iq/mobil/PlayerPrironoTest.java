@@ -1,11 +1,13 @@
 package com.cyneria.iq.mobil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 
 import java.io.File;
@@ -18,8 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.prirono.android.client.OctoStatic;
 
@@ -44,6 +51,8 @@ public class PlayerPrironoTest {
         // A device's package is signed; the host's is not, and the system hashes the signature.
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature("30820122")};
+        // Each stream url plays for an hour (the host's media player plays nothing).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @After
@@ -63,8 +72,10 @@ public class PlayerPrironoTest {
         OctoStatic.terminate(closed::countDown);
     }
 
-    /** The screen launched with a stream link, once its stream player plays (or 8 s have passed). */
-    private PlayerPrirono playing(String link) throws Exception {
+    /** The screen launched last. */
+    private ActivityController<PlayerPrirono> launched;
+
+    private PlayerPrirono launch(String link) {
         Intent intent = new Intent(AppHarness.app(), PlayerPrirono.class)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_hd", link)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_sd", link)
@@ -72,9 +83,19 @@ public class PlayerPrironoTest {
                 .putExtra("com.cyneria.iq.extra_channelname", "Kanal 1")
                 .putExtra("com.cyneria.iq.extra_channelno", "1")
                 .putExtra("com.cyneria.iq.extra_cancel_blackout", "0");
-        PlayerPrirono screen = AppHarness.launch(PlayerPrirono.class, intent);
+        launched = Robolectric.buildActivity(PlayerPrirono.class, intent).setup();
+        return launched.get();
+    }
+
+    /**
+     * The screen launched with a stream link, once its stream player and its media player play (or
+     * 8 s have passed).
+     */
+    private PlayerPrirono playing(String link) throws Exception {
+        PlayerPrirono screen = launch(link);
         long end = System.currentTimeMillis() + 8000;
-        while ((player(screen) == null || player(screen).getStatus() != StreamPlayer.STATUS_PLAYING)
+        while ((player(screen) == null || player(screen).getStatus() != StreamPlayer.STATUS_PLAYING
+                || mediaPlayer(screen) == null || !mediaPlayer(screen).isPlaying())
                 && System.currentTimeMillis() < end) {
             AppHarness.pump(50);
         }
@@ -85,6 +106,12 @@ public class PlayerPrironoTest {
         java.lang.reflect.Field player = PlayerPrirono.class.getDeclaredField("sp");
         player.setAccessible(true);
         return (StreamPlayer) player.get(screen);
+    }
+
+    private static MediaPlayer mediaPlayer(PlayerPrirono screen) throws Exception {
+        java.lang.reflect.Field player = PlayerPrirono.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(screen);
     }
 
     @Test
@@ -100,6 +127,51 @@ public class PlayerPrironoTest {
         assertEquals(link, sp.getOctolink());
         assertEquals(StreamPlayer.STATUS_PLAYING, sp.getStatus());
         assertTrue(sua.received().toString(), sua.received().containsAll(Arrays.asList("prirono-connect", "open", "playertype", "listen", "play")));
+        // The screen's media player plays that url.
+        assertEquals(DataSource.toDataSource(sua.playerUrl("kanal1")), Shadows.shadowOf(mediaPlayer(screen)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(mediaPlayer(screen)).getState());
+    }
+
+    @Test
+    public void aLinkTheStreamingNetworkDoesNotKnowShowsTheClientsProblem() throws Exception {
+        PlayerPrirono screen = launch("prirono://streams.example/vod/film1");
+        long end = System.currentTimeMillis() + 8000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+            AppHarness.pump(50);
+        }
+
+        // The client closed the session with link/notfound (404): nothing plays, the problem shows.
+        assertEquals(screen.getString(R.string.msg_technical_live_tv_error, 404),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(mediaPlayer(screen));
+    }
+
+    @Test
+    public void aSecondChannelOpenedAfterTheFirstScreenWasLeftPlaysToo() throws Exception {
+        PlayerPrirono first = playing("prirono://streams.example/live/kanal1");
+        MediaPlayer firstMediaPlayer = mediaPlayer(first);
+        launched.pause().stop().destroy();
+        // The screen closed its media player and the process's player system; the close ends once
+        // the system's session has stopped.
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(firstMediaPlayer).getState());
+        long end = System.currentTimeMillis() + 5000;
+        while (openSystem() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+
+        PlayerPrirono second = playing("prirono://streams.example/live/kanal2");
+        assertEquals(StreamPlayer.STATUS_PLAYING, player(second).getStatus());
+        assertEquals(DataSource.toDataSource(sua.playerUrl("kanal2")), Shadows.shadowOf(mediaPlayer(second)).getDataSource());
+        assertEquals(2, sua.connections());
+        // The first screen's close was no problem to show.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Whether the process still has a player system (OctoStatic's). */
+    private static boolean openSystem() throws Exception {
+        java.lang.reflect.Field os = OctoStatic.class.getDeclaredField("os");
+        os.setAccessible(true);
+        return os.get(null) != null;
     }
 
     @Test
