@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyneria.iq.adapters.LiveChannelTvGuideDailyScreenSlidePagerAdapter;
+import com.cyneria.iq.fragments.SlidingMenuFragment;
 import com.cyneria.iq.mobil.customViews.FilterListView;
 import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.models.MenuCategoriesModel;
@@ -85,6 +86,14 @@ public class LiveChannelsTvGuideDailyActivity extends CyneriaBaseActivity2 {
 		
 		mPager = (ViewPager) findViewById(R.id.pagerLiveTv);
 		mFilterListView = (FilterListView) findViewById(R.id.CustomList);
+		mFilterItems = SlidingMenuFragment.getSubMenuByCategoryId(mContext, extraSelectedMenuCategoryId);
+
+		if (mFilterItems == null) {
+			finish();
+			return;
+		}
+		// A category without sub-categories gives one page, where the guide then starts.
+		selectedIndex = Math.min(selectedIndex, mFilterItems.size() - 1);
 		strCategoryName = mFilterItems.get(selectedIndex).getTitle();
 
 		applicationState = GlobalState.getInstance();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -187,5 +188,30 @@ public class MainActivityNewTest {
             texts = AppHarness.visibleTexts(window);
             assertTrue(texts, window.getHeight() < 1000 && texts.contains("[Ulusal 1]") && texts.contains("[Ulusal 2]"));
         }
+    }
+
+    @Test
+    public void aChannelsGuideButtonOpensItsDailyGuideWithTheStandInsProgrammes() throws Exception {
+        Activity main = AppHarness.launch(MainActivityNew.class, new Intent(AppHarness.app(), MainActivityNew.class));
+        ListView menu = loadedMenu(main);
+        int ulusal = position(menu, "Canlı TV", "Ulusal");
+        menu.performItemClick(menu.getChildAt(ulusal), ulusal, ulusal);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Activity channels = AppHarness.follow(AppHarness.nextStarted(main, 3000));
+        shownTexts(channels, "Ulusal 1");
+
+        // the guide button of Ulusal 1's row
+        ArrayList<View> found = new ArrayList<>();
+        channels.getWindow().getDecorView().findViewsWithText(found, "Ulusal 1", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        row.findViewById(R.id.imgButtonChannelTvGuide).performClick();
+        Intent guide = AppHarness.nextStarted(channels, 3000);
+        assertEquals(LiveChannelsTvGuideDailyActivity.class.getName(), guide.getComponent().getClassName());
+
+        // the daily guide opens with the channel's name and the stand-in's programmes of the day
+        Activity daily = AppHarness.follow(guide);
+        String texts = shownTexts(daily, "Ana Haber");
+        assertTrue(texts, texts.contains("[Ulusal 1]") && texts.contains("[Ana Haber]") && texts.contains("[Prime Time Film]"));
     }
 }
