@@ -18,11 +18,16 @@ import com.cyneria.iq.mobil.customViews.RobotoButton;
 import com.cyneria.iq.mobil.customViews.TextViewRoboto;
 import com.cyneria.iq.mobil.livetv.LiveTvChannelsFetcher;
 import com.cyneria.iq.mobil.livetv.LiveTvFetcherCallback;
+import com.cyneria.iq.mobil.provider.EventS;
 import com.cyneria.iq.mobil.provider.manager.firebase.FirebaseAnalyticsEvents;
+import com.cyneria.iq.mobil.provider.util.BusRx;
 import com.cyneria.iq.models.SmsDataObject;
+import com.cyneria.iq.utils.CheckBlackOut;
 import com.cyneria.iq.utils.Helper;
 import com.dynatrace.android.callback.Callback;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for entering the SMS code during a blackout. A countdown runs from the timeout passed in;
@@ -51,6 +56,7 @@ public class BlackoutSmsActivity extends SlidingActivity {
     private Handler handlerCheckTime;
 
     private ProgressDialog mProgressDialog;
+    private Disposable blackoutEventDisposable;
 
     /**
      * Fires once a second on the main thread and reposts itself. The stop check is an exact match
@@ -129,6 +135,9 @@ public class BlackoutSmsActivity extends SlidingActivity {
         mProgressDialog.setCancelable(true);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
+        // CheckBlackOut.activateBlackOut publishes BlackoutEvent when the service answers OK.
+        blackoutEventDisposable = BusRx.getInstance().listen(EventS.BlackoutEvent.class).subscribe(event -> finish());
+
         // An empty message keeps the layout's default text.
         if(!mMessage.equals("")){
             txtMessage.setText(mMessage);
@@ -140,8 +149,6 @@ public class BlackoutSmsActivity extends SlidingActivity {
             public void onClick(View v) {
                 Callback.onClick_ENTER(v);
                 try {
-                    chkNoSms.isChecked();
-
                     smsCode = txtSmsVerificationtext.getText().toString().trim();
 
                     // Both an empty code and one rejected by isSmsCodeValid show the same alert.
@@ -157,7 +164,7 @@ public class BlackoutSmsActivity extends SlidingActivity {
                         return;
                     }
 
-                    showProgress();
+                    new CheckBlackOut(mContext).activateBlackOut(smsCode, !chkNoSms.isChecked(), mProductId);
                 } finally {
                     Callback.onClick_EXIT();
                 }
@@ -222,6 +229,7 @@ public class BlackoutSmsActivity extends SlidingActivity {
         // Removes any pending tick so the runnable stops touching views after the activity is
         // gone.
         handlerCountDown.removeCallbacks(runnableCountDown);
+        blackoutEventDisposable.dispose();
     }
 
     /**
