@@ -192,7 +192,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // If SplashActivity is already in the task, the activities above it are cleared.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+        // A request code of its own per notification, so a later one does not reuse this one's extras.
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // The pattern is 0 ms delay, 100 ms vibration, then 1000 ms pause.

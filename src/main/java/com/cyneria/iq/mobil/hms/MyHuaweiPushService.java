@@ -212,8 +212,9 @@ public class MyHuaweiPushService extends HmsMessageService {
         pushNotificationIntent.putExtras(additionalData);
         pushNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        final PendingIntent pendingPushNotificationIntent = PendingIntent.getActivity(this, 0, pushNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once; a request code of its own per
+        // notification keeps a later one from reusing this one's extras.
+        final PendingIntent pendingPushNotificationIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), pushNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
         // Vibration pattern: 0 ms delay, 100 ms on, 1000 ms off.
         final long[] pattern = {0, 100, 1000};
 

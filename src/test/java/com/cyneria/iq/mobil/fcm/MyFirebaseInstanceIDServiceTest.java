@@ -51,10 +51,11 @@ public class MyFirebaseInstanceIDServiceTest {
         MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
         service.onMessageReceived(message.build());
         NotificationManager manager = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification before = Shadows.shadowOf(manager).getNotification(MyFirebaseInstanceIDService.NOTIFICATION_ID);
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             Notification shown = Shadows.shadowOf(manager).getNotification(MyFirebaseInstanceIDService.NOTIFICATION_ID);
-            if (shown != null) return shown;
+            if (shown != null && shown != before) return shown;
             AppHarness.pump(50);
         }
         return null;
@@ -80,6 +81,17 @@ public class MyFirebaseInstanceIDServiceTest {
         assertEquals("com.cyneria.iq.mobil.ProductDetailActivity", detail.getComponent().getClassName());
         assertEquals("m-1001", detail.getStringExtra("com.cyneria.iq.extra_selected_productid"));
         assertEquals(HOME, AppHarness.nextStarted(splash, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondPushOpensItsOwnProductAndTheFirstKeepsItsOwn() throws Exception {
+        Notification first = receive("Yeni film: Son Köprü", "https://www.tvportal.example/tr/product/m-1001");
+        Notification second = receive("Yeni belgesel: Okyanusun Derinlikleri", "https://www.tvportal.example/tr/product/m-1008");
+
+        Intent detail = AppHarness.nextStarted(tap(second), 10000);
+        assertEquals("m-1008", detail.getStringExtra("com.cyneria.iq.extra_selected_productid"));
+        assertEquals("https://www.tvportal.example/tr/product/m-1001",
+                Shadows.shadowOf(first.contentIntent).getSavedIntent().getStringExtra("com.cyneria.iq.uri"));
     }
 
     @Test

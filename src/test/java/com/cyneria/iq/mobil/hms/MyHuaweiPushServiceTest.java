@@ -63,6 +63,22 @@ public class MyHuaweiPushServiceTest {
     }
 
     @Test
+    public void aSecondPushOpensItsOwnTargetAndTheFirstKeepsItsOwn() throws Exception {
+        receive("Content", "Kampanya", "url", "https://www.media-portal.example/kampanya");
+        Notification first = PushSteps.shown(MyHuaweiPushService.NOTIFICATION_ID);
+        receive("Content", "Yaz kampanyası", "url", "https://www.media-portal.example/yaz-kampanyasi");
+        Notification second = first;
+        for (long end = System.currentTimeMillis() + 5000; second == first && System.currentTimeMillis() < end; AppHarness.pump(50)) {
+            second = PushSteps.shown(MyHuaweiPushService.NOTIFICATION_ID);
+        }
+
+        Intent page = AppHarness.nextStarted(PushSteps.tap(second, "Yaz kampanyası"), 10000);
+        assertEquals("https://www.media-portal.example/yaz-kampanyasi", page.getDataString());
+        assertEquals("https://www.media-portal.example/kampanya",
+                Shadows.shadowOf(first.contentIntent).getSavedIntent().getStringExtra("com.cyneria.iq.uri"));
+    }
+
+    @Test
     public void aPortalAddressWithoutALanguagePathOpensAsAWebPage() throws Exception {
         receive("Content", "Kampanya", "url", "https://www.media-portal.example/kampanya");
 
