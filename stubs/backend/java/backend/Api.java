@@ -732,7 +732,8 @@ final class Api {
         o.addProperty("parentId", Json.str(p, "parentId"));
         o.addProperty("episodeNo", Json.integer(p, "episodeNo", 0));
         o.addProperty("seasonNo", Json.integer(p, "seasonNo", 0));
-        o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0));
+        // the data keeps minutes, the app reads seconds
+        o.addProperty("totalDuration", Json.integer(p, "totalDuration", 0) * 60);
         o.addProperty("year", Json.str(p, "year"));
         if ("EPISODE".equalsIgnoreCase(Json.str(p, "type")) && p.has("episodeNo")) {
             o.addProperty("listTitleOfSeasonEpisode", Json.integer(p, "seasonNo", 1) + ". Sezon " + Json.integer(p, "episodeNo", 1) + ". Bölüm");
@@ -2501,7 +2502,8 @@ final class Api {
         p.addProperty("shortDescription", Json.str(rec, "description"));
         p.addProperty("posterUrl", named != null ? Json.str(named, "posterUrl") : Json.str(rec, "imageUrl"));
         p.addProperty("added", Json.str(rec, "created"));
-        p.addProperty("totalDuration", Json.integer(rec, "duration", 0) * 60);
+        // minutes, as the data keeps a title's (productJson sends seconds)
+        p.addProperty("totalDuration", Json.integer(rec, "duration", 0));
         return p;
     }
 

@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The push and in-app message service the app's messaging library talks to, under
  * /push/ (its service URL is http://127.0.0.1:PORT/push/). Calls carry the app token (checked
- * against push.appToken in the data) and the install's id in headers. Answers come from the
+ * against push.appToken in the data) and the install's id in headers; template pages, which the
+ * library opens as a plain page, are served without them. Answers come from the
  * data's push section and what installs sent while it runs: events, push tokens, the user each
  * install belongs to; each message in push.messages is handed to an install once, through the
  * config answer, when its userIds (if any) name the install's user.
@@ -54,14 +55,15 @@ final class Push {
     }
 
     Response handle(Request r, String path) {
+        // the library opens template pages with a plain page load, which carries no headers
+        if (path.startsWith("/templates/") && "GET".equals(r.method)) {
+            return template(path.substring("/templates/".length()), r.query);
+        }
         String appToken = Json.str(section(), "appToken");
         if (appToken == null || !appToken.equals(r.headers.get(TOKEN_HEADER))) {
             return Response.status(401, "unknown app token");
         }
         String instanceId = r.headers.get(INSTANCE_HEADER);
-        if (path.startsWith("/templates/") && "GET".equals(r.method)) {
-            return template(path.substring("/templates/".length()), r.query);
-        }
         if (path.equals("/config") && "GET".equals(r.method)) {
             return config(r.query.getOrDefault("instanceId", instanceId));
         }
