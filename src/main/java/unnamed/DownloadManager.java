@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
+import com.cyneria.digiplayerlib.player.util.Utils;
 import com.cyneria.iq.fragments.dialog.SelectDownloadQualityDialog;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
@@ -45,6 +46,9 @@ public final class DownloadManager {
     public final String downloadEnabledKey = "download_on_mobile_data";
     public final String smartDeleteKey = "download_smart_delete";
     private final String qualityKey = "download_quality";
+    /** Bits per second of the service's low and high quality download files. */
+    private final long lowQualityBitrate = 16000;
+    private final long highQualityBitrate = 48000;
 
     public final SharedPreferences preferences;
     public boolean downloadEnabled;
@@ -157,7 +161,7 @@ public final class DownloadManager {
             DownloadContent content = new DownloadContent(product.getTitleRegional());
             content.product = product;
             FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            new SelectDownloadQualityDialog(content, fragmentManager, new SelectDownloadQualityDialog.SelectDownloadQualityListener() {
+            SelectDownloadQualityDialog dialog = new SelectDownloadQualityDialog(content, fragmentManager, new SelectDownloadQualityDialog.SelectDownloadQualityListener() {
                 @Override
                 public void onQualitySelected(DownloadSettings.Quality qualityValue, Boolean rememberChoice, Boolean smartDeleteChoice) {
                     Quality chosen = qualityValue == DownloadSettings.Quality.HighQuality ? Quality.HighQuality : Quality.LowQuality;
@@ -175,7 +179,13 @@ public final class DownloadManager {
                 public void onLowDiskSpace() {
                     // LowDiskSpaceDialog tells the user; nothing is downloaded.
                 }
-            }).show(fragmentManager, "SelectDownloadQualityDialog");
+            });
+            // The sizes the dialog checks against the free space: the title's length (seconds) at
+            // each quality's bitrate.
+            long durationMillis = product.getTotalDuration() == null ? 0 : Long.parseLong(product.getTotalDuration()) * 1000;
+            dialog.lowSizeMb = (int) Utils.calculateSizeAsMB(lowQualityBitrate, durationMillis);
+            dialog.highSizeMb = (int) Utils.calculateSizeAsMB(highQualityBitrate, durationMillis);
+            dialog.show(fragmentManager, "SelectDownloadQualityDialog");
             return;
         }
         fetch(data, product, quality == Quality.HighQuality ? Quality.HighQuality : Quality.LowQuality, context);

@@ -9,6 +9,8 @@ import android.os.Environment;
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads.DownloadsListActivity;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads.DownloadsListActivityTest;
+import com.cyneria.iq.models.Products;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.DownloadData;
 import unnamed.DownloadManager;
 import unnamed.DownloadStore;
 
@@ -42,12 +45,16 @@ public class LowDiskSpaceDialogTest {
         // 4 MB left on the data partition (blocks of 4 KB).
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1024, 1024);
         DownloadsListActivity from = AppHarness.launch(DownloadsListActivity.class, new Intent(AppHarness.app(), DownloadsListActivity.class));
-        DownloadManager.getInstance().startDownload(DownloadsListActivityTest.title("m-1008", "Okyanusun Derinlikleri"), from);
+        // The title as the service sends it: 52 minutes (in seconds), at 16 kbit/s about 6 MB.
+        Products product = new Products();
+        product.setProductId("m-1008");
+        product.setProductType("1");
+        product.setTitleRegional("Okyanusun Derinlikleri");
+        product.setTotalDuration("3120");
+        DownloadManager.getInstance().startDownload(new DownloadData("m-1008", "m-1008",
+                new DownloadData.Content(new Gson().toJson(product), "m-1008", "Okyanusun Derinlikleri", null), null), from);
         AppHarness.pump(200);
         SelectDownloadQualityDialog dialog = (SelectDownloadQualityDialog) from.getSupportFragmentManager().findFragmentByTag("SelectDownloadQualityDialog");
-        // The sizes the caller hands the dialog: 52 minutes at 16 and 48 kbit/s.
-        dialog.lowSizeMb = 5;
-        dialog.highSizeMb = 17;
 
         dialog.download.performClick();
         AppHarness.pump(1000);
