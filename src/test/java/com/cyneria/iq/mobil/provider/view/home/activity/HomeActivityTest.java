@@ -1,12 +1,15 @@
 package com.cyneria.iq.mobil.provider.view.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,14 +19,18 @@ import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.fcm.BackendRegistrationService;
 import com.cyneria.iq.mobil.provider.view.splash.SplashActivity;
 import com.cyneria.iq.utils.Helper;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Home (its menus and rows) and the deep links that the splash hands to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,30 @@ public class HomeActivityTest {
         assertTrue(texts, texts.contains("[Yeni Eklenenler][Son Köprü]"));
         assertTrue(texts, texts.contains("[Popüler][Son Köprü]"));
         assertTrue(texts, texts.contains("[Diziler][Bizim Mahalle]"));
+    }
+
+    @Test
+    public void onAPhoneWithHuaweiServicesHomeSendsItsPushTokenToTheBackend() throws Exception {
+        Settings.Secure.putString(AppHarness.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c3d9b2f4e60");
+        PackageInfo hmsCore = new PackageInfo();
+        hmsCore.packageName = "com.huawei.hwid";
+        Shadows.shadowOf(AppHarness.app().getPackageManager()).installPackage(hmsCore);
+        AppHarness.launch(HomeActivity.class, new Intent(AppHarness.app(), HomeActivity.class));
+
+        // The system runs the registration service home starts.
+        Intent registration = null;
+        for (long end = System.currentTimeMillis() + 5000; registration == null && System.currentTimeMillis() < end; AppHarness.pump(50)) {
+            Intent started = Shadows.shadowOf(GlobalState.getInstance()).getNextStartedService();
+            if (started != null && BackendRegistrationService.class.getName().equals(started.getComponent().getClassName())) registration = started;
+        }
+        assertNotNull(registration);
+        Robolectric.buildService(BackendRegistrationService.class, registration).create().get().onHandleIntent(registration);
+        JsonObject kept = null;
+        for (long end = System.currentTimeMillis() + 5000; kept == null && System.currentTimeMillis() < end; AppHarness.pump(50)) {
+            kept = harness.backend.store().deviceToken("5a1e7c3d9b2f4e60");
+        }
+        assertNotNull(kept);
+        assertFalse(kept.get("token").getAsString().isEmpty());
     }
 
     @Test
