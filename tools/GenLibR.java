@@ -22,12 +22,23 @@ public class GenLibR {
                 if (!m.find() || m.group(1).equals(a[3])) continue;
                 String pkg = m.group(1);
                 Map<String, StringBuilder> kinds = new TreeMap<>();
+                Set<String> framework = new HashSet<>();
                 for (String l : Files.readAllLines(rtxt)) {
                     String[] p = l.split(" ", 4);
                     if (p.length < 3) continue;
                     String v = app.get(p[1] + " " + p[2]);
                     // a framework attr newer than the linked API (android:lStar) shares the index of the library's own attr
                     if (v == null && p[1].equals("styleable")) v = app.get(p[1] + " " + p[2].replace("_android_", "_"));
+                    // a styleable of framework attrs only (actionbarsherlock's menu attrs, whose res is not linked)
+                    // keeps the library's own ids and indexes: framework ids are the same everywhere
+                    if (v == null && p[1].equals("styleable") && p.length == 4) {
+                        if (p[0].equals("int[]") && p[3].matches("\\{\\s*0x01[0-9a-f]{6}(\\s*,\\s*0x01[0-9a-f]{6})*\\s*\\}")) {
+                            framework.add(p[2]);
+                            v = "int[]|" + p[3];
+                        } else if (p[0].equals("int") && p[2].contains("_android_") && framework.contains(p[2].substring(0, p[2].indexOf("_android_")))) {
+                            v = "int|" + p[3];
+                        }
+                    }
                     if (v == null) continue;             // resource not in the linked set
                     String[] tv = v.split("\\|", 2);
                     String type = tv[0].equals("int[]") ? "int[]" : "int";
