@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -86,6 +87,20 @@ public class MainActivityNewTest {
         ListView menu = loadedMenu(main);
         String texts = AppHarness.visibleTexts(menu);
         assertTrue(texts, texts.contains("[Filmler]") && texts.contains("[Aksiyon]") && texts.contains("[Diziler]"));
+
+        // the main page shows the stand-in's categories as buttons in the phone-sized window
+        ArrayList<View> filmsButton = new ArrayList<>();
+        int[] at = new int[2];
+        long laidOut = System.currentTimeMillis() + 8000;
+        while (filmsButton.isEmpty() && System.currentTimeMillis() < laidOut) {
+            AppHarness.pump(100);
+            AppHarness.layOut(main).findViewsWithText(filmsButton, "Filmler", View.FIND_VIEWS_WITH_TEXT);
+            filmsButton.removeIf(view -> {
+                view.getLocationInWindow(at);
+                return !(view instanceof Button) || !view.isShown() || view.getHeight() == 0 || at[1] + view.getHeight() > 2160;
+            });
+        }
+        assertEquals(1, filmsButton.size());
 
         // the home button slides the menu in and out
         SlidingFragmentActivity shell = (SlidingFragmentActivity) main;
