@@ -488,6 +488,10 @@ final class Api {
         if (catalog == null) {
             catalog = r.str("CategoryId");
         }
+        if (catalog == null) {
+            // the older main page asks with neither: the main page's showcase
+            catalog = "ANASAYFA";
+        }
         JsonObject answer = ok();
         answer.add("showCaseData", showCaseItems(catalog));
         return Response.json(answer);
