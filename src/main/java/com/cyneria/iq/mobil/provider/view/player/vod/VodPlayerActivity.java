@@ -1122,12 +1122,12 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
 
     /**
      * Lists every format of the given track type across all renderers and groups. Returns null
-     * before a track selector exists or before tracks are mapped, and an empty list when the type
-     * has no tracks.
+     * before a track selector exists, while no local player exists (released, as when playing on
+     * the TV) or before tracks are mapped, and an empty list when the type has no tracks.
      */
     public List<Format> getTrackFormats(int trackType) {
 
-        if (trackSelector == null) {
+        if (trackSelector == null || presenter.getPlayer() == null) {
             return null;
         }
         List<Format> trackFormats = new ArrayList<>();
@@ -1138,8 +1138,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
 
         for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
 
-            // Renderer indices of the mapped track info match the presenter's player, so the
-            // player must exist once tracks are mapped.
+            // Renderer indices of the mapped track info match the presenter's player.
             if (presenter.getPlayer().getRendererType(rendererIndex) != trackType) {
                 continue;
             }

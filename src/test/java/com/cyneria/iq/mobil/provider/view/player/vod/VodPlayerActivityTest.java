@@ -1,6 +1,7 @@
 package com.cyneria.iq.mobil.provider.view.player.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.ProductDetailActivity;
 import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.SetTopBoxListPreferencesNewTest;
 import com.cyneria.iq.mobil.products.ProductsFetcher;
 import com.cyneria.iq.mobil.products.ProductsFetcherCallBack;
 import com.cyneria.iq.mobil.provider.view.player.vod.smartbinge.SmartBingeView;
@@ -30,6 +32,7 @@ import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.FollowMeListDataModel;
 import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
+import com.cyneria.iq.utils.CompanionDeviceMultimediaManager;
 import com.cyneria.iq.utils.SessionChecker;
 
 import org.junit.After;
@@ -180,6 +183,28 @@ public class VodPlayerActivityTest {
         assertEquals("m-1001", next.getStringExtra("TAG_EXTRA_MEDIA_ID"));
         ProductVersionModel offered = next.getParcelableExtra("TAG_EXTRA_OFFERS_FOR_PRODUCT");
         assertEquals("sinema", offered.getVersionOffers().get(0).getVariant());
+    }
+
+    @Test
+    public void sendToTvFromThePlayerPlaysTheTitleOnTheBoxAndThePlayerStaysUp() throws Exception {
+        signIn("ayse@example.com", "ayse1234");
+        GlobalState.getInstance().setPlayerOnTv(false);
+        SetTopBoxListPreferencesNewTest.resetBox();
+        SetTopBoxListPreferencesNewTest.pairWithTheBox(SetTopBoxListPreferencesNewTest.open());
+        VodPlayerActivity player = playerOf(chooseVersion("m-1001", "HD"));
+        player.presenter.getPlayer().seekTo(754 * 1000L);
+        // The player joins the paired box once it is ready.
+        CompanionDeviceMultimediaManager companion = await(() -> player.presenter.getCompanionManager(), 5000);
+        assertNotNull("companion manager", companion);
+
+        Shadows.shadowOf(player).clickMenuItem(R.id.menu_item_send_to_tv);
+        assertNotNull("playing on the TV", await(() -> GlobalState.getInstance().isPlayerOnTv() && !companion.isStartingVideo() ? player : null, 8000));
+        // The menu the app invalidated when the box started playing is made again at the next frame.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("m-1001", SetTopBoxListPreferencesNewTest.box().get("play_content_id"));
+        assertEquals("754", SetTopBoxListPreferencesNewTest.box().get("play_offset"));
+        assertFalse(player.isFinishing());
     }
 
     /** Where the user stopped, as the player stores it (that call answers nobody), read back until the stand-in has it. */
