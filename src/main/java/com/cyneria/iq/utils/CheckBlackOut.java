@@ -1055,9 +1055,8 @@ public class CheckBlackOut {
     }
 
     /**
-     * Overload for an activity that hosts playback. Its OFFER branch treats mContext as a
-     * LivePlayerActivity, so it fits only callers running inside the player. No login check is
-     * made here.
+     * Overload for an activity (the live player, the disaster page). Its OFFER branch pauses and
+     * resumes mContext only when it is a LivePlayerActivity. No login check is made here.
      */
     public void getCdnUrl(AppCompatActivity context, LiveChannelsObject data, @Nullable String referringPage) {
 
@@ -1123,10 +1122,11 @@ public class CheckBlackOut {
                         }
 
                     } else if (Enums.ActionType.get(cdnData.getAction()).equals(Enums.ActionType.OFFER)) {
-                        ((LivePlayerActivity) mContext).onPause();
+                        if (mContext instanceof LivePlayerActivity)
+                            ((LivePlayerActivity) mContext).onPause();
 
-                        // mContext must be a LivePlayerActivity here, because it was paused just
-                        // above. Any other context makes that cast throw ClassCastException.
+                        // Only the player has playback to pause; other screens (the disaster
+                        // page) show the same prompt.
                         // Confirming opens the offers screen. Cancelling dismisses the prompt and
                         // resumes the player. Not Entitled reaches Conviva only when the user
                         // confirms.
@@ -1147,7 +1147,8 @@ public class CheckBlackOut {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                ((LivePlayerActivity) mContext).onResume();
+                                if (mContext instanceof LivePlayerActivity)
+                                    ((LivePlayerActivity) mContext).onResume();
                             }
                         }).show();
                     } else {
