@@ -98,7 +98,7 @@ public class GlobalState extends Application {
         }
 
         ConvivaAnalytics.init(this, BuildConfig.CONVIVA_KEY);
-        Obsalio.init(this, BuildConfig.OBSALIO_TOKEN, getSharedPreferences("dtiqprefsv2", MODE_PRIVATE).getString("obsalio_service_url", getString(R.string.obsalio_service_url)));
+        Obsalio.init(this, BuildConfig.OBSALIO_TOKEN, getSharedPreferences("dtiqenvironment", MODE_PRIVATE).getString("obsalio_service_url", getString(R.string.obsalio_service_url)));
         AnalyticsManager.getInstance().registerApplication(this);
         FirebaseLifecycleListener.getInstance().registerApplication(this);
 
@@ -149,11 +149,12 @@ public class GlobalState extends Application {
     }
 
     /**
-     * Keeps the state for later starts too. Callers rebuild Retrofit (initializeRetrofit) and the
-     * view addresses after a switch.
+     * Keeps the state for later starts too and leaves the disaster mode the splash set for the old
+     * one. Callers rebuild Retrofit (initializeRetrofit) and the view addresses after a switch.
      */
     public void setApplicationState(Enums.ApplicationState applicationState) {
         this.applicationState = applicationState;
+        this.disaster = false;
         StateManager.saveApplicationState(this, applicationState);
     }
 

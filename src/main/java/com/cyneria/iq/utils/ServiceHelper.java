@@ -235,7 +235,7 @@ public class ServiceHelper<T> {
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.NEW_PROJECT)) {
             return "https://newproject-mobileservice.tv-platform.example";
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.MW_DEBUG)) {
-            return gs.getSharedPreferences("dtiqprefsv2", android.content.Context.MODE_PRIVATE).getString("mw_debug_host", gs.getString(R.string.mw_debug_host));
+            return gs.getSharedPreferences("dtiqenvironment", android.content.Context.MODE_PRIVATE).getString("mw_debug_host", gs.getString(R.string.mw_debug_host));
         } else if(gs.getApplicationState().equals(Enums.ApplicationState.CLOUD_FRONT)) {
             return "https://cf-mobileservice.tv-platform.example";
         } else {

@@ -68,6 +68,8 @@ public final class AppHarness implements AutoCloseable {
     public void pointAppAt(String url) {
         app().getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE).edit()
                 .putString("state", "MW_DEBUG")
+                .commit();
+        app().getSharedPreferences("dtiqenvironment", Context.MODE_PRIVATE).edit()
                 .putString("mw_debug_host", url)
                 .putString("obsalio_service_url", url + "/push/")
                 .commit();

@@ -70,4 +70,17 @@ public class LinkActivityTest {
         assertTrue(new ServiceHelper().SERVICE_LOGIN, new ServiceHelper().SERVICE_LOGIN.startsWith("https://test-mobileservice."));
         assertFalse(Helper.isUserLogin(host));
     }
+
+    @Test
+    public void switchingBackFromTheDisasterStateToMwDebugStartsAgainstTheStandInAgain() throws Exception {
+        AppHarness.follow(LinkActivity.newInstanceForStateChange(AppHarness.app(), Enums.ApplicationState.DISASTER));
+        // What the splash does in that state before it opens the disaster page.
+        GlobalState.getInstance().setDisaster(true);
+
+        AppHarness.follow(LinkActivity.newInstanceForStateChange(AppHarness.app(), Enums.ApplicationState.MW_DEBUG));
+        Intent next = AppHarness.nextStarted(AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class)), 10000);
+
+        assertTrue(new ServiceHelper().SERVICE_LOGIN, new ServiceHelper().SERVICE_LOGIN.startsWith(harness.backend.url()));
+        assertEquals("com.cyneria.iq.mobil.landing.LandingPageActivity", next.getComponent().getClassName());
+    }
 }
