@@ -39,6 +39,9 @@ public final class AppHarness implements AutoCloseable {
 
     public static AppHarness start() throws IOException {
         AppHarness harness = new AppHarness(Server.start(0));
+        // Android starts the manifest's content providers with the process, Robolectric does not:
+        // Firebase's provider makes the default app from the app's Firebase settings.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.cyneria.iq.mobil.firebaseinitprovider");
         harness.pointAppAt(harness.backend.url());
         forgetActionBus();
         return harness;
