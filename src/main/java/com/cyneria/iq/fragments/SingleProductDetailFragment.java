@@ -1224,6 +1224,7 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
 
             textViewProductMetaDataField.setText(fieldValue);
             textViewProductMetaDataField.setTypeface(Typeface.DEFAULT_BOLD);
+            textViewProductMetaDataField.setTextColor(ContextCompat.getColor(context, R.color.White));
 
             String value = metaDataModel.getValue();
 
