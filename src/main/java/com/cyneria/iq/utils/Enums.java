@@ -123,6 +123,15 @@ public class Enums {
     public static final String SELTANOR_TP_DATA = "com.cyneria.iq.seltanor_tp_data";
     public static final String SELTANOR_IS_SUBTITLE = "com.cyneria.iq.seltanor_is_subtitled";
 
+    // The app's settings of the Seltanor analytics API (Helper.prepareSeltanor). With no real-time
+    // URL, each event is queued for the segment URL only.
+    public static final String SELTANOR_ORGANIZATION_ID = "iqmobil";
+    public static final String SELTANOR_SITE_ID = "iqmobil-android";
+    public static final String SELTANOR_SEGMENT_URL = "https://analytics.tv-operator.example";
+    public static final String SELTANOR_DATA_SOURCE = "iqmobil";
+    public static final String SELTANOR_REAL_TIME_URL = "";
+    public static final String SELTANOR_CHANNEL = "Android";
+
     public static final String CHILD_MODE = "com.cyneria.iq.child_mode";
 
     public static final String REMOTE_CONTOLLER_FRAGMENT_TAG = "com.cyneria.iq.remote_controller_fragment";

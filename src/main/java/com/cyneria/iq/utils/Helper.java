@@ -98,6 +98,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.actionbar.ActionBarSlideIcon;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.seltanor.Seltanor;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -2413,5 +2414,7 @@ public class Helper {
     }
 
     public static void prepareSeltanor(Context context){
+        Seltanor.CreateAPI(Enums.SELTANOR_ORGANIZATION_ID, Enums.SELTANOR_SITE_ID, Enums.SELTANOR_SEGMENT_URL,
+                Enums.SELTANOR_DATA_SOURCE, Enums.SELTANOR_REAL_TIME_URL, Enums.SELTANOR_CHANNEL, context.getApplicationContext());
     }
 }

@@ -72,7 +72,7 @@ public class MainActivityNewTest {
     }
 
     /** Turns the looper until the screen shows the text, and answers what it shows. */
-    private static String shownTexts(Activity screen, String text) throws Exception {
+    static String shownTexts(Activity screen, String text) throws Exception {
         String texts = "";
         long end = System.currentTimeMillis() + 8000;
         while (!texts.contains(text) && System.currentTimeMillis() < end) {
@@ -207,6 +207,13 @@ public class MainActivityNewTest {
 
     @Test
     public void aChannelsGuideButtonOpensItsDailyGuideWithTheStandInsProgrammes() throws Exception {
+        Activity daily = openDailyGuide();
+        String texts = shownTexts(daily, "Ana Haber");
+        assertTrue(texts, texts.contains("[Ulusal 1]") && texts.contains("[Ana Haber]") && texts.contains("[Prime Time Film]"));
+    }
+
+    /** Ulusal 1's daily guide, opened from its row's guide button in the older channel list. */
+    static Activity openDailyGuide() throws Exception {
         Activity main = AppHarness.launch(MainActivityNew.class, new Intent(AppHarness.app(), MainActivityNew.class));
         ListView menu = loadedMenu(main);
         int ulusal = position(menu, "Canlı TV", "Ulusal");
@@ -225,8 +232,6 @@ public class MainActivityNewTest {
         assertEquals(LiveChannelsTvGuideDailyActivity.class.getName(), guide.getComponent().getClassName());
 
         // the daily guide opens with the channel's name and the stand-in's programmes of the day
-        Activity daily = AppHarness.follow(guide);
-        String texts = shownTexts(daily, "Ana Haber");
-        assertTrue(texts, texts.contains("[Ulusal 1]") && texts.contains("[Ana Haber]") && texts.contains("[Prime Time Film]"));
+        return AppHarness.follow(guide);
     }
 }
