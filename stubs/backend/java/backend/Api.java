@@ -2440,7 +2440,7 @@ final class Api {
                 Instant end = Instant.from(UTC_MILLIS.parse(Json.str(p, "utcEndDateTime")));
                 if (Json.str(p, "programName").equals(Json.str(found, "programName")) && end.isAfter(now)) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("id", p.get("programId").getAsString());
+                    o.addProperty("id", Json.str(p, "programId"));
                     o.addProperty("epgBroadcastId", Json.str(p, "epgProgramId"));
                     o.addProperty("programStartDate", TR_DATE_SECONDS.format(start));
                     o.addProperty("programEndDate", TR_DATE_SECONDS.format(end));
