@@ -98,8 +98,8 @@ public class DcdSetTopBox implements Parcelable {
     public @Override int describeContents() { return 0; }
 
     /**
-     * The callback always receives null data plus whatever DcdError.currentError() returns when it
-     * runs. A null callback skips notification.
+     * The callback always receives null data plus whatever DcdError.currentError() returned right
+     * after the native call. A null callback skips notification.
      */
     public void pair(final @Nullable DcdCallbackHandler on_result) {
         new AsyncTask<Void, Void, Void>() {
@@ -283,16 +283,17 @@ public class DcdSetTopBox implements Parcelable {
     private native DcdOutput nativeOttStatus();
 
     /**
-     * With a null callback, nothing is posted. DcdError.currentError() is queried inside the
-     * posted runnable on the main thread, not on the worker thread that made the native call.
+     * With a null callback, nothing is posted. DcdError.currentError() is queried on the worker
+     * thread that made the native call, before the runnable is posted to the main thread.
      */
     private void runCallbackOnUiThread(final @Nullable DcdCallbackHandler callback, final @Nullable Object dataToPass) {
         if (callback == null) return;
+        final DcdError error = DcdError.currentError();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.handle(dataToPass, DcdError.currentError());
+                callback.handle(dataToPass, error);
             }
         });
     }
