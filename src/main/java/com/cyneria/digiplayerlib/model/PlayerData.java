@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -13,7 +16,7 @@ import java.io.Serializable;
 public class PlayerData implements Serializable {
 
     private String userAgent;
-    private Uri contentUri;
+    private transient Uri contentUri;
     private String proxyUrl;
     private String ticket;
     private String token;
@@ -175,5 +178,16 @@ public class PlayerData implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(contentUri != null ? contentUri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        contentUri = uri != null ? Uri.parse(uri) : null;
     }
 }
