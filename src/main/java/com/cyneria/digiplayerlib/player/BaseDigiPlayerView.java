@@ -185,6 +185,14 @@ public class BaseDigiPlayerView extends PlayerView implements BaseDigiPlayerCont
         }
 
         @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            if (playerStateListener != null && currentPlayer != null
+                    && currentPlayer.getPlaybackState() == Player.STATE_READY) {
+                playerStateListener.onReady(playWhenReady);
+            }
+        }
+
+        @Override
         public void onPlayerError(PlaybackException error) {
             if (playerStateListener != null) {
                 playerStateListener.onPlayerError(error);
