@@ -107,6 +107,8 @@ public class DigiPlayerControlView {
 
     private boolean isUsingSeekBar = false;
 
+    private boolean timeBarListenerAdded = false;
+
     private long totalDuration;
 
     private PlayerControlView playerControlView;
@@ -162,7 +164,7 @@ public class DigiPlayerControlView {
             if (textSeekBarDuration != null) textSeekBarDuration.setText(timeText);
         }
         // The duration text is always hidden here, whatever was shown before.
-        textSeekBarDuration.setVisibility(View.GONE);
+        if (textSeekBarDuration != null) textSeekBarDuration.setVisibility(View.GONE);
         // The live button state is refreshed only when a player is attached.
         if (playerControlView.getPlayer() != null)
             setLiveButton(playerControlView.getPlayer().getCurrentPosition());
@@ -172,7 +174,7 @@ public class DigiPlayerControlView {
         this.playerView.getPlayerStateListener().onLive();
         if (btnLive != null) {
 
-            btnLive.setBackgroundColor(android.R.color.transparent);
+            btnLive.setBackgroundColor(Color.TRANSPARENT);
 
             btnLive.setText("Canlı");
 
@@ -202,7 +204,7 @@ public class DigiPlayerControlView {
     public void changeTimeBar() {
         if (timeBar != null) {
             // Placeholder duration until setTimeBarDuration supplies the real one.
-            timeBar.setDuration(10000);
+            if (!timeBarListenerAdded) timeBar.setDuration(10000);
 
             if (timebarPlayedProgressColor != -1)
                 timeBar.setPlayedColor(timebarPlayedProgressColor);
@@ -212,7 +214,7 @@ public class DigiPlayerControlView {
 
             if (timebarThumbColor != -1)
                 timeBar.setScrubberColor(timebarThumbColor);
-            timeBar.addListener(new TimeBar.OnScrubListener() {
+            if (!timeBarListenerAdded) timeBar.addListener(new TimeBar.OnScrubListener() {
                 @Override
                 public void onScrubStart(TimeBar timeBar, long position) {
                     playerView.getPlayerStateListener().onStartDrag();
@@ -229,6 +231,7 @@ public class DigiPlayerControlView {
                     playerView.getPlayerStateListener().onDragged((int) position, timeBar);
                 }
             });
+            timeBarListenerAdded = true;
         }
 
     }
@@ -241,16 +244,17 @@ public class DigiPlayerControlView {
         if (position <= 43162550) {
 
 
-            textSeekBarDuration.setVisibility(View.GONE);
+            if (textSeekBarDuration != null) textSeekBarDuration.setVisibility(View.GONE);
+            if (btnLive == null) return;
             btnLive.setVisibility(View.VISIBLE);
 
             btnLive.setBackground(ContextCompat.getDrawable(playerControlView.getContext(), R.drawable.btn_live));
             btnLive.setTextColor(Color.parseColor("#ffcc0000"));
             btnLive.setText("CANLI");
 
-        } else {
+        } else if (btnLive != null) {
 
-            btnLive.setBackgroundColor(android.R.color.transparent);
+            btnLive.setBackgroundColor(Color.TRANSPARENT);
 
             btnLive.setText("Canlı");
 
@@ -269,7 +273,7 @@ public class DigiPlayerControlView {
     public void showLiveText() {
         if (textSeekBarDuration != null) {
             textSeekBarDuration.setText("Canlı");
-            btnLive.setVisibility(View.GONE);
+            if (btnLive != null) btnLive.setVisibility(View.GONE);
             textSeekBarDuration.setVisibility(View.VISIBLE);
         }
     }
@@ -278,9 +282,9 @@ public class DigiPlayerControlView {
         this.isFullScreen = isInFullScreenMode;
 
         // changeFullScreenButtonState also rewrites isFullScreen when the button is bound.
-        playControllerCallback.makeFullScreen(!isInFullScreenMode);
+        playControllerCallback.makeFullScreen(isInFullScreenMode);
 
-        changeFullScreenButtonState(!isInFullScreenMode);
+        changeFullScreenButtonState(isInFullScreenMode);
     }
 
     public void setPlayButtonImage(int playButtonImage) {
