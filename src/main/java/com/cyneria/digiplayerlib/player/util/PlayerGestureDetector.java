@@ -38,9 +38,8 @@ public class PlayerGestureDetector implements GestureDetector.OnGestureListener 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (videoMoveListener != null) {
-            // Sends the reciprocal of this event's scroll delta; a zero distanceY gives Infinity,
-            // since float division does not throw.
-            videoMoveListener.onVideoScroll(1 / distanceY);
+            // Sends this event's vertical scroll delta.
+            videoMoveListener.onVideoScroll(distanceY);
         }
         return true;
     }
