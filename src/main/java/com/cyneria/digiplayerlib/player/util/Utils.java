@@ -101,7 +101,7 @@ public class Utils {
 
     public static int inferContentTypeNew(String uri) {
         if (uri == null) {
-            return 3;
+            return C.TYPE_OTHER;
         } else if (uri.equals("9")) {
             return C.TYPE_DASH;
         } else if (uri.equals("2") || uri.equals("11")) {
@@ -119,12 +119,12 @@ public class Utils {
             return C.TYPE_DASH;
         } else if (uri.getBooleanQueryParameter("format", false) && (uri.getQueryParameter("format").equals("2") || uri.getQueryParameter("format").equals("11"))) {
             return C.TYPE_HLS;
-        } else if (uri.getLastPathSegment().contains("m3u8")) {
+        } else if (uri.getLastPathSegment() != null && uri.getLastPathSegment().contains("m3u8")) {
             return C.TYPE_HLS;
-        } else if (uri.getLastPathSegment().contains(".mpd")) {
+        } else if (uri.getLastPathSegment() != null && uri.getLastPathSegment().contains(".mpd")) {
             return C.TYPE_DASH;
         } else {
-            return 3;
+            return C.TYPE_OTHER;
         }
     }
 
@@ -134,7 +134,7 @@ public class Utils {
             // Takes everything after the last slash. With no slash, the index is -1 and the whole
             // string is taken.
             String fileName = mainPath.substring(index + 1, mainPath.length());
-            return mainPath.replace(fileName, "");
+            return mainPath.substring(0, mainPath.length() - fileName.length());
         } catch (Exception e) {
             return "";
         }

@@ -34,6 +34,8 @@ import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.utils.CompanionDeviceMultimediaManager;
 import com.cyneria.iq.utils.SessionChecker;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +174,20 @@ public class VodPlayerActivityTest {
         assertTrue(played, played.startsWith(cdn.getUri() + "&ticket="));
         // The stand-in opens that playlist only with the ticket it issued for the title: 118 minutes.
         assertEquals(118 * 60 * 1000L, player.presenter.getPlayer().getDuration());
+    }
+
+    @Test
+    public void aFilmWhoseStreamIsAnMp4FileIsPreparedAsProgressiveMedia() throws Exception {
+        for (JsonElement p : harness.backend.store().data().getAsJsonArray("products")) {
+            if ("m-1001".equals(p.getAsJsonObject().get("id").getAsString()))
+                p.getAsJsonObject().getAsJsonArray("assets").get(0).getAsJsonObject().addProperty("uri", "/streams/m-1001.mp4");
+        }
+        signIn("ayse@example.com", "ayse1234");
+        VodPlayerActivity player = (VodPlayerActivity) AppHarness.follow(chooseVersion("m-1001", "HD"));
+
+        MediaItem playing = await(() -> player.presenter.getPlayer() == null ? null : player.presenter.getPlayer().getCurrentMediaItem(), 8000);
+        assertNotNull("player prepared", playing);
+        assertTrue(playing.localConfiguration.uri.toString(), playing.localConfiguration.uri.getPath().endsWith("/streams/m-1001.mp4"));
     }
 
     @Test
