@@ -324,7 +324,14 @@ public class EpisodeAdapter
 				final int elementMaxWidth = parent.getWidth();
 
 				// Calculating the percentage of the watched time.
-				final float watchedTimePercentage = Float.parseFloat(followmeData.getPercent()) / 100;
+				final float watchedTimePercentage;
+				try {
+					watchedTimePercentage = Float.parseFloat(followmeData.getPercent()) / 100;
+				} catch (final Exception e) {
+					// Debug.
+					e.printStackTrace();
+					return;
+				}
 
 				// Retrieve the relative layout parameters of the watched time view.
 				final RelativeLayout.LayoutParams watchedTimeLayoutParams = (RelativeLayout.LayoutParams)
