@@ -19,7 +19,7 @@ public class LiveMatchesScreenSlidePagerAdapter extends FragmentStatePagerAdapte
 
     private Context mContext;
     private List<MenuCategoriesModel> mItems;
-    private static Fragment[] fragments;
+    private Fragment[] fragments;
 
     /**
      * This constructor leaves the category list unset, so getCount can only be called on adapters
