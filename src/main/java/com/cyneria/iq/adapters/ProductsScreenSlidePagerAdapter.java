@@ -18,7 +18,7 @@ public class ProductsScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
     private Context mContext;
     private List<MenuCategoriesModel> mItems;
-    private static Fragment[] fragments;
+    private Fragment[] fragments;
 
 
     public ProductsScreenSlidePagerAdapter(FragmentManager fm) {
