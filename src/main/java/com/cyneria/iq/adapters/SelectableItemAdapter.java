@@ -69,7 +69,7 @@ public class SelectableItemAdapter<T> extends RecyclerView.Adapter<SelectableIte
             holder.itemView.setOnClickListener(view -> {
                 // pass item clicked event to activity to implement onItemSelect
 
-                if (itemListener != null) itemListener.onItemSelected(position, item);
+                if (itemListener != null) itemListener.onItemSelected(holder.getAdapterPosition(), item);
 
                 // if any item was selected previously notify it's index;
                 if (selectedItemIndex != null) {
