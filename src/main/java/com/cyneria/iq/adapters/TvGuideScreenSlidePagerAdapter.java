@@ -18,7 +18,7 @@ public class TvGuideScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
     private Context mContext;
     private List<MenuCategoriesModel> mItems;
-    private static Fragment[] fragments;
+    private Fragment[] fragments;
 
     public TvGuideScreenSlidePagerAdapter(FragmentManager fm) {
         super(fm);
