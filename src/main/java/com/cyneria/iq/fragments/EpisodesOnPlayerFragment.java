@@ -255,9 +255,6 @@ public class EpisodesOnPlayerFragment extends Fragment {
             mProcessProgressBar.show();
         }
 
-        // From here on mProductId names the chosen episode. Highlighting, the CDN request and the
-        // next player all read it.
-        mProductId = episode.getProductId();
         // Season 2, episode 5 titled "Yol" gives "2.S:B5 - Yol".
         final String mediaName = episode.getSeasonNo() + ".S:B" + episode.getEpisodeNo() + " - " + episode.getTitleRegional();
 
@@ -299,6 +296,9 @@ public class EpisodesOnPlayerFragment extends Fragment {
                     setMediaName(getMediaName() + "( " + episode.getTitleOriginal() + " )");
                 }
 
+                // From here on mProductId names the chosen episode. Highlighting, the CDN request
+                // and the next player all read it.
+                mProductId = episode.getProductId();
                 setSelectedProductId(mProductId);
 
                 VersionAsset productVersionModel = null;
@@ -327,7 +327,8 @@ public class EpisodesOnPlayerFragment extends Fragment {
                     }
                 }
 
-                // If no asset was picked, nothing is played and no error is raised.
+                // If no asset was picked, nothing is played, the progress dialog is hidden and no
+                // error is raised.
                 if (productVersionModel != null) {
                     DynamicObsalioPlayEvent.setBcObsalioPlayEvent(mEpisodeParentName,
                             DynamicObsalioPlayEvent.getStaticContentCategory().toLowerCase(),
@@ -342,6 +343,8 @@ public class EpisodesOnPlayerFragment extends Fragment {
                             null,
                             "player");
                     getCdnUrlOfContentAndPlay(productVersionModel, true, entitlementInfo);
+                } else if (mProcessProgressBar != null) {
+                    mProcessProgressBar.hide();
                 }
             }
 
@@ -365,6 +368,11 @@ public class EpisodesOnPlayerFragment extends Fragment {
             @Override
             public void onProductsRetrieved(Object response) {
                 final ContentCdnModel cdnUrlModel = ((ContentCdnModel) response);
+
+                // A detached fragment has no activity, so the response is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Only errCode "OK" proceeds. Otherwise the server's message is reported through
                 // onError.
