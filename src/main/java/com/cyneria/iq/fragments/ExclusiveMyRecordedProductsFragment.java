@@ -116,6 +116,14 @@ public class ExclusiveMyRecordedProductsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (prgsLoadItemDetail != null) {
+            prgsLoadItemDetail.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
