@@ -113,10 +113,6 @@ public class ExclusiveMyRecordedProductsFragmentNew extends Fragment {
 		txtvwPageTitle.setText(strPageTitle);
 		selectedMenuItem = appState.getSelectedMenuItem();
 		mAdapter.notifyDataSetChanged();
-		// Records are loaded here only for a logged-in user.
-		if (Helper.isUserLogin(mContext)) {
-			getMyPVRRecordList();
-		}
 		return root;
 	}
 
@@ -129,7 +125,9 @@ public class ExclusiveMyRecordedProductsFragmentNew extends Fragment {
 	public void onResume() {
 
 		super.onResume();
-		if (!Helper.isUserLogin(mContext)) {
+		// Records are loaded here, on every resume, only for a logged-in user. getMyPVRRecordList
+		// only appends, so the list is cleared first.
+		if (Helper.isUserLogin(mContext)) {
 			lstPvrEpisodes.clear();
 			mAdapter.notifyDataSetChanged();
 			getMyPVRRecordList();
