@@ -127,8 +127,8 @@ public class ExclusiveProductsFragment extends Fragment {
 
         prgsLoadExclusiveProducts = view.findViewById(R.id.prgsLoadExclusiveProducts);
         txtErrorMessage = view.findViewById(R.id.txtErrorMessage);
-        // Tapping the error text retries. Favourites reload favourites, and every other screen
-        // type, including records, reloads last watched items.
+        // Tapping the error text retries. Favourites reload favourites, records reload records,
+        // and every other screen type reloads last watched items.
         txtErrorMessage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -137,6 +137,8 @@ public class ExclusiveProductsFragment extends Fragment {
 
                 if (strIntentType.equals(Enums.IntentType.FAVOURITE_PRODUCTS.toString())) {
                     getFavouriteItems();
+                } else if (strIntentType.equals(Enums.IntentType.MY_RECORDS.toString())) {
+                    getMyPVRRecordItems();
                 } else {
                     getLastWatchedItems();
                 }
@@ -197,8 +199,8 @@ public class ExclusiveProductsFragment extends Fragment {
     }
 
     /**
-     * Returns at once while a load is marked in process. The flag is cleared only in the retrieval
-     * callbacks shown below, not in their error branches.
+     * Returns at once while a load is marked in process. The flag is cleared when the first-page
+     * retrieval callbacks shown below complete, including their error branches.
      */
     public void refresh(){
         if(isInProcess){
@@ -247,6 +249,7 @@ public class ExclusiveProductsFragment extends Fragment {
                 if(list==null||list.size()<1){
                     txtEmptyDataMessage.setVisibility(View.VISIBLE);
                     mIsloading = true;
+                    isInProcess =false;
                 }else {
                     mProducts.addAll(list);
                     mAdapter.notifyDataSetChanged();
@@ -264,6 +267,7 @@ public class ExclusiveProductsFragment extends Fragment {
                 txtErrorMessage.setVisibility(View.VISIBLE);
                 mBussyWheel.setVisibility(View.INVISIBLE);
                 prgsLoadExclusiveProducts.setVisibility(View.INVISIBLE);
+                isInProcess =false;
             }
         }, mContext, mPageIndex, 20);
     }
@@ -298,6 +302,7 @@ public class ExclusiveProductsFragment extends Fragment {
                 mBussyWheel.setVisibility(View.INVISIBLE);
                 if(records.getPvrRecords()==null||records.getPvrRecords().size()<1){
                     txtEmptyDataMessage.setVisibility(View.VISIBLE);
+                    isInProcess =false;
                     mIsloading = true;
                 }else {
 
@@ -321,6 +326,7 @@ public class ExclusiveProductsFragment extends Fragment {
                 txtErrorMessage.setVisibility(View.VISIBLE);
                 mBussyWheel.setVisibility(View.INVISIBLE);
                 prgsLoadExclusiveProducts.setVisibility(View.INVISIBLE);
+                isInProcess =false;
             }
         }, mContext, "0", "", "", mPageIndex, 20);
     }
@@ -414,13 +420,13 @@ public class ExclusiveProductsFragment extends Fragment {
             @Override
             public void onProductsRetrieved(List<Products> list,List<Trailer>mList, String catId, int total) {
 
-                mProducts.addAll(list);
                 mBussyWheel.setVisibility(View.INVISIBLE);
 
                 if(list==null||list.size()<1){
                     txtEmptyDataMessage.setVisibility(View.VISIBLE);
                     mIsloading = true;
                 }else {
+                    mProducts.addAll(list);
                     mAdapter.notifyDataSetChanged();
 
                     mIsloading = false;
@@ -433,6 +439,7 @@ public class ExclusiveProductsFragment extends Fragment {
                 txtErrorMessage.setText(errorMessage);
                 txtErrorMessage.setVisibility(View.VISIBLE);
                 mBussyWheel.setVisibility(View.INVISIBLE);
+                isInProcess =false;
             }
         }, mContext, mPageIndex, 20);
     }
@@ -448,14 +455,13 @@ public class ExclusiveProductsFragment extends Fragment {
             @Override
             public void onProductsRetrieved(List<Products> list,List<Trailer>mList, String catId, int total) {
 
-                mProducts.addAll(list);
-
                 prgsLoadExclusiveProducts.setVisibility(View.INVISIBLE);
 
                 if(list==null||list.size()<1){
                     mIsloading = true;
                 }else {
 
+                    mProducts.addAll(list);
                     mAdapter.notifyDataSetChanged();
 
                     mIsloading = false;
@@ -559,10 +565,12 @@ public class ExclusiveProductsFragment extends Fragment {
                                     fragmentData.setMediaName(mItem.getTitleRegional());
                                     fragmentData.setPosterUrl(mItem.getPosterUrl());
                                     fragmentData.setDoFollowMe(true);
-                                    // The item must already carry follow-me data whose time is a
+                                    // When the item carries follow-me data, its time must be a
                                     // decimal integer string. Otherwise this line throws before
                                     // the dialog is shown.
-                                    fragmentData.setFollowMeDuration(Integer.parseInt(mItem.getFollowmeData().getTime()));
+                                    if (mItem.getFollowmeData() != null) {
+                                        fragmentData.setFollowMeDuration(Integer.parseInt(mItem.getFollowmeData().getTime()));
+                                    }
                                     fragmentData.setKeyTimes(mItem.getKeyTimes());
 
                                     // valueOf needs strIntentType to be exactly an enum constant
@@ -688,6 +696,8 @@ public class ExclusiveProductsFragment extends Fragment {
                             @Override
                             public void onError(String errorMessage) {
                                 Helper.hideProgress(dialog);
+
+                                Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }, mContext, mItem.getProductId());
                     }
