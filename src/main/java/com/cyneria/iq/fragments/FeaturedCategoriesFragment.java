@@ -278,6 +278,8 @@ public class FeaturedCategoriesFragment extends Fragment{
 
 			@Override
 			public void onError(String message) {
+				prgsPagingFeatureProductsBar.setVisibility(View.GONE);
+				isFeaturedDataLoading = false;
 			}
 		}, mContext, strFeaturedCategoryId, pageCount + 1, 20);
 	}
