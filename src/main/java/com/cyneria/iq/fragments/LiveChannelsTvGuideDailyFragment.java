@@ -178,6 +178,17 @@ public class LiveChannelsTvGuideDailyFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Activity activity = getActivity();
+        if (activity != null && mContext == rootView.getContext()
+                && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            mProgressDialog = null;
+            mContext = null;
+        }
+    }
+
     private static void hideProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.hide();
