@@ -70,7 +70,7 @@ public class LiveMatchesFragment extends Fragment {
     public static Fragment create(Context context, String pTitle, int nTabIndex) {
         fragment = new LiveMatchesFragment();
         Bundle args = new Bundle();
-        mContext= context;
+        mContext= context.getApplicationContext();
         args.putString("com.cyneria.iq.fragmen_category_index", pTitle);
         args.putInt("com.cyneria.iq.fragmen_index", nTabIndex);
         fragment.setArguments(args);
@@ -81,9 +81,9 @@ public class LiveMatchesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When create was not called in this process, fall back to the hosting activity as the
-        // context.
-        if (mContext == null) {
+        // Use the hosting activity as the context, replacing any context kept from an earlier
+        // activity.
+        if (getActivity() != null) {
             mContext =  getActivity();
         }
 
@@ -180,6 +180,10 @@ public class LiveMatchesFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (getActivity() != null && mContext == getActivity()
+                && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+            mContext = null;
+        }
         super.onDestroy();
     }
 
