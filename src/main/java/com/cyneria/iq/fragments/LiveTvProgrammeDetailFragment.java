@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -334,6 +335,8 @@ public class LiveTvProgrammeDetailFragment extends DialogFragment {
                     @Override
                     public void onError(String errorMessage) {
                         strError = errorMessage;
+                        prgsMain.setVisibility(View.GONE);
+                        Toast.makeText(mContex, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 },
                 mContex, extraChannelIdOnDBS, extraProgrammeEpgId);
@@ -379,7 +382,8 @@ public class LiveTvProgrammeDetailFragment extends DialogFragment {
         // only once it has started and no other broadcast is offered.
         if (eventStartDate.before(currentTime)) {
             // The event has already started; hide the actions when there is nothing else to pick
-            if(programmeDetail.getOtherProgrammes().size() < 1) {
+            if(programmeDetail.getOtherProgrammes() == null
+                    || programmeDetail.getOtherProgrammes().size() < 1) {
                 lnrActionButtons.setVisibility(View.GONE);
             }
         }
@@ -454,7 +458,7 @@ public class LiveTvProgrammeDetailFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 DynamicObsalioPlayEvent.setBcObsalioPlayEvent(programmeDetail.getProgramName(),
-                        "live_tv/" + programmeDetail.getGenre().toLowerCase(),
+                        "live_tv/" + (programmeDetail.getGenre() != null ? programmeDetail.getGenre().toLowerCase() : ""),
                         null,
                         null,
                         null,
