@@ -130,6 +130,9 @@ public class LiveTvProgrammeDetailSaveFragment extends DialogFragment{
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle).setView(createdView).setPositiveButton(R.string.btn_Approve2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (smartCardList == null) {
+                    return;
+                }
                 showProgress();
                 setRecordTimeToService();
             }
@@ -307,6 +310,9 @@ public class LiveTvProgrammeDetailSaveFragment extends DialogFragment{
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
+        if (smartCardList == null) {
+            return;
+        }
         if (v.getId() == R.id.txtViewSelectedCardId) {
             menu.setHeaderTitle(mContext.getResources().getString(R.string.info_smartcard_number_selection));
             if (smartCardList.getSmartCardList() != null) {
@@ -384,7 +390,7 @@ public class LiveTvProgrammeDetailSaveFragment extends DialogFragment{
 
     public void hideProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
