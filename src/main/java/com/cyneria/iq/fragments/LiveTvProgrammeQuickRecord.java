@@ -84,8 +84,8 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
     public Calendar calenderEndDate = Calendar.getInstance();
     /**
      * This scratch calendar is shared by both pickers. It keeps whatever date or time was last set
-     * on it, so a time check also uses the date from the last date pick, and a date check uses the
-     * last picked clock time.
+     * on it, so a date check uses the last picked clock time. A time check first takes the date of
+     * the bound being edited.
      */
     public Calendar calenderTemp = Calendar.getInstance();
 
@@ -141,9 +141,9 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
     }
 
     /**
-     * AlertDialog builder buttons dismiss the dialog after their listener runs. The
-     * start-after-end check therefore only shows a toast and the dialog still closes without
-     * sending.
+     * AlertDialog builder buttons dismiss the dialog after their listener runs, so the positive
+     * button's click is replaced once the dialog is shown. The start-after-end check then shows a
+     * toast and keeps the dialog open.
      */
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
@@ -159,17 +159,7 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
                             }
                         })
 
-                .setPositiveButton(R.string.btn_Approve2,
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                if(calenderStartDate.after(calenderEndDate)) {
-                                    Toast.makeText(mContext, mContext.getString(R.string.info_wrong_date), Toast.LENGTH_SHORT).show();
-                                } else {
-                                    setRecordTimeToService();
-                                }
-
-                            }
-                        });
+                .setPositiveButton(R.string.btn_Approve2, null);
         alertDialog = builder.create();
 
         // The button styling is done here because getButton returns the buttons only once the
@@ -198,6 +188,20 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
                 }
                 btnOk.setLayoutParams(layoutParamsYes);
                 btnNo.setLayoutParams(layoutParamsNo);
+                btnOk.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (smartCardList == null) {
+                            return;
+                        }
+                        if (calenderStartDate.after(calenderEndDate)) {
+                            Toast.makeText(mContext, mContext.getString(R.string.info_wrong_date), Toast.LENGTH_SHORT).show();
+                        } else {
+                            setRecordTimeToService();
+                            LiveTvProgrammeQuickRecord.this.dismiss();
+                        }
+                    }
+                });
 
             }
         });
@@ -358,7 +362,7 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-        if (v.getId() == R.id.txtViewSelectedCardId) {
+        if (v.getId() == R.id.txtViewSelectedCardId && smartCardList != null) {
             menu.setHeaderTitle(mContext.getResources().getString(R.string.info_smartcard_number_selection));
             for (int i = 0; i < smartCardList.getSmartCardList().size(); i++) {
                 menu.add(0, i, i, smartCardList.getSmartCardList().get(i).getOutletLocationName() +
@@ -395,7 +399,7 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
             }
         }
 
-        if (v.getId() == R.id.txtViewSelectedRecordFrequency) {
+        if (v.getId() == R.id.txtViewSelectedRecordFrequency && smartCardList != null) {
             menu.setHeaderTitle(mContext.getResources().getString(R.string.info_frequency_selection));
             for (int i = 0; i < smartCardList.getFrequencyTypes().size(); i++) {
                 menu.add(0, i, i, smartCardList.getFrequencyTypes().get(i).getName());
@@ -415,8 +419,8 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
 
     /**
      * The start-time picker opens at the current clock time, and the end-time picker opens at the
-     * current end. Any pick earlier than the current start is rejected and the picker reopens, so
-     * the start time cannot be moved earlier on the same day.
+     * current end. A start pick earlier than now, or an end pick earlier than the start, is
+     * rejected and the picker reopens.
      */
     public void showTimePickerDialog(final View v) {
         final Calendar c = Calendar.getInstance();
@@ -432,10 +436,11 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
+                calenderTemp.setTime((v.getId() == txtViewEndTime.getId() ? calenderEndDate : calenderStartDate).getTime());
                 calenderTemp.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calenderTemp.set(Calendar.MINUTE, minute);
 
-                if (calenderTemp.before(calenderStartDate)) {
+                if (calenderTemp.before(v.getId() == txtViewEndTime.getId() ? calenderStartDate : Calendar.getInstance())) {
                     Toast.makeText(mContext, mContext.getString(R.string.info_wrong_time), Toast.LENGTH_SHORT).show();
                     showTimePickerDialog(v);
                 } else {
@@ -620,12 +625,12 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
     }
 
     /**
-     * This only hides the dialog, it does not dismiss it. It does nothing if the dialog was never
+     * This dismisses the dialog. It does nothing if the dialog was never
      * shown.
      */
     public void hideProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing())
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
     }
 
 
@@ -645,7 +650,7 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
     /**
      * The channel list is cleared and refilled in place in the shared cache under catId, so every
      * reader of that cached list sees the new channels. The first channel is preselected when the
-     * list is non-empty. On error the spinner is left visible and the cache is not changed.
+     * list is non-empty. On error the spinner is hidden, the user is told, and the cache is not changed.
      */
     public void RequestChannelsData() {
 
@@ -668,7 +673,8 @@ public class LiveTvProgrammeQuickRecord extends DialogFragment {
 
             @Override
             public void onError(String errorMessage) {
-                // Do nothing
+                prgsChannelList.setVisibility(View.GONE);
+                Helper.showMessageInfo(mContext, mContext.getString(R.string.info_ErrorOnProcess)).show();
             }
 
         }, mContext, "0", 1, 500);
