@@ -174,6 +174,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
     private Boolean needPvr;
     public BCObsalioFavoritedEvent bcObsalioFavoritedEvent;
     private ItemSelectDialog<PvrRecordAction> pvrOrderDialog;
+    private ViewPager.OnPageChangeListener seasonPageChangeListener;
 
     public boolean isFollowMe;
 
@@ -327,6 +328,12 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
         // repaints without a network call when the product is cached.
         requestProductDetail(productId, true);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -746,7 +753,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
         final float scale = resources.getDisplayMetrics().density;
         // One weight unit per button, with weightSum equal to the button count, so the buttons
         // share the row equally.
-        final int maxButtonCount = entitlementDataObject.getButtonList().size();
+        final int maxButtonCount = entitlementDataObject.getButtonList() != null ? entitlementDataObject.getButtonList().size() : 0;
 
         // The row is rebuilt from scratch each time entitlement data arrives.
         linearLayoutPinnedContent.removeAllViews();
@@ -759,7 +766,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
         // button count. For example, 1200 px at density 2.0 with 3 buttons gives 200. Phones stack
         // full-width buttons with an 8 dp bottom margin.
         if (Helper.IsTablet(context)) {
-             layoutParams = new LinearLayout.LayoutParams(((int) (linearLayoutPinnedContent.getWidth() / scale)) / maxButtonCount, LinearLayout.LayoutParams.WRAP_CONTENT);
+             layoutParams = new LinearLayout.LayoutParams(((int) (linearLayoutPinnedContent.getWidth() / scale)) / Math.max(maxButtonCount, 1), LinearLayout.LayoutParams.WRAP_CONTENT);
              layoutParams.setMargins(((int) (12 * scale)), 0, 0, 0);
         } else {
             layoutParams = new LinearLayout.LayoutParams(
@@ -967,7 +974,10 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
         // Keeps two season pages on each side of the current one alive.
         viewPagerSeasons.setOffscreenPageLimit(MAX_OFFSCREEN_SEASON_CONTENT);
         viewPagerSeasons.setCurrentItem(selectedSeasonIndex);
-        viewPagerSeasons.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (seasonPageChangeListener != null) {
+            viewPagerSeasons.removeOnPageChangeListener(seasonPageChangeListener);
+        }
+        seasonPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This updates on every scroll frame, so the index follows the page being dragged
@@ -983,7 +993,8 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
 
             @Override
             public void onPageScrollStateChanged(int state) { }
-        });
+        };
+        viewPagerSeasons.addOnPageChangeListener(seasonPageChangeListener);
     }
 
     private void processProductDetail() {
@@ -1093,7 +1104,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
 
                 if (!basicResponseModel.getErrCode().equals("OK")) {
                     String errString = getResources().getString(R.string.str_error);
-                    String errMessage = getString(R.string.info_succesfull_cancel_record_order, productDetail.getTitleRegional());
+                    String errMessage = getResources().getString(R.string.msg_pvr_error, 131);
                     showAlertDialog(errString, errMessage);
                 } else {
                     String errString = getResources().getString(R.string.str_info);
@@ -1466,7 +1477,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 123 retries sharing once the permission is granted.
         if (requestCode == 123) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startShareContentActivity();
             } else {
                 Toast.makeText(requireContext(), "Paylaşabilmek için izin vermelisiniz", Toast.LENGTH_SHORT).show();
@@ -1530,11 +1541,19 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
 
     private void clickListener(Button btn) {
         // throttleLast emits the last click in each one-second window. Rapid taps therefore
-        // trigger one action, delayed by up to a second. Errors end the subscription silently.
+        // trigger one action, delayed by up to a second. A failing action is reported and does
+        // not end the subscription.
         RxView.clicks(btn)
                 .throttleLast(1, TimeUnit.SECONDS)
                 .map(r -> applyButtonTag(btn))
-                .subscribe(tag -> processByButtonType(tag, btn), err -> {
+                .subscribe(tag -> {
+                    try {
+                        processByButtonType(tag, btn);
+                    } catch (Exception e) {
+                        AnalyticsManager.getInstance().sendErrorEvent(context, e, false);
+                        e.printStackTrace();
+                    }
+                }, err -> {
                 });
     }
 
@@ -1592,8 +1611,8 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
 
                     if (pvrRecords != null && pvrRecords.size() > 0) {
                         // Without a continue-watching entry, the record with the smallest episode
-                        // number is played. For example, episodes 3, 1 and 2 give 1. Every record
-                        // with that number starts playback.
+                        // number is played. For example, episodes 3, 1 and 2 give 1. The first
+                        // record with that number starts playback.
                         if (entitlementDataObject.getContinueWatching() == null) {
                             final int episodeNumberForAction[] = new int[pvrRecords.size()];
 
@@ -1612,6 +1631,7 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
                             for (Products products : pvrRecords) {
                                 if (smallNumber == products.getEpisodeNo()) {
                                     playEpisode(products);
+                                    break;
                                 }
                             }
                         } else {
@@ -1628,6 +1648,9 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
 
                 @Override
                 public void onError(String errorMsg) {
+                    if (isAdded()) {
+                        Toast.makeText(requireContext(), errorMsg, Toast.LENGTH_LONG).show();
+                    }
                 }
             }, context, productId, productDetail.getEpisodeOrderField(), productDetail.getEpisodeOrderMode(), 1, 40);
 
@@ -1723,6 +1746,9 @@ public class MultiProductDetailFragment extends Fragment implements DialogListen
                 new ProductsFetcher().checkEntitlement(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
                     @Override
                     public void onProductsRetrieved(Object object) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         final EntitlementDataObject entitlementDataObject = (EntitlementDataObject)object;
 
