@@ -216,6 +216,9 @@ public class MultiProductsSeasonFragment extends Fragment {
 
         Context context = requireContext();
         episodeList = new ArrayList<>();
+        requestedPageIndex = 1;
+        requestedPageIndexList.clear();
+        hasMoreItems = true;
         episodeAdapter = new EpisodeAdapter(getChildFragmentManager(), this, seasonInfo, episodeList);
 
         // Each item gets half the margin above and below. Two neighbours therefore sit a full
@@ -302,6 +305,7 @@ public class MultiProductsSeasonFragment extends Fragment {
         if (requestedPageIndexList.contains(requestedPageIndex)) {
             return;
         }
+        requestedPageIndexList.add(requestedPageIndex);
 
         // The first page uses the full loading indicator. Later pages use the smaller paging one.
         if (requestedPageIndex == 1) {
@@ -329,8 +333,6 @@ public class MultiProductsSeasonFragment extends Fragment {
                 sendEpisodesListRequest();
             }
         }
-
-        requestedPageIndexList.add(requestedPageIndex);
     }
 
     private PVRRecordsModel getInitialPvrRecordsModelFromCache(String requestedProductId) {
@@ -347,6 +349,8 @@ public class MultiProductsSeasonFragment extends Fragment {
                 model.setPvrRecords(records.subList(0, KEY_REQUEST_ITEM_COUNT));
             }
 
+        } else {
+            model = null;
         }
 
         return model;
@@ -499,14 +503,17 @@ public class MultiProductsSeasonFragment extends Fragment {
         }
 
         // A non-empty page advances the page index, appends to the list and refreshes the adapter.
-        // It then fetches follow-me data and scrolls to the selected product. A null or empty page
-        // stops paging, and the empty message is shown only when nothing was ever loaded.
+        // It then fetches follow-me data and, after the first page, scrolls to the selected
+        // product. A null or empty page stops paging, and the empty message is shown only when
+        // nothing was ever loaded.
         if (episodeList != null && episodeList.size() != 0) {
             requestedPageIndex++;
             this.episodeList.addAll(episodeList);
             episodeAdapter.notifyDataSetChanged();
             getFollowMeData(episodeList);
-            scrollToProduct(seasonInfo.getSelectedProductId());
+            if (requestedPageIndex == 2) {
+                scrollToProduct(seasonInfo.getSelectedProductId());
+            }
 
             String seasonId = seasonInfo.getSeasonId();
             // The season's cache entry is replaced with everything loaded so far, not just this
