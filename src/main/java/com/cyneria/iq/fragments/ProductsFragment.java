@@ -50,6 +50,12 @@ public class ProductsFragment extends Fragment {
     public ProductsFragment() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
     /**
      * Stores the context in a static field shared by every ProductsFragment, and onCreateView and
      * the fetch calls read it from there.
@@ -163,6 +169,12 @@ public class ProductsFragment extends Fragment {
                 else
                     showeErrorInfoBox(mContext.getString(R.string.info_GeneralError));
                 hideBusyWheel();
+                // A later page only gets a toast above, so the message is shown here as well for
+                // a tap to request that page again.
+                if (mPageIndex >= 2) {
+                    txtEmptyData.setText(mContext.getString(R.string.info_GeneralError));
+                    txtEmptyData.setVisibility(View.VISIBLE);
+                }
             }
         }, mContext, mCatId, mPageIndex, 20);
     }
