@@ -745,7 +745,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
                 hasMoreItems = true;
                 mPVRData.setHasPvr(_pVRData.isHasPvr());
                 mPVRData.setMessage(_pVRData.getMessage());
-                _pVRData.setNextVolumeEpisodeNo(_pVRData.getNextVolumeEpisodeNo());
+                mPVRData.setNextVolumeEpisodeNo(_pVRData.getNextVolumeEpisodeNo());
                 // New records are appended to the list built up across pages, and the whole model
                 // is cached under extraProductId. A later opening of the same product then starts
                 // from this list and derives its page index from its size.
@@ -901,7 +901,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
 
     /**
      * Creates a recording order of the given type for this product. The caller shows the progress
-     * dialog before calling, and the success path hides it.
+     * dialog before calling, and the reply or the error hides it.
      */
     private void createRecordOrder(Enums.PVRRecordType type) {
 
@@ -972,6 +972,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
 
             @Override
             public void onError(String strError) {
+                hideProgress();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle(getResources().getString(R.string.str_error));
@@ -1155,7 +1156,7 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
 
                     } else {
                         Intent i = new Intent(context, PlayerNative.class);
-                        i.putExtra("com.cyneria.iq.videostreamurl", ConvertUtils.DecodeUrl(ticketUrl));
+                        i.putExtra("com.cyneria.iq.videostreamurl", ticketUrl);
                         i.putExtra("com.cyneria.iq.videoname", mediaName);
                         i.putExtra("com.cyneria.iq.extra_parent_name", episodeParentName);
                         i.putExtra("com.cyneria.iq.productid", productId);
@@ -1204,9 +1205,14 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
         @Override
         protected Void doInBackground(Void... params) {
 
-            createDialogView();
-
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (vwRecordOrderDialog == null) {
+                createDialogView();
+            }
         }
     }
 
@@ -1229,7 +1235,8 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
      */
     public static void hideProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 
@@ -1252,9 +1259,9 @@ public class RecordedMultiProductDetailFragment extends Fragment implements View
             @Override
             public void onProductsRetrieved(List<Products> items, List<com.cyneria.iq.models.Trailer> trailers, String categoryId, int currentPageCount) {
 
-                // An empty page stops further loads of other products. A page with more than one
+                // An empty page stops further loads of other products. A page with at least one
                 // item is appended and keeps paging on.
-                if (items.size() > 1) {
+                if (items.size() >= 1) {
                     mItemsProductAllNew.addAll(items);
                     mProductAdaptersNew.notifyDataSetChanged();
                     hasMoreOtherProdcuts = true;
