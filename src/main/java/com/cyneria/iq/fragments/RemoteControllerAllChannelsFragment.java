@@ -108,7 +108,7 @@ public class RemoteControllerAllChannelsFragment extends DialogFragment {
                 // hasMore stays false until a page has arrived, so scrolling requests nothing
                 // before the first response.
                 if (hasMore) {
-                    // The page number is advanced before the request and is not rolled back if the
+                    // The page number is advanced before the request and is rolled back if the
                     // request fails.
                     mPageIndex += 1;
                     RequestDataMore();
@@ -264,6 +264,7 @@ public class RemoteControllerAllChannelsFragment extends DialogFragment {
             }
 
             public void onError(String message) {
+                mPageIndex -= 1;
                 RemoteControllerAllChannelsFragment.this.hidePagingProgress();
             }
         }, mContext, "0", mPageIndex, 20);
