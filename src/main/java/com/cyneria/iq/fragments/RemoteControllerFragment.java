@@ -250,8 +250,9 @@ public class RemoteControllerFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Uses the first entry marked paired. pairedBox is not cleared beforehand, so with no
-        // paired entry it keeps the box from an earlier resume, or stays null.
+        // Uses the first entry marked paired. pairedBox is cleared beforehand, so with no
+        // paired entry it stays null.
+        pairedBox = null;
         for (SetTopBoxObject i : foundstbList) {
             if (i.IsPaired()) {
                 pairedBox = i.getSetTopBoxProperties();
@@ -276,13 +277,17 @@ public class RemoteControllerFragment extends Fragment {
             // Send one key, then schedule the next repeat only from the callback. This keeps
             // repeats from overlapping, so the real spacing is 500 ms plus the round trip to the
             // box.
+            if (pairedBox == null)
+                return;
+
+            final Handler handler = mHandler;
             pairedBox.sendRemoteKey(keyCode, DcdKeyPressType.Click, new DcdCallbackHandler() {
                 @Override
                 public void handle(Object o, DcdError dcdError) {
                     // Repeating stops when the finger is no longer down or when a send reports an
                     // error. One failed send ends the hold even if the finger stays down.
-                    if (mFingerEvent == MotionEvent.ACTION_DOWN && dcdError == null)
-                        mHandler.postDelayed(mTouchAction, 500);
+                    if (handler == mHandler && mFingerEvent == MotionEvent.ACTION_DOWN && dcdError == null)
+                        handler.postDelayed(mTouchAction, 500);
                 }
             });
         }
@@ -569,7 +574,7 @@ public class RemoteControllerFragment extends Fragment {
         btnExit.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                sendOnClickCommand(DcdRemoteKeyCode.OPTS);
+                sendOnClickCommand(DcdRemoteKeyCode.Back);
                 return true;
             }
         });
@@ -787,6 +792,9 @@ public class RemoteControllerFragment extends Fragment {
             public void onClick(View v) {
                 // Number keys call sendRemoteKey directly instead of going through mClickAction,
                 // so they log no analytics event and leave keyCode unchanged.
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.One, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -800,6 +808,9 @@ public class RemoteControllerFragment extends Fragment {
             public boolean onLongClick(View v) {
                 // A long press sends the LongClick press type, unlike the other buttons, which
                 // send Click for long presses too. No vibration is given here.
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.One, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -812,6 +823,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Two, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -823,6 +837,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyTwo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Two, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -835,6 +852,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Three, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -846,6 +866,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyThree.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Three, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -858,6 +881,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Four, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -869,6 +895,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyFour.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Four, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -881,6 +910,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Five, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -892,6 +924,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyFive.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Five, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -904,6 +939,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeySix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Six, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -915,6 +953,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeySix.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Six, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -927,6 +968,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeySeven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Seven, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -938,6 +982,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeySeven.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Seven, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -950,6 +997,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyEight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Eight, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -961,6 +1011,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyEight.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Eight, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -973,6 +1026,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyNine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Nine, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -984,6 +1040,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyNine.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Nine, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -996,6 +1055,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyZero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pairedBox == null)
+                    return;
+
                 vibration.vibrate(10);
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Zero, DcdKeyPressType.Click, new DcdCallbackHandler() {
                     @Override
@@ -1007,6 +1069,9 @@ public class RemoteControllerFragment extends Fragment {
         btnRemoteControllerKeyZero.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (pairedBox == null)
+                    return true;
+
                 pairedBox.sendRemoteKey(DcdRemoteKeyCode.Zero, DcdKeyPressType.LongClick, new DcdCallbackHandler() {
                     @Override
                     public void handle(Object o, DcdError dcdError) {
@@ -1030,6 +1095,9 @@ public class RemoteControllerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The dialog receives the box paired at the moment of the click.
+                if (pairedBox == null)
+                    return;
+
                 RemoteControllerAllChannelsFragment rc = new RemoteControllerAllChannelsFragment(pairedBox);
                 rc.show(getFragmentManager(), "RemoteControllerAllChannels");
             }

@@ -2,6 +2,7 @@ package com.cyneria.iq.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -87,5 +88,19 @@ public class RemoteControllerFragmentTest {
             AppHarness.pump(50);
         }
         assertEquals("3", SetTopBoxListPreferencesNewTest.box().get("channel"));
+    }
+
+    @Test
+    public void withNoBoxPairedTheKeysDoNothing() throws Exception {
+        SetTopBoxListPreferencesNewTest.resetBox();
+        RemoteControllerFragment unpaired = new RemoteControllerFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, unpaired, "unpaired").commitNow();
+        AppHarness.pump(100);
+
+        unpaired.getView().findViewById(R.id.btnRemoteControllerKeyFive).performClick();
+        unpaired.getView().findViewById(R.id.btnAllChannels).performClick();
+        AppHarness.pump(100);
+
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("RemoteControllerAllChannels"));
     }
 }
