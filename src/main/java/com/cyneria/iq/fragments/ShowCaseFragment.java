@@ -72,6 +72,9 @@ public final class ShowCaseFragment extends Fragment {
     public static int oldPosition = 0;
     private static final String TAG_LINK = "TAG_LINK";
     private static final String TAG_PICTURE = "TAG_PICTURE";
+    private static final String TAG_TITLE = "TAG_TITLE";
+    private static final String TAG_TYPE = "TAG_TYPE";
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private String mLink, mTitle;
     private Context mContext;
     private Enums.ShowCaseType mType;
@@ -102,14 +105,22 @@ public final class ShowCaseFragment extends Fragment {
     }
 
     /**
-     * Only the poster URL and link are saved. Title, type, position and the other fields come only
+     * The poster URL, link, title and type are saved. Position and the other fields come only
      * from newInstance.
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putString(TAG_PICTURE, mPosterUrl);
         outState.putString(TAG_LINK, mLink);
+        outState.putString(TAG_TITLE, mTitle);
+        outState.putSerializable(TAG_TYPE, mType);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -125,10 +136,12 @@ public final class ShowCaseFragment extends Fragment {
         mContext = inflater.getContext();
 
         // The restored values replace those set by newInstance, so a recreated fragment loads the
-        // saved poster and link.
+        // saved poster, link, title and type.
         if (savedInstanceState != null) {
             mPosterUrl = savedInstanceState.getString(TAG_PICTURE);
             mLink = savedInstanceState.getString(TAG_LINK);
+            mTitle = savedInstanceState.getString(TAG_TITLE);
+            mType = (Enums.ShowCaseType) savedInstanceState.getSerializable(TAG_TYPE);
         }
         appPoster.setOnClickListener(view -> {
 
@@ -393,7 +406,7 @@ public final class ShowCaseFragment extends Fragment {
         }
         // This is reached when cId is empty or nothing in the cached menu matched. A logged-out
         // user with a login keyword goes to the login page; every other case opens HomeActivity.
-        if (!Helper.isUserLogin(mContext) && (cId.toLowerCase().equals("login") || cId.toLowerCase().equals("giris") || cId.toLowerCase().equals("giri\u015f"))) {
+        if (!Helper.isUserLogin(mContext) && (cId.equalsIgnoreCase("login") || cId.equalsIgnoreCase("giris") || cId.equalsIgnoreCase("giri\u015f"))) {
             Intent intent = LoginWebActivity.newInstance(mContext);
             // The login screen starts in a new task and clears any activities above an existing
             // instance of it.
@@ -413,7 +426,6 @@ public final class ShowCaseFragment extends Fragment {
     private void openMatchDetail(String matchId) {
         if (matchId != null) {
             LiveSportsInteractor liveSportsInteractor = new LiveSportsInteractorImpl();
-            CompositeDisposable compositeDisposable = new CompositeDisposable();
             compositeDisposable.add(liveSportsInteractor
                     .getLiveSportDetail(matchId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -453,10 +465,10 @@ public final class ShowCaseFragment extends Fragment {
         String direction = "";
 
         // Every call overwrites the static oldPosition, which all instances share. Examples: old 0
-        // and position 3 gives "right" (old becomes 3); old 3 and position 4 gives "left"; old 4
-        // and position 2 gives "left" if bigPosition is 4, otherwise "right".
+        // and position 3 gives "left" unless bigPosition is 3 (old becomes 3); old 3 and position
+        // 4 gives "left"; old 4 and position 2 gives "left" if bigPosition is 4, otherwise "right".
         if (position >= oldPosition) {
-            if (oldPosition != 0) {
+            if (oldPosition != 0 || position != bigPosition) {
                 direction = "left";
                 oldPosition = position;
             } else {
