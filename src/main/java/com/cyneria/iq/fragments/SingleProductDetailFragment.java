@@ -473,6 +473,7 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
     @Override
     public void onDestroy() {
 
+        compositeDisposable.clear();
         super.onDestroy();
     }
 
@@ -608,12 +609,15 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                                 ProductDetailModel.ProductDetail product = model.getProduct();
                                 if (product != null) {
                                     productDetail = product;
-                                    // The id is replaced by the one the server returns. Later
-                                    // requests and the cache key use it.
-                                    SingleProductDetailFragment.this.productId = productDetail.getProductId();
+                                    // For products shown here, the id is replaced by the one the
+                                    // server returns. Later requests use it.
+                                    Enums.ProductType responseType = Enums.ProductType.get(productDetail.getProductType());
+                                    if (responseType == Enums.ProductType.SINGLE || responseType == Enums.ProductType.VOLUME) {
+                                        SingleProductDetailFragment.this.productId = productDetail.getProductId();
+                                    }
 
                                     processProductDetail();
-                                    CacheManagerServiceData.getInstance().getProductDetailsFromCacheNew().put(SingleProductDetailFragment.this.productId, product);
+                                    CacheManagerServiceData.getInstance().getProductDetailsFromCacheNew().put(productDetail.getProductId(), product);
                                 }
                             }
                         }
@@ -822,7 +826,8 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                 if (productList != null && productList.size() > 0) {
 
                     hasRecommendedProductsAvailable = true;
-                    // Recommendations are appended to the shared list, not swapped in for it.
+                    // Recommendations replace the contents of the shared list.
+                    SingleProductDetailFragment.this.productList.clear();
                     SingleProductDetailFragment.this.productList.addAll(productList);
                     progressBarProductsList.setVisibility(View.INVISIBLE);
 
@@ -966,12 +971,12 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
 
             float density = context.getResources().getDisplayMetrics().density;
 
-            int buttonCount = entitlementDataObject.getButtonList().size();
+            int buttonCount = entitlementDataObject.getButtonList() != null ? entitlementDataObject.getButtonList().size() : 0;
 
             LinearLayout.LayoutParams linearLayoutParams;
             if (Helper.IsTablet(context)) {
 
-                int buttonWidth = (int) ((linearLayoutPinnedContent.getWidth() / density)) / buttonCount;
+                int buttonWidth = (int) ((linearLayoutPinnedContent.getWidth() / density)) / Math.max(buttonCount, 1);
                 linearLayoutParams = new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 linearLayoutParams.setMargins((int) (12 * density), 0, 0, 0);
@@ -1079,9 +1084,14 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                 .throttleLast(1, TimeUnit.SECONDS)
                 .map(o -> applyButtonTag(button))
                 .subscribe(buttonType -> {
-                    processByButtonType(buttonType,button);
+                    try {
+                        processByButtonType(buttonType,button);
+                    } catch (Exception e) {
+                        analyticsManager.sendErrorEvent(context, e, false);
+                        e.printStackTrace();
+                    }
                 }, throwable -> {
-
+                    throwable.printStackTrace();
                 });
     }
     private void processByButtonType(Enums.ButtonType buttonType, Button button) {
@@ -1245,7 +1255,7 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                 try{ showMetaDataValueToast(finalValue, view);
                 }finally{Callback.onClick_EXIT();}});
 
-            // On tablets, odd entries go to the main column and the first even entry to the tablet column
+            // On tablets, odd entries go to the main column and even entries to the tablet column
             if (Helper.IsTablet(requireContext()) && dataCount % 2 != 0) {
                 // Tablet rows with an empty value are skipped, while phone rows are always added.
                 if (value != null && !value.isEmpty()) {
@@ -1263,10 +1273,6 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                 if (layoutProductMetaDataForTablet != null) {
                     layoutProductMetaDataForTablet.addView(textViewProductMetaDataField, fieldLayoutParams);
                     layoutProductMetaDataForTablet.addView(textViewProductMetaDataValue, fieldLayoutParams);
-                    // Once the tablet column holds its entry, the loop stops. Metadata entries
-                    // after it are neither shown nor read into the genre, cast, director or
-                    // end-date fields.
-                    break;
                 }
             }
         }
@@ -2022,7 +2028,7 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
         switch (requestCode) {
             case 123:
                 // 0 is PackageManager.PERMISSION_GRANTED. Only request code 123 is handled here.
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     startShareContentActivity();
                 } else
                     Toast.makeText(requireContext(), "Paylaşabilmek için izin vermelisiniz", Toast.LENGTH_SHORT).show();
