@@ -108,6 +108,14 @@ public class SlidingMenuFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mCallHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshMenuReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(initReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
@@ -196,6 +204,7 @@ public class SlidingMenuFragment extends Fragment {
             if (mMenuCategoriesList.isEmpty()) {
                 // Retries every 5000 ms. Each run sends "RefreshMenu", whose receiver calls
                 // createMenu again, and reposts only while the static list is still empty.
+                mCallHandler.removeCallbacksAndMessages(null);
                 mCallHandler.postDelayed(new Runnable() {
                     public void run() {
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("RefreshMenu"));
