@@ -144,9 +144,11 @@ public class TvGuideDailyFragment extends Fragment {
         lstVwProgrammes.setAdapter(mAdapter);
         mAdapter.findCurrentItem();
 
-        // The empty message is only ever shown here, never hidden again.
+        // The empty message is shown here when there are no programmes, and hidden otherwise.
         if (dailyProgrammesModel.getProgrammes().size() < 1) {
             txtEmptyData.setVisibility(View.VISIBLE);
+        } else {
+            txtEmptyData.setVisibility(View.GONE);
         }
 
     }
