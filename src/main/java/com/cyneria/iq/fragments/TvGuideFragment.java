@@ -28,10 +28,11 @@ import java.util.List;
 
 public class TvGuideFragment extends Fragment {
     /**
-     * Static and set by the create factories, so one of them must run before onCreateView, which
-     * uses it for column width and the adapter.
+     * Static and set by the create factories, then from the host activity in onCreateView;
+     * onCreateView uses it for column width and the adapter.
      */
     private static Context mContext;
+    private boolean mPageRequested = false;
     private View mView;
     private BusyWheel progressBusyWheel;
     private ProgressBar progressPaging;
@@ -86,6 +87,8 @@ public class TvGuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mCatId = getArguments().getString("com.cyneria.iq.fragmen_category_index");
+        mContext = getActivity();
+        mPageRequested = false;
 
         mView = inflater.inflate(R.layout.fragment_products, container, false);
         progressBusyWheel = (BusyWheel) mView.findViewById(R.id.progressBusyWheel);
@@ -158,6 +161,7 @@ public class TvGuideFragment extends Fragment {
 
             @Override
             public void onError(String error) {
+                mPageRequested = false;
                 if(!Helper.isDeviceConnectedWeb(mContext)) {
                     // commitAllowingStateLoss avoids the exception commit() throws if the response
                     // arrives after state was saved.
@@ -199,7 +203,10 @@ public class TvGuideFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        RequestDataNew();
+        if (!mPageRequested) {
+            mPageRequested = true;
+            RequestDataNew();
+        }
         // Drops an offline screen left by an earlier failure; a new failure adds it again through
         // onError.
         if (getChildFragmentManager().findFragmentByTag("OfflineFragment") != null) {
