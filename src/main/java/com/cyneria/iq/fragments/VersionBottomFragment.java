@@ -180,7 +180,7 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
                 // the header.
                 switch (Enums.ProductActionType.get(selectedVersion.getAction())) {
                     case PLAY:
-                        if (Helper.getPrefString(mContext, "user_asset_type") != "")
+                        if (!"".equals(Helper.getPrefString(mContext, "user_asset_type")))
                             for (VersionAsset asset : selectedVersion.getVersionAssets()) {
 
                                 if (Enums.AssetType.get(asset.getAssetLabel()).equals(
@@ -286,6 +286,7 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
                             }
                             break;
                         case DOWNLOAD:
+                            new ReleaseBottomSheetFragment(Enums.ReleaseActions.DOWNLOAD, mContext, selectedVersion.getVersionAssets()).show(manager, "Dialog");
                             break;
                         case OFFER:
                             // The callback can run after the host has saved its state, when
@@ -394,7 +395,7 @@ public class VersionBottomFragment extends BottomSheetDialogFragment {
                         }
                     } else {
                         // An empty CDN list is reported as error 202.
-                        onError(getResources().getString(R.string.msg_content_play_error, 202));
+                        onError(mContext.getResources().getString(R.string.msg_content_play_error, 202));
                         return;
                     }
 
