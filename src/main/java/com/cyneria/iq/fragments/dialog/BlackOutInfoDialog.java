@@ -55,19 +55,19 @@ public class BlackOutInfoDialog extends BlurDialog {
     private Activity mActivity;
 
     private Disposable blackoutEventDisposable;
+    private boolean keepObserverAfterClose;
 
     /**
-     * Static fields are shared by every instance, so the bus observer reads whatever the most
-     * recent onViewCreated stored.
+     * Channel details of this instance, read by its bus observer after onViewCreated stored them.
      */
-    private static String channelName;
-    private static String channelId;
-    private static String programName;
-    private static String usageSpecId;
-    private static String eventId;
-    private static String leagueName;
-    private static String referringPage;
-    private static String channelCategoryName;
+    private String channelName;
+    private String channelId;
+    private String programName;
+    private String usageSpecId;
+    private String eventId;
+    private String leagueName;
+    private String referringPage;
+    private String channelCategoryName;
 
     /**
      * The match-beginning variant sets the flag to true, so no bus observer is registered and no
@@ -183,6 +183,9 @@ public class BlackOutInfoDialog extends BlurDialog {
         // The dialog is dismissed before the listener is told, and the analytics label is the
         // view's content description.
         closeWatchView.setOnClickListener(v -> {
+            // The listener's request posts the BlackoutEvent after this dialog is gone, so the
+            // observer outlives it.
+            keepObserverAfterClose = true;
             dismiss();
 
             if (listener != null) {
@@ -193,11 +196,11 @@ public class BlackOutInfoDialog extends BlurDialog {
         });
 
         // Cancelling counts as a failed playback. dismissAllowingStateLoss does not throw if the
-        // host's state was already saved.
+        // host's state was already saved; its onDismiss reports the wait as ended before the
+        // failure ends the session.
         closeButton.setOnClickListener(v -> {
-            ConvivaEvents.getInstance().reportPlayBackEvent(ConvivaMetric.USER_WAIT_ENDED);
-            ConvivaEvents.getInstance().reportPlaybackFailed("Cancel Blackout");
             dismissAllowingStateLoss();
+            ConvivaEvents.getInstance().reportPlaybackFailed("Cancel Blackout");
 
             // An external-source activity only hosts this playback, so it is closed along with the
             // dialog.
@@ -205,6 +208,14 @@ public class BlackOutInfoDialog extends BlurDialog {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (blackoutEventDisposable != null && !keepObserverAfterClose) {
+            blackoutEventDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void sendAnalytics(CharSequence charSequence) {
