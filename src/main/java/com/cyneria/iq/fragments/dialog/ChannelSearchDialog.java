@@ -78,6 +78,8 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
 
     private LiveChannelsObject lastClickedChannelsObject;
 
+    private LiveTvChannelsViewModel observedChannelsViewModel;
+
     public String lastClickedChannelCategory;
 
 
@@ -200,7 +202,8 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
     public void onTabSelected(TabLayout.Tab tab) {
         // Tab position indexes the category list directly because initializeViews adds one tab per
         // category in list order. Adding the first tab selects it, so this also runs during
-        // initializeViews and sets the filter to the first category.
+        // initializeViews and sets the filter to the first category, until initializeViews
+        // selects the tab of the filter it started with.
         defaultFilterId = menuCategoriesModelArrayList.get(tab.getPosition()).getId();
 
         if (currentSearchQuery != null && !currentSearchQuery.isEmpty()) {
@@ -344,12 +347,16 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
         bustWheelLoading = view.findViewById(R.id.bw_loading);
 
         // Set tab categories
+        String restoredFilterId = defaultFilterId;
+        int selectedIndex = 0;
         for (MenuListItem menuCategoriesModel : menuCategoriesModelArrayList) {
+            if (restoredFilterId != null && restoredFilterId.equals(menuCategoriesModel.getId()))
+                selectedIndex = tabLayoutCategories.getTabCount();
             tabLayoutCategories.addTab(tabLayoutCategories.newTab().setText(menuCategoriesModel.getTitle()));
         }
-        TabLayout.Tab tab = tabLayoutCategories.getTabAt(0);
-        // Select first tab.
-        tab.select();
+        TabLayout.Tab tab = tabLayoutCategories.getTabAt(selectedIndex);
+        // Select the tab of the current filter.
+        if (tab != null) tab.select();
     }
 
     private void handleSearchRequest(@Nullable String searchQuery) {
@@ -393,6 +400,12 @@ public class ChannelSearchDialog extends BlurDialog implements TextView.OnEditor
         LiveTvChannelsViewModel liveTvChannelsViewModel = ViewModelProviders.of(this,
                 new LiveTvChannelsViewModelFactory(defaultFilterId, searchQuery))
                 .get(id, LiveTvChannelsViewModel.class);
+
+        if (observedChannelsViewModel != null) {
+            observedChannelsViewModel.getItemPagedList().removeObservers(this);
+            observedChannelsViewModel.getInitialState().removeObservers(this);
+        }
+        observedChannelsViewModel = liveTvChannelsViewModel;
 
         // The adapter shows whatever paged list the observed view model emits.
         liveTvChannelsViewModel.getItemPagedList().observe(this, new Observer<PagedList<LiveChannelsObject>>() {
