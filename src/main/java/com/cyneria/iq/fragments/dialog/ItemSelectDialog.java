@@ -100,7 +100,8 @@ public class ItemSelectDialog<T extends Parcelable> extends BlurDialog {
 
         // Check for arguments.
         Bundle arguments = getArguments();
-        // Arguments are read first. Saved state only fills fields the arguments left null.
+        // Arguments are read first. Saved state fills fields the arguments left null and replaces
+        // the selected index.
         if (arguments != null) {
             title = arguments.getString(KEY_TITLE);
             message = arguments.getString(KEY_MESSAGE);
@@ -116,7 +117,7 @@ public class ItemSelectDialog<T extends Parcelable> extends BlurDialog {
                 message = savedInstanceState.getString(KEY_MESSAGE);
             if (itemList == null)
                 itemList = savedInstanceState.getParcelableArrayList(KEY_ITEM_LIST);
-            if (selectedItemIndex == null)
+            if (savedInstanceState.containsKey(KEY_SELECTED_ITEM_INDEX))
                 selectedItemIndex = (Integer) savedInstanceState.getSerializable(KEY_SELECTED_ITEM_INDEX);
         }
 
@@ -192,7 +193,7 @@ public class ItemSelectDialog<T extends Parcelable> extends BlurDialog {
      */
     public void setSelectedItemIndex(Integer selectedItemIndex) {
 
-        // The argument is updated too, because onCreate prefers arguments over saved state.
+        // The argument is updated too, so a recreation without saved state uses this index.
         // Without arguments, only the field changes. The index reaches the list only if this is
         // called before onViewCreated builds the adapter.
         this.selectedItemIndex = selectedItemIndex;
