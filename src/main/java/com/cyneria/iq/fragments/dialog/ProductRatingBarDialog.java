@@ -131,7 +131,7 @@ public class ProductRatingBarDialog extends BaseDialogFragment {
 
         JsonObject object = new JsonObject();
         object.addProperty("contentId", productDetail.getProductId());
-        new CompositeDisposable(
+        compositeDisposable.add(
                 NetworkService.get().getUserRating(object)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ public class ProductRatingBarDialog extends BaseDialogFragment {
                                 // A null rating means the user has not rated this content before,
                                 // so the previous-rating panel is hidden; otherwise it shows the
                                 // earlier score.
-                                if(userRatingObject.getUserRating() == null){
+                                if(userRatingObject == null || userRatingObject.getUserRating() == null){
                                     msg = getString(R.string.message_rate_product_2);
                                     clProductRating.setVisibility(View.GONE);
                                 }else {
@@ -192,6 +192,14 @@ public class ProductRatingBarDialog extends BaseDialogFragment {
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.black);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroyView();
     }
 
     private void processProductPoster() {
