@@ -196,6 +196,9 @@ public class BlackoutSmsActivity extends SlidingActivity {
                         @Override
                         public void onError(String errorMessage) {
                             hideProgress();
+                            if (!isFinishing()) {
+                                Helper.showMessageInfo(mContext, errorMessage).show();
+                            }
                         }
                     }, mContext);
                 } finally {
@@ -230,6 +233,7 @@ public class BlackoutSmsActivity extends SlidingActivity {
         // gone.
         handlerCountDown.removeCallbacks(runnableCountDown);
         blackoutEventDisposable.dispose();
+        mProgressDialog.dismiss();
     }
 
     /**
