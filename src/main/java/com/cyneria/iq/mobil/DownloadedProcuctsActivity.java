@@ -218,13 +218,13 @@ public class DownloadedProcuctsActivity extends CyneriaBaseActivity {
 
     @Override
     public boolean onPreparePanel(int id, View v, Menu menu) {
-        // When logged in, only the login item is hidden; the logout item keeps the visibility the
-        // menu resource gives it.
+        // When logged in, the login item is hidden and the logout item is shown.
         if (!Helper.isUserLogin(this)) {
             menu.findItem(R.id.menu_login).setVisible(true);
             menu.findItem(R.id.menu_logout).setVisible(false);
         } else {
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
         }
 
         // The remote control entry shows only while a set-top box has been found nearby.
