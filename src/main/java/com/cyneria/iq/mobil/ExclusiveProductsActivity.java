@@ -122,8 +122,8 @@ public class ExclusiveProductsActivity extends CyneriaBaseActivity {
 
 		fragmentMyRecordedProducts = new ExclusiveMyRecordedProductsFragmentNew();
 		fragmentMyRecordedProducts.setArguments(getIntent().getExtras());
-		// add rather than replace, so a fragment already in the container is kept under this one.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, fragmentMyRecordedProducts).commit();
+		// replace, so a fragment already in the container is swapped out for this one.
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentMyRecordedProducts).commit();
 	}
 
 	@Override
