@@ -305,7 +305,7 @@ public class ExternalSourceProductActivity extends AppCompatActivity {
 
         // Reached when nothing above matched or the value is empty. It opens login only for a
         // logged-out user and only for "login", "giris" or "giriş", in any case.
-        if(!Helper.isUserLogin(mContext) && (idVal.toLowerCase().equals("login") || idVal.toLowerCase().equals("giris") || idVal.toLowerCase().equals("giriş"))){
+        if(!Helper.isUserLogin(mContext) && (idVal.equalsIgnoreCase("login") || idVal.equalsIgnoreCase("giris") || idVal.equalsIgnoreCase("giriş"))){
             Intent intent = LoginWebActivity.newInstance(this);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
