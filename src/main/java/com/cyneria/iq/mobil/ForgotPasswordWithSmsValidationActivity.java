@@ -170,9 +170,8 @@ public class ForgotPasswordWithSmsValidationActivity extends SlidingActivity {
             // The number is read back from the launching intent, as stripped by
             // ForgotPasswordActivity.
             jsonRequest.put("GsmNumber", getIntent().getExtras().getString(EXTRA_GSM_NUMBER));
-            // The typed code is recorded on the event before the outcome is known, so every
-            // outcome reports it.
-            forgotEvent.setOtpReferanceNumber(resetKey);
+            // The typed code is kept off the event, so no outcome reports it.
+            forgotEvent.setOtpReferanceNumber(null);
 
             GsonRequest<BasicResponseModel> sender = new GsonRequest<BasicResponseModel>(this, Request.Method.POST, senderUrl,
                     jsonRequest.toString(), BasicResponseModel.class,
