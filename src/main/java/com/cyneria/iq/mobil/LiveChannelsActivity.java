@@ -30,10 +30,10 @@ import java.util.List;
 public class LiveChannelsActivity extends CyneriaBaseActivity {
 	
 	/**
-	 * Static, so it is shared by every instance of this activity. Each onCreate replaces it, and
+	 * Held per instance of this activity. Each onCreate sets it, and
 	 * the listeners below read it when they fire.
 	 */
-	private static List<MenuCategoriesModel> mFilterItems;
+	private List<MenuCategoriesModel> mFilterItems;
 	private GlobalState applicationState;
 	private PagerAdapter mPagerAdapter;
 	private ViewPager mPager;
@@ -119,6 +119,7 @@ public class LiveChannelsActivity extends CyneriaBaseActivity {
 				mFilterListView.setFilterList(mFilterItems, selectedIndex);
 				selectedSubMenuItem = mFilterItems.get(selectedIndex);
 				applicationState.setSelectedSubmenuItem(selectedSubMenuItem);
+				mPager.setCurrentItem(selectedIndex, false);
 			}
 		}
 		
@@ -257,8 +258,8 @@ public class LiveChannelsActivity extends CyneriaBaseActivity {
 	}
 	
     /**
-     * The logout item is hidden only when logged out; when logged in its visibility is left as it
-     * was. Remote control is shown only when a set-top box was found.
+     * The logout item is hidden when logged out and shown when logged in. Remote control is shown
+     * only when a set-top box was found.
      */
     @Override
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
@@ -267,6 +268,7 @@ public class LiveChannelsActivity extends CyneriaBaseActivity {
             menu.findItem(R.id.menu_logout).setVisible(false);
     	}else{
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
     	}
 
     	if (applicationState.hasFoundSetTopBoxAround()) {
