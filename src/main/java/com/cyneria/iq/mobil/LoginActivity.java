@@ -255,6 +255,11 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     ActionManager.getInstance().postAction(Action.LOGIN_COMPLETED);
                 }
+            } else {
+                Helper.hideDialog(mProgressDialog);
+                if (!isFinishing()) {
+                    Helper.showMessageInfo(mContext, "Hata :115 Lütfen daha sonra tekrar deneyiniz").show();
+                }
             }
         };
     }
@@ -275,7 +280,9 @@ public class LoginActivity extends BaseActivity {
 
             Helper.hideProgress(mProgressDialog);
             Helper.logOutUser(mContext);
-            Helper.showMessageInfo(LoginActivity.this, "Hata :115 Lütfen daha sonra tekrar deneyiniz").show();
+            if (!isFinishing()) {
+                Helper.showMessageInfo(LoginActivity.this, "Hata :115 Lütfen daha sonra tekrar deneyiniz").show();
+            }
         };
     }
 
