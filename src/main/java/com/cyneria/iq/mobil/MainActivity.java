@@ -305,7 +305,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (mainScreenLiveTVContainer.getTag() != null) {
+				if (rlytFeaturedCategoryHeaderContainer.getTag() != null) {
 					Intent intentProduct = new Intent(mContext,ProductsActivity.class);
 					intentProduct.putExtra("com.cyneria.iq.extra_page_title",strFeaturedCategoryName);
 					intentProduct.putExtra("com.cyneria.iq.extra_selected_menu_categoryid",strFeaturedCategoryId);
@@ -415,7 +415,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				final Intent intent=menuButtonItem.getIntent();	
 			
 				// featured, live tv and main screen categories get no button here.
-				if (menuButtonItem.getId() != strFeaturedCategoryId   && !menuButtonItem.getType().equals(Enums.IntentType.LIVE_TV) && !menuButtonItem.getType().equals(Enums.IntentType.MAIN_SCREEN)) {
+				if ((strFeaturedCategoryId == null || !strFeaturedCategoryId.equals(menuButtonItem.getId()))   && !menuButtonItem.getType().equals(Enums.IntentType.LIVE_TV) && !menuButtonItem.getType().equals(Enums.IntentType.MAIN_SCREEN)) {
 					if (isLeft){
 						buttonsView = infliater.inflate(R.layout.item_of_mainscreen_buttons, null);
 						btnLeft = (Button) buttonsView.findViewById(R.id.btnMainScreenLeft);
@@ -502,6 +502,11 @@ public class MainActivity extends SlidingFragmentActivity {
 					}
 				}
 			}
+			// add the last left-only row if it has not been added yet
+			if (isRight && buttonsView.getParent() == null) {
+				lnrCategoryButtons.addView(buttonsView);
+				btnRight.setVisibility(View.INVISIBLE);
+			}
 			//Remove progress bar
 	   	    lnrCategoryButtons.removeView(prgsCategoryButtons);	   	    
 			
@@ -521,6 +526,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		} else {
 			MenuItem item = menu.findItem(R.id.menu_login);
 			item.setVisible(false);
+			menu.findItem(R.id.menu_logout).setVisible(true);
 		}
 		return super.onPreparePanel(featureId, view, menu);
 	}
@@ -645,10 +651,10 @@ public class MainActivity extends SlidingFragmentActivity {
 			public void onLiveTvRetrieved(
 					List<LiveChannelsObject> items, int currentPageCount,int currentPage) {
 								
+				isLiveChannelDataLoading = false;
 				if (items.size() > 0) {
 					mLiveChannelList.addAll(items);
 					horizontalListViewadapter.notifyDataSetChanged();
-					isLiveChannelDataLoading = false;
 					
 					if (!initialChannelId.equals("") && !initialChannelId.equals("0")) {
 						for (int i=0; i<mLiveChannelList.size();i++) {
@@ -667,6 +673,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			@Override
 			public void onError(String strError) {
 				strErrorMessage = strError;
+				isLiveChannelDataLoading = false;
 			}
 		}, mContext, "0", mPageIndex + 1, 550);
 	}
@@ -690,10 +697,10 @@ public class MainActivity extends SlidingFragmentActivity {
 			@Override
 			public void onProductsRetrieved(List<Products> items, List<com.cyneria.iq.models.Trailer> trailers, String categoryId ,int currentPageCount) {
 				
+				isFeaturedDataLoading = false;
 				if (items.size() > 0) {
 					mFeaturedItemsListNew.addAll(items);
 					mProductsHorizontalAdapterNew.notifyDataSetChanged();
-					isFeaturedDataLoading = false;
 				}
 				
 				prgsMainScreenFeaturedProducts.setVisibility(View.INVISIBLE);
@@ -703,6 +710,9 @@ public class MainActivity extends SlidingFragmentActivity {
 			@Override
 			public void onError(String strError) {
 				strErrorMessage = strError;
+				isFeaturedDataLoading = false;
+				prgsMainScreenFeaturedProducts.setVisibility(View.INVISIBLE);
+				prgsPagingFeatureProducts.setVisibility(View.INVISIBLE);
 			}
 		}, mContext, strFeaturedCategoryId, mPageIndex + 1,20);
 	}
