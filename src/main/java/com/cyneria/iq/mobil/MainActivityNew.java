@@ -256,13 +256,13 @@ public class MainActivityNew extends CyneriaBaseActivity {
 
     @Override
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
-        // When logged in, only the login item is hidden. The logout item's visibility is left as
-        // it was.
+        // When logged in, the login item is hidden and the logout item is shown.
         if (!Helper.isUserLogin(this)) {
             menu.findItem(R.id.menu_login).setVisible(true);
             menu.findItem(R.id.menu_logout).setVisible(false);
         } else {
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
         }
 
         //Disable remote control button if no box is found
@@ -314,6 +314,7 @@ public class MainActivityNew extends CyneriaBaseActivity {
     @Override
     public void onDestroy() {
         Callback.onDestroy(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mPermissionRequested);
         super.onDestroy();
 
     }
