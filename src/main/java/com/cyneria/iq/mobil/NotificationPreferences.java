@@ -66,6 +66,15 @@ public class NotificationPreferences extends AppCompatPreferenceActivity impleme
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
 
 
     @Override
