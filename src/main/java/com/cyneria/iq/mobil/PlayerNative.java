@@ -468,6 +468,8 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
                     // through getVodUrl.
                     final Products episode = (Products) seasonsAdapter.getItem(position);
                     if(!extraProductId.equals(episode.getProductId())){
+                        final String previousProductId = extraProductId;
+                        final String previousMediaName = extraMediaName;
                         seasonsAdapter.setSelectedProductId(episode.getProductId());
                         seasonsAdapter.notifyDataSetChanged();
                         extraProductId = episode.getProductId();
@@ -506,7 +508,11 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
                             @Override
                             public void onError(String error) {
                                 Helper.hideProgress(dialog);
-
+                                pbBuffer.setVisibility(View.INVISIBLE);
+                                extraProductId = previousProductId;
+                                extraMediaName = previousMediaName;
+                                seasonsAdapter.setSelectedProductId(previousProductId);
+                                seasonsAdapter.notifyDataSetChanged();
                             }
                         }, mContext, episode.getProductId());
                     }
@@ -849,12 +855,13 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
     public void setSeekBarStatus(final int step, int max) {
         if(stateApplication.isPlayerOnTv()){
             seekSeconds = max != 0 ? step * (mDuration / max) : 0;
+            final int barProgress = max != 0 ? (int) ((long) step * mSeekBarVideo.getMax() / max) : 0;
             // In TV mode the box takes seconds, and the seek bar only moves once the box confirms
             // the seek. DVR text is cleared on both success and error.
             OTTController.seekOTT(mContext, seekSeconds/1000, new OTTController.OTTControllerCallback() {
                 @Override
                 public void succesfull(Object obj) {
-                    mSeekBarVideo.setProgress(step);
+                    mSeekBarVideo.setProgress(barProgress);
                     hideDVRText();
                 }
 
@@ -889,7 +896,9 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
      */
     private Runnable runnableSetFollowmeTime = new Runnable() {
         public void run() {
-            seekSeconds = mVideoView.getCurrentPosition();
+            if (!stateApplication.isPlayerOnTv()) {
+                seekSeconds = mVideoView.getCurrentPosition();
+            }
             if (seekSeconds > 0) {
                 if (extraIsMatch!=true) {
                     setFollowmeTime();
@@ -1449,6 +1458,8 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
 
             @Override
             public void onError(String error) {
+                prgsEpisodesPaging.setVisibility(View.INVISIBLE);
+                pageIndex -= 1;
             }
 
         }, mContext, extraSeasonId, extraEpisodeOrderField, extraEpisodeOrderMode, pageIndex, 40);
@@ -1467,7 +1478,7 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
                 sdUrl = ConvertUtils.DecodeUrl(sdUrl);
                 Enums.CodecType.get(object.getStreamData().getCodecType());
                 Intent mIntent = new Intent(mContext, PlayerNative.class);
-                mIntent.putExtra("com.cyneria.iq.videostreamurl", ConvertUtils.DecodeUrl(sdUrl));
+                mIntent.putExtra("com.cyneria.iq.videostreamurl", sdUrl);
                 mIntent.putExtra("com.cyneria.iq.videoname", mediaName);
                 mIntent.putExtra("com.cyneria.iq.productid", productId);
                 mIntent.putExtra("com.cyneria.iq.releasetype", buttonType);
@@ -1756,6 +1767,9 @@ public class PlayerNative extends AppCompatActivity implements MediaPlayer.OnPre
     private void backToMobileScreen(){
         GlobalState.getInstance().setPlayerOnTv(false);
         invalidateOptionsMenu();
+        mVideoView.start();
+        isPaused = false;
+        mBtnPlay.setImageResource(R.drawable.ic_player_pause_new);
         setSeekBarStatus(seekSeconds, mDuration);
         handlerSeekbarUpdateCurrentPosition.removeCallbacks(runnableUpdateSeekBarPosition);
         handlerSeekbarUpdateCurrentPosition.postDelayed(runnableUpdateSeekBarPosition, 1000);
