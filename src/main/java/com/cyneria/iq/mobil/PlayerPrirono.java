@@ -262,15 +262,15 @@ public class PlayerPrirono extends AppCompatActivity implements
         mBundle.getString("com.cyneria.iq.extra_channel_licence_end_date");
         mProgrammeName = mBundle.getString("com.cyneria.iq.extra_channel_programmename");
 
-        // Built from the channel name left by the previous intent, because mChannelName is only
-        // replaced further down. The three leading spaces become part of actionBarTitle here, so
-        // they also reach the analytics path and actionBarTitleOld.
+        mChannelName = mBundle.getString("com.cyneria.iq.extra_channelname");
+
+        // Built from the channel name of this intent. The three leading spaces become part of
+        // actionBarTitle here, so they also reach the analytics path and actionBarTitleOld.
         actionBarTitle = "   " + mChannelName + " - "
                         + Helper.subString(mProgrammeName, "-").trim();
 
         mActionbar.setTitle(actionBarTitle);
 
-        mChannelName = mBundle.getString("com.cyneria.iq.extra_channelname");
         mCatId = mBundle.getString("com.cyneria.iq.extra_channel_cat_id");
 
         // Only the HD URL feeds strPlayerStream; the SD URL is stored but not used here.
@@ -278,7 +278,7 @@ public class PlayerPrirono extends AppCompatActivity implements
 
         strPlayerStream = liveChannelStreamUrl;
 
-        mShareActionProvider
+        if (mShareActionProvider != null) mShareActionProvider
                 .setShareIntent(getShareIntent());
 
         this.calenderForDVRTime = Calendar.getInstance(Locale.getDefault());
@@ -289,7 +289,7 @@ public class PlayerPrirono extends AppCompatActivity implements
         pageNavigation.add(actionBarTitle);
         Helper.sendAnalyticsPageViewNew(mContext, pageNavigation);
         actionBarTitleOld = actionBarTitle;
-        mShareActionProvider
+        if (mShareActionProvider != null) mShareActionProvider
                 .setShareIntent(getShareIntent());
 
     }
@@ -396,6 +396,7 @@ public class PlayerPrirono extends AppCompatActivity implements
         // Leaving the screen closes its media player and the player system it opened, so that
         // the next player screen opens its own.
         if (mMediaPlayer != null) mMediaPlayer.release();
+        LocalBroadcastManager.getInstance(PlayerPrirono.this).unregisterReceiver(m_timeChangedReceiver);
         OctoStatic.terminate(null);
         super.onDestroy();
     }
