@@ -448,9 +448,9 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
 
     private void hideProgress() {
         if (dialog != null && dialog.isShowing()) {
-            // hide() keeps the dialog object and does not fire a dismiss listener, so a
-            // cache-deletion task would not be cancelled from here.
-            dialog.hide();
+            // dismiss() also fires the dismiss listener, so if the cache-deletion progress is the
+            // one shown, its task is cancelled from here.
+            dialog.dismiss();
         }
     }
 
@@ -513,6 +513,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
     @Override
     protected void onDestroy() {
         Callback.onDestroy(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
         getDelegate().onDestroy();
     }
