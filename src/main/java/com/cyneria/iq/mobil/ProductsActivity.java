@@ -313,12 +313,12 @@ public class ProductsActivity  extends CyneriaBaseActivity {
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
         // Handle hide/show of login and remote-control buttons
         if ( !Helper.isUserLogin(this) ) {
-            // Logout is hidden only for logged-out users. For logged-in users its visibility is
-            // left unchanged.
+            // Logout is hidden for logged-out users and shown for logged-in users.
             menu.findItem(R.id.menu_login).setVisible(true);
             menu.findItem(R.id.menu_logout).setVisible(false);
         } else {
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
         }
 
         if ( globalAppState.hasFoundSetTopBoxAround()) {
@@ -406,6 +406,9 @@ public class ProductsActivity  extends CyneriaBaseActivity {
                 // A response whose category differs from the requested catId, or a null response,
                 // clears the count. Pages can change before an earlier request returns, so a late
                 // result must not label the new page.
+                if ( !mFilterItems.get(selectedIndex).getCatId().equals(catId) ) {
+                    return;
+                }
                 if ( totalCountModeli != null && totalCountModeli.getCatId().equals(catId) ) {
                     // The count string must parse as an int. A value of zero or less leaves the
                     // count cleared by the caller.
