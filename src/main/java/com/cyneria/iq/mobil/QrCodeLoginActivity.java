@@ -400,7 +400,7 @@ public class QrCodeLoginActivity extends AppCompatActivity implements EasyPermis
       hasPermissionRationaleAccepted = savedInstanceState.getBoolean(KEY_HAS_PERMISSION_RATIONALE_ACCEPTED, false);
       hasPermissionRationaleDenied = savedInstanceState.getBoolean(KEY_HAS_PERMISSION_RATIONALE_DENIED, false);
       isRedirectedToApplicationSettings = savedInstanceState.getBoolean(KEY_IS_REDIRECTED_TO_APPLICATION_SETTINGS, false);
-      isSessionExchangeRequestPresent = savedInstanceState.getBoolean(KEY_IS_SESSION_EXCHANGE_REQUEST_PRESENT, false);
+      isSessionExchangeRequestPresent = false;
       isReturnedFromApplicationSettings = savedInstanceState.getBoolean(KEY_IS_RETURNED_FROM_APPLICATION_SETTINGS, false);
     }
   }
@@ -520,7 +520,6 @@ public class QrCodeLoginActivity extends AppCompatActivity implements EasyPermis
           public void onResponse(SessionExchangeResponse response, com.cyneria.iq.mobil.provider.network.base.Error e) {
             super.onResponse(response, e);
 
-            if (response == null) return;
             // Clearing the flag and stamping the time start the 2000 ms gap before the next scan
             // can send.
             isSessionExchangeRequestPresent = false;
@@ -531,6 +530,7 @@ public class QrCodeLoginActivity extends AppCompatActivity implements EasyPermis
             // ekrandaki progressBar'ı gizle
             progressDialog.dismiss();
 
+            if (response == null) return;
             handleSessionExchangeResponse(response);
           }
 
@@ -598,6 +598,7 @@ public class QrCodeLoginActivity extends AppCompatActivity implements EasyPermis
   @Override
   public void onDestroy() {
     Callback.onDestroy(this);
+    compositeDisposable.dispose();
     super.onDestroy();
   }
 

@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +112,19 @@ public class QrCodeLoginActivityTest {
 
         assertFalse(qr.isFinishing());
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeReadAfterTheScreenTurnsWhileAnExchangeIsPendingStillSignsIn() throws Exception {
+        String first = issuedCode();
+        String second = issuedCode();
+        ActivityController<QrCodeLoginActivity> screen = Robolectric.buildActivity(QrCodeLoginActivity.class, QrCodeLoginActivity.newInstance(AppHarness.app())).setup();
+
+        screen.get().onQRCodeRead(first, new PointF[0]);
+        screen.recreate();
+        screen.get().onQRCodeRead(second, new PointF[0]);
+        AppHarness.pump(2000);
+
+        assertTrue(screen.get().isFinishing());
     }
 }
