@@ -194,7 +194,12 @@ public class SearchProductActivity extends SlidingFragmentActivity {
 
             @Override
             public void onError(String message) {
+                progressPaging.setVisibility(View.INVISIBLE);
                 progress.setVisibility(View.INVISIBLE);
+                isLoadingData = false;
+                // The failed page is asked for again on the next scroll instead of being skipped
+                if (PageNum > 1)
+                    PageNum -= 1;
                 if (!isFinishing())
                     Helper.showMessageInfo(mContext, message).show();
             }
