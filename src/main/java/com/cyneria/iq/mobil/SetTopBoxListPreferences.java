@@ -306,6 +306,15 @@ public class SetTopBoxListPreferences extends PreferenceActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (swictchControllerSettings != null
+				&& swictchControllerSettings.getContext() == this) {
+			swictchControllerSettings = null;
+		}
+	}
+
+	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
 			Preference preference) {
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
@@ -378,7 +387,7 @@ public class SetTopBoxListPreferences extends PreferenceActivity implements
 		lstViewPairedDevice.invalidate();
 
 		lstViewAvailableDevice.setAdapter(adapterNonPairedDevice);
-		adapterPairedDevice.notifyDataSetChanged();
+		adapterNonPairedDevice.notifyDataSetChanged();
 		lstViewAvailableDevice.invalidate();
 
 		setListViewHeightBasedOnChildren(lstViewPairedDevice);
@@ -516,7 +525,7 @@ public class SetTopBoxListPreferences extends PreferenceActivity implements
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = mHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = mHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
