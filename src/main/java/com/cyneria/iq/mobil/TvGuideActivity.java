@@ -272,13 +272,14 @@ public class TvGuideActivity extends CyneriaBaseActivity {
 
 	@Override
 	public boolean onPreparePanel(int featureId, View view, Menu menu) {
-        // menu_logout is hidden only for logged-out users; otherwise its visibility is left
-        // unchanged. The inflated menu must contain each id looked up here.
+        // menu_logout is hidden for logged-out users and shown for logged-in users. The inflated
+        // menu must contain each id looked up here.
         if (!Helper.isUserLogin(this)) {
             menu.findItem(R.id.menu_login).setVisible(true);
             menu.findItem(R.id.menu_logout).setVisible(false);
         } else {
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
         }
 
 
