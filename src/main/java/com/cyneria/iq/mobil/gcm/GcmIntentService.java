@@ -56,7 +56,7 @@ public class GcmIntentService extends JobIntentService {
 
     /**
      * The uri must be non-null, since contains is called on it directly. A uri on the portal host
-     * must also include "tr/", because this method has no catch for a missing slug part.
+     * with no slug part after "tr/" is opened as a web url.
      */
     private void sendNotification(String message, String uri) {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,7 +68,7 @@ public class GcmIntentService extends JobIntentService {
         bundle.putString("com.cyneria.iq.notification_content", message);
         bundle.putString("com.cyneria.iq.uri", uri);
 
-        if (uri.contains("tvportal.example")) {
+        if (uri.contains("tvportal.example") && uri.split("tr/").length > 1) {
             UrlSlugRequest urlSlugRequest = new UrlSlugRequest();
 
             // The slug is the text after the first "tr/", prefixed with "/": ".../tr/film" gives
