@@ -143,6 +143,8 @@ public class LiveChannelsAdapters {
             // Only a non-empty decoded URL is handed to the image loader.
             if (!imageUrl.isEmpty()) {
                 holder.channelLogo.setImageUrl(imageUrl, VolleyRequestApplication.getInstance(mContext).getImageLoader());
+            } else {
+                holder.channelLogo.setImageUrl(null, VolleyRequestApplication.getInstance(mContext).getImageLoader());
             }
 
             // Alternating row colours on tablets
@@ -301,6 +303,8 @@ public class LiveChannelsAdapters {
             String imageUrl = ConvertUtils.DecodeUrl(item.getChannelImage());
             if (!imageUrl.isEmpty()) {
                 holder.channelLogo.setImageUrl(imageUrl, VolleyRequestApplication.getInstance(mContext).getImageLoader());
+            } else {
+                holder.channelLogo.setImageUrl(null, VolleyRequestApplication.getInstance(mContext).getImageLoader());
             }
 
             return view;
@@ -375,6 +379,7 @@ public class LiveChannelsAdapters {
             holder.channelLogo.setImageResource(R.drawable.ic_action_content_picture);
 
             String imageUrl = ConvertUtils.DecodeUrl(item.getChannelImage());
+            holder.channelLogo.setTag(imageUrl);
             if (!imageUrl.isEmpty()) {
                 VolleyRequestApplication.getInstance(mContext).getImageLoader().get(imageUrl,
                         new ImageLoader.ImageListener() {
@@ -385,7 +390,8 @@ public class LiveChannelsAdapters {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                 Bitmap img = response.getBitmap();
-                                if (img != null)
+                                if (img != null && response.getRequestUrl() != null
+                                        && response.getRequestUrl().equals(holder.channelLogo.getTag()))
                                     holder.channelLogo.setImageBitmap(img);
                             }
                         });
