@@ -441,10 +441,10 @@ public class LiveTvChannelsFetcher {
                                     callback.onError(response.getMessage());
                                 }
                             } else {
-                                callback.onError(mContext.getResources().getString(R.string.msg_blackout_sms_error, 103));
+                                callback.onError(context.getResources().getString(R.string.msg_blackout_sms_error, 103));
                             }
                         },
-                        error -> callback.onError(mContext.getResources().getString(R.string.msg_blackout_sms_error, 104)));
+                        error -> callback.onError(context.getResources().getString(R.string.msg_blackout_sms_error, 104)));
 
         // The timeout is 30000 ms and there are 0 retries, so the request is attempted only once
         // and a timeout never sends it again. The backoff multiplier has no effect when the retry
@@ -479,7 +479,7 @@ public class LiveTvChannelsFetcher {
                         callback.onError(response.getMessage());
                     }
                 },
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 107)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 107)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req, tag);
     }
@@ -509,9 +509,8 @@ public class LiveTvChannelsFetcher {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // The message is built from the mContext field, not from the context
-                        // argument.
-                        callback.onError(LiveTvChannelsFetcher.this.mContext.getResources().getString(R.string.msg_general_error, 107));
+                        // The message is built from the context argument.
+                        callback.onError(context.getResources().getString(R.string.msg_general_error, 107));
                     }
                 }));
     }
@@ -596,7 +595,7 @@ public class LiveTvChannelsFetcher {
         GsonRequest<TvGuideModel> req = new GsonRequest<>(context, Request.Method.POST, url,
                 params.toString(), TvGuideModel.class,
                 response -> callback.onLiveTvRetrieved(response, 0, 0),
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 110)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 110)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
     }
@@ -618,7 +617,7 @@ public class LiveTvChannelsFetcher {
         GsonRequest<ProgrammeDetailObject> req = new GsonRequest<>(context, Request.Method.POST, url,
                 params.toString(), ProgrammeDetailObject.class,
                 response -> callback.onLiveTvRetrieved(response, 0, 0),
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 111)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 111)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
     }
@@ -651,7 +650,7 @@ public class LiveTvChannelsFetcher {
                     }
 
                 },
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 135)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 135)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
     }
@@ -678,7 +677,7 @@ public class LiveTvChannelsFetcher {
         GsonRequest<BasicResponseModel> req = new GsonRequest<>(context, Request.Method.POST, url,
                 params.toString(), BasicResponseModel.class,
                 response -> callback.onLiveTvRetrieved(response, 0, 0),
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 112)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 112)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
     }
@@ -708,7 +707,7 @@ public class LiveTvChannelsFetcher {
         GsonRequest<BasicResponseModel> req = new GsonRequest<>(context, Request.Method.POST, url,
                 params.toString(), BasicResponseModel.class,
                 response -> callback.onLiveTvRetrieved(response, 0, 0),
-                error -> callback.onError(mContext.getResources().getString(R.string.msg_general_error, 113)));
+                error -> callback.onError(context.getResources().getString(R.string.msg_general_error, 113)));
 
         VolleyRequestApplication.getInstance(context).addToRequestQueue(req);
     }
