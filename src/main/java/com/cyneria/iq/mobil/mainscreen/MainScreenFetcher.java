@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class MainScreenFetcher {
     private MainScreenCallback mCallback;
     private Context mContext;
+    private boolean mProviderRetried;
 
     public void populateSlidingMenu(final MainScreenCallback callback, Context context) {
         mCallback = callback;
@@ -206,6 +207,7 @@ public class MainScreenFetcher {
                 InitialDataModel.class,
 
                 response -> {
+                    mProviderRetried = false;
                     // A response without an initial response block is treated as a failure.
                     if (response.getInitialResponse() != null)
                         callback.onMainScreenRetrieved(response);
@@ -215,12 +217,13 @@ public class MainScreenFetcher {
                 error -> {
                     // on old devices an SSL failure may be fixed by updating the security provider and retrying
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
-                            && (error.getCause() instanceof SSLException)) {
+                            && (error.getCause() instanceof SSLException) && !mProviderRetried) {
                         // After the provider is installed, the whole request is rebuilt and sent
                         // again through the same callback.
                         ProviderInstaller.installIfNeededAsync(context, new ProviderInstaller.ProviderInstallListener() {
                             @Override
                             public void onProviderInstalled() {
+                                mProviderRetried = true;
                                 getInitialValues(callback, context);
                             }
 
@@ -238,6 +241,7 @@ public class MainScreenFetcher {
                             }
                         });
                     } else {
+                        mProviderRetried = false;
                         callback.onError();
                     }
                 }
