@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,6 +269,8 @@ public class ProductsAdapter extends BaseAdapter {
             // An empty decoded URL skips the load request.
             if (!POSTER.isEmpty())
                 holder.productPoster.setImageUrl(POSTER, VolleyRequestApplication.getInstance(mContext).getImageLoader());
+            else
+                holder.productPoster.setImageUrl(null, VolleyRequestApplication.getInstance(mContext).getImageLoader());
 
             holder.productPoster.setOnClickListener( new View.OnClickListener() {
                 @Override
@@ -423,6 +426,7 @@ public class ProductsAdapter extends BaseAdapter {
                 holder.watchedTime = convertView.findViewById(R.id.watchedTime);
                 holder.remainingTime = convertView.findViewById(R.id.remainingTime);
                 holder.imgBtnWishList = convertView.findViewById(R.id.b_favorite_status);
+                holder.imgBtnWishListDefault = holder.imgBtnWishList.getDrawable();
                 holder.imgInfo = convertView.findViewById(R.id.imgButtonInfo);
                 holder.episodeInfo = convertView.findViewById(R.id.txtEpisodeInfo);
                 holder.chkDelete = (CheckBox) convertView.findViewById(R.id.chkDelete);
@@ -442,6 +446,8 @@ public class ProductsAdapter extends BaseAdapter {
 
             if (mItem.getTitleOriginal().trim().equals(mItem.getTitleRegional().trim()))
                 holder.productOriginalName.setVisibility(View.GONE);
+            else
+                holder.productOriginalName.setVisibility(View.VISIBLE);
 
             holder.productPoster.setDefaultImageResId(R.drawable.ic_action_content_picture);
             holder.productPoster.setImageUrl(IMAGE_URL, VolleyRequestApplication.getInstance(mContext).getImageLoader());
@@ -502,6 +508,8 @@ public class ProductsAdapter extends BaseAdapter {
 
             if (mItem.IsFavorite()) {
                 holder.imgBtnWishList.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_wishlist_pressed));
+            } else {
+                holder.imgBtnWishList.setImageDrawable(holder.imgBtnWishListDefault);
             }
 
             if (holder.episodeInfo != null)
@@ -597,6 +605,7 @@ public class ProductsAdapter extends BaseAdapter {
                 holder.watchedTime = convertView.findViewById(R.id.watchedTime);
                 holder.remainingTime = convertView.findViewById(R.id.remainingTime);
                 holder.imgBtnWishList = convertView.findViewById(R.id.b_favorite_status);
+                holder.imgBtnWishListDefault = holder.imgBtnWishList.getDrawable();
                 holder.episodeInfo = convertView.findViewById(R.id.txtEpisodeInfo);
                 holder.chkDelete = (CheckBox) convertView.findViewById(R.id.chkDelete);
                 holder.imgInfo = convertView.findViewById(R.id.imgButtonInfo);
@@ -615,6 +624,8 @@ public class ProductsAdapter extends BaseAdapter {
             holder.productOriginalName.setText(mItem.getTitleOriginal());
             if (mItem.getTitleOriginal().trim().equals(mItem.getTitleRegional().trim()))
                 holder.productOriginalName.setVisibility(View.GONE);
+            else
+                holder.productOriginalName.setVisibility(View.VISIBLE);
             holder.productPoster.setDefaultImageResId(R.drawable.ic_action_content_picture);
 
             holder.productPoster.setImageUrl(IMAGE_URL, VolleyRequestApplication.getInstance(mContext).getImageLoader());
@@ -670,6 +681,8 @@ public class ProductsAdapter extends BaseAdapter {
 
             if (mItem.IsFavorite()) {
                 holder.imgBtnWishList.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_wishlist_pressed));
+            } else {
+                holder.imgBtnWishList.setImageDrawable(holder.imgBtnWishListDefault);
             }
 
             if (holder.episodeInfo != null)
@@ -774,6 +787,8 @@ public class ProductsAdapter extends BaseAdapter {
             // null regional title keeps it shown.
             if (mItem.getTitleRegional() != null && mItem.getTitleRegional().trim().equals(mItem.getTitleOriginal().trim()))
                 holder.productOriginalName.setVisibility(View.GONE);
+            else
+                holder.productOriginalName.setVisibility(View.VISIBLE);
             return convertView;
         }
     }
@@ -803,6 +818,7 @@ public class ProductsAdapter extends BaseAdapter {
         public CheckBox chkDelete;
         public TextViewRoboto episodeInfo;
         public ImageButton imgBtnWishList;
+        public Drawable imgBtnWishListDefault;
         public ImageButton imgInfo;
         public LinearLayout.LayoutParams layoutParams;
         public LinearLayout lnrRelease;
@@ -923,12 +939,14 @@ public class ProductsAdapter extends BaseAdapter {
                 holder.AwayTeamLogo.setImageUrl(awayTeamLogoUrl, VolleyRequestApplication.getInstance(context).getImageLoader());
             } else {
                 holder.AwayTeamLogo.setDefaultImageResId(R.drawable.ic_action_content_picture);
+                holder.AwayTeamLogo.setImageUrl(null, VolleyRequestApplication.getInstance(context).getImageLoader());
             }
 
             if (!homeTeamLogoUrl.equals("")) {
                 holder.HomeTeamLogo.setImageUrl(homeTeamLogoUrl, VolleyRequestApplication.getInstance(context).getImageLoader());
             } else {
                 holder.HomeTeamLogo.setDefaultImageResId(R.drawable.ic_action_content_picture);
+                holder.HomeTeamLogo.setImageUrl(null, VolleyRequestApplication.getInstance(context).getImageLoader());
             }
 
             // A finished match with both scores present shows "home : away", e.g. "2 : 1", in
@@ -1368,6 +1386,8 @@ public class ProductsAdapter extends BaseAdapter {
                 Double price = Double.parseDouble(item.getPrice().replace("TL", "").replace(",", ".").trim());
                 if (basePrice > price)
                     holder.txtOfferBaseAmount.setVisibility(View.VISIBLE);
+                else
+                    holder.txtOfferBaseAmount.setVisibility(View.INVISIBLE);
             } else
                 holder.txtOfferBaseAmount.setVisibility(View.INVISIBLE);
 
@@ -1626,8 +1646,8 @@ public class ProductsAdapter extends BaseAdapter {
     /**
      * Expandable list of episodes. Each group is an episode row with a play button; each child
      * shows that episode's description, loaded when the child is bound. Children are looked up by
-     * the group's product id, and only one group stays expanded at a time. Neither constructor
-     * stores catId, so the category used for detail fetches is whatever setCatId last set.
+     * the group's product id, and only one group stays expanded at a time. Both constructors
+     * store catId, and setCatId can replace the category used for detail fetches later.
      */
     public class SeasonsAdapterNew extends BaseExpandableListAdapter {
         private List<Products> mlistDataHeader;
@@ -1663,6 +1683,7 @@ public class ProductsAdapter extends BaseAdapter {
             mSeasonId = seasonId;
             isPVR = false;
             mParentName = parentName;
+            mCatId = catId;
         }
 
         /**
@@ -1680,6 +1701,7 @@ public class ProductsAdapter extends BaseAdapter {
             this.mSeasonId = seasonId;
             this.isPVR = isPVR;
             mParentName = parentName;
+            mCatId = catId;
         }
 
         @Override
@@ -1753,7 +1775,14 @@ public class ProductsAdapter extends BaseAdapter {
                 // Size the watched bar once the parent has been laid out
                 parentView.post(() -> {
                     int wholeWidth = parentView.getWidth();
-                    float watchedRatio = Float.parseFloat(mFollowMeData.getPercent()) / 100f;
+                    final float watchedRatio;
+                    try {
+                        watchedRatio = Float.parseFloat(mFollowMeData.getPercent()) / 100f;
+                    } catch (final Exception e) {
+                        // Debug.
+                        e.printStackTrace();
+                        return;
+                    }
                     RelativeLayout.LayoutParams watchedTimeParams = (RelativeLayout.LayoutParams) watchedTime.getLayoutParams();
                     watchedTimeParams.width = (int) (watchedRatio * wholeWidth);
                     watchedTime.setLayoutParams(watchedTimeParams);
@@ -1852,7 +1881,7 @@ public class ProductsAdapter extends BaseAdapter {
 
                     } else {
                         // The progress dialog stays up until the entitlement request returns; an
-                        // error only closes it.
+                        // error closes it and is shown as a long toast.
                         final ProgressDialog dialog = Helper.showProgressDialog(mContext, mContext.getResources().getString(R.string.info_processing));
                         ProductsFetcher fetcher = new ProductsFetcher();
                         fetcher.checkEntitlement(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
@@ -1891,6 +1920,7 @@ public class ProductsAdapter extends BaseAdapter {
                             @Override
                             public void onError(String error) {
                                 Helper.hideProgress(dialog);
+                                Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
                             }
                         }, mContext, episode.getProductId());
                     }
