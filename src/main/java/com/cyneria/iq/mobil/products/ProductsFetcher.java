@@ -68,7 +68,7 @@ public class ProductsFetcher{
      * Loads one page of a category. The category id and the page count are echoed back to the
      * callback with the products.
      */
-    public void getProductsNew(final ProductsFetcherCallBack.ProductsFetcherGSONCallBack callback, final Context context, final String categoryId, int page, int pageCount){
+    public void getProductsNew(final ProductsFetcherCallBack.ProductsFetcherGSONCallBack callback, final Context context, final String categoryId, int page, final int pageCount){
         mContext = context;
         mPage = page;
         mPageCount = pageCount;
@@ -92,7 +92,7 @@ public class ProductsFetcher{
                     @Override
                     public void onResponse(ProductModelNew response) {
                         if(response.getErrCode().equals("OK"))
-                            callback.onProductsRetrieved(response.getProducts(), null, categoryId, mPageCount);
+                            callback.onProductsRetrieved(response.getProducts(), null, categoryId, pageCount);
                         else {
                             // On NEEDAUTH the user is logged out and sent to LoginActivity, and
                             // the callback is not invoked at all. Callers waiting for onError will
@@ -227,10 +227,9 @@ public class ProductsFetcher{
         VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req, requestTag);
     }
     
-    public void getEpisodesBySeasonId(final ProductsFetcherCallBack callback, final Context context, final String seasonId,String episodeOrderField, String episodeOrderMode,int page, final int count) {
-        // The listeners below read mCallback and mPage when the response arrives, not when the
-        // request is sent. A later call on this instance therefore changes where, and with what
-        // page, an earlier response is reported.
+    public void getEpisodesBySeasonId(final ProductsFetcherCallBack callback, final Context context, final String seasonId,String episodeOrderField, String episodeOrderMode,final int page, final int count) {
+        // The listeners below use the callback and page of this call, so a later call on this
+        // instance does not change where, or with what page, an earlier response is reported.
         this.mCallback = callback;
         this.mContext = context;
         this.mPage = page;
@@ -257,12 +256,12 @@ public class ProductsFetcher{
                         // This loader passes "0" as the category and the page number as the third
                         // argument. The Gson-based list loaders pass their page count there
                         // instead.
-                        mCallback.onProductsRetrieved(mItems, "0", mPage);
+                        callback.onProductsRetrieved(mItems, "0", page);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mCallback.onError(error.getMessage());
+                callback.onError(error.getMessage());
             }
         });
         VolleyRequestApplication.getInstance(mContext).addToRequestQueue(req);
@@ -295,9 +294,9 @@ public class ProductsFetcher{
                 item.setTitleOriginal(season.getString(ProductModel.TITLE_ORIGINAL));
                 item.setProductParentId(seasonId);
 
-                // getJSONArray throws when "buttons" is absent, so a product without it stops
-                // parsing for itself and every later product.
-                JSONArray releaseJSONArray = season.getJSONArray("buttons");
+                // optJSONArray returns null when "buttons" is absent, so such a product gets an
+                // empty button list.
+                JSONArray releaseJSONArray = season.optJSONArray("buttons");
                 List<ProductReleaseModel> releaseList = new ArrayList<ProductReleaseModel>();
                 if (releaseJSONArray != null && releaseJSONArray.length() > 0) {
                     for (int j = 0; j < releaseJSONArray.length(); j++) {
@@ -311,9 +310,8 @@ public class ProductsFetcher{
                 }
                 item.setButtons(releaseList);
 
-                // An absent "offerButtons" key throws in the same way, after the buttons for this
-                // product have already been read.
-                JSONArray offersJSONArray = season.getJSONArray("offerButtons");
+                // An absent "offerButtons" key likewise gives an empty offer list.
+                JSONArray offersJSONArray = season.optJSONArray("offerButtons");
                 List<ProductOfferModel> offerList = new ArrayList<ProductOfferModel>();
                 if (offersJSONArray != null && offersJSONArray.length() > 0) {
                     for (int j = 0; j < offersJSONArray.length(); j++) {
@@ -555,12 +553,12 @@ public class ProductsFetcher{
                             if(response!=null && response.getErrCode()!=null && response.getErrCode().equals("OK"))
                                 callback.onProductsRetrieved(response);
                             else {
-                                // This runs only when the response is non-null but errCode is not
-                                // "OK". Logout happens for NEEDAUTH, and onError still follows
-                                // with the server message.
-                                if("NEEDAUTH".equals(response.getErrCode()))
+                                // This runs when the response is null or errCode is not "OK".
+                                // Logout happens for NEEDAUTH, and onError still follows with the
+                                // server message, or the fixed message when there is no response.
+                                if(response!=null && "NEEDAUTH".equals(response.getErrCode()))
                                     Helper.logOutUser(context);
-                                callback.onError(response.getMessage());
+                                callback.onError(response!=null ? response.getMessage() : "Hata: 111 Lütfen daha sonra tekrar deneyiniz.");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -600,9 +598,9 @@ public class ProductsFetcher{
                                 // mContext is read when the response arrives, so a later call on
                                 // this instance that sets it decides which context is used for
                                 // logout.
-                                if ("NEEDAUTH".equals(response.getErrCode()))
+                                if (response != null && "NEEDAUTH".equals(response.getErrCode()))
                                     Helper.logOutUser(mContext);
-                                callback.onError(response.getMessage());
+                                callback.onError(response != null ? response.getMessage() : "Hata: 111 Lütfen daha sonra tekrar deneyiniz.");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -642,7 +640,7 @@ public class ProductsFetcher{
                             if(response!=null && response.getErrCode()!=null && response.getErrCode().equals("OK"))
                                 callback.onProductsRetrieved(response);
                             else
-                                callback.onError(response.getMessage());
+                                callback.onError(response!=null ? response.getMessage() : "Hata: 140 Lütfen daha sonra tekrar deneyiniz.");
                         }
                     }, new Response.ErrorListener() {
                 @Override
