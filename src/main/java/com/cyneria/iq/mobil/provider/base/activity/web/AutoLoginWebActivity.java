@@ -54,6 +54,8 @@ public class AutoLoginWebActivity extends BaseWebActivity {
 
     private UserInteractor userInteractor;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private String action;
 
     private boolean isPaymentOk = false;
@@ -121,7 +123,7 @@ public class AutoLoginWebActivity extends BaseWebActivity {
                             .setResult(false)
                             .setFailCause(loginDataModel.getMessage())
                             .setmemberSource(loginDataModel.getUser().getUserType())
-                            .setMethod("login_webview")
+                            .setLoginType("login_webview")
                             .setMethod(Helper.GetLoginTypeFromUsername(loginDataModel.getUser().getUserName()))
                             .build(this);
                 }
@@ -250,7 +252,7 @@ public class AutoLoginWebActivity extends BaseWebActivity {
 
         // Results arrive on the main thread. A null response triggers nothing here beyond the
         // superclass handling.
-        new CompositeDisposable().add(userInteractor.getLoggedInUserData(params)
+        disposables.add(userInteractor.getLoggedInUserData(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new InterfaceSingleObserver<LoginDataModel>(GlobalState.getContext()) {
                     @Override
@@ -328,6 +330,7 @@ public class AutoLoginWebActivity extends BaseWebActivity {
     @Override
     public void onDestroy() {
         Callback.onDestroy(this);
+        disposables.clear();
         super.onDestroy();
     }
 
