@@ -211,7 +211,9 @@ public class BaseWebActivity extends BaseActivity {
 
         webView.addJavascriptInterface(new DefaultJavaScriptInterface(this), "AndroidWebInterface");
 
-        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        }
         refreshAuthenticationCookies(loadUrl);
 
         if (!TextUtils.isEmpty(loadUrl)) {
@@ -296,7 +298,10 @@ public class BaseWebActivity extends BaseActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view,
                                                                 String urlStr) {
-                            return onOverrideWindowUrlLoading(urlStr, isDialog);
+                            if (!onOverrideWindowUrlLoading(urlStr, isDialog)) {
+                                webView.loadUrl(urlStr);
+                            }
+                            return true;
                         }
 
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
