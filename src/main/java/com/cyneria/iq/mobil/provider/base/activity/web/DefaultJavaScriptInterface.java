@@ -366,6 +366,8 @@ public class DefaultJavaScriptInterface {
                 bundle.putDouble(key, (Double) value);
             } else if (value instanceof Long) {
                 bundle.putLong(key, (Long) value);
+            } else if (value instanceof Integer) {
+                bundle.putLong(key, ((Integer) value).longValue());
             } else if (value instanceof Boolean) {
                 bundle.putBoolean(key, (Boolean) value);
             } else if (value instanceof String) {
