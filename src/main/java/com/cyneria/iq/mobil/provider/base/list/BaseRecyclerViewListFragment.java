@@ -67,7 +67,8 @@ public abstract class BaseRecyclerViewListFragment<ItemModelT extends BaseItemMo
         // listAdapter is null if onCreateView never ran.
         if (listAdapter != null)
             listAdapter.unbind();
-        presenter.detachView();
+        if (presenter != null)
+            presenter.detachView();
     }
 
     public abstract AdapterT getAdapter();
