@@ -41,8 +41,13 @@ public abstract class BaseRecyclerListViewAdapter<ItemT extends BaseItemModel, V
      * too. Null or empty input leaves the adapter empty.
      */
     public void changeItemList(List<ItemT> itemList) {
+        if (this.itemList == null) {
+            this.itemList = new ArrayList<>();
+        }
         this.itemList.clear();
-        this.itemList.addAll(itemList);
+        if (itemList != null) {
+            this.itemList.addAll(itemList);
+        }
         notifyDataSetChanged();
     }
 
@@ -57,9 +62,7 @@ public abstract class BaseRecyclerListViewAdapter<ItemT extends BaseItemModel, V
      * Same effect as changeItemList: existing items are replaced, not appended.
      */
     public void addItemList(List<ItemT> list) {
-        this.itemList.clear();
-        this.itemList.addAll(list);
-        notifyDataSetChanged();
+        changeItemList(list);
     }
 
     public abstract ViewHolderT getViewHolder(ViewGroup parent);
