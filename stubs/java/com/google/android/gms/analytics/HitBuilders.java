@@ -34,6 +34,14 @@ public class HitBuilders {
             set("&t", "event");
         }
 
+        public EventBuilder setCategory(String category) {
+            return set("&ec", category);
+        }
+
+        public EventBuilder setAction(String action) {
+            return set("&ea", action);
+        }
+
         public EventBuilder setLabel(String label) {
             return set("&el", label);
         }

@@ -201,6 +201,7 @@ public final class AnalyticsManager {
                 viewPager.removeOnPageChangeListener(pageChangeListener);
                 return;
             }
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
         };
 
@@ -295,7 +296,7 @@ public final class AnalyticsManager {
         String label = event.getLabel().toString();
         Long value = event.getValue();
 
-        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().set(category, action).setLabel(label);
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label);
         if (value != null) {
             eventBuilder.setValue(value);
         }
