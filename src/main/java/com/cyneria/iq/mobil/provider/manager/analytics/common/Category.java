@@ -26,7 +26,7 @@ public final class Category {
     public Category(@NonNull String path) {
         // Splits on the join character, e.g. "home/top" becomes ["home", "top"]; trailing empty
         // segments from a final '/' are dropped by split.
-        pathList = Arrays.asList(path.split(String.valueOf(JOIN_CHAR)));
+        pathList = new ArrayList<>(Arrays.asList(path.split(String.valueOf(JOIN_CHAR))));
     }
 
     /**
