@@ -31,7 +31,7 @@ public final class Label {
     }
 
     public Label(@NonNull String string) {
-        labels = string.split(String.valueOf(JOIN_CHAR));
+        labels = string.split(java.util.regex.Pattern.quote(String.valueOf(JOIN_CHAR)));
     }
 
     public static Label create(Object... objects) {
