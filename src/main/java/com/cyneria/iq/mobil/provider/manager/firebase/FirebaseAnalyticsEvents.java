@@ -240,7 +240,7 @@ public class FirebaseAnalyticsEvents {
     public static void sendDialogDisplayEvent(Context context, String category, String dialogType, String message) {
         // message must not be null. Messages longer than 20 chars are shortened to their first 10
         // chars, "..." and a slice from their end.
-        String shortMessage = message.length() > 20 ? (message.substring(0, 10) + "..." + message.substring(message.length() - 11, message.length() - 1)) : message;
+        String shortMessage = message.length() > 20 ? (message.substring(0, 10) + "..." + message.substring(message.length() - 10)) : message;
         Bundle bundle = new Bundle();
         bundle.putString("category", getCategory(category != null ? category : "dialog"));
         bundle.putString("action", "display");
@@ -250,7 +250,7 @@ public class FirebaseAnalyticsEvents {
     }
 
     public static void sendDialogClickEvent(Context context, String category, String dialogType, String message, String id, String buttonTag) {
-        String shortMessage = message.length() > 20 ? (message.substring(0, 10) + "..." + message.substring(message.length() - 11, message.length() - 1)) : message;
+        String shortMessage = message.length() > 20 ? (message.substring(0, 10) + "..." + message.substring(message.length() - 10)) : message;
         Bundle bundle = new Bundle();
         bundle.putString("category", getCategory(category != null ? category : "dialog"));
         bundle.putString("action", "click");
