@@ -98,7 +98,8 @@ public class LiveSportsCategoryItem {
         LiveSportsCategoryItem item = (LiveSportsCategoryItem) obj;
         // Equality depends only on the catalog name. The slider list, dayInfo and the day-group
         // flag are ignored.
-        return item.getCatalogName().equals(this.getCatalogName());
+        return item.getCatalogName() == null ? this.getCatalogName() == null
+                : item.getCatalogName().equals(this.getCatalogName());
     }
 
 }
