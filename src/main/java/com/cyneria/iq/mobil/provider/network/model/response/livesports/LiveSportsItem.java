@@ -78,6 +78,8 @@ public class LiveSportsItem extends BaseItemModel implements Parcelable {
         channelName = in.readString();
         channelId = in.readInt();
         recommendedCatalog = in.readString();
+        homeTeamId = in.readString();
+        awayTeamId = in.readString();
     }
 
     @Override
@@ -97,6 +99,8 @@ public class LiveSportsItem extends BaseItemModel implements Parcelable {
         dest.writeString(channelName);
         dest.writeInt(channelId);
         dest.writeString(recommendedCatalog);
+        dest.writeString(homeTeamId);
+        dest.writeString(awayTeamId);
     }
 
     /**
