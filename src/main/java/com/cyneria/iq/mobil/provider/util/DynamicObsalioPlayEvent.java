@@ -62,7 +62,7 @@ public class DynamicObsalioPlayEvent {
         bcObsalioPlayEvent = new BCObsalioPlayEvent();
 
         if (contentTitle != null) {
-            String tmpContentTitle = contentTitle.contains(":") ? contentTitle.substring(7).toLowerCase() : contentTitle;
+            String tmpContentTitle = contentTitle.contains(":") ? contentTitle.substring(contentTitle.indexOf(':') + 1).trim().toLowerCase() : contentTitle;
             // Titles are always stored in lower case. A null title stays null.
             bcObsalioPlayEvent.setContentTitle(tmpContentTitle.toLowerCase());
         } else {
