@@ -20,7 +20,7 @@ public final class IntentUtil {
     private static final String PATH_LIVE_TV = "live_tv";
 
     /**
-     * Acts only on URIs with the "bcs" scheme and a non-null path. Anything else returns without
+     * Acts only on URIs with the "bcs" scheme and a non-empty path. Anything else returns without
      * effect.
      */
     public static void handleIntent(Context context, Intent intent) {
@@ -35,7 +35,7 @@ public final class IntentUtil {
         }
 
         String path = uri.getPath();
-        if (path == null) {
+        if (path == null || path.isEmpty()) {
             return;
         }
         // Drops the leading "/" so that "/live_tv" matches PATH_LIVE_TV.
