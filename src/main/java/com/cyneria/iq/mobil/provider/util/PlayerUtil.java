@@ -122,7 +122,8 @@ public class PlayerUtil {
     /**
      * Refills the first season's cached episodes with page 1 of up to 40 items, then requests
      * entitlement. A failed fetch still continues to entitlement, so a missing list never blocks
-     * playback. Both success callbacks index the first season and assume a non-empty season list.
+     * playback. The PVR success callback indexes the first season and assumes a non-empty season
+     * list.
      */
     public static void getEpisodeList(final Products products, final ProductDetailModel.ProductDetail productDetail, AppCompatActivity activity) {
         // PVR recordings are requested by the parent id, not by the season id.
@@ -152,8 +153,10 @@ public class PlayerUtil {
             productsFetcher.getEpisodesBySeasonIdNew(new ProductsFetcherCallBack.ProductsFetcherGSONCallBack() {
                 @Override
                 public void onProductsRetrieved(List<Products> productList, List<Trailer> trailerList, String response, int currentPage) {
-                    CacheManagerServiceData.getInstance().getEpisodesFromCacheNew(products.getSeasonList().get(0).getSeasonId()).clear();
-                    CacheManagerServiceData.getInstance().getEpisodesFromCacheNew(products.getSeasonList().get(0).getSeasonId()).addAll(productList);
+                    if (products.getSeasonList() != null && !products.getSeasonList().isEmpty()) {
+                        CacheManagerServiceData.getInstance().getEpisodesFromCacheNew(products.getSeasonList().get(0).getSeasonId()).clear();
+                        CacheManagerServiceData.getInstance().getEpisodesFromCacheNew(products.getSeasonList().get(0).getSeasonId()).addAll(productList);
+                    }
                     PlayerUtil.requestProductActions(products, productDetail, activity);
 
                 }
