@@ -203,7 +203,7 @@ public class LiveChannelQuickListFragment extends BaseRecyclerViewListFragment<C
     public void onItemClicked(int position, ChannelItemModel item) {
         // The list closes before the selection is reported, also when item is null.
         hideQuickChannelList();
-        if (item != null) {
+        if (item != null && channelListStateListener != null) {
             channelListStateListener.onChannelSelected(item);
         }
     }
