@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -22,8 +23,8 @@ import com.cyneria.iq.models.LiveChannelsObject;
 public class DisasterChannelListAdapter extends PagedListAdapter<LiveChannelsObject, DisasterChannelListAdapter.ViewHolder>
 {
     /**
-     * Rows are matched by channel id, and so are their contents. getChannelId must not return
-     * null, or equals throws.
+     * Rows are matched by channel id, and their contents by channel id and name. getChannelId must
+     * not return null, or equals throws.
      */
     private static final DiffUtil.ItemCallback<LiveChannelsObject> DIFF_CALLBACK = new DiffUtil.ItemCallback<LiveChannelsObject>()
     {
@@ -36,7 +37,9 @@ public class DisasterChannelListAdapter extends PagedListAdapter<LiveChannelsObj
         @Override
         public boolean areContentsTheSame( LiveChannelsObject oldItem, @NonNull LiveChannelsObject newItem )
         {
-            return oldItem.getChannelId().equals( newItem.getChannelId() );
+            return oldItem.getChannelId().equals( newItem.getChannelId() )
+                    && ( oldItem.getChannelName() == null ? newItem.getChannelName() == null
+                    : oldItem.getChannelName().equals( newItem.getChannelName() ) );
         }
     };
 
@@ -58,9 +61,12 @@ public class DisasterChannelListAdapter extends PagedListAdapter<LiveChannelsObj
     public void onBindViewHolder( @NonNull ViewHolder viewHolder, int position )
     {
         LiveChannelsObject liveChannelsObject = getItem( position );
-        // A null placeholder for an unloaded position is not bound, so the holder keeps whatever
-        // it showed before.
-        if (liveChannelsObject == null) return;
+        // A null placeholder for an unloaded position clears the row.
+        if (liveChannelsObject == null)
+        {
+            viewHolder.textViewChannelName.setText( null );
+            return;
+        }
 
         viewHolder.initialize( liveChannelsObject );
     }
@@ -85,10 +91,11 @@ public class DisasterChannelListAdapter extends PagedListAdapter<LiveChannelsObj
                 @Override
                 public void onClick( View v )
                 {
-                    // With no listener set, taps are ignored.
-                    if( clickListener != null )
+                    // With no listener set, no position, or an unloaded placeholder, taps are ignored.
+                    int position = getAdapterPosition();
+                    if( clickListener != null && position != RecyclerView.NO_POSITION && getItem( position ) != null )
                     {
-                        clickListener.onClickedItem( getAdapterPosition(), getItem( getAdapterPosition()));
+                        clickListener.onClickedItem( position, getItem( position ) );
                     }
                 }
             } );
