@@ -116,6 +116,8 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
 
     private Context mContext;
 
+    private final CompositeDisposable busDisposables = new CompositeDisposable();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -339,7 +341,7 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
 
         }
         {
-            if(!Helper.isUserLogin(mContext) && (id.toLowerCase().equals("login") || id.toLowerCase().equals("giris") || id.toLowerCase().equals("giri\u015f"))) {
+            if(!Helper.isUserLogin(mContext) && (id.equalsIgnoreCase("login") || id.equalsIgnoreCase("giris") || id.equalsIgnoreCase("giri\u015f"))) {
                 Intent intent = LoginWebActivity.newInstance(this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -408,11 +410,11 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
     }
 
     private void rxBusEventListener() {
-        BusRx.getInstance().listen(EventS.LogoutEvent.class).subscribe(o -> {
+        busDisposables.add(BusRx.getInstance().listen(EventS.LogoutEvent.class).subscribe(o -> {
             // After logout, the default page is shown with animation, whatever page is currently
             // open.
             changeMainPage(DEFAULT_HOME_PAGE, true);
-        });
+        }));
 
     }
 
@@ -978,6 +980,8 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
 
     @Override
     public void onDestroy() {
+        busDisposables.clear();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPermissionRequested);
         super.onDestroy();
     }
 }
