@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -67,6 +68,7 @@ public class LogoutChildRoomActivity extends BaseActivity {
         Helper.hideKeyboard(this, pinView);
 
         ProgressDialog dialog = Helper.showProgressDialog(this, getString(R.string.info_processing));
+        compositeDisposable.add(Disposables.fromAction(() -> Helper.hideProgress(dialog)));
         JsonObject body = new JsonObject();
         body.addProperty("PinCode", pinCode);
 
