@@ -47,9 +47,12 @@ public class MenuDetailActivity extends TransparentStatusBarActivity {
     }
 
     private void initializeContent() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null) {
+            return;
+        }
         MenuDetailFragment fragment = MenuDetailFragment.newInstance(menuCategoriesModel);
-        // replace drops any fragment already in frameContainer, including one restored after
-        // recreation; commit runs the transaction later, not inline.
+        // A fragment restored after recreation is kept; commit runs the transaction later, not
+        // inline.
         getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, fragment).commit();
     }
 
