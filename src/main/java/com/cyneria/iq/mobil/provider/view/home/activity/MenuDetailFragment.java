@@ -553,16 +553,16 @@ public class MenuDetailFragment extends ContentFragment implements TabLayout.OnT
         // are filled together.
         MenuListItem packageModel = packageModels.get(position);
         if (packageModelData != null) {
-            // On a package screen, the tab position is passed to the package detail screen as the
-            // sub-menu position.
-            handlePackageModelData(position);
+            // On a package screen, the tab position is mapped to the index of the same entry in
+            // the sub-menu, which is passed to the package detail screen.
+            int subMenuPos = subMenuIndexOf(position);
+            handlePackageModelData(subMenuPos);
 
             sendAnalyticsEventForMenu(packageModelData);
 
             MenuListItem mainItem = packageModelData.getSubMenu().get(0);
-            // This is a reference comparison. The top menu event is sent only when the tab's item
-            // is the same object as the first sub-menu entry.
-            if (packageModel == mainItem) {
+            // The top menu event is sent only when the tab's entry is the first sub-menu entry.
+            if (packageModelData.getSubMenu().get(subMenuPos) == mainItem) {
                 FirebaseAnalyticsEvents.sendMenuEvent(getContext(), "menu/top",
                         packageModel.getTitle(), null);
             }
@@ -588,6 +588,21 @@ public class MenuDetailFragment extends ContentFragment implements TabLayout.OnT
             FirebaseAnalyticsEvents.sendMenuEvent(getContext(), "menu/top",
                     packageModel.getTitle(), null);
         }
+    }
+
+    private int subMenuIndexOf(int tabPosition) {
+        List<MenuListItem> subMenu = packageModelData.getSubMenu();
+        int tabIndex = -1;
+        for (int i = 0; i < subMenu.size(); i++) {
+            MenuListItem item = subMenu.get(i);
+            if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {
+                tabIndex++;
+                if (tabIndex == tabPosition) {
+                    return i;
+                }
+            }
+        }
+        return tabPosition;
     }
 
     private void sendAnalyticsEventForMenu(MenuListItem packageModel) {
