@@ -237,15 +237,24 @@ public class TvGuideDailyProgramListFragmentTest {
         assertEquals("[Yerel Gündem][" + local.format(tr.parse("02:00")) + "][Gece Sineması][" + local.format(tr.parse("22:00")) + "]",
                 AppHarness.visibleTexts(listOf(screen, 1)));
 
-        // Yesterday's airing ended this morning: it has started, so it shows the play icon.
-        assertEquals(View.VISIBLE, row(listOf(screen, 0), "Gece Sineması", 0).findViewById(R.id.iv_play).getVisibility());
-        // Tomorrow's has not: no play icon, and a tap explains that it can't be played yet.
+        // Yesterday's airing ended at 02:00 today: it has started, so it shows the play icon until it
+        // is 12 hours past its end, outside the replay window.
+        RecyclerView yesterday = listOf(screen, 0);
+        View ended = row(yesterday, "Gece Sineması", 0);
+        long end = Instant.parse(((DailyProgramListAdapter) yesterday.getAdapter()).getItemList()
+                .get(yesterday.getChildAdapterPosition(ended)).getUtcEndDateTime()).toEpochMilli();
+        assertEquals(System.currentTimeMillis() - end > TimeUnit.HOURS.toMillis(12) ? View.INVISIBLE : View.VISIBLE,
+                ended.findViewById(R.id.iv_play).getVisibility());
+        // Tomorrow's has not started: no play icon, and a tap explains that it can't be played yet.
         View tomorrow = row(listOf(screen, 2), "Gece Sineması", 0);
         assertEquals(View.INVISIBLE, tomorrow.findViewById(R.id.iv_play).getVisibility());
         tomorrow.performClick();
         assertNull(AppHarness.nextStarted(screen, 1500));
         String shown = AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains(screen.getString(R.string.info_pvr_duration_limit)));
+
+        // Yesterday's 00:00-06:00 programme on channel 101 ended at least 18 hours ago: no play icon.
+        assertEquals(View.INVISIBLE, row(listOf(openGuide(), 0), "Gece Kuşağı", 0).findViewById(R.id.iv_play).getVisibility());
     }
 
     @Test

@@ -70,20 +70,23 @@ public class DailyProgramListAdapter extends BaseRecyclerListViewAdapter<TvProgr
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            // Taken once when the holder is created. Every later bind of this recycled holder
-            // compares against that same moment.
+            // Taken when the holder is created and taken again on every bind, so a recycled
+            // holder compares against the moment it is bound.
             currentTime = Helper.GetLocalDateTime("dd.MM.yyyy HH:mm:ss", new Date());
 
             // The item and position are read at click time, because a recycled holder's position
             // changes between binds.
             imageViewIcon.setOnClickListener(v -> {
-                if (clickListener != null)
-                    clickListener.onDetailClick(itemList.get(getAdapterPosition()), getAdapterPosition());
+                int position = getAdapterPosition();
+                if (clickListener != null && position >= 0)
+                    clickListener.onDetailClick(itemList.get(position), position);
             });
 
         }
 
         public void initialize(TvProgrammeObject program) {
+
+            currentTime = Helper.GetLocalDateTime("dd.MM.yyyy HH:mm:ss", new Date());
 
             textViewProgramName.setText(program.getProgramName());
 
@@ -99,17 +102,19 @@ public class DailyProgramListAdapter extends BaseRecyclerListViewAdapter<TvProgr
             progressBarDuration.setVisibility(View.INVISIBLE);
 
 
-            // With no start date, the time text keeps whatever it showed before.
+            // With no start date, the time text is cleared.
             if (startDateUtc != null) {
                 textViewTime.setText(Helper.GetTimeFromUTCTimeDate(startDateUtc, "HH:mm"));
+            } else {
+                textViewTime.setText("");
             }
 
             // Check if program is currently on an airing TV Channel
             if (startDateUtc != null && endDateUtc != null && endDateUtc.after(currentTime) && startDateUtc.before(currentTime)) {
                 // Only an airing programme gets the active icon and the progress bar. The checks
                 // run in order, so one that ended within the last 12 hours still shows the passive
-                // icon through the "started" branch. Only a programme not yet started, or one with
-                // no dates, stays hidden.
+                // icon through the "started" branch. A programme not yet started, one that ended
+                // more than 12 hours ago, or one with no dates, stays hidden.
                 imageViewPlay.setImageResource(R.drawable.ic_program_play_active);
                 progressBarDuration.setVisibility(View.VISIBLE);
                 progressBarDuration.setProgress(program.getDuration());
@@ -117,7 +122,7 @@ public class DailyProgramListAdapter extends BaseRecyclerListViewAdapter<TvProgr
             }
             // Check if program ended more than DVR_DURATION ago
             else if (currentTime != null && endDateUtc != null && currentTime.getTime() - endDateUtc.getTime() > DVR_DURATION)
-                imageViewPlay.setVisibility(View.VISIBLE);
+                imageViewPlay.setVisibility(View.INVISIBLE);
             // Check if program started
             else if (startDateUtc != null && startDateUtc.before(currentTime))
                 imageViewPlay.setVisibility(View.VISIBLE);
