@@ -22,6 +22,8 @@ import com.cyneria.iq.models.TvProgrammeObject;
 import com.cyneria.iq.utils.ConvertUtils;
 import com.cyneria.iq.utils.Helper;
 
+import java.util.Objects;
+
 /**
  * Paged list of live channels. Each row shows the logo, the name, and the current and next
  * programme names.
@@ -39,11 +41,17 @@ public class LiveTvChannelsAdapter extends PagedListAdapter<LiveChannelsObject, 
 
         @Override
         public boolean areContentsTheSame(LiveChannelsObject oldItem, @NonNull LiveChannelsObject newItem) {
-            // Contents are also judged by id alone. A page update for the same channel id counts
-            // as unchanged, so the row is not rebound even if its programmes differ.
-            return oldItem.getChannelId().equals(newItem.getChannelId());
+            // Contents are judged by id and the current and next programme names, so a page
+            // update with different programmes rebinds the row.
+            return oldItem.getChannelId().equals(newItem.getChannelId())
+                    && Objects.equals(programmeName(oldItem.getNowProgramme()), programmeName(newItem.getNowProgramme()))
+                    && Objects.equals(programmeName(oldItem.getNextProgramme()), programmeName(newItem.getNextProgramme()));
         }
     };
+
+    private static String programmeName(TvProgrammeObject programme) {
+        return programme != null ? programme.getProgramName() : null;
+    }
 
     public LiveTvChannelsAdapter() {
         super(DIFF_CALLBACK);
@@ -58,10 +66,17 @@ public class LiveTvChannelsAdapter extends PagedListAdapter<LiveChannelsObject, 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        // getItem returns null for a placeholder that has not loaded yet. The row then keeps
-        // whatever it last showed.
+        // getItem returns null for a placeholder that has not loaded yet. The row is then
+        // cleared so it does not show another channel.
         final LiveChannelsObject channel = getItem(position);
-        if (channel == null) return;
+        if (channel == null) {
+            Glide.with(viewHolder.itemView).clear(viewHolder.imageViewLogo);
+            viewHolder.imageViewLogo.setImageResource(R.drawable.ic_action_content_picture);
+            viewHolder.textViewChannelName.setText("");
+            viewHolder.textViewCurrentProgram.setVisibility(View.INVISIBLE);
+            viewHolder.textViewNextProgram.setVisibility(View.INVISIBLE);
+            return;
+        }
 
         viewHolder.initialize(channel);
     }
@@ -96,13 +111,15 @@ public class LiveTvChannelsAdapter extends PagedListAdapter<LiveChannelsObject, 
 
             // The item and position are looked up at click time, not captured at bind.
             itemView.setOnClickListener(view -> {
-                if (clickListener != null)
-                    clickListener.onItemClick(getItem(getAdapterPosition()), getAdapterPosition());
+                int position = getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION)
+                    clickListener.onItemClick(getItem(position), position);
             });
 
             imageViewNextAction.setOnClickListener(view -> {
-                if (clickListener != null)
-                    clickListener.onNextIconClick(getItem(getAdapterPosition()), getAdapterPosition());
+                int position = getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION)
+                    clickListener.onNextIconClick(getItem(position), position);
             });
 
         }
