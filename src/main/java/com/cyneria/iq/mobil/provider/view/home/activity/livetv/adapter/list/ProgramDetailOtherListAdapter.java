@@ -64,12 +64,14 @@ public class ProgramDetailOtherListAdapter extends RecyclerView.Adapter<ProgramD
     }
 
     /**
-     * Replaces the whole list. selectedIndex is left unchanged and is then read as an index into
-     * the new list.
+     * Replaces the whole list. selectedIndex is kept if it lies within the new list and is then
+     * read as an index into it; otherwise it is cleared.
      */
     public void addProgramDetailOthers(List<ProgrammeDetailOthersObject> others) {
         this.othersObjectList.clear();
         this.othersObjectList.addAll(others);
+        if (selectedIndex >= othersObjectList.size())
+            selectedIndex = -1;
         notifyDataSetChanged();
     }
 
@@ -94,7 +96,11 @@ public class ProgramDetailOtherListAdapter extends RecyclerView.Adapter<ProgramD
 
             ButterKnife.bind(this, itemView);
 
-            itemView.setOnClickListener(view -> selectItem(othersObjectList.get(getAdapterPosition())));
+            itemView.setOnClickListener(view -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION)
+                    selectItem(othersObjectList.get(position));
+            });
         }
 
         public void initializeItem(ProgrammeDetailOthersObject model) {
