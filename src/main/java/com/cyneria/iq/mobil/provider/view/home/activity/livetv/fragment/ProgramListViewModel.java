@@ -53,4 +53,10 @@ public class ProgramListViewModel extends ViewModel {
                 })
         );
     }
+
+    @Override
+    protected void onCleared() {
+        compositeDisposable.clear();
+        super.onCleared();
+    }
 }
