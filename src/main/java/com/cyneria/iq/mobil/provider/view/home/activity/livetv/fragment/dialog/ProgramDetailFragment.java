@@ -198,9 +198,9 @@ public class ProgramDetailFragment extends BlurDialog implements ProgramDetailCo
 
             List<ProgrammeDetailOthersObject> programmeDetailOthersList = programmeDetailObject.getOtherProgrammes();
 
-            // The list must not be null. An empty list leaves the adapter null, so remind and
+            // A null or empty list leaves the adapter null, so remind and
             // record show the "choose an item" dialog.
-            if (!programmeDetailOthersList.isEmpty()) {
+            if (programmeDetailOthersList != null && !programmeDetailOthersList.isEmpty()) {
 
                 adapter = new ProgramDetailOtherListAdapter(getContext(), programmeDetail);
                 recyclerViewOthers.setAdapter(adapter);
@@ -248,6 +248,9 @@ public class ProgramDetailFragment extends BlurDialog implements ProgramDetailCo
      */
     @Override
     public void onGetProgramDetailError(String message) {
+        if (!isAdded()) {
+            return;
+        }
         progress.setVisibility(View.GONE);
         dismissAllowingStateLoss();
     }

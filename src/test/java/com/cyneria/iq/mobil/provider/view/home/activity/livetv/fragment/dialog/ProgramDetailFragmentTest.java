@@ -1,6 +1,7 @@
 package com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.cyneria.iq.mobil.provider.view.home.activity.livetv.LiveTvChannelsAct
 import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.utils.Helper;
 import com.cyneria.iq.utils.ServiceHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment.TvGuideDailyProgramListFragmentTest.listOf;
@@ -117,5 +119,23 @@ public class ProgramDetailFragmentTest {
         Intent next = AppHarness.nextStarted(screen, 3000);
         assertEquals(LoginWebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(harness.backend.store().recordings("ayse@example.com").isEmpty());
+    }
+
+    @Test
+    public void aDetailRefusedAfterTheScreenTurnedIsClosedWithoutACrash() throws Exception {
+        LiveTvChannelsActivity screen = openGuide("101", "1", "Ulusal 1", "Ulusal");
+        View row = row(listOf(screen, screen.viewPagerList.getCurrentItem()), "Prime Time Film", 0);
+        // The programme is taken off channel 101's schedule (the data's first) after the guide listed it: its detail is refused.
+        JsonArray schedule = harness.backend.store().data().getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonArray("schedule");
+        for (int i = schedule.size() - 1; i >= 0; i--) {
+            if ("Prime Time Film".equals(schedule.get(i).getAsJsonObject().get("title").getAsString())) schedule.remove(i);
+        }
+
+        // The phone is turned right after the tap, before the refusal arrives.
+        row.findViewById(R.id.iv_detail).performClick();
+        screen.recreate();
+        AppHarness.pump(500);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
