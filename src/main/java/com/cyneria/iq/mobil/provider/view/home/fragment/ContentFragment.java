@@ -101,7 +101,11 @@ public abstract class ContentFragment extends BaseFragment implements RemoteCont
             return;
         }
 
-        enableRemoteControllerButton();
+        if (isUserLogin() && !isOttUser()) {
+            enableRemoteControllerButton();
+        } else {
+            disableRemoteControllerButton();
+        }
     }
 
     @Override
