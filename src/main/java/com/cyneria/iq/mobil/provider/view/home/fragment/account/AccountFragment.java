@@ -126,6 +126,8 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
      */
     private boolean isUserLogin;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,6 +172,12 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
                 copyRightText = initialValues.getCopyrightText();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
@@ -280,9 +288,10 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
      */
     private void startChildRoomActivity() {
         Dialog dialog = Helper.showProgressDialog(getContext(),"işlem yapılıyor");
-        new CompositeDisposable(
+        disposables.add(
          NetworkService.get()
                  .getChildLockPinCode()
+                 .doOnDispose(dialog::dismiss)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribeWith(new InterfaceSingleObserver<ChildLockPinCodeModel>(getActivity()) {
@@ -604,9 +613,10 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
         }
         else {
             Dialog dialog = Helper.showProgressDialog(getContext(),"işlem yapılıyor");
-            new CompositeDisposable(
+            disposables.add(
                     NetworkService.get()
                             .getOimUrl()
+                            .doOnDispose(dialog::dismiss)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new InterfaceSingleObserver<OimUrlModel>(getActivity()) {
@@ -651,9 +661,10 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
      */
     private void startLiveHelpActivity() {
         Dialog dialog = Helper.showProgressDialog(getContext(),"işlem yapılıyor");
-        new CompositeDisposable(
+        disposables.add(
                 NetworkService.get()
                         .getLiveHelpUrl()
+                        .doOnDispose(dialog::dismiss)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new InterfaceSingleObserver<LiveHelpModel>(getActivity()) {
@@ -701,7 +712,7 @@ public class AccountFragment extends ContentFragment implements View.OnClickList
      * freshly fetched URL rather than the cached sssUrl.
      */
     private void startSssActivity() {
-        new CompositeDisposable(
+        disposables.add(
                 NetworkService.get().getSssUrl()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
