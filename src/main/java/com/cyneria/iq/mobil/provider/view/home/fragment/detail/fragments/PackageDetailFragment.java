@@ -58,6 +58,12 @@ public class PackageDetailFragment extends BaseFragment implements PackageDetail
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // menuCategoriesData must be non-null after this block, because initRecyclerView
