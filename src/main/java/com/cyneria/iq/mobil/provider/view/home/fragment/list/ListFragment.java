@@ -84,6 +84,8 @@ public class ListFragment extends ContentFragment {
 
     private MyListPagerAdapter myListPagerAdapter;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private boolean isUserOtt;
 
     /**
@@ -138,6 +140,12 @@ public class ListFragment extends ContentFragment {
         // distinct from page 0.
         outState.putSerializable(SELECTED_INDEX, viewPagerList.getCurrentItem());
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     public void selectTab(int index) {
@@ -222,7 +230,7 @@ public class ListFragment extends ContentFragment {
                 Integer finalSelectedIndex = selectedIndex;
                 // The request runs on the io scheduler and its reply is observed on the main
                 // thread, because it touches views.
-                new CompositeDisposable(NetworkService.get().getUserProfileLinks()
+                disposables.add(NetworkService.get().getUserProfileLinks()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new InterfaceSingleObserver<LinkListResponse>(getActivity()) {
@@ -255,10 +263,10 @@ public class ListFragment extends ContentFragment {
         if (selectedIndex != null) {
             viewPagerList.setCurrentItem(selectedIndex);
         }
-        // Only the first tab decides the initial edit button. The listeners below are added after
+        // The current page's tab decides the initial edit button. The listeners below are added after
         // the restore, so setCurrentItem above does not run changeTab.
-        if (tabLayout.getTabAt(0) != null) {
-            if (tabEnabledEdit(Objects.requireNonNull(tabLayout.getTabAt(0)))) {
+        if (tabLayout.getTabAt(viewPagerList.getCurrentItem()) != null) {
+            if (tabEnabledEdit(Objects.requireNonNull(tabLayout.getTabAt(viewPagerList.getCurrentItem())))) {
                 enableEditButton();
             }
         }
@@ -342,6 +350,7 @@ public class ListFragment extends ContentFragment {
             ActionManager.getInstance().postAction(Action.ENABLE_EDITABLE_LIST);
             enableEditButton();
         } else {
+            isEditableState = false;
             disableEditButton();
         }
     }
