@@ -13,6 +13,7 @@ import com.cyneria.iq.mobil.provider.view.home.fragment.main.favorite.FavoriteLi
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pages come from link models, and each model's url decides which list fragment is shown.
@@ -51,7 +52,7 @@ public class MyListPagerAdapter extends FragmentPagerAdapter implements Label.Po
     public Fragment getItem(int position) {
         Fragment fragment;
         // The url is compared in lower case. Any url not listed below gets an empty Fragment.
-        switch (tabList.get(position).getUrl().toLowerCase()){
+        switch (tabList.get(position).getUrl().toLowerCase(Locale.ROOT)){
             case "izlediklerim":
                 fragment = WatchedListFragment.newInstance();
                 break;
