@@ -63,6 +63,8 @@ public class PurchasedAndRentListFragment extends Fragment {
 
     private String moduleName;
 
+    private boolean pendingScreenView;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +72,10 @@ public class PurchasedAndRentListFragment extends Fragment {
         // moduleName.
         getExtraData();
         registerActionOffer();
+        if (pendingScreenView) {
+            pendingScreenView = false;
+            logScreenView();
+        }
     }
 
     @Override
@@ -132,16 +138,21 @@ public class PurchasedAndRentListFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The screen-view event is logged only when the page becomes visible, not when it is
         // hidden.
-        if (isVisibleToUser) {
-            Bundle bundle = new ScreenViewBundleBuilder()
-                    .setPageType("MyList")
-                    .setCustomScreenName(moduleName)
-                    .setIsBehindPaywall(true)
-                    .addUserId(getActivity())
-                    .build();
-
-            FirebaseAnalytics.getInstance(getActivity()).logEvent("custom_screen_view", bundle);
+        pendingScreenView = isVisibleToUser && getActivity() == null;
+        if (isVisibleToUser && !pendingScreenView) {
+            logScreenView();
         }
+    }
+
+    private void logScreenView() {
+        Bundle bundle = new ScreenViewBundleBuilder()
+                .setPageType("MyList")
+                .setCustomScreenName(moduleName)
+                .setIsBehindPaywall(true)
+                .addUserId(getActivity())
+                .build();
+
+        FirebaseAnalytics.getInstance(getActivity()).logEvent("custom_screen_view", bundle);
     }
 
     public String getModuleName() {
@@ -179,8 +190,10 @@ public class PurchasedAndRentListFragment extends Fragment {
         // ModuleContent içeriklerini getir.
         moduleContentsViewModel.getItemPagedList().observe(getViewLifecycleOwner(), states -> {
             contentsAdapter.submitList(states);
-            // The spinner hides on the first emitted page, even if that page is empty.
+            // The spinner and the info text hide on the first emitted page, even if that page is
+            // empty. State 2 shows the text again.
             busyWheel.setVisibility(View.GONE);
+            tvListInfo.setVisibility(View.GONE);
         });
 
         moduleContentsViewModel
