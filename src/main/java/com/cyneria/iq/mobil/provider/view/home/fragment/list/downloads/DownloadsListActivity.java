@@ -175,7 +175,13 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
 
         // The product comes from the first item of the first group. downloadContents must be
         // non-empty and that content id must be present in DownloadStore.
+        if (downloadContents == null || downloadContents.isEmpty()) {
+            return;
+        }
         DownloadRecord record = DownloadStore.find(downloadContents.get(0).getDownloadDataList().get(0).contentId);
+        if (record == null) {
+            return;
+        }
         Products product = record.product;
 
         intentBundle.putString("com.cyneria.iq.extra_selected_productid", product.getProductId());
@@ -258,6 +264,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
 
     @Override
     public void onDestroy() {
+        getWindow().getDecorView().getRootView().removeCallbacks(refreshRunnable);
         super.onDestroy();
         // Unbinding a second time would throw, so onDestroy must run this once.
         unbinder.unbind();

@@ -2,6 +2,7 @@ package com.cyneria.iq.mobil.provider.view.home.fragment.list.downloads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -136,5 +137,9 @@ public class DownloadsListActivityTest {
             AppHarness.pump(50);
         }
         assertEquals(0, OfflineManager.sharedInstance.getCache().getCacheSpace());
+
+        // With nothing left, "show all" has no title to open.
+        list.findViewById(R.id.btn_show_all).performClick();
+        assertNull(Shadows.shadowOf(list).getNextStartedActivity());
     }
 }
