@@ -102,6 +102,7 @@ public class DownloadsListFragment extends Fragment implements DeleteDownloadsDi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        requireActivity().getWindow().getDecorView().getRootView().removeCallbacks(pollRunnable);
         // unbind nulls every bound view and throws if it is called twice.
         unbinder.unbind();
         adapter.release();
