@@ -137,10 +137,15 @@ public class WatchedListFragment extends Fragment implements WatchedListContract
     public void onDeleteWatchedListError(String err) {
         if (!isAdded()) return;
 
+        if (busyWheel != null)
+            busyWheel.setVisibility(View.GONE);
+
         // The presenter always passes null here, so every delete failure shows the generic server
         // error.
         if (err == null) {
             Toast.makeText(getContext(), getContext().getString(R.string.err_server), Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(getContext(), err, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -155,8 +160,8 @@ public class WatchedListFragment extends Fragment implements WatchedListContract
             busyWheel.setVisibility(View.GONE);
 
         // The empty-list message is shown only when the server returns no products.
-        if (tvListInfo != null && productList.isEmpty())
-            tvListInfo.setVisibility(View.VISIBLE);
+        if (tvListInfo != null)
+            tvListInfo.setVisibility(productList.isEmpty() ? View.VISIBLE : View.GONE);
 
         watchedListAdapter.notifyDataSetChanged();
     }
