@@ -225,7 +225,7 @@ public class MainFragmentPresenterImpl implements MainContract.Presenter {
 
         List<ModuleListItem> moduleListItems = selectedItem.getModuleList();
 
-        if (!moduleListItems.isEmpty()) {
+        if (moduleListItems != null && !moduleListItems.isEmpty()) {
             for (ModuleListItem moduleListItem : moduleListItems) {
                 FeaturedCategoriesData item = new FeaturedCategoriesData();
                 item.setFeaturedCategoryId(moduleListItem.getCategoryId());
