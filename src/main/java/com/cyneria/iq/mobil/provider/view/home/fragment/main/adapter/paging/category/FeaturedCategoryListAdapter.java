@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,9 @@ import com.cyneria.iq.mobil.provider.view.sport.adapter.MatchListModuleAdapter;
 import com.cyneria.iq.models.FeaturedCategoriesData;
 import com.cyneria.iq.utils.Helper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Vertical list of featured category rows, each holding a horizontal paged content list. A row
  * removes itself from itemList when the user may not see it or it has nothing to show.
@@ -43,6 +48,8 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
 
     private AppCompatActivity appCompatActivity;
     private ModuleContentsViewModel productsViewModel;
+    private ModuleContentsViewModel progressViewModel;
+    private boolean listeningRefresh;
     private String selectedPackageId = "";
     private String selectedPackageName;
 
@@ -82,14 +89,18 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
         // nested scroll handling.
         viewHolder.recyclerViewContentList.setNestedScrollingEnabled(false);
         viewHolder.recyclerViewContentList.setLayoutManager(layoutManager);
-        // Subscribes once per created holder. Each event refreshes whichever productsViewModel was
-        // assigned by the most recent bind.
+        // Subscribes once per adapter. Each event refreshes the continue-watching view model
+        // assigned by the most recent bind of that row.
         listenObserver();
         return viewHolder;
     }
 
     @Override
     public void bindItemView(FeaturedCategoriesData data, ViewHolder holder) {
+        for (Runnable removal : holder.observerRemovals) {
+            removal.run();
+        }
+        holder.observerRemovals.clear();
         String id = data.getFeaturedCategoryId();
         // The category id chooses which of the three adapters is attached. All three are created
         // on every bind, but only the matching one receives pages.
@@ -123,12 +134,15 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
             // under the same package reuses one ViewModel and its loaded pages. For example, id
             // "A" with package "7" uses key "A7".
             productsViewModel = ViewModelProviders.of(appCompatActivity, contentsViewModelFactory).get(id + selectedPackageId, ModuleContentsViewModel.class);
+            if (isProgressAdapter) {
+                progressViewModel = productsViewModel;
+            }
 
             holder.recyclerViewContentList.setContentDescription(data.getFeaturedCategoryName());
             holder.textViewTitle.setText(data.getFeaturedCategoryName());
             holder.busyWheel.setVisibility(View.GONE);
             // initialise paging list
-            productsViewModel.getItemPagedList().observe(appCompatActivity, pagedList -> {
+            holder.observerRemovals.add(observeForHolder(productsViewModel.getItemPagedList(), pagedList -> {
                 if ("IzlemeyeDevamEt".equals(data.getFeaturedCategoryId())) {
                     progressAdapter.submitList(pagedList);
                 } else if ("HaftaninMaclari".equals(data.getFeaturedCategoryId())) {
@@ -136,15 +150,15 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
                 } else {
                     adapter.submitList(pagedList);
                 }
-                if (holder.textViewMessage != null && holder.recyclerViewContentList != null && holder.busyWheel == null) {
+                if (holder.textViewMessage != null && holder.recyclerViewContentList != null && holder.busyWheel != null) {
                     holder.textViewMessage.setVisibility(View.GONE);
                     holder.recyclerViewContentList.setVisibility(View.VISIBLE);
                     holder.busyWheel.setVisibility(View.GONE);
                 }
-            });
+            }));
 
             // observe initial state to update the row's visibility
-            productsViewModel.getInitialState().observe(appCompatActivity, i -> {
+            holder.observerRemovals.add(observeForHolder(productsViewModel.getInitialState(), i -> {
                 // EMPTY removes the row unless the category asks to be shown with no content. In
                 // that case the message is shown, or the row is still removed when there is no
                 // message text.
@@ -204,11 +218,11 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
                     if (holder.textViewMessage != null)
                         holder.textViewMessage.setVisibility(View.INVISIBLE);
                 }
-            });
+            }));
             // observe initial state message for error or empty state
-            productsViewModel.getInitialStateMessage().observe(appCompatActivity, s -> {
+            holder.observerRemovals.add(observeForHolder(productsViewModel.getInitialStateMessage(), s -> {
                 // handle message if needed
-            });
+            }));
         } else {
             // Posted for the same reason as the EMPTY removal: itemList must not change mid-bind.
             holder.itemView.post(() -> {
@@ -224,9 +238,20 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
      */
     @SuppressLint("CheckResult")
     private void listenObserver() {
+        if (listeningRefresh) {
+            return;
+        }
+        listeningRefresh = true;
         BusRx.getInstance().listen(EventS.RefreshContinueWatchingEvent.class).subscribe(refreshContinueWatchingEvent -> {
-            productsViewModel.refreshProgressItems();
+            if (progressViewModel != null) {
+                progressViewModel.refreshProgressItems();
+            }
         });
+    }
+
+    private <T> Runnable observeForHolder(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(appCompatActivity, observer);
+        return () -> liveData.removeObserver(observer);
     }
 
     public static class ViewHolder extends BaseViewHolder {
@@ -245,6 +270,8 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
 
         @BindView(R.id.iv_detail_icon)
         public ImageView imageViewDetail;
+
+        private final List<Runnable> observerRemovals = new ArrayList<>();
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
