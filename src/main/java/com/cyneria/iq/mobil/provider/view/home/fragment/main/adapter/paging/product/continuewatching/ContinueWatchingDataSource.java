@@ -44,7 +44,7 @@ public class ContinueWatchingDataSource extends PageKeyedDataSource<Integer, Pro
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Products> callback) {
 
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         // postValue is used rather than setValue because the paging library may call loadInitial
         // off the main thread.
@@ -74,7 +74,7 @@ public class ContinueWatchingDataSource extends PageKeyedDataSource<Integer, Pro
 
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         compositeDisposable.add(mainScreenInteractor.
                 getContinueWatchingList("", params.key, PAGE_SIZE)
@@ -100,7 +100,7 @@ public class ContinueWatchingDataSource extends PageKeyedDataSource<Integer, Pro
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Products> callback) {
 
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         compositeDisposable.add(mainScreenInteractor.
                 getContinueWatchingList("", params.key, PAGE_SIZE).
@@ -120,6 +120,12 @@ public class ContinueWatchingDataSource extends PageKeyedDataSource<Integer, Pro
                         callback.onResult(t.getProducts(), key);
                     }
                 }));
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (compositeDisposable != null) compositeDisposable.dispose();
     }
 
 }
