@@ -70,10 +70,9 @@ public class ProductViewHolder extends BaseViewHolder {
                 .into(imageViewPoster);
 
         textViewProductName.setText(products.getTitleRegional());
-        // Shown only when non-null and non-empty; otherwise the view's visibility is left as it
-        // was.
+        // Shown only when non-null and non-empty; otherwise the view is hidden.
         if (textViewDescription != null) {
-
+            textViewDescription.setVisibility(View.GONE);
             if (products.getDescription() != null) {
                 if (!products.getDescription().isEmpty()) {
                     textViewDescription.setVisibility(View.VISIBLE);
