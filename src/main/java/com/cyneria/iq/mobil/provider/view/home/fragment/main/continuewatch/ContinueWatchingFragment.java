@@ -91,6 +91,15 @@ public class ContinueWatchingFragment extends Fragment implements ContinueWatchi
         presenter.getWatchingList((AppCompatActivity) getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     private void initializeRecyclerView() {
         // The adapter starts empty, and its contents come only from submitList.
         progressAdapter = new ContentProgressAdapter(null, null);
@@ -179,7 +188,7 @@ public class ContinueWatchingFragment extends Fragment implements ContinueWatchi
         productsFetcher.checkEntitlement(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
             @Override
             public void onProductsRetrieved(Object objectResponse) {
-                busyWheel.setVisibility(View.GONE);
+                if (busyWheel != null) busyWheel.setVisibility(View.GONE);
                 // The response can arrive after the fragment is detached, and getContext or
                 // getFragmentManager would not be usable then.
                 if (!isAdded()) {
@@ -203,7 +212,7 @@ public class ContinueWatchingFragment extends Fragment implements ContinueWatchi
 
             @Override
             public void onError(String message) {
-                busyWheel.setVisibility(View.GONE);
+                if (busyWheel != null) busyWheel.setVisibility(View.GONE);
                 if (!isAdded()) {
                     return;
                 }
