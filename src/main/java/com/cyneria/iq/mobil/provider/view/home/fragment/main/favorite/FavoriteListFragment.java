@@ -124,8 +124,9 @@ public class FavoriteListFragment extends Fragment implements FavoriteContract.V
 
     @Override
     public void onDeleteFavoriteError(String message) {
-        // The presenter passes null on failure, so this toast is the error feedback the user sees.
-        if (message == null) Toast.makeText(getContext(), getString(R.string.err_server), Toast.LENGTH_LONG).show();
+        // This toast is the error feedback the user sees, with a generic text when no message is given.
+        if (busyWheel != null) busyWheel.setVisibility(View.GONE);
+        Toast.makeText(getContext(), message != null ? message : getString(R.string.err_server), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -191,15 +192,16 @@ public class FavoriteListFragment extends Fragment implements FavoriteContract.V
         initializeRecyclerView();
 
         busyWheel.setVisibility(View.VISIBLE);
-        // Every delivered page list means data arrived. The empty flag is reset and the wheel
-        // hidden, including after a reload from invalidate().
-        favoritesAdapter.getItemViewModel().getItemPagedList().observe(this, pagedList -> {
+        // Every delivered page list means data arrived. The empty flag and text are reset and the
+        // wheel hidden, including after a reload from invalidate().
+        favoritesAdapter.getItemViewModel().getItemPagedList().observe(getViewLifecycleOwner(), pagedList -> {
             isEmptyList = false;
+            tvListInfo.setVisibility(View.GONE);
             favoritesAdapter.submitList(pagedList);
             busyWheel.setVisibility(View.GONE);
         });
 
-        favoritesAdapter.getItemViewModel().getInitialState().observe(this, networkState -> {
+        favoritesAdapter.getItemViewModel().getInitialState().observe(getViewLifecycleOwner(), networkState -> {
             // state 2 means the list came back empty
             if (networkState != null && networkState.intValue() == 2) {
                 // The flag makes refresh and edit-mode actions do nothing, since there is nothing
@@ -228,10 +230,11 @@ public class FavoriteListFragment extends Fragment implements FavoriteContract.V
     private void onRefreshFavoriteList() {
         if (favoritesAdapter.getItemViewModel().itemPagedList.getValue() != null) {
             favoritesAdapter.getItemViewModel().itemPagedList.getValue().getDataSource().invalidate();
+        } else {
+            busyWheel.setVisibility(View.GONE);
         }
         favoritesAdapter.setSelectable(false);
         favoritesAdapter.notifyDataSetChanged();
-        busyWheel.setVisibility(View.GONE);
     }
 
     private void registerActionObserver() {
