@@ -143,8 +143,8 @@ public class ProductListFragment extends BaseFragment {
         productListViewModel = ViewModelProviders.of(this, productSearchViewModelFactory)
                 .get(viewModelKey, ProductListViewModel.class);
 
-        productListViewModel.getInitialRequestState().observe(this, this::handleInitialRequestState);
-        productListViewModel.getProductList().observe(this, contentsAdapter::submitList);
+        productListViewModel.getInitialRequestState().observe(getViewLifecycleOwner(), this::handleInitialRequestState);
+        productListViewModel.getProductList().observe(getViewLifecycleOwner(), contentsAdapter::submitList);
 
         // Five columns on tablets, three elsewhere.
         int spanCount = Helper.IsTablet(context) ? 5 : 3;
