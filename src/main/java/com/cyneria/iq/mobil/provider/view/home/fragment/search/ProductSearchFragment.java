@@ -146,9 +146,9 @@ public class ProductSearchFragment extends BaseFragment {
         productSearchViewModel = ViewModelProviders.of(this, productSearchViewModelFactory)
                 .get(query, ProductSearchViewModel.class);
 
-        productSearchViewModel.getInitialRequestState().observe(this, this::handleInitialRequestState);
-        productSearchViewModel.getProductList().observe(this, contentsAdapter::submitList);
-        productSearchViewModel.getCategoryList().observe(this, searchCategoryList -> {
+        productSearchViewModel.getInitialRequestState().observe(getViewLifecycleOwner(), this::handleInitialRequestState);
+        productSearchViewModel.getProductList().observe(getViewLifecycleOwner(), contentsAdapter::submitList);
+        productSearchViewModel.getCategoryList().observe(getViewLifecycleOwner(), searchCategoryList -> {
             // Cached so the list can be saved with the instance state and replayed to the
             // listener.
             this.searchCategoryList = searchCategoryList;
