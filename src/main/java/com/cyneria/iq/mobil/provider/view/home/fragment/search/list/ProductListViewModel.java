@@ -41,8 +41,8 @@ public class ProductListViewModel extends ViewModel {
                 searchCategory
         );
 
-        // invalidateDataSource acts only on the instance created here. The LivePagedListBuilder
-        // requests its own instances from the same factory.
+        // invalidateDataSource falls back to the instance created here when no paged list has been
+        // built yet. The LivePagedListBuilder requests its own instances from the same factory.
         mostRecentDataSource = productSearchDataSourceFactory.create();
 
         // switchMap re-subscribes to each newly posted data source, so states from an earlier
@@ -71,6 +71,11 @@ public class ProductListViewModel extends ViewModel {
     }
 
     public void invalidateDataSource() {
-        mostRecentDataSource.invalidate();
+        PagedList<Products> currentList = productList.getValue();
+        if (currentList != null) {
+            currentList.getDataSource().invalidate();
+        } else {
+            mostRecentDataSource.invalidate();
+        }
     }
 }
