@@ -73,6 +73,12 @@ public class ProductSearchDataSource extends PageKeyedDataSource<Integer, Produc
     }
 
     @Override
+    public void invalidate() {
+        super.invalidate();
+        compositeDisposable.dispose();
+    }
+
+    @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Products> callback) {
         sendProductSearchRequest(params, callback);
     }
