@@ -42,8 +42,8 @@ public class ProductSearchViewModel extends ViewModel {
                 orderField,
                 orderMode);
 
-        // invalidateDataSource acts only on the instance created here. The LivePagedListBuilder
-        // requests its own instances from the same factory.
+        // invalidateDataSource falls back to the instance created here only until the paged list
+        // exists. The LivePagedListBuilder requests its own instances from the same factory.
         mostRecentDataSource = productSearchDataSourceFactory.create();
 
         // Each switchMap re-subscribes to the newest data source, so states and categories from an
@@ -79,6 +79,11 @@ public class ProductSearchViewModel extends ViewModel {
     }
 
     public void invalidateDataSource() {
-        mostRecentDataSource.invalidate();
+        PagedList<Products> pagedList = productList.getValue();
+        if (pagedList != null) {
+            pagedList.getDataSource().invalidate();
+        } else {
+            mostRecentDataSource.invalidate();
+        }
     }
 }
