@@ -127,12 +127,6 @@ public class LivePlayerPresenterImpl extends BaseDigiPlayerPresenterImpl impleme
                                 } else if (Enums.TicketType.get(cdnTicketData.getTicket_type()).equals(Enums.TicketType.DRM)) {
                                     drmTicket = cdnTicketData.getTicket();
                                 }
-                                // This check runs after every entry, so the first entry in the
-                                // list must be a CDN ticket. Otherwise the whole callback returns
-                                // and no player is initialized.
-                                if (cdnTicket.isEmpty()) {
-                                    return;
-                                }
                                 isUsingSeekBar = false;
                                 mSeekOffsetForProgram = mSeekOffset;
                                 // The live label is shown only when there is no last-seen position
@@ -142,6 +136,11 @@ public class LivePlayerPresenterImpl extends BaseDigiPlayerPresenterImpl impleme
                                 if (cdnTicketData.getUrl() != null) {
                                     cdnUrl = cdnTicketData.getUrl();
                                 }
+                            }
+                            // Without any CDN ticket in the list no player is initialized.
+                            if (cdnTicket.isEmpty()) {
+                                ConvivaEvents.getInstance().reportPlaybackFailed("No CDN ticket");
+                                return;
                             }
                             initializePlayer(cdnTicket, drmToken, proxy_url, cdnUrl, drmTicket, showLiveText, LivePlayerPresenterImpl.this.playSessionId);
                         }
@@ -384,7 +383,8 @@ public class LivePlayerPresenterImpl extends BaseDigiPlayerPresenterImpl impleme
             // below stores the URI with the query text removed.
             FirebaseCrashlytics.getInstance().setCustomKey("type", Base64.encodeToString(playerData.getContentUri().toString().getBytes(), Base64.DEFAULT));
             FirebaseCrashlytics.getInstance().setCustomKey("proxyUrl", playerData.getProxyUrl());
-            FirebaseCrashlytics.getInstance().setCustomKey("cdnUrl", playerData.getContentUri().toString().replace(playerData.getContentUri().getEncodedQuery(), ""));
+            String encodedQuery = playerData.getContentUri().getEncodedQuery();
+            FirebaseCrashlytics.getInstance().setCustomKey("cdnUrl", playerData.getContentUri().toString().replace(encodedQuery == null ? "" : encodedQuery, ""));
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException(reportModel.getException()));
         } catch (Exception e) {
         }
@@ -972,6 +972,13 @@ public class LivePlayerPresenterImpl extends BaseDigiPlayerPresenterImpl impleme
                                         .subscribeWith(new InterfaceSingleObserver<BlackOutResponseModel>(context) {
                                             @Override
                                             public void onResponse(BlackOutResponseModel cancelBlackOutResponseModel, com.cyneria.iq.mobil.provider.network.base.Error error) {
+                                                if (cancelBlackOutResponseModel == null) {
+                                                    playerActivityView.setNewCancelBlackOut(true);
+                                                    if (error != null) {
+                                                        Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
+                                                    }
+                                                    return;
+                                                }
                                                 playerActivityView.setNewCancelBlackOut(false);
                                                 ((Activity) context).invalidateOptionsMenu();
 

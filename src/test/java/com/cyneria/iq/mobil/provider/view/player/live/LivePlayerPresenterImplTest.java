@@ -2,7 +2,6 @@ package com.cyneria.iq.mobil.provider.view.player.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
@@ -26,8 +25,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The order rule of the live player's ticket list: a CDN ticket sets the content and DRM tickets, a
- * later DRM ticket replaces only the DRM one, and a list that does not open with a CDN ticket starts
- * no player. The service's answer is given here, as the stand-in hands out CDN tickets only.
+ * later DRM ticket replaces only the DRM one, and a list that opens with a DRM ticket still starts
+ * the player with the CDN ticket found later. The service's answer is given here, as the stand-in
+ * hands out CDN tickets only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerPresenterImplTest {
@@ -91,9 +91,9 @@ public class LivePlayerPresenterImplTest {
     }
 
     @Test
-    public void aListThatDoesNotOpenWithACdnTicketStartsNoPlayer() throws Exception {
+    public void aListThatOpensWithADrmTicketStillStartsThePlayer() throws Exception {
         LivePlayerActivity player = playerWithTickets("[{\"ticket\":\"d1\",\"ticket_type\":\"1\"},{\"ticket\":\"c1\",\"ticket_type\":\"0\"}]");
 
-        assertNull(((LivePlayerPresenterImpl) player.presenter).playerData);
+        assertNotNull("player prepared", ((LivePlayerPresenterImpl) player.presenter).playerData);
     }
 }
