@@ -563,6 +563,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
 
                 if (shouldReturn) {
                     Toast.makeText(this, R.string.message_please_wait_player, Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 // Toggles between TV and phone from the current TV state.
@@ -808,7 +809,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
                 Locale locale = new Locale(format.language);
                 String selectedLanguageName = locale.getDisplayLanguage(new Locale("TR"));
 
-                if (format.selectionFlags == C.SELECTION_FLAG_DEFAULT && listLanguage == ListLanguage.AUDIO) {
+                if ((format.selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0 && listLanguage == ListLanguage.AUDIO) {
                     selectedLanguageName = selectedLanguageName + " Orijinal ";
                 }
                 languageTypeChild.setText(selectedLanguageName);
@@ -854,7 +855,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
                             // Audio preferences are stored uppercased, and the default-flagged
                             // track as "ORG". Subtitle preferences keep the track's own case.
                             preferredAudioType = format.language.toUpperCase();
-                            if (format.selectionFlags == C.SELECTION_FLAG_DEFAULT) {
+                            if ((format.selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0) {
                                 preferredAudioType = "ORG";
                             }
                             break;
@@ -893,6 +894,12 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
         // SUBTITLE and all other types under AUDIO.
         languageListHashMap.clear();
         popup = new PopupWindow(this);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                digiPlayerView.setControllerShowTimeoutMs(5000);
+            }
+        });
         digiPlayerView.setControllerShowTimeoutMs(50000);
 
         View layout = getLayoutInflater().inflate(R.layout.popup_content, null);
@@ -914,9 +921,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
                     subtitleList.add(versionAsset);
                 }
 
-                if (languageListHashMap.get(listLanguage) != null) {
-                    languageListHashMap.get(listLanguage).add(versionAsset);
-                } else {
+                if (languageListHashMap.get(listLanguage) == null) {
                     languageListHashMap.put(listLanguage, listLanguage.equals(ListLanguage.AUDIO) ? audioList : subtitleList);
                 }
             }
