@@ -313,7 +313,7 @@ public class VodPlayerPresenterImpl extends BaseDigiPlayerPresenterImpl implemen
         if (GlobalState.getInstance().isPlayerOnTv()) {
             // Rewind and forward move the TV position by 30 seconds, held in milliseconds. For
             // example, 120000 becomes 90000 and seekOTT(90) is called.
-            positionOnTv = positionOnTv - 30000;
+            positionOnTv = Math.max(0, positionOnTv - 30000);
             companionManager.seekOTT(positionOnTv / 1000);
         }
     }
@@ -469,7 +469,7 @@ public class VodPlayerPresenterImpl extends BaseDigiPlayerPresenterImpl implemen
 
     public static void getUserPreferredWatchingOptions(Context context, NetworkListener<UserVideoPreferredModel> networkListener) {
         String preffered_video_time = Helper.getPrefString(context, "user_preffered_video_last_called_time");
-        if (Helper.IsNullOrWhiteSpace(preffered_video_time)) {
+        if (!Helper.IsNullOrWhiteSpace(preffered_video_time)) {
             try {
                 Date currentTime = new Date();
                 long diff = currentTime.getTime() - Long.parseLong(preffered_video_time);
