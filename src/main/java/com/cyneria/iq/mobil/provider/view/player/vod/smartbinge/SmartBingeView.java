@@ -104,6 +104,7 @@ public class SmartBingeView extends FrameLayout {
     private KeyTimeModel activeRange;
     private EntitlementDataObject nextEpisode;
     private boolean nextEpisodeRequested;
+    private boolean nextEpisodeLaunching;
 
     public SmartBingeView(Context context) {
         this(context, null);
@@ -272,7 +273,7 @@ public class SmartBingeView extends FrameLayout {
      * fetches its CDN address and opens a new player with it; this player then closes.
      */
     private void playNextEpisode() {
-        if (listener == null || nextEpisode == null || nextEpisode.getVersions() == null) {
+        if (listener == null || nextEpisode == null || nextEpisode.getVersions() == null || nextEpisodeLaunching) {
             return;
         }
         VersionAsset selected = null;
@@ -299,6 +300,7 @@ public class SmartBingeView extends FrameLayout {
             return;
         }
         listener.showLoading(false);
+        nextEpisodeLaunching = true;
         final VersionAsset asset = selected;
         final EntitlementDataObject episode = nextEpisode;
         new ProductsFetcher().getVodCdnUrl(activity, episode.getNextEpisodeContentId(), asset.getUsageSpecId(), asset.getAssetId(),
@@ -339,6 +341,7 @@ public class SmartBingeView extends FrameLayout {
 
                     @Override
                     public void onError(String error) {
+                        nextEpisodeLaunching = false;
                         Toast.makeText(getContext(), error != null ? error : getContext().getString(R.string.smart_binge_next_episode_error), Toast.LENGTH_SHORT).show();
                     }
                 });
