@@ -165,6 +165,7 @@ public class AddSecureDeviceActivity extends BaseActivity {
         super.onDestroy();
         // Disposes the verify and resend observers that were added to this group.
         timeoutCallback.dispose();
+        handler.removeCallbacks(resendRunnable);
         BaseResponse baseResponse = this.pendingResponse;
         if (baseResponse != null) {
             String stringExtra = baseResponse.getMessage();
