@@ -73,8 +73,12 @@ public class DevicesFragment extends Fragment implements DevicesAdapter.DevicesA
         super.onDestroy();
         // Both fields are assigned in view callbacks, so they are null here if no view was ever
         // created.
-        this.disposables.dispose();
-        this.unbinder.unbind();
+        if (this.disposables != null) {
+            this.disposables.dispose();
+        }
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
+        }
     }
 
     @Override
