@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,8 +111,8 @@ public class SecureDeviceFragment extends Fragment {
             }
         }
 
-        unbinder.unbind();
-        disposables.clear();
+        if (unbinder != null) unbinder.unbind();
+        if (disposables != null) disposables.clear();
     }
 
     @Override
@@ -279,9 +280,10 @@ public class SecureDeviceFragment extends Fragment {
 
                             // The screen is popped first, then the list is reloaded. This has the
                             // same first-fragment requirement as onDestroy.
-                            requireActivity().onBackPressed();
+                            FragmentActivity activity = requireActivity();
+                            activity.onBackPressed();
 
-                            DevicesFragment currentFragment = (DevicesFragment) requireActivity().getSupportFragmentManager().getFragments().get(0);
+                            DevicesFragment currentFragment = (DevicesFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
                             if (currentFragment != null) {
                                 currentFragment.viewModel.loadDevices();

@@ -1,12 +1,15 @@
 package com.cyneria.iq.mobil.provider.view.secureDevice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.iq.mobil.AppHarness;
@@ -20,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ApiClient;
 
@@ -49,7 +54,10 @@ public class DevicesFragmentTest {
 
     /** The list the completed-registration dialog's devices button opens. */
     private AddSecureDeviceActivity showDevices() throws Exception {
-        AddSecureDeviceActivity screen = AppHarness.launch(AddSecureDeviceActivity.class, new Intent(AppHarness.app(), AddSecureDeviceActivity.class));
+        return showDevices(AppHarness.launch(AddSecureDeviceActivity.class, new Intent(AppHarness.app(), AddSecureDeviceActivity.class)));
+    }
+
+    private <T extends FragmentActivity> T showDevices(T screen) throws Exception {
         AddSecureDeviceActivity.showDevices(screen);
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; AppHarness.pump(50)) {
             RecyclerView rows = screen.findViewById(R.id.devices_rv);
@@ -88,6 +96,27 @@ public class DevicesFragmentTest {
         }
 
         assertTrue(renamed("Salon TV'si"));
+    }
+
+    @Test
+    public void aDeletedDeviceLeavesTheList() throws Exception {
+        // Shown over another screen, as the registration dialog does once its own screen is gone.
+        FragmentActivity screen = showDevices(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        AppHarness.layOut(screen);
+        ((RecyclerView) screen.findViewById(R.id.devices_rv)).getChildAt(0).performClick();
+        AppHarness.pump(200);
+        screen.findViewById(R.id.delete_device).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView rows = null;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; AppHarness.pump(50)) {
+            rows = screen.findViewById(R.id.devices_rv);
+            if (rows != null && rows.getAdapter().getItemCount() == 1) break;
+        }
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        String texts = AppHarness.visibleTexts(AppHarness.layOut(screen));
+        assertFalse(texts, texts.contains("[Salon tableti]"));
+        assertTrue(texts, texts.contains("[Xiaomi M2101K6G]"));
     }
 
     private boolean renamed(String name) {
