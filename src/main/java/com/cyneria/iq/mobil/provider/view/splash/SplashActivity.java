@@ -102,6 +102,12 @@ public class SplashActivity extends BaseActivity {
         initRequest();
     }
 
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
+
     public void getStartMode(boolean isForceUpdated) {
         compositeDisposable.add(mainScreenInteractor.getStartMode().observeOn(AndroidSchedulers.mainThread()).subscribeWith(new InterfaceSingleObserver<StartModeResponse>(this) {
             @Override
@@ -125,8 +131,7 @@ public class SplashActivity extends BaseActivity {
                             if (isFromNotification) {
                                 navigateToNotificationPage();
                                 // Returns before the finish() below, because
-                                // navigateToNotificationPage finishes the splash itself in the
-                                // branches that open a target.
+                                // navigateToNotificationPage finishes the splash itself.
                                 return;
                             } else if (Helper.getChildRoomMode(getApplicationContext())) {
                                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
@@ -175,8 +180,8 @@ public class SplashActivity extends BaseActivity {
 
                 InitialDataModel.InitialResponse initialResponse = initialDataModel.getInitialResponse();
                 if (initialResponse != null) {
-                    // A non-empty message stops the flow here. The start mode is never requested,
-                    // and what happens next depends on the dialog.
+                    // A non-empty message stops the flow here, and what happens next depends on
+                    // the dialog.
                     if (initialResponse.getMessage() != null && !initialResponse.getMessage().isEmpty()) {
                         if (!isFinishing()) {
                             displayMessage(initialResponse.getMessage(), initialResponse.getUpdateUrl(), initialResponse.getIsForced());
@@ -254,28 +259,26 @@ public class SplashActivity extends BaseActivity {
         // outcome.
         dialog.setCancelable(false);
 
-        // Without an update URL the method returns before show(), so nothing appears and the
-        // splash stays open.
-        if (updateUrl == null || updateUrl.equals("")) {
-            return;
+        // Without an update URL the dialog is shown with the close button only.
+        if (updateUrl != null && !updateUrl.equals("")) {
+            dialog.setPositiveButton(getResources().getString(R.string.btn_go), view -> {
+                dialog.dismiss();
+                Uri updateUri = Uri.parse(updateUrl);
+                startActivity(new Intent(Intent.ACTION_VIEW, updateUri));
+                if (isForced) {
+                    finish();
+                }
+            });
         }
 
-        dialog.setPositiveButton(getResources().getString(R.string.btn_go), view -> {
-            dialog.dismiss();
-            Uri updateUri = Uri.parse(updateUrl);
-            startActivity(new Intent(Intent.ACTION_VIEW, updateUri));
-            if (isForced) {
-                finish();
-            }
-        });
-
         dialog.setNegativeButton(getResources().getString(R.string.btn_close), view -> {
-            // Closing a forced update ends the splash. Closing an optional one only dismisses the
-            // dialog, and no further navigation follows.
+            // Closing a forced update ends the splash. Closing an optional one dismisses the
+            // dialog and continues with the start mode.
             if (isForced) {
                 finish();
             } else {
                 dialog.dismiss();
+                getStartMode(Helper.getPrefBoolean(SplashActivity.this, KEY_IS_LANDING_PAGE_SHOWN));
             }
         });
 
@@ -376,16 +379,16 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            // Reached when no item target is set. Only a web URL opens something more. Otherwise,
-            // or if the browser launch throws, the splash stays open above home.
+            // Reached when no item target is set. Only a web URL opens something more, and the
+            // splash closes either way.
             if (isWebUrl && notificationUrl != null) {
                 try {
                     startActivity(IntentUtil.getBrowserIntent(Uri.parse(notificationUrl)));
-                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            finish();
         }
     }
 

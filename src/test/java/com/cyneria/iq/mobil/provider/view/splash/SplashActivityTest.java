@@ -1,15 +1,18 @@
 package com.cyneria.iq.mobil.provider.view.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.network.base.ErrorCode;
 import com.google.gson.JsonObject;
 
@@ -65,6 +68,20 @@ public class SplashActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppHarness.visibleTexts(dialog.getWindow().getDecorView()).contains(settings().get("forcedUpdateMessage").getAsString()));
+    }
+
+    @Test
+    public void anOptionalMessageWithoutUpdateUrlOffersCloseOnlyAndClosingItGoesOn() throws Exception {
+        settings().addProperty("latestVersion", "99.0.0");
+        settings().addProperty("updateUrl", "");
+        Activity splash = AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class));
+
+        assertNull(AppHarness.nextStarted(splash, 3000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
+        dialog.findViewById(R.id.negativeButton).performClick();
+        assertEquals("com.cyneria.iq.mobil.landing.LandingPageActivity", AppHarness.nextStarted(splash, 10000).getComponent().getClassName());
     }
 
     @Test
