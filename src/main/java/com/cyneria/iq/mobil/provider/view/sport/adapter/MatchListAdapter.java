@@ -43,6 +43,7 @@ public class MatchListAdapter extends BaseRecyclerListViewAdapter<LiveSportsItem
     private boolean isDayGroup;
     private Fragment fragment;
     private RecyclerView.LayoutManager layoutManager;
+    private RecyclerView recyclerView;
 
     public MatchListAdapter(Fragment fragment, String title, boolean isDayGroup) {
         this.title = title;
@@ -73,13 +74,15 @@ public class MatchListAdapter extends BaseRecyclerListViewAdapter<LiveSportsItem
             view.setLayoutParams(fl);
         }
 
-        MatchViewHolder viewHolder = new MatchViewHolder(view);
+        MatchViewHolder createdHolder = new MatchViewHolder(view);
 
         // The adapter keeps a single click listener, and it is replaced for every holder created.
-        // It captures this call's holder for the transition views and the analytics position.
+        // It looks up the tapped position's holder for the transition views and the analytics
+        // position.
         setItemClickListener(new ItemClickListener<LiveSportsItem>() {
             @Override
             public void onItemClicked(int position, LiveSportsItem liveSportsItem) {
+                MatchViewHolder viewHolder = findHolder(position, createdHolder);
                 // Logged-in users go through the blackout check, and the detail screen opens only
                 // if it calls onShowOfferPage. Logged-out users open the screen directly with the
                 // "entertainment" catalog.
@@ -109,7 +112,12 @@ public class MatchListAdapter extends BaseRecyclerListViewAdapter<LiveSportsItem
             }
         });
 
-        return viewHolder;
+        return createdHolder;
+    }
+
+    private MatchViewHolder findHolder(int position, MatchViewHolder fallback) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        return holder instanceof MatchViewHolder ? (MatchViewHolder) holder : fallback;
     }
 
     @Override
@@ -127,12 +135,14 @@ public class MatchListAdapter extends BaseRecyclerListViewAdapter<LiveSportsItem
         // Kept so sendAnalyticsEvent can tell a grid, which counts as an item list, from other
         // layouts.
         layoutManager = recyclerView.getLayoutManager();
+        this.recyclerView = recyclerView;
         super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         layoutManager = null;
+        this.recyclerView = null;
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
