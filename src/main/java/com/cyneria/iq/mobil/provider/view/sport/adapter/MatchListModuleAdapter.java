@@ -43,7 +43,8 @@ public class MatchListModuleAdapter extends PagedListAdapter<Products, MatchView
                 public boolean areItemsTheSame(@NonNull Products oldItem, @NonNull Products newItem) {
                     // Two entries count as the same item when their live sport info carries the
                     // same CMS content id.
-                    return oldItem.getLiveSportInfo().getCmsContentId().equals(newItem.getLiveSportInfo().getCmsContentId());
+                    return oldItem.getLiveSportInfo() != null && newItem.getLiveSportInfo() != null
+                            && oldItem.getLiveSportInfo().getCmsContentId().equals(newItem.getLiveSportInfo().getCmsContentId());
                 }
 
                 @Override
@@ -125,7 +126,8 @@ public class MatchListModuleAdapter extends PagedListAdapter<Products, MatchView
     @Override
     public void onBindViewHolder(@NonNull MatchViewHolder holder, int position) {
         Products item = getItem(position);
-        // Entries without live sport info are not bound.
+        // Entries without live sport info are not bound, and their card is hidden.
+        holder.itemView.setVisibility(item.getLiveSportInfo() != null ? View.VISIBLE : View.INVISIBLE);
         if (item.getLiveSportInfo() != null) {
             holder.initializeForMatch(item, true);
         }
