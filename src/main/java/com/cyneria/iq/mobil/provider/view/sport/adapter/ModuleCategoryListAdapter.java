@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +72,22 @@ public class ModuleCategoryListAdapter extends BaseRecyclerListViewAdapter<Modul
         @BindView(R.id.rv_content_list)
         public RecyclerView recyclerViewContentList;
 
+        /** Removes the observers added by the last bind of this row. */
+        private Runnable removeObservers;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
         }
 
+        private <T> Runnable observe(LiveData<T> data, Observer<T> observer) {
+            data.observe(fragment, observer);
+            return () -> data.removeObserver(observer);
+        }
+
         public void initializeItem(ModuleListItem item) {
+            if (removeObservers != null) {
+                removeObservers.run();
+            }
             textViewHeader.setText(item.getText());
 
             final String categoryId = item.getCategoryId();
@@ -100,14 +113,14 @@ public class ModuleCategoryListAdapter extends BaseRecyclerListViewAdapter<Modul
             }
 
             // The fragment is the lifecycle owner, so updates stop when it is destroyed.
-            viewModel.getItemPagedList().observe(fragment, contents -> {
+            Runnable removeContents = observe(viewModel.getItemPagedList(), contents -> {
                 if ("HaftaninMaclari".equals(categoryId)){
                     matchListModuleAdapter.submitList(contents);
                 }else{
                     programListAdapter.submitList(contents);
                 }
             });
-            viewModel.getInitialState().observe(fragment, (state) -> {
+            Runnable removeState = observe(viewModel.getInitialState(), (state) -> {
                 // state 2: the section loaded empty, so it is removed from the list
                 if (state.intValue() == 2) {
                     // Posted so the list is not changed while RecyclerView is laying out or
@@ -118,6 +131,10 @@ public class ModuleCategoryListAdapter extends BaseRecyclerListViewAdapter<Modul
                     });
                 }
             });
+            removeObservers = () -> {
+                removeContents.run();
+                removeState.run();
+            };
         }
     }
 }
