@@ -236,6 +236,7 @@ public class LiveChannelsTvGuideDailyActivity extends CyneriaBaseActivity2 {
             menu.findItem(R.id.menu_logout).setVisible(false);
     	}else{
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
     	}
 
         return super.onPreparePanel(featureId, view, menu);

@@ -195,14 +195,13 @@ public class LiveMatchesActivity extends CyneriaBaseActivity {
 	@Override
 	public boolean onPreparePanel(int featureId, View view, Menu menu) {
 
-		// The logout item is hidden only when logged out; when logged in its visibility is left as
-		// the menu defines it.
+		// The logout item is hidden when logged out and shown when logged in.
 		if (!Helper.isUserLogin(this)) {
 			menu.findItem(R.id.menu_login).setVisible(true);
 			menu.findItem(R.id.menu_logout).setVisible(false);
 		} else {
 			menu.findItem(R.id.menu_login).setVisible(false);
-
+			menu.findItem(R.id.menu_logout).setVisible(true);
 		}
 
 		if (applicationState.hasFoundSetTopBoxAround())

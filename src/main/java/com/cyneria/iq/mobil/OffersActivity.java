@@ -170,6 +170,7 @@ public class OffersActivity extends CyneriaBaseActivity2 {
             menu.findItem(R.id.menu_logout).setVisible(false);
         } else {
             menu.findItem(R.id.menu_login).setVisible(false);
+            menu.findItem(R.id.menu_logout).setVisible(true);
         }
 
         //Disable remote control button if no box is found
