@@ -15,11 +15,11 @@ public class LiveChannelScreenSlidePagerAdapter
 		extends FragmentStatePagerAdapter {
 
 	/**
-	 * Items and fragments are static, so each full construction replaces them for every instance.
-	 * The one-argument constructor uses whatever the last full constructor set.
+	 * Items and fragments are set only by the full constructor, so getCount can only be called on
+	 * adapters built with it.
 	 */
-	private static List<MenuCategoriesModel> mItems;
-	private static Fragment[] fragments;
+	private List<MenuCategoriesModel> mItems;
+	private Fragment[] fragments;
 
 	private Context mContext;
 

@@ -14,11 +14,11 @@ public class LiveChannelTvGuideDailyScreenSlidePagerAdapter
 		extends FragmentStatePagerAdapter {
 
 	/**
-	 * Items and fragments are static, so each full construction replaces them for all instances.
-	 * The one-argument constructor relies on the last full one.
+	 * Items and fragments are set only by the full constructor, so getCount can only be called on
+	 * adapters built with it.
 	 */
-	private static List<MenuCategoriesModel> mItems;
-	private static Fragment[] fragments;
+	private List<MenuCategoriesModel> mItems;
+	private Fragment[] fragments;
 
 	public LiveChannelTvGuideDailyScreenSlidePagerAdapter(FragmentManager fm) {
 		super(fm);
