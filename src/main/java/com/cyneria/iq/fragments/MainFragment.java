@@ -504,9 +504,8 @@ public class MainFragment extends Fragment {
     }
 
     public void getLiveTvData() {
-        // The flag blocks further onLoadMore fetches until it is cleared. It is cleared only when
-        // a page comes back with items, so an empty page or an error keeps it set and stops
-        // further loading.
+        // The flag blocks further onLoadMore fetches until this request's reply or error
+        // arrives.
         isLiveChannelDataLoading = true;
 
         //Calculate the paging index
@@ -520,14 +519,15 @@ public class MainFragment extends Fragment {
             @Override
             public void onError(String message) {
                 strErrorMessage = message;
+                isLiveChannelDataLoading = false;
             }
 
             @Override
             public void onLiveTvRetrieved(List<LiveChannelsObject> items, int year, int month) {
+                isLiveChannelDataLoading = false;
                 if (items != null && items.size() > 0) {
                     mLiveChannelList.addAll(items);
                     horizontalListViewadapter.notifyDataSetChanged();
-                    isLiveChannelDataLoading = false;
 
                     move2InitialChannel();
                 }
