@@ -1009,6 +1009,7 @@ public class PlayerDiscretix extends SherlockActivity implements VOCommonPlayerL
 			mDuration = mPlayer.getDuration();
 		}
 		int iNewPosition =  (int)((mDuration * currentDuration)/maxDuration);
+		final int barProgress = maxDuration != 0 ? (int) ((long) currentDuration * mSeekBar.getMax() / maxDuration) : 0;
 
 		mTrackProgressing = false;
 		mPos = iNewPosition;
@@ -1016,7 +1017,7 @@ public class PlayerDiscretix extends SherlockActivity implements VOCommonPlayerL
 			OTTController.seekOTT(mContext, (int) mPos / 1000, new OTTController.OTTControllerCallback() {
 				@Override
 				public void succesfull(Object data) {
-					mSeekBar.setProgress((int) currentDuration);
+					mSeekBar.setProgress(barProgress);
 					hideDVRText();
 				}
 				@Override
@@ -1031,7 +1032,7 @@ public class PlayerDiscretix extends SherlockActivity implements VOCommonPlayerL
 				if (iNewPosition <= maxPos && iNewPosition >= minPos)
 				{
 					mPlayer.setPosition(iNewPosition);
-					mSeekBar.setProgress((int)currentDuration);
+					mSeekBar.setProgress(barProgress);
 				}
 				else
 				{
@@ -1895,7 +1896,7 @@ public class PlayerDiscretix extends SherlockActivity implements VOCommonPlayerL
 
 					} else {
 						Intent i = new Intent(mContext, PlayerNative.class);
-						i.putExtra("com.cyneria.iq.videostreamurl", ConvertUtils.DecodeUrl(ticketUrl));
+						i.putExtra("com.cyneria.iq.videostreamurl", ticketUrl);
 						i.putExtra("com.cyneria.iq.videoname",  mediaName);
 						i.putExtra("com.cyneria.iq.productid",  productId);
 						i.putExtra("com.cyneria.iq.releasetype", buttonType);
