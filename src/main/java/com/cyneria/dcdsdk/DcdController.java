@@ -90,13 +90,13 @@ public class DcdController {
 
     private void runCallbackOnUiThread(final DcdCallbackHandler callback, final Object result) {
         if (callback == null) { return; }
+        // The error is read on the calling thread when the runnable is posted, not when it runs.
+        final DcdError error = DcdError.currentError();
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The error is read when the runnable runs on the main thread, not when it is
-                // posted.
-                callback.handle(result, DcdError.currentError());
+                callback.handle(result, error);
             }
         });
     }
