@@ -586,6 +586,7 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(m_timeChangedReceiver);
 
         if (presenter != null && presenter.getPlayer() != null) {
             presenter.getPlayer().setPlayWhenReady(false);
