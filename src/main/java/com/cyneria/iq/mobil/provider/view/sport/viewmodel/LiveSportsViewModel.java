@@ -74,4 +74,10 @@ public class LiveSportsViewModel extends ViewModel {
     public MutableLiveData<Integer> getState() {
         return stateMutableLiveData;
     }
+
+    @Override
+    protected void onCleared() {
+        disposable.clear();
+        super.onCleared();
+    }
 }
