@@ -76,6 +76,12 @@ public class ProductListDataSource extends PageKeyedDataSource<Integer, Products
     }
 
     @Override
+    public void invalidate() {
+        super.invalidate();
+        compositeDisposable.dispose();
+    }
+
+    @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Products> callback) {
         sendProductSearchRequest(params, callback);
     }

@@ -61,8 +61,7 @@ public class ModuleContentsDataSource extends PageKeyedDataSource<Integer, Produ
 
     @Override
     public void loadInitial(@NonNull final LoadInitialParams<Integer> params, @NonNull final LoadInitialCallback<Integer, Products> callback) {
-        // Each load replaces compositeDisposable, so the field only references the latest request.
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
         // postValue is used because the paging library calls loadInitial off the main thread.
         initialState.postValue(0);
 
@@ -96,7 +95,7 @@ public class ModuleContentsDataSource extends PageKeyedDataSource<Integer, Produ
 
     @Override
     public void loadBefore(@NonNull final LoadParams<Integer> params, @NonNull final LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         compositeDisposable.add(mainScreenInteractor.getModuleContentList(moduleName, categoryId, params.key, PAGE_SIZE, sortingType, sortingMode)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +117,7 @@ public class ModuleContentsDataSource extends PageKeyedDataSource<Integer, Produ
 
     @Override
     public void loadAfter(@NonNull final LoadParams<Integer> params, @NonNull final LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         compositeDisposable.add(mainScreenInteractor.getModuleContentList(moduleName, categoryId, params.key, PAGE_SIZE, sortingType, sortingMode)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,5 +134,11 @@ public class ModuleContentsDataSource extends PageKeyedDataSource<Integer, Produ
 
                     }
                 }));
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (compositeDisposable != null) compositeDisposable.dispose();
     }
 }

@@ -48,7 +48,7 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
     }
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull final LoadInitialCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
         initialState.postValue(0);
         ProductModelRequest request = new ProductModelRequest();
         request.setCategoryId(categoryId);
@@ -89,7 +89,7 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
 
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull final LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
         ProductModelRequest request = new ProductModelRequest();
         request.setCategoryId(categoryId);
         request.setCount(String.valueOf(20));
@@ -119,7 +119,7 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
 
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull final LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
         ProductModelRequest request = new ProductModelRequest();
         request.setCategoryId(categoryId);
         request.setCount(String.valueOf(20));
@@ -144,5 +144,11 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
 
                     }
                 }));
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (compositeDisposable != null) compositeDisposable.dispose();
     }
 }

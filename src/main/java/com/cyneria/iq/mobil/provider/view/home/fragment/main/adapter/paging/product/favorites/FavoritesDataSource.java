@@ -48,7 +48,7 @@ public class FavoritesDataSource extends PageKeyedDataSource<Integer, Products> 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Products> callback) {
 
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         // postValue is used because the paging library may call loadInitial off the main thread.
         initialState.postValue(0);
@@ -95,7 +95,7 @@ public class FavoritesDataSource extends PageKeyedDataSource<Integer, Products> 
 
     @Override
     public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Products> callback) {
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         FavoriteModelRequest favoriteModelRequest = new FavoriteModelRequest();
         favoriteModelRequest.setCount(String.valueOf(PAGE_SIZE));
@@ -124,7 +124,7 @@ public class FavoritesDataSource extends PageKeyedDataSource<Integer, Products> 
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Products> callback) {
 
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
 
         FavoriteModelRequest favoriteModelRequest = new FavoriteModelRequest();
         favoriteModelRequest.setCount(String.valueOf(PAGE_SIZE));
@@ -148,6 +148,12 @@ public class FavoritesDataSource extends PageKeyedDataSource<Integer, Products> 
                         callback.onResult(pmn.getProducts(), key);
                     }
                 }));
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (compositeDisposable != null) compositeDisposable.dispose();
     }
 
 }
