@@ -31,9 +31,8 @@ public class MatchCategoryListAdapter extends PagedListAdapter<LiveSportsCategor
     public static final DiffUtil.ItemCallback<LiveSportsCategoryItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<LiveSportsCategoryItem>() {
         @Override
         public boolean areItemsTheSame(LiveSportsCategoryItem oldItem, LiveSportsCategoryItem newItem) {
-            // Categories are matched by catalog name, which must be non-null and unique within the
-            // list.
-            return oldItem.getCatalogName().equals(newItem.getCatalogName());
+            // Categories are matched by catalog name, which must be unique within the list.
+            return oldItem.equals(newItem);
         }
 
         @Override
