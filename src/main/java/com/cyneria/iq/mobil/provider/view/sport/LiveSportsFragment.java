@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Shows a menu item's title, showcase poster pager, module list and sub menu tabs. Tapping a tab
- * opens LiveSportsDetailActivity at that tab's position.
+ * opens LiveSportsDetailActivity at that tab's entry in the sub menu.
  */
 public class LiveSportsFragment extends ContentFragment implements TabLayout.OnTabSelectedListener, LiveSportsContract.View {
 
@@ -361,7 +361,7 @@ public class LiveSportsFragment extends ContentFragment implements TabLayout.OnT
         intent.putExtra("TAG_EXTRA_PACKAGE_ID", menuListItem.getId());
         intent.putExtra("TAG_EXTRA_PACKAGE_NAME", menuListItem.getTitle());
         intent.putExtra("TAG_EXTRA_MENU_ITEM", menuListItem);
-        intent.putExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", position);
+        intent.putExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", subMenuIndexOf(position));
         startActivity(intent);
 
         sendAnalyticsEventForMenu(packageModels.get(position));
@@ -371,6 +371,21 @@ public class LiveSportsFragment extends ContentFragment implements TabLayout.OnT
         if (position == 0) {
             FirebaseAnalyticsEvents.sendMenuEvent(getContext(), "menu/top/" + "{" + menuListItem.getId() + "}", packageModels.get(position).getTitle(), null);
         }
+    }
+
+    private int subMenuIndexOf(int tabPosition) {
+        List<MenuListItem> subMenu = menuListItem.getSubMenu();
+        int tabIndex = -1;
+        for (int i = 0; i < subMenu.size(); i++) {
+            MenuListItem item = subMenu.get(i);
+            if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {
+                tabIndex++;
+                if (tabIndex == tabPosition) {
+                    return i;
+                }
+            }
+        }
+        return tabPosition;
     }
 
 
