@@ -45,7 +45,7 @@ public class LiveSportsActivity extends TransparentStatusBarActivity {
 
     private void initializeContent() {
         LiveSportsFragment fragment = LiveSportsFragment.newInstance(menuCategoriesModel);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameContainer, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, fragment).commit();
     }
 
 }
