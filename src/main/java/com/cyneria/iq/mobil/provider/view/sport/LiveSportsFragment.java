@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.provider.view.home.activity.MenuDetailFragment;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
 import com.cyneria.iq.mobil.mainscreen.MainScreenAdapters;
 import com.cyneria.iq.mobil.provider.manager.analytics.AnalyticsManager;
@@ -361,7 +362,7 @@ public class LiveSportsFragment extends ContentFragment implements TabLayout.OnT
         intent.putExtra("TAG_EXTRA_PACKAGE_ID", menuListItem.getId());
         intent.putExtra("TAG_EXTRA_PACKAGE_NAME", menuListItem.getTitle());
         intent.putExtra("TAG_EXTRA_MENU_ITEM", menuListItem);
-        intent.putExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", subMenuIndexOf(position));
+        intent.putExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", MenuDetailFragment.subMenuIndexOf(menuListItem.getSubMenu(), position));
         startActivity(intent);
 
         sendAnalyticsEventForMenu(packageModels.get(position));
@@ -371,21 +372,6 @@ public class LiveSportsFragment extends ContentFragment implements TabLayout.OnT
         if (position == 0) {
             FirebaseAnalyticsEvents.sendMenuEvent(getContext(), "menu/top/" + "{" + menuListItem.getId() + "}", packageModels.get(position).getTitle(), null);
         }
-    }
-
-    private int subMenuIndexOf(int tabPosition) {
-        List<MenuListItem> subMenu = menuListItem.getSubMenu();
-        int tabIndex = -1;
-        for (int i = 0; i < subMenu.size(); i++) {
-            MenuListItem item = subMenu.get(i);
-            if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {
-                tabIndex++;
-                if (tabIndex == tabPosition) {
-                    return i;
-                }
-            }
-        }
-        return tabPosition;
     }
 
 

@@ -555,7 +555,7 @@ public class MenuDetailFragment extends ContentFragment implements TabLayout.OnT
         if (packageModelData != null) {
             // On a package screen, the tab position is mapped to the index of the same entry in
             // the sub-menu, which is passed to the package detail screen.
-            int subMenuPos = subMenuIndexOf(position);
+            int subMenuPos = subMenuIndexOf(packageModelData.getSubMenu(), position);
             handlePackageModelData(subMenuPos);
 
             sendAnalyticsEventForMenu(packageModelData);
@@ -590,8 +590,8 @@ public class MenuDetailFragment extends ContentFragment implements TabLayout.OnT
         }
     }
 
-    private int subMenuIndexOf(int tabPosition) {
-        List<MenuListItem> subMenu = packageModelData.getSubMenu();
+    /** The index in the full sub menu of the tab at tabPosition, as tabs skip untitled entries. */
+    public static int subMenuIndexOf(List<MenuListItem> subMenu, int tabPosition) {
         int tabIndex = -1;
         for (int i = 0; i < subMenu.size(); i++) {
             MenuListItem item = subMenu.get(i);
