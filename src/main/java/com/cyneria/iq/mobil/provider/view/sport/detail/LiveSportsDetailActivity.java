@@ -63,6 +63,7 @@ public class LiveSportsDetailActivity extends BaseActivity implements ItemListen
     private int positionOfSubCategory;
     private List<SortingTypeModel> sortingTypes;
     private ItemSelectDialog<SortingTypeModel> sortingTypeModelItemSelectDialog;
+    private CompositeDisposable disposable;
 
     @OnClick(R.id.ib_search)
     public void onClickSearch() {
@@ -177,6 +178,9 @@ public class LiveSportsDetailActivity extends BaseActivity implements ItemListen
     public void onDestroy() {
         Callback.onDestroy(this);
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         // Cleared after unbinding so that a second onDestroy cannot unbind twice, which would
         // throw.
         if (unbinder != null) {
@@ -192,11 +196,11 @@ public class LiveSportsDetailActivity extends BaseActivity implements ItemListen
     private boolean isWeeklyMatches(List<MenuListItem> packageModels, int currentIndex) {
         // -1 means no sub category was passed in
         if (currentIndex < 0 || currentIndex >= packageModels.size()) return false;
-        return "SPOR/HAFTANIN_MACLARI".toLowerCase().equals(packageModels.get(currentIndex).getId().toLowerCase());
+        return "SPOR/HAFTANIN_MACLARI".equalsIgnoreCase(packageModels.get(currentIndex).getId());
     }
 
     private void getSortingList() {
-        CompositeDisposable disposable = new CompositeDisposable();
+        disposable = new CompositeDisposable();
         disposable.add(NetworkService.get().getLiveSportsSortingList().observeOn(AndroidSchedulers.mainThread()).subscribeWith(new InterfaceSingleObserver<SortingListResponse>(LiveSportsDetailActivity.this) {
             @Override
             public void onResponse(SortingListResponse listResponse, com.cyneria.iq.mobil.provider.network.base.Error error) {
