@@ -107,6 +107,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     private String cmsContentId;
     private String ottPackagesCatalogName;
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The order matters: views must be bound before initializeResources, because it fills and
@@ -124,6 +126,12 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         super.onAttachedToWindow();
         // Done here rather than in onCreate so the flags are applied to the attached decor view.
         initializeWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -163,7 +171,6 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         if (liveSportsItem == null && cmsContentId != null) {
 
             liveSportsInteractor = new LiveSportsInteractorImpl();
-            CompositeDisposable compositeDisposable = new CompositeDisposable();
             busyWheel.setVisibility(View.VISIBLE);
             compositeDisposable.add(liveSportsInteractor.getLiveSportDetail(cmsContentId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -436,8 +443,8 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                             initMatchDetailLogic(liveSportsItem);
                         }
                     }, "match_detail");
-                    initMatchDetailLogic(liveSportsItem);
                 }
+                initMatchDetailLogic(liveSportsItem);
             } else if (action == Action.BLACKOUT_AND_OFFERS_ACTIVATED) {
                 CheckBlackOut checkBlackOut = new CheckBlackOut(this);
                 // Hands off to the blackout check and closes this screen.

@@ -24,8 +24,10 @@ import com.cyneria.iq.mobil.provider.manager.action.event.EventManager;
 import com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity;
 import com.cyneria.iq.mobil.provider.view.sport.LiveSportsActivityTest;
 import com.cyneria.iq.mobil.provider.view.web.OttPackagesActivity;
+import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.utils.Helper;
+import com.cyneria.iq.utils.ServiceHelper;
 import com.cyneria.iq.utils.SessionChecker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +35,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -147,6 +150,34 @@ public class MatchDetailActivityTest {
     }
 
     @Test
+    public void signingInFromAMatchPageWhoseMatchDidNotLoadHidesTheLoginButtons() throws Exception {
+        // A guest's match link opens the page with the content id only (HomeActivity); the match
+        // (mt-2, Ege Spor) is taken off before the page asks for it.
+        harness.backend.store().data().getAsJsonArray("matches").remove(1);
+        Activity match = AppHarness.follow(new Intent(AppHarness.app(), MatchDetailActivity.class).putExtra("CMS_CONTENT_ID", "ev-9002"));
+        AppHarness.pump(1000);
+        assertEquals(View.VISIBLE, match.findViewById(R.id.b_login).getVisibility());
+
+        // The web login, as its page leads the WebView to /Account/Authorize (see LoginWebActivityTest).
+        match.findViewById(R.id.b_login).performClick();
+        LoginWebActivity login = (LoginWebActivity) AppHarness.follow(AppHarness.nextStarted(match, 2000));
+        HttpURLConnection form = (HttpURLConnection) new URL(ServiceHelper.VIEW_ADDRESS_LOGIN).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setRequestMethod("POST");
+        form.setDoOutput(true);
+        form.getOutputStream().write("Username=ayse%40example.com&Password=ayse1234".getBytes(StandardCharsets.UTF_8));
+        String authorize = new URL(new URL(ServiceHelper.VIEW_ADDRESS_LOGIN), form.getHeaderField("Location")).toString();
+        Shadows.shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView, authorize);
+        long end = System.currentTimeMillis() + 8000;
+        while (!Helper.isUserLogin(login) && System.currentTimeMillis() < end) AppHarness.pump(100);
+        assertTrue("signed in", Helper.isUserLogin(login));
+        AppHarness.pump(500);
+
+        assertEquals(View.GONE, match.findViewById(R.id.b_login).getVisibility());
+        assertEquals(View.GONE, match.findViewById(R.id.b_register_user).getVisibility());
+    }
+
+    @Test
     public void aLiveMatchHandsItsEventStreamAndTicketToTheLivePlayer() throws Exception {
         startAt(harness.backend, "mt-2", ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(10));
         signIn("ayse@example.com", "ayse1234");
@@ -215,4 +246,5 @@ public class MatchDetailActivityTest {
         assertEquals(harness.backend.url() + "/card/subscribe/SPOR", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
+
 }
