@@ -275,7 +275,8 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
 
         if (getIntent() != null) {
             // Defaults to "" when the key is absent, so appending it leaves the URL unchanged.
-            ottPackagesCatalogName = getIntent().getExtras().getString("TAG_OTT_PACKAGES_CATALOG_NAME", "");
+            final Bundle extras = getIntent().getExtras();
+            ottPackagesCatalogName = extras != null ? extras.getString("TAG_OTT_PACKAGES_CATALOG_NAME", "") : "";
         }
 
         InitialDataModel.InitialResponse data = CacheManagerServiceData.getInstance().getInitiliazeValuesFromCache()
