@@ -30,7 +30,7 @@ public class ChangePasswordActivity extends AutoLoginWebActivity {
 
 
     public static Intent newInstance(Context context) {
-        return new BaseWebActivity.Builder(new Intent(context, LoginWebActivity.class))
+        return new BaseWebActivity.Builder(new Intent(context, ChangePasswordActivity.class))
                 .setLoadUrl(ServiceHelper.VIEW_ADDRESS_CHANGE_PASSWORD).build();
     }
 

@@ -167,7 +167,7 @@ public class AccountFragmentTest {
         assertEquals(base + settings().get("sssUrl").getAsString(), faq.getStringExtra("load_url"));
 
         Intent password = click(home, R.id.b_change_password, 1000);
-        assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", password.getComponent().getClassName());
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.ChangePasswordActivity", password.getComponent().getClassName());
         assertEquals(base + "/account/changepassword", password.getStringExtra("load_url"));
 
         Intent profile = click(home, R.id.b_profile_information, 5000);
