@@ -12,7 +12,7 @@ public class ForgotPasswordActivity extends BaseWebActivity {
      * Always loads the fixed forgot-password address; no caller input affects the URL.
      */
     public static Intent newInstance(Context context) {
-        return new BaseWebActivity.Builder(new Intent(context, CardSubscribeActivity.class))
+        return new BaseWebActivity.Builder(new Intent(context, ForgotPasswordActivity.class))
                 .setLoadUrl(ServiceHelper.VIEW_ADDRESS_FORGOT_PASSWORD).build();
     }
 
