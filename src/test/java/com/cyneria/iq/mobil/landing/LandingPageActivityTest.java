@@ -61,7 +61,7 @@ public class LandingPageActivityTest {
 
         landing.findViewById(R.id.b_packages).performClick();
         Intent packages = AppHarness.nextStarted(landing, 3000);
-        assertEquals("com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity", packages.getComponent().getClassName());
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.LandingPageWebActivity", packages.getComponent().getClassName());
         assertEquals(harness.backend.url() + "/landing/index", packages.getStringExtra("load_url"));
     }
 }

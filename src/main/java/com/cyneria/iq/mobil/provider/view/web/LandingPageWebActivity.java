@@ -30,7 +30,7 @@ public class LandingPageWebActivity extends AutoLoginWebActivity {
 
 
     public static Intent newInstance(Context context) {
-        return new BaseWebActivity.Builder(new Intent(context, LoginWebActivity.class))
+        return new BaseWebActivity.Builder(new Intent(context, LandingPageWebActivity.class))
                 .setLoadUrl(ServiceHelper.VIEW_ADDRESS_LANDING_PAGE).build();
     }
 
