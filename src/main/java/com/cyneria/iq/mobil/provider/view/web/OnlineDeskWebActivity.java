@@ -9,7 +9,7 @@ public class OnlineDeskWebActivity extends BaseWebActivity {
 
     public static Intent newInstance(Context context, String url) {
         // The caller's url is loaded unchanged, with no fallback when it is null.
-        return new BaseWebActivity.Builder(new Intent(context, CardSubscribeActivity.class))
+        return new BaseWebActivity.Builder(new Intent(context, OnlineDeskWebActivity.class))
                 .setLoadUrl(url).build();
     }
 

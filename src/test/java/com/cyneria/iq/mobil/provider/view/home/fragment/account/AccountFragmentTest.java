@@ -171,8 +171,7 @@ public class AccountFragmentTest {
         assertEquals(base + "/account/changepassword", password.getStringExtra("load_url"));
 
         Intent profile = click(home, R.id.b_profile_information, 5000);
-        // OnlineDeskWebActivity.newInstance opens the online desk page in the card-subscribe screen.
-        assertEquals("com.cyneria.iq.mobil.provider.view.web.CardSubscribeActivity", profile.getComponent().getClassName());
+        assertEquals("com.cyneria.iq.mobil.provider.view.web.OnlineDeskWebActivity", profile.getComponent().getClassName());
         assertEquals(base + settings().get("oimUrl").getAsString(), profile.getStringExtra("load_url"));
 
         Intent qr = click(home, R.id.b_qr_code_login, 1000);
