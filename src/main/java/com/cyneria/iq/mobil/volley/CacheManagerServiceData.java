@@ -189,6 +189,7 @@ public class CacheManagerServiceData {
      */
 
     public List<ProductModel> getProductsFromCacheByCatId(int catId) {
+        getCacheData();
         mCacheDataItems.mProductList = getProductsFromCache();
         if (mCacheDataItems.mProductList.get(catId) == null)
             mCacheDataItems.mProductList.put(catId, new ArrayList<ProductModel>());
