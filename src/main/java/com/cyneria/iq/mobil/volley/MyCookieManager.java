@@ -25,10 +25,12 @@ public class MyCookieManager extends CookieManager {
 	public Map<String, List<String>> get(URI uri,
 			Map<String, List<String>> requestHeaders) throws IOException {
 
-		// All cookies are read for one fixed service host
-		URI uri1 = null;
+		// Cookies for the service host are read under one fixed service URI
+		URI uri1 = uri;
 		try {
-			uri1 = new URI("http://service.tvplatform.example");
+			if (uri != null && "service.tvplatform.example".equalsIgnoreCase(uri.getHost())) {
+				uri1 = new URI("http://service.tvplatform.example");
+			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -44,11 +46,13 @@ public class MyCookieManager extends CookieManager {
 	public void put(URI uri, Map<String, List<String>> responseHeaders)
 			throws IOException {
 
-		// All cookies are stored under one fixed service host
+		// Cookies from the service host are stored under one fixed service URI
 		try {
-			// The incoming URI is ignored, so cookies from any host are filed under this one host,
-			// and get() reads them back from it.
-			uri = new URI("http://service.tvplatform.example");
+			// Cookies from the service host are filed under this one URI, and get() reads them
+			// back from it; other hosts keep their own URI.
+			if (uri != null && "service.tvplatform.example".equalsIgnoreCase(uri.getHost())) {
+				uri = new URI("http://service.tvplatform.example");
+			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
