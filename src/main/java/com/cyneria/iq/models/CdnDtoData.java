@@ -85,7 +85,7 @@ public class CdnDtoData extends BaseResponse {
         data.setUri(cdnUri).setProvider(String.valueOf(cdnProvider))
                 .setLabel(resolutionLabel)
                 .setProvider_str(cdnProviderStr)
-                .setHd(resolution.equalsIgnoreCase("HD"));
+                .setHd("HD".equalsIgnoreCase(resolution));
         return data;
 
     }
