@@ -46,7 +46,7 @@ public class CompanionMultimediaData {
     }
 
     public Handler getMessegeHandler() {
-        return new Handler();
+        return this.mMessegeHandler != null ? this.mMessegeHandler : new Handler();
     }
 
     public void setMessegeHandler(Handler handler) {
