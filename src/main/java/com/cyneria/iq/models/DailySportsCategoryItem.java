@@ -55,6 +55,7 @@ public class DailySportsCategoryItem extends BaseResponse {
 
         // Two categories are equal when their league names are equal. The league name of the
         // object passed in is the receiver of this comparison.
-        return dailySportsCategoryItem.getLeagueName().equals(this.getLeagueName());
+        return dailySportsCategoryItem.getLeagueName() != null
+                && dailySportsCategoryItem.getLeagueName().equals(this.getLeagueName());
     }
 }
