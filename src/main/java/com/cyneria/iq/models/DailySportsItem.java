@@ -236,18 +236,18 @@ public class DailySportsItem extends BaseItemModel {
 
         DailySportsItem dailySportsItem = (DailySportsItem) obj ;
 
-        return dailySportsItem.getCmsContentId().equals(this.getCmsContentId());
+        return this.getCmsContentId() != null && this.getCmsContentId().equals(dailySportsItem.getCmsContentId());
     }
 
     /**
      * Maps the two flags to a match type. Live and starting gives MATCH_BEGINNINNG, live alone
-     * gives MATCH_ONLY_LIVE, and not live gives OTHER whatever isMatchStarting holds. Both Boolean
-     * fields are unboxed here.
+     * gives MATCH_ONLY_LIVE, and not live gives OTHER whatever isMatchStarting holds. A null
+     * Boolean field is treated as false.
      */
     public Enums.ActionMatchType getActionMatchType() {
-        if (isLive && isMatchStarting) {
+        if (Boolean.TRUE.equals(isLive) && Boolean.TRUE.equals(isMatchStarting)) {
             return Enums.ActionMatchType.MATCH_BEGINNINNG;
-        } else if (isLive) {
+        } else if (Boolean.TRUE.equals(isLive)) {
             return Enums.ActionMatchType.MATCH_ONLY_LIVE;
         } else {
             return Enums.ActionMatchType.OTHER;
