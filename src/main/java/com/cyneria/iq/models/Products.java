@@ -176,9 +176,9 @@ public class Products extends BaseItemModel {
         dest.writeString(shortDescription);
         dest.writeString(shareUrl);
         // Written as 1 or 0 to match the readInt() == 1 check on the reading side.
-        dest.writeInt(isFavorite ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(isFavorite) ? 1 : 0);
         dest.writeParcelable(followmeData,flags);
-        dest.writeInt(needPvr ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(needPvr) ? 1 : 0);
         dest.writeInt(episodeNo);
         dest.writeString(episodeOrderField);
         dest.writeString(episodeOrderMode);
@@ -423,6 +423,11 @@ public class Products extends BaseItemModel {
         }
 
         Products tempProduct = (Products) obj;
-        return tempProduct.getProductId().equals(this.id);
+        return this.id != null && this.id.equals(tempProduct.getProductId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }
