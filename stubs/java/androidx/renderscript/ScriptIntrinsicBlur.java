@@ -28,4 +28,8 @@ public class ScriptIntrinsicBlur {
     public void forEach(Allocation out) {
         platform.forEach(out.platform);
     }
+
+    public void destroy() {
+        platform.destroy();
+    }
 }

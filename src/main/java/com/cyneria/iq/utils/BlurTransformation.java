@@ -50,11 +50,14 @@ public class BlurTransformation extends BitmapTransformation {
         blurScript.forEach(blurOutput);
         // The result overwrites the copy at its own size; outWidth and outHeight are not applied.
         blurOutput.copyTo(blurredBitmap);
+        blurInput.destroy();
+        blurOutput.destroy();
+        blurScript.destroy();
         return blurredBitmap;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update("blur transformation".getBytes());
+        messageDigest.update(("blur transformation" + this.radius).getBytes());
     }
 }
