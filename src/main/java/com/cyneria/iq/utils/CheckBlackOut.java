@@ -134,7 +134,7 @@ public class CheckBlackOut {
                     } else if (channelPermission.getErrCode().equals("OK") && channelPermission.getBlackOutData() != null) {
                         // This path passes the channel number, not the id, as the blackout content
                         // id.
-                        showBlackOutMessageDialog(fragment.getFragmentManager(), channelPermission.getBlackOutData().getBlackoutMessage(), channelName, id, programmeName, name, "live_tv", (result) -> createBlackoutRequest(fragment, "TV", number, ""));
+                        showBlackOutMessageDialog(fragment.getFragmentManager(), channelPermission.getBlackOutData().getBlackoutMessage(), channelName, id, programmeName, "live_tv", name, (result) -> createBlackoutRequest(fragment, "TV", number, ""));
                     } else if (channelPermission.getErrCode().equals("OK") && channelPermission.getOfferList() != null) {
                         // The offers model is assembled from the permission response, so
                         // CheckOffer sees the same shape it gets from offer endpoints.
@@ -507,7 +507,7 @@ public class CheckBlackOut {
                             // Analytics category is "live_tv/" plus the lower-cased category. For
                             // example, category "Spor" gives "live_tv/spor". An empty programme
                             // name is used when nothing is on now.
-                            DynamicObsalioPlayEvent.setBcObsalioPlayEvent(liveChannelsObject.getNowProgramme() != null ? liveChannelsObject.getNowProgramme().getProgramName() : "", "live_tv" + "/" + liveChannelsObject.getChannelCategoryName().toLowerCase(), null, null, null, null, "live_channel", liveChannelsObject.getChannelName(), liveChannelsObject.getChannelCategoryName(), "play", liveChannelsObject.getChannelId(), "live_tv");
+                            DynamicObsalioPlayEvent.setBcObsalioPlayEvent(liveChannelsObject.getNowProgramme() != null ? liveChannelsObject.getNowProgramme().getProgramName() : "", "live_tv" + "/" + (liveChannelsObject.getChannelCategoryName() != null ? liveChannelsObject.getChannelCategoryName().toLowerCase() : ""), null, null, null, null, "live_channel", liveChannelsObject.getChannelName(), liveChannelsObject.getChannelCategoryName(), "play", liveChannelsObject.getChannelId(), "live_tv");
 
                             ArrayList<CdnData> cdnDataList = new ArrayList<>(cdnData.getCdnList());
                             new LivePlayerActivity.Builder()
@@ -584,7 +584,7 @@ public class CheckBlackOut {
 
                         // name is lower-cased for the category, for example "Spor" becomes
                         // "live_tv/spor".
-                        DynamicObsalioPlayEvent.setBcObsalioPlayEvent(programmeName, "live_tv" + "/" + name.toLowerCase(), null, null, null, null, "live_channel", channelName, name.toString(), "play", id, "live_tv");
+                        DynamicObsalioPlayEvent.setBcObsalioPlayEvent(programmeName, "live_tv" + "/" + (name != null ? name.toLowerCase() : ""), null, null, null, null, "live_channel", channelName, name, "play", id, "live_tv");
 
                         ArrayList<CdnData> cdnDataList = new ArrayList<>(cdnData.getCdnList());
                         new LivePlayerActivity.Builder()
@@ -865,7 +865,7 @@ public class CheckBlackOut {
                         Intent intent = new Intent(context, MatchDetailActivity.class);
                         intent.putExtra("TAG_EXTRA_LIVE_MATCH_ITEM", matchItem);
                         intent.putExtra("TAG_EXTRA_OFFERS", cdnData.getOffer());
-                        intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", cdnData.getOffer().getRecommendedCatalog());
+                        intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", cdnData.getOffer() != null ? cdnData.getOffer().getRecommendedCatalog() : "entertainment");
                         context.startActivity(intent);
                     } else
                         onError(cdnData.getMessage());
@@ -914,7 +914,7 @@ public class CheckBlackOut {
                             if (cdnData.getCdnList() != null && !cdnData.getCdnList().isEmpty()) {
                                 // Analytics category is referringPage + "/" + the lower-cased
                                 // category name. For example, "home" and "Spor" give "home/spor".
-                                DynamicObsalioPlayEvent.setBcObsalioPlayEvent(data.getChannelName(), referringPage + "/" + (data.getChannelCategoryName().toLowerCase() != null ? data.getChannelCategoryName().toLowerCase() : ""), null, null, null, null, "live_channel", data.getChannelName(), data.getChannelCategoryName(), "play", data.getChannelId(), referringPage);
+                                DynamicObsalioPlayEvent.setBcObsalioPlayEvent(data.getChannelName(), referringPage + "/" + (data.getChannelCategoryName() != null ? data.getChannelCategoryName().toLowerCase() : ""), null, null, null, null, "live_channel", data.getChannelName(), data.getChannelCategoryName(), "play", data.getChannelId(), referringPage);
                                 ArrayList<CdnData> cdnDataList = new ArrayList<>(cdnData.getCdnList());
 
                                 // EPG id precedence is: the match id if the current programme is a

@@ -22,6 +22,7 @@ import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
 import com.cyneria.iq.models.CdnData;
+import com.google.gson.JsonElement;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -130,6 +131,23 @@ public class LiveTvChannelsActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<CdnData> streams = (ArrayList<CdnData>) player.getSerializableExtra("com.cyneria.iq.extra_channel_stream_url_list");
         assertEquals(harness.backend.url() + "/streams/102.m3u8", streams.get(0).getUri().replaceFirst("\\?.*", ""));
+    }
+
+    @Test
+    public void aChannelWithoutACategoryNameStillStartsTheLivePlayer() throws Exception {
+        // The service sends this channel with a null category name.
+        for (JsonElement c : harness.backend.store().data().getAsJsonArray("channels")) {
+            if ("102".equals(c.getAsJsonObject().get("channelId").getAsString())) c.getAsJsonObject().remove("categoryName");
+        }
+        signIn("ayse@example.com", "ayse1234");
+        LiveTvChannelsActivity screen = openLiveTvFromHome();
+
+        clickChannel(screen, "Haber 24");
+        Intent player = AppHarness.nextStarted(screen, 8000);
+
+        assertNotNull("player started", player);
+        assertEquals(PLAYER, player.getComponent().getClassName());
+        assertEquals("102", player.getStringExtra("com.cyneria.iq.extra_channelid"));
     }
 
     private static final String PLAYER = "com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity";
