@@ -35,23 +35,29 @@ import java.util.ArrayList;
 public class CheckOffer {
 
     /**
-     * Holds only the most recent progress dialog; each sellProduct call overwrites it, and
-     * showOffersForMatches hides whatever is stored here without creating one.
+     * Holds only the most recent progress dialog until it is hidden; each sellProduct call
+     * overwrites it, and showOffersForMatches hides whatever is stored here without creating one.
      */
     public static ProgressDialog mProgressDialog;
+
+    private static void hideProgress(ProgressDialog progressDialog) {
+        Helper.hideProgress(progressDialog);
+        if (mProgressDialog == progressDialog) mProgressDialog = null;
+    }
 
     /**
      * Fragment variant: hides the caller's dialog on success, and any result reaches the fragment
      * under request code 2.
      */
     public static void sellProduct(Context context, Dialog dialog, Fragment fragment, SellingOfferData offerData) {
-        mProgressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        final ProgressDialog progressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        mProgressDialog = progressDialog;
 
         new ProductsFetcher().addOrder(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
             @Override
             public void onProductsRetrieved(Object response) {
                 final SmsVerificationModel smsResponse = (SmsVerificationModel) response;
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
                 Helper.hideDialog(dialog);
                 // With verification the SMS screen takes over; otherwise the server message is
                 // shown and closing it reports RESULT_OK to the fragment directly.
@@ -76,7 +82,7 @@ public class CheckOffer {
             @Override
             public void onError(String message) {
                 // On error the caller's dialog stays open and no refresh is posted.
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
         }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
@@ -88,13 +94,14 @@ public class CheckOffer {
      * variant it sends a purchase analytics event.
      */
     public static void sellProduct(Context context, Dialog dialog, Activity activity, SellingOfferData offerData) {
-        mProgressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        final ProgressDialog progressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        mProgressDialog = progressDialog;
 
         new ProductsFetcher().addOrder(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
             @Override
             public void onProductsRetrieved(Object response) {
                 final SmsVerificationModel smsResponse = (SmsVerificationModel) response;
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
 
                 if (offerData.getNeedVerification()) {
                     startSmsVerification(activity, smsResponse, offerData);
@@ -146,7 +153,7 @@ public class CheckOffer {
 
             @Override
             public void onError(String message) {
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
         }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
@@ -158,13 +165,14 @@ public class CheckOffer {
      * with RESULT_OK.
      */
     public static void sellProductForVOD(Context context, Dialog dialog, Activity activity, SellingOfferData offerData) {
-        mProgressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        final ProgressDialog progressDialog = Helper.showProgressDialog(context, context.getResources().getString(R.string.info_processing));
+        mProgressDialog = progressDialog;
 
         new ProductsFetcher().addOrder(new ProductsFetcherCallBack.ResponseFetcherGSONCallBack() {
             @Override
             public void onProductsRetrieved(Object response) {
                 final SmsVerificationModel smsResponse = (SmsVerificationModel) response;
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
                 Helper.hideDialog(dialog);
                 if (offerData.getNeedVerification()) {
                     startSmsVerification(activity, smsResponse, offerData);
@@ -209,7 +217,7 @@ public class CheckOffer {
 
             @Override
             public void onError(String message) {
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(progressDialog);
                 Helper.showMessageInfo(context, message).show();
             }
         }, context, !Boolean.FALSE.equals(offerData.getNeedVerification()), offerData.getUsageSpecId(), offerData.getBillFrequency(),
@@ -224,13 +232,13 @@ public class CheckOffer {
         new InflateOffersForMatchesDialogAsyncTask(context, new AsyncTaskCallback() {
             @Override
             public void Completed(Object returnData) {
-                Helper.hideProgress(mProgressDialog);
+                hideProgress(mProgressDialog);
             }
         }, productOfferModel, fragment).execute();
     }
 
     public static void showOffersForMatches(Context context, Fragment fragment, ProductOfferModelNew productOfferModel) {
-        new InflateOffersForMatchesDialogAsyncTaskNew(context, returnData -> Helper.hideProgress(mProgressDialog), productOfferModel, fragment).execute();
+        new InflateOffersForMatchesDialogAsyncTaskNew(context, returnData -> hideProgress(mProgressDialog), productOfferModel, fragment).execute();
     }
 
     private static void postOfferSuccessAction() {
