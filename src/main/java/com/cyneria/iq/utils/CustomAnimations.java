@@ -48,12 +48,13 @@ public class CustomAnimations implements Animator.AnimatorListener {
                     mVelocityTracker.clear();
                 }
                 mFirstTouchY = evt.getRawY();
+                mLastTouchY = evt.getRawY();
                 // falls through to the move handling
             }
             case MotionEvent.ACTION_MOVE: {
 
                 mVelocityTracker.addMovement(evt);
-                mVelocityTracker.computeCurrentVelocity(20);
+                mVelocityTracker.computeCurrentVelocity(1000);
 
                 if ((int) mFirstTouchY >= (int) evt.getRawY()) {
                     return false;
@@ -171,7 +172,6 @@ public class CustomAnimations implements Animator.AnimatorListener {
         set.addListener(CustomAnimations.this);
         set.playTogether(ofY, ofAlpha, ofScalex, ofScaley);
         set.start();
-        mPageChangeListener.onPageChange(pageIndex);
 
         return true;
     }
@@ -322,7 +322,6 @@ public class CustomAnimations implements Animator.AnimatorListener {
         set.addListener(CustomAnimations.this);
         set.playTogether(ofY, ofAlpha, ofScalex, ofScaley);
         set.start();
-        mPageChangeListener.onPageChange(pageIndex);
 
         return true;
     }
