@@ -14,6 +14,7 @@ public abstract class CustomScrollListener implements AbsListView.OnScrollListen
      */
     private static final int VISIBLE_THRESHOLD = 5;
 
+    private int startingPageIndex = 0;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
@@ -31,12 +32,14 @@ public abstract class CustomScrollListener implements AbsListView.OnScrollListen
         } catch (NumberFormatException e) {
             currentPage = 0;
         }
+        startingPageIndex = currentPage;
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (totalItemCount < previousTotalItemCount) {
             // The list was cleared: start over.
+            currentPage = startingPageIndex;
             previousTotalItemCount = totalItemCount;
             if (totalItemCount == 0) {
                 loading = true;
