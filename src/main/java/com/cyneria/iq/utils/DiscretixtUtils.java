@@ -42,6 +42,7 @@ public class DiscretixtUtils {
             FileOutputStream outputStream = null;
 
             outputStream = new FileOutputStream(saveFilePath);
+            try {
 
 
             int bytesRead = -1;
@@ -60,6 +61,7 @@ public class DiscretixtUtils {
             conn.setConnectTimeout(CONNECTION_TIMEOUT);
             conn.setReadTimeout(READ_DATA_TIMEOUT);
             InputStream inputStream = Callback.getInputStream(conn);
+            try {
 
             while (readInfiniteData || bytesCount < progress) {
                 if(readInfiniteData){ //read to eof
@@ -76,6 +78,12 @@ public class DiscretixtUtils {
                     break;
                 bytesCount+=bytesRead;
                 outputStream.write(buffer, 0, bytesRead);
+            }
+            } finally {
+                inputStream.close();
+            }
+            } finally {
+                outputStream.close();
             }
     }
 
