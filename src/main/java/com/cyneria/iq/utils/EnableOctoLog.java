@@ -21,14 +21,17 @@ public class EnableOctoLog {
             if(octoDebugFileObj.exists()) {
                 FileWriter fw = new FileWriter(octoDebugFileObj.getAbsoluteFile());
                 BufferedWriter bw = new BufferedWriter(fw);
+                try {
                 bw.write("<config LocalWebServerIpp=\"127.0.0.1:65535\" logNORMAL=\"file=true\"> <webserver>"
-                        + "< file content-type=\"text/plain\" diskpath=\"wwwroot/player.html\""
-                        + "urlpath=\"player.html\"/>"
-                        + "< file content-type=\"application/x-shockwave-flash\""
-                        + "diskpath=\"wwwroot/androidplayer.swf\""
+                        + "<file content-type=\"text/plain\" diskpath=\"wwwroot/player.html\""
+                        + " urlpath=\"player.html\"/>"
+                        + "<file content-type=\"application/x-shockwave-flash\""
+                        + " diskpath=\"wwwroot/androidplayer.swf\""
                         + " urlpath=\"androidplayer.swf\"/>"
                         + "</webserver></config>");
-                bw.close();
+                } finally {
+                    bw.close();
+                }
 
                 System.out.println("writeOctoDebugFile line 189");
 
@@ -52,9 +55,9 @@ public class EnableOctoLog {
 
                     System.out.println("setWritable() "+aFile+"succeeded?: "+isExecutable +  isReadable + isWritable );
 
-                    boolean isFile2Writable = file.canWrite();
-                    boolean isFile2Readable = file.canRead();
-                    boolean isFile2Executable = file.canExecute();
+                    boolean isFile2Writable = file2.canWrite();
+                    boolean isFile2Readable = file2.canRead();
+                    boolean isFile2Executable = file2.canExecute();
 
                     System.out.println("setWritable() "+aFile+": "+isFile2Writable + isFile2Readable + isFile2Executable );
 
@@ -85,7 +88,9 @@ public class EnableOctoLog {
         } else {
 
             InputStream in = new FileInputStream(sourceLocation);
+            try {
             OutputStream out = new FileOutputStream(targetLocation);
+            try {
 
             // Copy the bits from instream to outstream
             byte[] buf = new byte[1024];
@@ -93,8 +98,12 @@ public class EnableOctoLog {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            } finally {
+                out.close();
+            }
+            } finally {
+                in.close();
+            }
         }
     }
 }
