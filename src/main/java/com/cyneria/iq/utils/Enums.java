@@ -393,6 +393,11 @@ public class Enums {
         private String itemType;
         private static final Map<String, DailySportItemType> lookup = new HashMap<String, DailySportItemType>();
 
+        static {
+            for (DailySportItemType type : EnumSet.allOf(DailySportItemType.class))
+                lookup.put(type.itemType, type);
+        }
+
         public static DailySportItemType get(String code) {
             DailySportItemType type = lookup.get(code);
             if (type == null)
@@ -411,6 +416,11 @@ public class Enums {
 
         private String itemType;
         private static final Map<String, ConvivaContentType> lookup = new HashMap<String, ConvivaContentType>();
+
+        static {
+            for (ConvivaContentType type : EnumSet.allOf(ConvivaContentType.class))
+                lookup.put(type.getCode(), type);
+        }
 
         public String getCode() {
             return itemType;
@@ -435,6 +445,11 @@ public class Enums {
         private String itemType;
         private static final Map<String, ConvivaSessionStartType> lookup = new HashMap<String, ConvivaSessionStartType>();
 
+        static {
+            for (ConvivaSessionStartType type : EnumSet.allOf(ConvivaSessionStartType.class))
+                lookup.put(type.getCode(), type);
+        }
+
         public String getCode() {
             return itemType;
         }
@@ -457,6 +472,11 @@ public class Enums {
 
         private String itemType;
         private static final Map<String, ConvivaCategoryType> lookup = new HashMap<String, ConvivaCategoryType>();
+
+        static {
+            for (ConvivaCategoryType type : EnumSet.allOf(ConvivaCategoryType.class))
+                lookup.put(type.getCode(), type);
+        }
 
         public String getCode() {
             return itemType;
