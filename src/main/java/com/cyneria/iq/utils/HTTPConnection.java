@@ -15,6 +15,8 @@ public class HTTPConnection {
 
     public String getRedirectionUrl(Context context, String pUrl) {
 
+        HttpURLConnection mHTTPConnection = null;
+
         try {
 
             URL mURLRequest = new URL(pUrl);
@@ -23,7 +25,7 @@ public class HTTPConnection {
             System.setProperty("http.keepAlive", "false");
             final URLConnection mURLConnection = mURLRequest.openConnection();
             Callback.openConnection(mURLConnection);
-            HttpURLConnection mHTTPConnection = (HttpURLConnection) mURLConnection;
+            mHTTPConnection = (HttpURLConnection) mURLConnection;
             mHTTPConnection.setConnectTimeout(20 * 1000); // mTimeout
 
             final int mResponseCode = Callback.getResponseCode(mHTTPConnection);
@@ -53,6 +55,11 @@ public class HTTPConnection {
 
             final String mException = context.getString(R.string.err_io);
             return "ERR:" + mException;
+        } finally {
+
+            if (mHTTPConnection != null) {
+                mHTTPConnection.disconnect();
+            }
         }
     }
 }
