@@ -711,10 +711,10 @@ public class Helper {
             String fileNameWithExtension = fileName + ".jpeg";
             File file = new File(f, fileNameWithExtension);
             fullPath = file.getAbsolutePath();
-            FileOutputStream fos = new FileOutputStream(fullPath);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(fullPath)) {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             fullPath = "file://" + fullPath;
         } catch (Exception e) {
             return null;
@@ -1314,7 +1314,7 @@ public class Helper {
             mItem.setIntentType(Enums.IntentType.get(Integer.parseInt(mItem.getType())));
             // The title is lowercased first, so the Turkish replacement only has to handle
             // lowercase letters.
-            mItem.setExternalProductName(replaceTurkishToEnglishLowerCase(mItem.getTitle().toLowerCase(new Locale("tr-TR"))));
+            mItem.setExternalProductName(replaceTurkishToEnglishLowerCase(mItem.getTitle().toLowerCase(new Locale("tr", "TR"))));
             // A leaf with no items and no submenu gets one featured child with an empty title.
             // That child's category and parent both point at the leaf, so every entry ends up with
             // at least one child.
@@ -1777,6 +1777,7 @@ public class Helper {
         TypedArray imgs = context.getResources().obtainTypedArray(R.array.intro_image_array);
         // A missing entry gives -1, and getDrawable(-1) throws.
         int resId = imgs.getResourceId(index, -1);
+        imgs.recycle();
         return context.getResources().getDrawable(resId);
     }
 
@@ -2041,9 +2042,9 @@ public class Helper {
         final List<HttpCookie> cookies = ((CookieManager) CookieManager.getDefault()).getCookieStore().getCookies();
         CookieHelper.clearDefaultCookies(true);
         for (HttpCookie nextCookie : cookies) {
-            // The test is on the cookie's value, not its name. Every cookie whose value does not
+            // Every cookie that is not named after the login cookie and whose value does not
             // contain the login cookie name is put back; the rest are dropped.
-            if (!nextCookie.getValue().contains(cookieName)) {
+            if (!nextCookie.getName().equals(cookieName) && !nextCookie.getValue().contains(cookieName)) {
                 String domain = nextCookie.getDomain();
                 // A leading dot is stripped from the domain before it becomes the store URI, so
                 // ".example.com" becomes "example.com".
