@@ -337,7 +337,6 @@ public final class NotificationScheduler {
                 insertCalendar.setType("vnd.android.cursor.item/event");
                 insertCalendar.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, date.getTime());
                 insertCalendar.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
-                insertCalendar.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY");
                 insertCalendar.putExtra(CalendarContract.Events.TITLE, liveTvNotification.getChannelInfo().channelName+"-"+liveTvNotification.getProgrammeDetail().getProgramName());
                 context.startActivity(insertCalendar);
                 Toast.makeText(context,
