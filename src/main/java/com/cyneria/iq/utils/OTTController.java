@@ -22,8 +22,8 @@ import com.cyneria.iq.mobil.GlobalState;
 public class OTTController {
 
     /**
-     * Stops startTrigger from registering twice. It is reset only when stopTrigger completes
-     * without throwing.
+     * Stops startTrigger from registering twice. It is reset whenever stopTrigger runs, even if
+     * stopping the trigger throws.
      */
     public static boolean isRegistered=false;
     public interface OTTControllerCallback{
@@ -130,7 +130,7 @@ public class OTTController {
                         if (dcdError == null){
                             callback.succesfull(null);
                         }else{
-                            callback.succesfull(null);
+                            callback.error(dcdError);
                         }
                     }
                 });
@@ -232,20 +232,22 @@ public class OTTController {
     }
 
     /**
-     * isRegistered is cleared only after both calls return. Any Exception or Error thrown here is
-     * caught and dropped.
+     * The receiver is unregistered and isRegistered cleared even if triggerStop throws. Any
+     * Exception or Error thrown by triggerStop is caught and dropped.
      */
     public static void stopTrigger(Context context, BroadcastReceiver broadcastReceiver){
 
         try {
             GlobalState.getInstance().getConnectedSetTopBox().getSetTopBoxProperties().triggerStop();
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
-            isRegistered = false;
         } catch (Exception e) {
             String msg = "ROME parse error: " + e.toString();
         }
         catch (Error e1) {
             String msg="ROME parse error2: " + e1.toString();
+        }
+        finally {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+            isRegistered = false;
         }
     }
 
