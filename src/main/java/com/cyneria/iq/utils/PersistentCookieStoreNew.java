@@ -48,7 +48,7 @@ public class PersistentCookieStoreNew implements CookieStore {
         List<HttpCookie> httpCookies = (List<HttpCookie>) gson.fromJson(getJsonSessionCookieString(), listType);
 
         for (HttpCookie cookie : httpCookies) {
-            if (!cookie.hasExpired()) {
+            if (!cookie.hasExpired() && cookie.getDomain() != null) {
                 URI uri;
                 // Cookies are keyed by their domain without a leading dot, the same form add()
                 // uses. For example, ".example.com" becomes the URI "example.com".
@@ -158,7 +158,7 @@ public class PersistentCookieStoreNew implements CookieStore {
         // Drops only the first cookie that matches both domain and name. The break right after the
         // removal keeps the for-each loop from iterating a modified list.
         for (HttpCookie cookie : httpCookies) {
-            if (cookie.getDomain().equals(httpCookie.getDomain()) && cookie.getName().equals(httpCookie.getName())) {
+            if (httpCookie.getDomain().equals(cookie.getDomain()) && cookie.getName().equals(httpCookie.getName())) {
                 httpCookies.remove(cookie);
                 break;
             }
@@ -184,7 +184,9 @@ public class PersistentCookieStoreNew implements CookieStore {
         getSharedPreferences().edit().remove(OLD_PREF_SESSION_COOKIE).apply();
         List<HttpCookie> cookieList = HttpCookie.parse(cookie);
         HttpCookie sessionCookie = cookieList.get(0);
-        saveSessionCookie(sessionCookie);
+        if (sessionCookie.getDomain() != null) {
+            saveSessionCookie(sessionCookie);
+        }
     }
 
     private List<HttpCookie> getCookies(List<HttpCookie> cookies) {

@@ -46,4 +46,15 @@ public class PersistentCookieStoreNewTest {
         assertTrue(context.getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE)
                 .getString("dtiqprefscookie", "").isEmpty());
     }
+
+    @Test
+    public void aCookieUnderTheOldKeyWithoutDomainIsSkippedAndTheStoreStillOpens() {
+        // The login cookie as the service sets it: no Domain attribute.
+        context.getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE).edit()
+                .putString("dtiqprefscookie", "IQAUTH=old; Path=/; HttpOnly").commit();
+
+        new PersistentCookieStoreNew(context);
+
+        assertTrue(new PersistentCookieStoreNew(context).getCookies().isEmpty());
+    }
 }
