@@ -221,13 +221,16 @@ public class RemoteControllerIQ {
                         setTopBoxObject.setIsConnected(false);
                         setTopBoxObject.setIsPaired(false);
                         GlobalState.getInstance().setHasFoundSetTopxAround(true);
-                        if (!CacheManagerServiceData.getInstance().getSetTopBoxListFromCache().contains(setTopBoxObject))
+                        boolean isFirstBoxAdded = false;
+                        if (!CacheManagerServiceData.getInstance().getSetTopBoxListFromCache().contains(setTopBoxObject)) {
                             CacheManagerServiceData.getInstance().getSetTopBoxListFromCache().add(setTopBoxObject);
+                            isFirstBoxAdded = CacheManagerServiceData.getInstance().getSetTopBoxListFromCache().size() == 1;
+                        }
 
                         Boolean isUserNotFirsClickOnRemoteControllerSlidingMenu = Helper.getPrefBoolean(context, "com.cyneria.iq.remote_controller_first_found");
                         // This check runs for every box reported. While the preference stays
-                        // false, each new box starts the intro activity.
-                        if (isUserNotFirsClickOnRemoteControllerSlidingMenu == false && CacheManagerServiceData.getInstance().getSetTopBoxListFromCache().size()>0)
+                        // false, only the first box added in this search starts the intro activity.
+                        if (isUserNotFirsClickOnRemoteControllerSlidingMenu == false && isFirstBoxAdded)
                         {
                             Intent homeActivityIntent =  new Intent(context, RemoteControllerIntroActivity.class);
                             // NEW_TASK is needed because the context may not be an Activity.
