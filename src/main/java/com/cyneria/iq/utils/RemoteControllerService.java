@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 public class RemoteControllerService extends Service{
     public BroadcastReceiver mWifiReceiver;
+    private boolean mDestroyed;
 
 
     @Override
@@ -25,7 +26,8 @@ public class RemoteControllerService extends Service{
         return START_STICKY;
     }
 
-    private void registerWifiMonitoring() {
+    private synchronized void registerWifiMonitoring() {
+        if (mDestroyed || mWifiReceiver != null) return;
         IntentFilter intentFilter = new IntentFilter();
         mWifiReceiver = WifiStatusChecker.wifiStatusReceiver();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -42,8 +44,11 @@ public class RemoteControllerService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Guarded because the registering thread may not have run yet.
-        if(mWifiReceiver != null)
-            unregisterReceiver(mWifiReceiver);
+        synchronized (this) {
+            mDestroyed = true;
+            // Guarded because the registering thread may not have run yet.
+            if(mWifiReceiver != null)
+                unregisterReceiver(mWifiReceiver);
+        }
     }
 }
