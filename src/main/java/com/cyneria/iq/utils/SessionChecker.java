@@ -34,6 +34,8 @@ public class SessionChecker extends Service {
 
     private Handler multiLoginCheckHandler = new Handler();
 
+    private boolean destroyed;
+
     /**
      * Reschedules itself only after a true result. After the first false result or error, no
      * further checks are scheduled.
@@ -54,7 +56,9 @@ public class SessionChecker extends Service {
                         // Removing before posting keeps at most one pending check, even if onStart
                         // runs again.
                         multiLoginCheckHandler.removeCallbacks(MultiLoginCheckerTask);
-                        multiLoginCheckHandler.postDelayed(MultiLoginCheckerTask, 240000L);
+                        if (!destroyed) {
+                            multiLoginCheckHandler.postDelayed(MultiLoginCheckerTask, 240000L);
+                        }
                     } else {
                         showMultiLoginAlert(responseDataObject.getMessage(), responseDataObject.getLogoutAction());
                     }
@@ -100,6 +104,7 @@ public class SessionChecker extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         conErrCount = 0;
         multiLoginCheckHandler.removeCallbacks(MultiLoginCheckerTask);
         if (checkTask != null && (checkTask.getStatus() == AsyncTask.Status.RUNNING || checkTask.getStatus() == AsyncTask.Status.PENDING)) {
