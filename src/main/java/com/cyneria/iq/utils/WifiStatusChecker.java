@@ -115,7 +115,7 @@ public class WifiStatusChecker {
         //Detect wifi connection is ON or OFF.
         ConnectivityManager mConnectivity = (ConnectivityManager) myContext.getSystemService(myContext.CONNECTIVITY_SERVICE);
         NetworkInfo mWifiNetworkInfo = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mWifiNetworkInfo.isConnected())
+        if (mWifiNetworkInfo != null && mWifiNetworkInfo.isConnected())
         {
             return true;
         }
