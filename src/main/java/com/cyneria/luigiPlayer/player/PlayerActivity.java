@@ -172,6 +172,10 @@ public class PlayerActivity extends AppCompatActivity {
         // position.
         super.onDestroy();
         getPlayerView().removePlayerListener(this.playerListener);
+        try {
+            unregisterReceiver(this.pipReceiver);
+        } catch (Exception ignored) {
+        }
         getPlayerView().saveProgress(getPlayerView().getVideoData(), null);
         getPlayerView().stop(true);
         getPlayerView().release();
@@ -188,6 +192,11 @@ public class PlayerActivity extends AppCompatActivity {
         // Up to API 23 a paused activity is not visible, so the player is torn down here and
         // restored in onResume. Later versions wait for onStop.
         if (Build.VERSION.SDK_INT <= 23) {
+            PlayerView.PlayerState state = getPlayerView().getState();
+            if (state == PlayerView.PlayerState.Playing || state == PlayerView.PlayerState.Loading || state == PlayerView.PlayerState.Buffering
+                    || state == PlayerView.PlayerState.Seeking) {
+                getPlayerView().resumeOnStart = true;
+            }
             getPlayerView().saveProgress(getPlayerView().getVideoData(), null);
             getPlayerView().stop(true);
             getPlayerView().release();
