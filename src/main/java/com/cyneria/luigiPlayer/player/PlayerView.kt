@@ -189,7 +189,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                     notifyVideoChanged(prevVideoData, videoData)
                     field = videoData
                 }
-            } else if (videoData != null) {
+            } else {
                 notifyVideoChanged(prevVideoData, videoData)
                 field = videoData
             }
