@@ -95,9 +95,9 @@ public final class TimeBarView extends View {
         float maxX = this.trackBounds.right;
 
         // left exceeds right when the view is narrower than its padding plus the thumb size.
-        // Touches then throw.
+        // Touches then map to minTime.
         if (minX > maxX) {
-            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + maxX + " is less than minimum " + minX + ".");
+            return this.minTime;
         }
 
         if (x < minX) {
@@ -166,7 +166,10 @@ public final class TimeBarView extends View {
         if (this.unplayedDrawable != null) {
             this.unplayedDrawable.draw(canvas);
         }
-        float bufferedFraction = ((float) (this.bufferedTime - this.minTime)) / ((float) getTotalTime());
+        float bufferedFraction = 0.0f;
+        if (getTotalTime() > 0) {
+            bufferedFraction = ((float) (this.bufferedTime - this.minTime)) / ((float) getTotalTime());
+        }
         Rect rect = this.barBounds;
 
         float bufferedEnd = rect.left + (rect.width() * bufferedFraction);
