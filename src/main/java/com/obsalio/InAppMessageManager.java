@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -101,6 +102,8 @@ public class InAppMessageManager implements InAppMessageProvider {
 
         private InAppMessageView inAppMessageView;
 
+        private ScheduledFuture<InAppMessageView> expiry;
+
         public UIHandler(Looper main) {
             super(main);
         }
@@ -138,7 +141,8 @@ public class InAppMessageManager implements InAppMessageProvider {
             // add.
             long timeToLive = inApp.getTimeToLive() == null ? 0L : inApp.getTimeToLive().longValue();
 
-            scheduler.schedule(this, timeToLive, TimeUnit.SECONDS);
+            if (expiry != null) expiry.cancel(false);
+            expiry = scheduler.schedule(this, timeToLive, TimeUnit.SECONDS);
 
             // Messages without an id are still shown and broadcast but send no event and leave the
             // push ids unchanged.
@@ -152,6 +156,7 @@ public class InAppMessageManager implements InAppMessageProvider {
 
         @Override
         public void onDismiss(InAppMessageView inAppMessageView, InAppMessage inApp) {
+            if (expiry != null) expiry.cancel(false);
             setInAppMessageView(inAppMessageView);
             sendEmptyMessage(REMOVE_VIEW);
 
@@ -164,6 +169,7 @@ public class InAppMessageManager implements InAppMessageProvider {
 
         @Override
         public void onOpen(InAppMessageView inAppMessageView, InAppMessage inApp) {
+            if (expiry != null) expiry.cancel(false);
             setInAppMessageView(inAppMessageView);
             sendEmptyMessage(REMOVE_VIEW);
 
