@@ -108,10 +108,15 @@ public class NMBannerJobService extends JobIntentService {
                 if (!TextUtils.isEmpty(bannerStyle.getBannerText()))
                     contentView.setTextViewText(R.id.tvBanner, bannerStyle.getBannerText());
 
-                // Color.parseColor accepts forms such as "#RRGGBB"; an unparsable value throws
-                // inside doInBackground.
-                if (!TextUtils.isEmpty(bannerStyle.getTextColor()))
-                    contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                // Color.parseColor accepts forms such as "#RRGGBB"; an unparsable value is
+                // skipped and keeps the layout's own text colour.
+                if (!TextUtils.isEmpty(bannerStyle.getTextColor())) {
+                    try {
+                        contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        Obsalio.logger().d("Invalid banner text colour.");
+                    }
+                }
 
                 // A font size of 0 means unset and keeps the layout's own text size.
                 if (bannerStyle.getTextFontSize() != 0)
@@ -127,6 +132,11 @@ public class NMBannerJobService extends JobIntentService {
                 helper.notifyNotification(npo, notification);
             }
         };
-        task.execute();
+        try {
+            // Wait for the build so the job, and its wakelock, outlive the image downloads.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (Exception e) {
+            Obsalio.logger().d("Banner notification could not be built.");
+        }
     }
 }
