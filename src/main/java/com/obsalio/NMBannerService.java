@@ -99,9 +99,14 @@ public final class NMBannerService extends IntentService {
                 if (!TextUtils.isEmpty(bannerStyle.getBannerText()))
                     contentView.setTextViewText(R.id.tvBanner, bannerStyle.getBannerText());
 
-                // An unparsable color string makes Color.parseColor throw inside doInBackground.
-                if (!TextUtils.isEmpty(bannerStyle.getTextColor()))
-                    contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                // An unparsable color string is skipped, so the layout's default text color stays.
+                if (!TextUtils.isEmpty(bannerStyle.getTextColor())) {
+                    try {
+                        contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        Obsalio.logger().d("Banner text color could not be parsed: " + bannerStyle.getTextColor());
+                    }
+                }
 
                 // Zero means no size was given, so the layout's default text size stays.
                 if (bannerStyle.getTextFontSize() != 0)
@@ -116,6 +121,11 @@ public final class NMBannerService extends IntentService {
                 helper.notifyNotification(npo, notification);
             }
         };
-        task.execute();
+        try {
+            // Wait for the build so the service outlives the image downloads.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (Exception e) {
+            Obsalio.logger().d("Banner notification could not be built.");
+        }
     }
 }
