@@ -24,7 +24,7 @@ public class NMTokenJobService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     public static void enqueueWork(Context context) {
-        final Intent intent = new Intent(context, NMBannerJobService.class);
+        final Intent intent = new Intent(context, NMTokenJobService.class);
 
         JobIntentService.enqueueWork(context, NMTokenJobService.class, JOB_ID, intent);
     }
