@@ -140,7 +140,12 @@ public class NetworkManager implements NetworkRequester {
         if (TextUtils.isEmpty(baseUrl)) {
             throw new IOException("Obsalio service URL is not set.");
         }
-        Request.Builder builder = new Request.Builder().url(baseUrl + request.path());
+        Request.Builder builder;
+        try {
+            builder = new Request.Builder().url(baseUrl + request.path());
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e.getMessage());
+        }
         String token = stateManager.getAppToken();
         if (token != null) {
             builder.header("X-Obsalio-Token", token);
