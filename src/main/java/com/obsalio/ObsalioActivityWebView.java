@@ -156,7 +156,7 @@ public final class ObsalioActivityWebView extends Activity
     public void onBackPressed() {
         // Back first walks the WebView's history. The dismiss event and the close happen only when
         // there is no page to go back to.
-        if(obsalioWebView.canGoBack()) {
+        if(obsalioWebView != null && obsalioWebView.canGoBack()) {
             obsalioWebView.goBack();
         } else {
             if (popup != null && !TextUtils.isEmpty(popup.getId())) {
