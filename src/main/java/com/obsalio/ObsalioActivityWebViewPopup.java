@@ -151,7 +151,7 @@ public final class ObsalioActivityWebViewPopup extends Activity
     public void onBackPressed() {
         // Back first walks the WebView's history. Unlike the other close paths, closing here uses
         // plain onBackPressed, not finishDialogActivity.
-        if(obsalioWebView.canGoBack()) {
+        if(obsalioWebView != null && obsalioWebView.canGoBack()) {
             obsalioWebView.goBack();
         } else {
             if (popup != null && !TextUtils.isEmpty(popup.getId())) {
