@@ -36,8 +36,13 @@ public class ObsalioCrashTracker {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                sendCrashReport(context, stateManager, requestSender, e);
-                defaultHandler.uncaughtException(t, e);
+                try {
+                    sendCrashReport(context, stateManager, requestSender, e);
+                } finally {
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(t, e);
+                    }
+                }
             }
         });
 
