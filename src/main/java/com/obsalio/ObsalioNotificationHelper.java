@@ -161,9 +161,13 @@ public class ObsalioNotificationHelper extends ContextWrapper implements Notific
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         if (!TextUtils.isEmpty(pushStyle.getAccentColor())) {
-            // Color.parseColor throws IllegalArgumentException for an unrecognised color string,
-            // and nothing here catches it.
-            builder.setColor(Color.parseColor(pushStyle.getAccentColor()));
+            // Color.parseColor throws IllegalArgumentException for an unrecognised color string;
+            // such a color is skipped.
+            try {
+                builder.setColor(Color.parseColor(pushStyle.getAccentColor()));
+            } catch (IllegalArgumentException e) {
+                Obsalio.logger().d("Accent color of push notification could not be parsed.");
+            }
         }
 
         if (!TextUtils.isEmpty(pushStyle.getSubText())) {
@@ -205,7 +209,11 @@ public class ObsalioNotificationHelper extends ContextWrapper implements Notific
                 androidOChannel.setShowBadge(pushStyle.shouldShowBadge());
 
                 if (!TextUtils.isEmpty(pushStyle.getLightColor())) {
-                    androidOChannel.setLightColor(Color.parseColor(pushStyle.getLightColor()));
+                    try {
+                        androidOChannel.setLightColor(Color.parseColor(pushStyle.getLightColor()));
+                    } catch (IllegalArgumentException e) {
+                        Obsalio.logger().d("Light color of push notification could not be parsed.");
+                    }
                 }
 
                 notificationManager.createNotificationChannel(androidOChannel);
@@ -235,7 +243,11 @@ public class ObsalioNotificationHelper extends ContextWrapper implements Notific
 
             if (!TextUtils.isEmpty(pushStyle.getLightColor())) {
                 // Custom light: on for 1000 ms, off for 10000 ms.
-                builder.setLights(Color.parseColor(pushStyle.getLightColor()), 1000, 10000);
+                try {
+                    builder.setLights(Color.parseColor(pushStyle.getLightColor()), 1000, 10000);
+                } catch (IllegalArgumentException e) {
+                    defaults |= Notification.DEFAULT_LIGHTS;
+                }
             } else {
                 defaults |= Notification.DEFAULT_LIGHTS;
             }

@@ -1,6 +1,7 @@
 package com.obsalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -77,6 +78,18 @@ public class ObsalioTest {
 
         Obsalio.onObsalioPushMessageReceived(new RemoteMessage.Builder("x@fcm").addData("_nm", "{not json").build());
         assertEquals(1, Shadows.shadowOf(manager).size());
+    }
+
+    @Test
+    public void pushWithAnInvalidAccentColourIsStillShown() {
+        Obsalio.init(context, "token", "http://127.0.0.1:1/obs");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Obsalio.onObsalioPushMessageReceived(new RemoteMessage.Builder("x@fcm")
+                .addData("_nm", "{\"piid\":\"43\",\"style\":{\"title\":\"Hello\",\"text\":\"World\",\"accentColor\":\"not-a-colour\"}}").build());
+        Notification shown = Shadows.shadowOf(manager).getNotification(43);
+        assertNotNull("notification not posted", shown);
+        assertEquals("Hello", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
     private static BCObsalioFavoritedEvent favourite(String contentId) {
