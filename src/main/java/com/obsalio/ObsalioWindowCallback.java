@@ -58,6 +58,7 @@ public class ObsalioWindowCallback implements Window.Callback{
         }else {
             this.childList = childList;
         }
+        setListeners();
     }
 
     @Override
