@@ -124,23 +124,33 @@ public class SQLitePersistenceAdapter implements PersistenceAdapter {
                 return false;
             }
 
-            object.setStorageId(result);
-
             List<Long> idList = object.getContainedIds();
+            boolean committed = false;
 
             if (idList != null && idList.size() > 0) {
                 // The transaction commits only if every contained id was actually deleted.
                 if (removeObjectsFromDatabaseViaIdList(idList)) {
                     database.setTransactionSuccessful();
+                    committed = true;
                 }
             } else {
                 database.setTransactionSuccessful();
+                committed = true;
             }
 
             database.endTransaction();
 
+            if (!committed) {
+                return false;
+            }
+            object.setStorageId(result);
+
         } catch (Exception | Error exp) {
             Obsalio.logger().d("Insert object failed.");
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
+            return false;
         }
         return true;
     }
