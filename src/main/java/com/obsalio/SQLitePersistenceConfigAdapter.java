@@ -54,6 +54,9 @@ public class SQLitePersistenceConfigAdapter implements PersistenceConfigAdapter 
         if (cursor != null && cursor.moveToFirst()) {
             json = cursor.getString(1);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (TextUtils.isEmpty(json)) {
             return new AppConfig();
@@ -86,7 +89,7 @@ public class SQLitePersistenceConfigAdapter implements PersistenceConfigAdapter 
                 values,
                 SQLiteDatabase.CONFLICT_REPLACE);
 
-        return result == -1;
+        return result != -1;
     }
 
     @Override
