@@ -316,6 +316,7 @@ public class OctoInstaller {
         // not create missing parents.
         location.mkdirs();
 
+        try {
         while ((ze = zis.getNextEntry()) != null) {
             File out = new File(location, ze.getName());
 
@@ -324,14 +325,20 @@ public class OctoInstaller {
                 out.mkdirs();
             } else {
                 FileOutputStream fout = new FileOutputStream(out);
+                try {
                 // zis returns end of stream at the end of the current entry, so this copies one
                 // entry only.
                 copy(zis, fout, 8192, -1);
+                } finally {
                 fout.close();
+                }
                 // Every extracted file is made executable, 0755 in octal, so binaries in the
                 // archive can be run.
                 chmod(out, 0755);
             }
+        }
+        } finally {
+            zis.close();
         }
     }
 
@@ -407,11 +414,17 @@ public class OctoInstaller {
         // Append mode lets successive calls build one file from several assets. The caller must
         // ensure the target starts empty.
         OutputStream targetStream = new FileOutputStream(target, true);
+        try {
         InputStream sourceStream = context.getAssets().open(sourcePath);
+        try {
         OctoInstaller.copy(sourceStream, targetStream, 8192, -1);
-        targetStream.close();
+        } finally {
         if (sourceStream != null) {
             sourceStream.close();
+        }
+        }
+        } finally {
+        targetStream.close();
         }
     }
 
