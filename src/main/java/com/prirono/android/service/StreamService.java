@@ -287,6 +287,7 @@ public class StreamService extends Service {
                     octoClient = PrironoClientCreator.get(
                         workingDir,	onOsaPort, nwl, logger
                     );
+                    octoClient.registerCompletionHandler(this);
                     
                     logger.log(logTag, "Prirono client has shut down - restarting");
                 } else {
