@@ -199,13 +199,13 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 				"&OM.cookieID=%s" +
 				/** visitChannel **/
 				"&OM.vchannel=%s",
-				/** 0 **/URLEncoder.encode(_organizationID, "UTF-8").replace("+", "%20"),
-				/** 1 **/URLEncoder.encode(_siteID, "UTF-8").replace("+", "%20"),
+				/** 0 **/_organizationID,
+				/** 1 **/_siteID,
 				/** 2 **/timeOfEvent,
-				/** 3 **/URLEncoder.encode(exVisitorID, "UTF-8").replace("+", "%20"),
-				/** 4 **/URLEncoder.encode(exVisitorID, "UTF-8").replace("+", "%20"),
+				/** 3 **/exVisitorID,
+				/** 4 **/exVisitorID,
 				/** 5 **/URLEncoder.encode(_cookieID, "UTF-8").replace("+", "%20"),
-				/** 6 **/URLEncoder.encode(_channel, "UTF-8").replace("+", "%20"));
+				/** 6 **/_channel);
 			} catch (Exception e) {
 			}
 
@@ -213,7 +213,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 			// real-time host only when one is configured.
 			String segURL = _segmentURL + "/" + _dataSource + "/om.gif?" + query;
 			String realURL = "";
-			if(_realTimeURL != null && _realTimeURL != ""){
+			if(_realTimeURL != null && _realTimeURL.length() > 0){
 				realURL = _realTimeURL + "/" + _dataSource + "/om.gif?" + query;
 			}
 			
@@ -225,7 +225,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 				setExVisitorID(exVisitorID);
 
 				addUrlToQueue(segURL);
-				if(_realTimeURL != null && _realTimeURL != ""){
+				if(_realTimeURL != null && _realTimeURL.length() > 0){
 					addUrlToQueue(realURL);
 				}
 				archiveData();
@@ -268,19 +268,19 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 				"&OM.cookieID=%s" +
 				/** visitChannel **/
 				"&OM.vchannel=%s",
-				/** 0 **/URLEncoder.encode(_organizationID, "UTF-8").replace("+", "%20"),
-				/** 1 **/URLEncoder.encode(_siteID, "UTF-8").replace("+", "%20"),
+				/** 0 **/_organizationID,
+				/** 1 **/_siteID,
 				/** 2 **/timeOfEvent,
-				/** 3 **/URLEncoder.encode(exVisitorID, "UTF-8").replace("+", "%20"),
-				/** 4 **/URLEncoder.encode(exVisitorID, "UTF-8").replace("+", "%20"),
+				/** 3 **/exVisitorID,
+				/** 4 **/exVisitorID,
 				/** 5 **/URLEncoder.encode(_cookieID, "UTF-8").replace("+", "%20"),
-				/** 6 **/URLEncoder.encode(_channel, "UTF-8").replace("+", "%20"));
+				/** 6 **/_channel);
 			} catch (Exception e) {
 			}
 
 			String segURL = _segmentURL + "/" + _dataSource + "/om.gif?" + query;
 			String realURL = "";
-			if(_realTimeURL != null && _realTimeURL != ""){
+			if(_realTimeURL != null && _realTimeURL.length() > 0){
 				realURL = _realTimeURL + "/" + _dataSource +"/om.gif?" + query;
 			}
 			
@@ -289,7 +289,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 				setExVisitorID(exVisitorID);
 
 				addUrlToQueue(segURL);
-				if(_realTimeURL != null && _realTimeURL != ""){
+				if(_realTimeURL != null && _realTimeURL.length() > 0){
 					addUrlToQueue(realURL);
 				}
 				archiveData();
@@ -325,12 +325,12 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 				"&OM.cookieID=%s" +
 				/** visitChannel **/
 				"&OM.vchannel=%s",
-				/** 0 **/URLEncoder.encode(_organizationID, "UTF-8").replace("+", "%20"),
-				/** 1 **/URLEncoder.encode(_siteID, "UTF-8").replace("+", "%20"),
+				/** 0 **/_organizationID,
+				/** 1 **/_siteID,
 				/** 2 **/timeOfEvent,
-				/** 3 **/URLEncoder.encode(pageName, "UTF-8").replace("+", "%20"),
+				/** 3 **/pageName,
 				/** 4 **/URLEncoder.encode(_cookieID, "UTF-8").replace("+", "%20"),
-				/** 5 **/URLEncoder.encode(_channel, "UTF-8").replace("+", "%20"));
+				/** 5 **/_channel);
 			} catch (Exception e) {
 			}
 
@@ -360,20 +360,20 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 			// from preferences.
 			if ((_exVisitorID != null && _exVisitorID != "") && _exVisitorID.length() > 0)
 				try {
-					query += String.format("&OM.exVisitorID=%s", URLEncoder.encode(_exVisitorID, "UTF-8").replace("+", "%20"));
+					query += String.format("&OM.exVisitorID=%s", _exVisitorID);
 				} catch (Exception e) {
 				}
 			
 			String segURL = _segmentURL + "/" + _dataSource + "/om.gif?" + query;
 			String realURL = "";
-			if(_realTimeURL != null && _realTimeURL != ""){
+			if(_realTimeURL != null && _realTimeURL.length() > 0){
 				realURL = _realTimeURL + "/" + _dataSource + "/om.gif?" + query;
 			}
 			
 
 			synchronized (this) {
 				addUrlToQueue(segURL);
-				if(_realTimeURL != null && _realTimeURL != ""){
+				if(_realTimeURL != null && _realTimeURL.length() > 0){
 					addUrlToQueue(realURL);
 				}
 				archiveData();
@@ -443,7 +443,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 			try {
 				// toASCIIString() percent-quotes non-ASCII characters. On a syntax error the call
 				// is dropped with a warning and nothing is queued.
-				theURL = new URI(_segmentURL, null, _dataSource, urlPath, null).toASCIIString();
+				theURL = new URI(_segmentURL + "/" + _dataSource + "?" + urlPath).toASCIIString();
 			} catch (URISyntaxException e) {
 				Log.w("SeltanorAPI", "Failed to set properties");
 				return;
@@ -465,20 +465,29 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 	}
 
 	public void archiveData() {
+		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE truncates the file, so each archive rewrites the whole queue.
-			FileOutputStream fos = _context.openFileOutput(EVENT_FILE, Context.MODE_PRIVATE);
+			fos = _context.openFileOutput(EVENT_FILE, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(_sendQueue);
 			oos.close();
 		} catch (Exception e) {
 			Log.w("SeltanorAPI", "Unable to archive data");
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
 	public void unarchiveData() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = _context.openFileInput(EVENT_FILE);
+			fis = _context.openFileInput(EVENT_FILE);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// A missing or unreadable file leaves _sendQueue unchanged, which is null during
 			// construction, so an empty list is created below.
@@ -487,14 +496,21 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 			fis.close();
 		} catch (Exception e) {
 			Log.w("SeltanorAPI", "Unable to unarchive data");
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		if (_sendQueue != null) {
 			// Null entries are dropped before any URL is sent.
 			_sendQueue.removeAll(Collections.singleton(null));
 
-			for (String s : _sendQueue) {
-				s.replace("&_d=0", "&_d=1");
+			for (int i = 0; i < _sendQueue.size(); i++) {
+				_sendQueue.set(i, _sendQueue.get(i).replace("&_d=0", "&_d=1"));
 			}
 
 			// Restored URLs start sending right away.
