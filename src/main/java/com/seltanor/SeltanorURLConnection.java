@@ -36,16 +36,19 @@ public class SeltanorURLConnection {
         }
         new Thread(() -> {
             int statusCode = -1;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(TIMEOUT_MS);
                 connection.setReadTimeout(TIMEOUT_MS);
                 connection.setRequestMethod("GET");
                 statusCode = connection.getResponseCode();
-                connection.disconnect();
             } catch (Exception e) {
                 Log.w("SeltanorAPI", "Unable to send event: " + e.getMessage());
             } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 synchronized (IN_FLIGHT) {
                     IN_FLIGHT.remove(url);
                 }
