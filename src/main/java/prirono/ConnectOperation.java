@@ -74,7 +74,12 @@ public abstract class ConnectOperation extends SocketHandler implements Key
         if (!activeSelector.inSelect) TcpSelector.getWakeupHandle(activeSelector).wakeup();
         SelectionHandle sel=acceptingKey.register(TcpSelector.getWakeupHandle(activeSelector));
         binding=sel;
-        if (sel==null) throw new ClosedException();
+        if (sel==null)
+        {
+          activeSelector.registered.remove(this);
+          acceptingKey.close();
+          throw new ClosedException();
+        }
         sel.setAttachment(this);
       }
     }
