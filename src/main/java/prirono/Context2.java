@@ -577,6 +577,11 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.timedQueue.remove(task);
         this.taskQueue.remove(task);
         this.immediateQueue.remove(task);
+        this.priorityQueues.remove(task);
+        this.backgroundQueue.remove(task);
+        synchronized(this.lock3) {
+            this.multiThreadQueue.remove(task);
+        }
     }
 
     /** The socket is closed when this component completes. */

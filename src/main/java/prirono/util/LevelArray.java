@@ -146,6 +146,20 @@ public final class LevelArray implements Collection
 		
 		}
 
+	/** Removes key from the level holding it; returns true if it was found. */
+	public boolean remove(Object key)
+		{
+		for(int i = 0; i < levels.length; i++)
+			{
+			if(levels[i].remove(key))
+				{
+				count--;
+				return true;
+				}
+			}
+		return false;
+		}
+
 	/** Adds key at the end of the given level */
 	public void addToLevel(int level, Object key)
 		{
