@@ -109,6 +109,7 @@ public final class DnsResolver extends AsyncTask {
 		KeySet l=new KeySet();
 		MMapIterator mit=resolvedAddresses.mapIterator();
 		while(mit.hasNext()){
+			mit.next();
 			IpAddress[] addresses = (IpAddress[]) mit.value();
 			for(int i=0;i<addresses.length;i++){
 				l.addKey(addresses[i]);
