@@ -117,7 +117,11 @@ public class LogFormatter implements Formatter2 {
                 int length = s.length();
                 var app = (Appendable) obj;
                 app.appendTo(s);
-                if (trim) s.setLength(length);
+                if (trim) {
+                    String text = s.toString().substring(length);
+                    s.setLength(length);
+                    s.appendString(text.trim());
+                }
                 return s;
             }
 
