@@ -46,7 +46,14 @@ public final class OctoUrl
   @Override
   public int hashCode()
   {
-    return this.scheme.hashCode() + this.host.hashCode() + this.port + this.params.hashCode();
+    return caseInsensitiveHash(this.scheme) + caseInsensitiveHash(this.host) + this.port + this.params.hashCode();
+  }
+
+  private static int caseInsensitiveHash(String s)
+  {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+    return h;
   }
 
   @Override
