@@ -151,8 +151,8 @@ public class ShutdownController2 extends ChannelComponent implements Key, Lifecy
 
     public final void addEssential(Lifecycle2 task) {
         final EssentialTask e = new EssentialTask(this, task, null, null);
-        task.unregisterCompleted(e);
-        unregisterRunnable(e);
+        task.registerCompleted(e);
+        registerRunnable(e);
     }
 
     public void addChildNow(Lifecycle2 term) {
