@@ -120,7 +120,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
             // run again. A handler that replaced or removed itself is kept as is.
             if ((handledOps & 4) == 0 && readHandler == handler) {
                 LogFacade.logMessage(handler + " was run for reading, but did nothing (only " + handledOps + ") to justify it. Busy loop threatens!", 5, "OSK2");
-                readHandler = null;
+                deregisterRead(handler);
             }
         }
         if (writeHandler != null && (readyOps & 8) != 0) {
@@ -129,7 +129,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
             handler.onReady();
             if ((handledOps & 8) == 0 && writeHandler == handler) {
                 LogFacade.logMessage(handler + " was run for writing, but did nothing (only " + handledOps + ") to justify it. Busy loop threatens!", 5, "OSK2");
-                writeHandler = null;
+                deregisterWrite(handler);
             }
         }
     }
