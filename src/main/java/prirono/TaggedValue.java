@@ -69,11 +69,11 @@ public final class TaggedValue extends prirono.util.AppendableObject implements 
       timeout=msg.getStatusCode();
       owner=msg.getResult();
 
-      // A null or empty suffix gets an empty payload rather than the message's string form, so the
-      // tag shows nothing.
+      // A null or empty suffix gets the message's string form as its payload, so the
+      // tag shows the message.
       if (suffix==null || suffix.length()==0)
       {
-        payload="";
+        payload=msg.toString();
         suffix="\uee11";
       }
       else
