@@ -24,7 +24,7 @@ implements Formatter2 {
 		result.append(" | Thread: ").append(entry.category);
 		if (entry.location != null) {result.append(" | Desc: ").append(entry.location);}
 		final String threadName = entry.threadName;
-		if (threadName != null) {result.append(threadName);}
+		if (threadName != null) {result.append(" | ").append(threadName);}
 		final String sep = lineSeparator;
 		result.append(sep);
 		final Object argument = entry.payload;
