@@ -22,14 +22,16 @@ public final class ThreadPool {
 	}
 
 	public ReusableThread take() {
+		int number;
 		synchronized (this.idle) {
 			int n = this.idle.size();
 			if (n > 0) return this.idle.remove(n - 1);
 			this.created++;
+			number = this.created;
 			this.alive++;
 		}
 		ReusableThread thread = new ReusableThread(this);
-		thread.setName("OctoPool-" + this.priority + "-" + this.created);
+		thread.setName("OctoPool-" + this.priority + "-" + number);
 		thread.start();
 		return thread;
 	}
