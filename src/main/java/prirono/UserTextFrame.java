@@ -59,7 +59,8 @@ public final class UserTextFrame extends Id3Frame {
 
 	/** Decodes, dropping trailing NULs of the value. */
 	private static String decode(byte[] data, int offset, int length, Charset charset) {
-		while (length > 0 && data[offset + length - 1] == 0) length--;
+		int width = (charset == StandardCharsets.UTF_16 || charset == StandardCharsets.UTF_16BE) ? 2 : 1;
+		while (length >= width && data[offset + length - 1] == 0 && data[offset + length - width] == 0) length -= width;
 		return length <= 0 ? "" : new String(data, offset, length, charset);
 	}
 
