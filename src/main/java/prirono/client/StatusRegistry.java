@@ -64,9 +64,9 @@ public final class StatusRegistry implements ProtocolConstants {
    * @return null if there are no statuses at all.
    */
   public Status2 selectStatus(final String key, final String probeable$alwaysBecomesEither$healthyOrImpairedStatus$else) {
-    // A single status is returned as it is, keeping its own key.
+    // A single status that is not excluded is returned as it is, keeping its own key.
     if (statuses.size() == 0) { return null; }
-    if (statuses.size() == 1) {
+    if (statuses.size() == 1 && (probeable$alwaysBecomesEither$healthyOrImpairedStatus$else == null || !statuses.containsKey(probeable$alwaysBecomesEither$healthyOrImpairedStatus$else))) {
       return (Status2)statuses.getFirstValue();
     } else {
       final TextBuilder textBuffer = new TextBuilder();
