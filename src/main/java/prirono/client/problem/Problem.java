@@ -111,6 +111,7 @@ public final class Problem implements prirono.ChannelOptions, prirono.CodedValue
 
 	public Problem addMessage(String msg) {
 		messages.add(msg);
+		markModified();
 		return this;
 	}
 
