@@ -147,7 +147,7 @@ public final class ProblemFactory implements prirono.ErrorFactory, prirono.Error
 		return new Problem(2607).addItem("mplayer").addMessage("MediaPlayerErrorTimedOut:"+arg1+","+arg2).addMessage("StreamNotAvailable").elevate();
 	}
 	public static Problem mediaIoError(int arg1, int arg2) {
-		return new Problem(2006).addItem("mplayer").addMessage("MediaPlayerErrorIO:"+arg1+","+arg2).addMessage("StreamNotAvailable").elevate();
+		return new Problem(2606).addItem("mplayer").addMessage("MediaPlayerErrorIO:"+arg1+","+arg2).addMessage("StreamNotAvailable").elevate();
 	}
 	
 }
