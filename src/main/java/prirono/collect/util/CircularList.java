@@ -246,6 +246,16 @@ public final class CircularList implements ListBase, KeyAccessible {
         return true;
     }
 
+    /** Hashes the elements in logical order, consistent with equals. */
+    @Override public int hashCode() {
+        int h = 1;
+        for (int f = 0; f < this.size; f++) {
+            final Object e = get(f);
+            h = 31 * h + (e == null ? 0 : e.hashCode());
+        }
+        return h;
+    }
+
     /** The physical index is the index of the internal array */
     private int physicalIndex(final int logicalIndex) {
         // One subtraction suffices because a valid logical index is below the size, which never
