@@ -17,7 +17,7 @@ public class DelegatingMapIterator extends DelegatingCursor implements MMapItera
     }
 
     @Override public final Object nextKey() {
-        return transformValue(this.source.nextKey());
+        return transform(this.source.nextKey());
     }
 
     /** Delegates (transforms) the value (usually but not necessarily) a value in a MapEntry
