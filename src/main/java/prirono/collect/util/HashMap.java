@@ -258,7 +258,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     for (int i = 0; i < len; i++) {
       Node2 e = table[i];
       while (e != null) {
-        sb.append(e.key).append('=').append(e.value).append(',');
+        sb.append(unmaskNull(e.key)).append('=').append(e.value).append(',');
         e = e.next;
       }
     }
