@@ -50,7 +50,7 @@ final public class JavaPlatform implements PlatformImpl {
 
   @Override
   public String getOsVersion() {
-    return DiagnosticsFacade.getClockDescription();
+    return System.getProperty("os.version");
   }
 
   @Override
@@ -75,7 +75,7 @@ final public class JavaPlatform implements PlatformImpl {
 
   @Override
   public long getNanoTime() {
-    return DiagnosticsFacade.elapsedMillis();
+    return System.nanoTime();
   }
 
   @Override
