@@ -63,7 +63,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 		if (url.indexOf("?") != -1) {
 //			present already, there is no need for a "?".
 			filterString = "";
-			if (!url.endsWith("&")) {
+			if (!url.endsWith("&") && !url.endsWith("?")) {
 				filterString = "&";
 			}
 		}
@@ -72,7 +72,8 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 			String key = (String) it.next();
 			String value = (String) extra.get(key);
 
-			filterString = filterString == null ? "?" : filterString + "&";
+			filterString = filterString == null ? "?"
+					: (filterString.length() == 0 || filterString.endsWith("&") ? filterString : filterString + "&");
 
 			filterString += key + "=" + value;
 		}
