@@ -115,6 +115,7 @@ public final class ConnectionManager extends ShutdownController {
     // once per run.
     if ((this.progressListener != null) && (this.progress != 0) && (this.progress != 1000)) {
       SystemCore.log("ending progress.", 15, "scon");
+      this.progress = 1000;
       this.progressListener.gotProgress(1000);
     }
   }
