@@ -31,6 +31,6 @@ public final class PendingIndex {
 		return true;
 	}
 
-	public int index;
+	public int index = -1;
 	public final PlaySession owner;
 }
