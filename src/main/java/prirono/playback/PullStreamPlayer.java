@@ -102,7 +102,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 			this.authHash = authHash;
 			if (this.pullSession != null) {
 				logMessage("Setting auth on already available session. ", 15, this.logTag);
-				this.pullSession.setAuth(authInfo, authHash);
+				this.pullSession.setAuth(this.authInfo, authHash);
 			}
 		}
 	}
@@ -215,8 +215,9 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 	public void doAppValidation(String appId) {
 		SystemCore.log("Doing app validation with app id " + appId, 15, logTag);
 		addSessionOption("method", "android");
-		addSessionOption("vvalue", buildValidationValue(appId));
-		SystemCore.log("Doing app validation with vvalue " + buildValidationValue(appId), 15, logTag);
+		final String vvalue = buildValidationValue(appId);
+		addSessionOption("vvalue", vvalue);
+		SystemCore.log("Doing app validation with vvalue " + vvalue, 15, logTag);
 	}
 
 	@Override
