@@ -48,10 +48,10 @@ public final class StreamPushSession extends StreamSession implements ProblemLis
 	}
 
 	/**
-	 * Writes to pushOptions, the same map as addPushOption.
+	 * Writes to pushParams, the map handed to the push session as its parameters.
 	 */
 	public void addPushParam(String key, String value) {
-		pushOptions.put(key, value);
+		pushParams.put(key, value);
 	}
 
 	public void addPushOption(String key, String value) {
