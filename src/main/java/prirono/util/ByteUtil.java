@@ -33,8 +33,11 @@ public final class ByteUtil {
     try {
       final OctoBuffer unpacked = new OctoBuffer(data.length());
       final GZIPInputStream src = new GZIPInputStream(data.openStream());
-      unpacked.readFrom(src, cacheSize, true);
-      src.close();
+      try {
+        unpacked.readFrom(src, cacheSize, true);
+      } finally {
+        src.close();
+      }
       return unpacked;
     } finally {
       // Ends the diagnostics task even when decompression throws.
