@@ -200,7 +200,7 @@ public final class PercentEncoder {
 				if (c==' '&&spaceReplacement!=null) {
 					target.appendString(spaceReplacement);
 				} else {
-					target.append('%').append(hexDigit(c>>4)).append(hexDigit(c));
+					target.append(escapeChar).append(hexDigit(c>>4)).append(hexDigit(c));
 				}
 			} else {
 				target.append(c);
