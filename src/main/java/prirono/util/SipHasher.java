@@ -28,7 +28,7 @@ final public class SipHasher implements Hasher {
 		v0 ^= v2; v0 -= (v2<<11)|(v2>>>21);
 		v1 ^= v0; v1 -= (v0<<25)|(v0>>>7);
 		v2 ^= v1; v2 -= (v1<<16)|(v1>>>16);
-		v0 ^= v2; v0 -= (v2<<4)|(v1>>>28);
+		v0 ^= v2; v0 -= (v2<<4)|(v2>>>28);
 		v1 ^= v0; v1 -= (v0<<14)|(v0>>>18);
 		v2 ^= v1; v2 -= (v1<<24)|(v1>>>8);
 		tailCount = 0;
