@@ -162,7 +162,7 @@ public final class XmlParser extends CharReader {
                       state.doctypeName = readName();
                       // Only an internal subset is accepted; any external identifier reaches
                       // parseExternalEntity and throws.
-                      if (current != '[') {
+                      if (current != '[' && current != '>') {
                         state.doctypeId = parseExternalEntity();
                       }
                       if (current == '[') {
