@@ -39,7 +39,7 @@ public class NotificationHelper {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         long[] vibrateList = {0, 100, 1000};
         String soundUri = sharedPrefs.getString(context.getString(R.string.pref_key_notification_sound_select),
