@@ -451,7 +451,7 @@ public class MenuDetailFragment extends ContentFragment implements TabLayout.OnT
                         // The id is compared ignoring case. Only the first matching item starts
                         // the live TV screen, and if no item matches, nothing is opened. The inner
                         // break leaves only the loop.
-                        if (packageModel.getId().toLowerCase().equals("CANLI TV".toLowerCase())) {
+                        if ("CANLI TV".equalsIgnoreCase(packageModel.getId())) {
                             intent.putExtra("TAG_EXTRA_MENU_ITEM", packageModel);
                             intent.putExtra("TAG_EXTRA_CATEGORY_NAME", categoryName);
                             intent.putExtra("EXTRA_CHANNEL_FILTER_NAME", packageModel.getTitle());

@@ -76,7 +76,7 @@ public class DetailFragmentPagerAdapter extends FragmentPagerAdapter implements 
     }
 
     private boolean isWeeklyMatchList(int position) {
-        // Compares ids ignoring case. A tab whose id is null throws here.
-        return "SPOR/HAFTANIN_MACLARI".toLowerCase().equals(tabList.get(position).getId().toLowerCase());
+        // Compares ids ignoring case. A tab whose id is null is not the weekly list.
+        return "SPOR/HAFTANIN_MACLARI".equalsIgnoreCase(tabList.get(position).getId());
     }
 }

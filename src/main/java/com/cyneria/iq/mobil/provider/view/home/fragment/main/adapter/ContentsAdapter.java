@@ -75,7 +75,7 @@ public class ContentsAdapter extends PagedListAdapter<Products, ProductViewHolde
         // Live rows are detected by a case-insensitive match of the category id against "CanliTV".
         // A null id means the rows are not live.
         if (categoryId != null) {
-            isLive = "CanliTV".toLowerCase().equals(categoryId.toLowerCase());
+            isLive = "CanliTV".equalsIgnoreCase(categoryId);
         }
     }
 
