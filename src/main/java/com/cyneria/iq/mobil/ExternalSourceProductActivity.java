@@ -342,7 +342,7 @@ public class ExternalSourceProductActivity extends AppCompatActivity {
                                         Intent matchDetailIntent = new Intent(mContext, MatchDetailActivity.class);
                                         matchDetailIntent.putExtra("TAG_EXTRA_LIVE_MATCH_ITEM", item);
                                         matchDetailIntent.putExtra("TAG_EXTRA_OFFERS", productOffer);
-                                        matchDetailIntent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", productOffer.getRecommendedCatalog());
+                                        matchDetailIntent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", productOffer != null ? productOffer.getRecommendedCatalog() : "entertainment");
                                         ExternalSourceProductActivity.this.startActivity(matchDetailIntent);
                                     }, "push_click");
 

@@ -392,7 +392,7 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
                                             Intent intent = new Intent(mContext, MatchDetailActivity.class);
                                             intent.putExtra("TAG_EXTRA_LIVE_MATCH_ITEM", matchItem);
                                             intent.putExtra("TAG_EXTRA_OFFERS", offers);
-                                            intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", offers.getRecommendedCatalog());
+                                            intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", offers != null ? offers.getRecommendedCatalog() : "entertainment");
                                             startActivity(intent);
                                         }, "match_detail");
                                     } else {

@@ -93,7 +93,7 @@ public class MatchListAdapter extends BaseRecyclerListViewAdapter<LiveSportsItem
                             Intent intent = new Intent(context, MatchDetailActivity.class);
                             intent.putExtra("TAG_EXTRA_LIVE_MATCH_ITEM", liveSportsItem);
                             intent.putExtra("TAG_EXTRA_OFFERS", offers);
-                            intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", offers.getRecommendedCatalog());
+                            intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", offers != null ? offers.getRecommendedCatalog() : "entertainment");
                             context.startActivity(intent, TransitionUtil.getMatchAnimationOptions(context, viewHolder.imageViewHomeTeam, viewHolder.imageViewAwayTeam, viewHolder.textViewHomeTeam, viewHolder.textViewAwayTeam, viewHolder.textViewDate, viewHolder.textViewTime));
                             // When this is already a match detail screen, it is finished so detail
                             // screens do not stack.

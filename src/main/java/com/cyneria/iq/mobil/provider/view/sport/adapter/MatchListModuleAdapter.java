@@ -151,7 +151,7 @@ public class MatchListModuleAdapter extends PagedListAdapter<Products, MatchView
                 // The offers object travels with the intent, and its recommended catalog is sent
                 // as a separate extra.
                 intent.putExtra("TAG_EXTRA_OFFERS", pomn);
-                intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", pomn.getRecommendedCatalog());
+                intent.putExtra("TAG_OTT_PACKAGES_CATALOG_NAME", pomn != null ? pomn.getRecommendedCatalog() : "entertainment");
                 // The holder's team logos, names, date and time serve as shared elements for the
                 // transition.
                 context.startActivity(intent, TransitionUtil.getMatchAnimationOptions(
