@@ -35,9 +35,9 @@ public class DailyMatchCategoryListAdapter extends PagedListAdapter<DailySportsI
     private static final DiffUtil.ItemCallback<DailySportsItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<DailySportsItem>() {
         @Override
         public boolean areItemsTheSame(DailySportsItem oldItem, DailySportsItem newItem) {
-            // Rows are matched by CMS content id, so ids must be non-null and unique within the
-            // list.
-            return oldItem.getCmsContentId().equals(newItem.getCmsContentId());
+            // Rows are matched by CMS content id, so ids must be unique within the list; a row
+            // without one matches no other.
+            return oldItem.getCmsContentId() != null && oldItem.getCmsContentId().equals(newItem.getCmsContentId());
         }
 
         @Override
