@@ -21,13 +21,13 @@ import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.manager.action.event.Event;
 import com.cyneria.iq.mobil.provider.manager.action.event.EventManager;
+import com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment.dialog.ProgramDetailFragmentTest;
 import com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity;
 import com.cyneria.iq.mobil.provider.view.sport.LiveSportsActivityTest;
 import com.cyneria.iq.mobil.provider.view.web.OttPackagesActivity;
 import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.utils.Helper;
-import com.cyneria.iq.utils.ServiceHelper;
 import com.cyneria.iq.utils.SessionChecker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +35,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -158,19 +157,8 @@ public class MatchDetailActivityTest {
         AppHarness.pump(1000);
         assertEquals(View.VISIBLE, match.findViewById(R.id.b_login).getVisibility());
 
-        // The web login, as its page leads the WebView to /Account/Authorize (see LoginWebActivityTest).
         match.findViewById(R.id.b_login).performClick();
-        LoginWebActivity login = (LoginWebActivity) AppHarness.follow(AppHarness.nextStarted(match, 2000));
-        HttpURLConnection form = (HttpURLConnection) new URL(ServiceHelper.VIEW_ADDRESS_LOGIN).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setRequestMethod("POST");
-        form.setDoOutput(true);
-        form.getOutputStream().write("Username=ayse%40example.com&Password=ayse1234".getBytes(StandardCharsets.UTF_8));
-        String authorize = new URL(new URL(ServiceHelper.VIEW_ADDRESS_LOGIN), form.getHeaderField("Location")).toString();
-        Shadows.shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView, authorize);
-        long end = System.currentTimeMillis() + 8000;
-        while (!Helper.isUserLogin(login) && System.currentTimeMillis() < end) AppHarness.pump(100);
-        assertTrue("signed in", Helper.isUserLogin(login));
+        ProgramDetailFragmentTest.signInOnTheWebPage((LoginWebActivity) AppHarness.follow(AppHarness.nextStarted(match, 2000)));
         AppHarness.pump(500);
 
         assertEquals(View.GONE, match.findViewById(R.id.b_login).getVisibility());

@@ -52,8 +52,11 @@ public class ProgramDetailFragmentTest {
     public void signInOnThePage() throws Exception {
         GlobalState.isLandingPageShown = true;
         harness = AppHarness.start();
-        // The web login, as its page leads the WebView to /Account/Authorize (see LoginWebActivityTest).
-        LoginWebActivity login = AppHarness.launch(LoginWebActivity.class, LoginWebActivity.newInstance(AppHarness.app()));
+        signInOnTheWebPage(AppHarness.launch(LoginWebActivity.class, LoginWebActivity.newInstance(AppHarness.app())));
+    }
+
+    /** The web login, as its page leads the WebView to /Account/Authorize (see LoginWebActivityTest). */
+    public static void signInOnTheWebPage(LoginWebActivity login) throws Exception {
         HttpURLConnection form = (HttpURLConnection) new URL(ServiceHelper.VIEW_ADDRESS_LOGIN).openConnection();
         form.setInstanceFollowRedirects(false);
         form.setRequestMethod("POST");
