@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 10's rule on when a reminder fires: five minutes before the airing, at its start when less
+ * The rule on when a programme reminder fires: five minutes before the airing, at its start when less
  * than that is left, and not at all once it has started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -380,7 +380,7 @@ public class StartingMatchFragment extends ContentFragment implements StartMatch
         });
 
         viewModel.getErrorCodeLiveData().observe(getViewLifecycleOwner(), error -> {
-            // Each code is checked independently, and every action also requires K() to be true.
+            // Each code is checked independently, and every action also requires isAdded().
             if (error != null && error.getCode().equalsIgnoreCase(
                     ErrorCode.LOGOUT_ERROR.getKey()) && isAdded()) {
                 Intent intent = new Intent(requireActivity(), SplashActivity.class);

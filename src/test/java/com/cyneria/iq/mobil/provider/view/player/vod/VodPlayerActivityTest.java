@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Job 6: a title played from its detail screen (the version sheet of a film, an episode row of a
+ * A title played from its detail screen (the version sheet of a film, an episode row of a
  * series) against the backend stand-in, the offer path of a film outside the user's packages, and
  * the rules playback rests on: where it resumes and which episode the player's list plays next.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 8: the live TV screen lists the stand-in's channels, and a channel hands its CDN data to the live player. */
+/** The live TV screen lists the stand-in's channels, and a channel hands its CDN data to the live player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvChannelsActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: recording a programme from its detail, on one of the user's smart cards. */
+/** Recording a programme from its detail, on one of the user's smart cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailFragmentTest {
 
