@@ -63,7 +63,7 @@ public final void cancelTasks() {
 			}
 
 
-public AbstractPendingSet(Context2 threads) {
+public AbstractPendingSet(Component threads) {
 	super(threads);
 	}
 

@@ -82,7 +82,7 @@ public abstract class AbstractSyncExecutor extends TimedShutdownController imple
         finish(handler, reason, n);
     }
 
-    public AbstractSyncExecutor(Context2 the_owner) {
+    public AbstractSyncExecutor(Component the_owner) {
         super(the_owner);
     }
 

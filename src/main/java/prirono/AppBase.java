@@ -8,20 +8,20 @@ import prirono.util.xml.XmlNodeView;
  */
 public abstract class AppBase {
 
-    public abstract Config2 getConfiguration();
+    public abstract Configuration getConfiguration();
 
     public abstract SocketAddress2 getLocator();
 
     /** The store that also serves as the environment's clock. */
     public abstract AbstractTimed getStorage();
 
-    public abstract Context2 getScheduler();
+    public abstract Component getScheduler();
 
     public abstract XmlNodeView getConfigView();
 
     public abstract Object getProperty(Object key);
 
-    public abstract SocketSystem2 getEngine();
+    public abstract SocketSystemCore getEngine();
 
     /** Where socket systems register with the component they run in. */
     public abstract KeyRegistry getRegistry();
@@ -34,7 +34,7 @@ public abstract class AppBase {
         return getStorage().currentTime();
     }
 
-    public final SocketSystem2 getNetwork() {
+    public final SocketSystemCore getNetwork() {
         return getEngine();
     }
 

@@ -4,16 +4,16 @@ import prirono.collect.util.MapCollection;
 import prirono.util.xml.XmlNodeView;
 
 /**
- * An application configuration made from an XML configuration: an {@link Environment2} built
+ * An application configuration made from an XML configuration: an {@link AppEnvironment} built
  * from it, whose background actions start with init.
  */
 public final class AppConfig extends AppBase {
-    private final Environment2 environment;
+    private final AppEnvironment environment;
 
     public AppConfig(String brand, String platform, String superId, XmlNodeView config, String userName,
             boolean foreground, Platform context, Listener listener, Sink socketFactory, XmlHandler xmlHandler,
             KeyRegistry keyRegistry, ComponentFactory componentFactory, ResourceLoader loader, MapCollection init) {
-        this.environment = new Environment2(brand, platform, superId, config, userName, foreground, context, listener,
+        this.environment = new AppEnvironment(brand, platform, superId, config, userName, foreground, context, listener,
                 socketFactory, xmlHandler, keyRegistry, componentFactory, loader, init);
     }
 
@@ -23,7 +23,7 @@ public final class AppConfig extends AppBase {
     }
 
     @Override
-    public Config2 getConfiguration() {
+    public Configuration getConfiguration() {
         return environment.getConfiguration();
     }
 
@@ -38,7 +38,7 @@ public final class AppConfig extends AppBase {
     }
 
     @Override
-    public Context2 getScheduler() {
+    public Component getScheduler() {
         return environment.getScheduler();
     }
 
@@ -53,7 +53,7 @@ public final class AppConfig extends AppBase {
     }
 
     @Override
-    public SocketSystem2 getEngine() {
+    public SocketSystemCore getEngine() {
         return environment.getEngine();
     }
 

@@ -6,7 +6,7 @@ package prirono;
  */
 public abstract class AsyncTask extends StartableOperation implements Runnable {
 
-    public AsyncTask(Context2 owner) {
+    public AsyncTask(Component owner) {
         super(owner);
     }
 

@@ -15,9 +15,9 @@ public abstract class BlockingOperation extends StartableOperation {
 	 * context.
 	 */
 	/** The component the operation reports to. */
-	public final Context2 context;
+	public final Component context;
 
-	public BlockingOperation(final Context2 context, final String labelStr) {
+	public BlockingOperation(final Component context, final String labelStr) {
 		super(context);
 		this.context = context;
 		label = labelStr;

@@ -65,11 +65,11 @@ public interface ByteSink extends Callback2, Observable, ShutdownTarget {
     /**
      * Moves the socket to another component. Sockets that cannot be moved answer false.
      */
-    default boolean moveTo(Context2 target, OctoBuffer buffer, MoveOperation op) {
+    default boolean moveTo(Component target, OctoBuffer buffer, MoveOperation op) {
         return false;
     }
 
-    default boolean moveToComponent(Context2 target, OctoBuffer returnBuffer, MoveCallback callback) {
+    default boolean moveToComponent(Component target, OctoBuffer returnBuffer, MoveCallback callback) {
         return false;
     }
 
@@ -108,7 +108,7 @@ public interface ByteSink extends Callback2, Observable, ShutdownTarget {
 
     /** The component whose thread runs this socket's handlers. */
     @Override
-    default Context2 getContext() {
+    default Component getContext() {
         return getOwner();
     }
 
@@ -159,7 +159,7 @@ public interface ByteSink extends Callback2, Observable, ShutdownTarget {
      * Hands the socket to handler, running in owner, with the bytes already read in buffer: the
      * socket moves to owner and the handler is told. A socket that cannot move is closed.
      */
-    default void attach(Context2 owner, OctoBuffer buffer, AbstractHandler2 handler) {
+    default void attach(Component owner, OctoBuffer buffer, AbstractHandler2 handler) {
         if (!moveToComponent(owner, buffer, handler)) {
             close();
         }

@@ -8,7 +8,7 @@ import prirono.util.ReadableBytes;
 public interface Callback2 extends Key {
 
     /** The component whose thread uses this endpoint. */
-    Context2 getContext();
+    Component getContext();
 
     /** Reads what is available into input; 0 when nothing is available, -1 at end of stream. */
     int read(ReadableBytes input);

@@ -51,12 +51,12 @@ public class CancelableRequest implements Cancellable, ShutdownTarget {
     }
 
     /** The component the request's hooks run in. */
-    public final Context2 loop() {
+    public final Component loop() {
         return environment.system;
     }
 
     /** The clock timeouts of this request are scheduled on. */
-    public final Context2 timer() {
+    public final Component timer() {
         return environment.system;
     }
 

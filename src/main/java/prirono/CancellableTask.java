@@ -5,11 +5,11 @@ package prirono;
  * been cancelled before.
  */
 public final class CancellableTask implements Stopper, Cancellable {
-    private final Context2 context;
+    private final Component context;
     private final Runnable task;
     private volatile boolean cancelled;
 
-    public CancellableTask(Context2 context, Runnable task) {
+    public CancellableTask(Component context, Runnable task) {
         this.context = context;
         this.task = task;
     }

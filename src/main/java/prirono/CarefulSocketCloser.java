@@ -22,7 +22,7 @@ public final class CarefulSocketCloser {
 		// up.
 		if (closeNowIfPossible(socket,buf)) {return;}
 
-		final Context2 timeouter = socket.getContext();
+		final Component timeouter = socket.getContext();
 		final FinTimeoutTask runnable = new FinTimeoutTask(socket);
 		// Otherwise the socket is stopped after 180000 ms (three minutes) if no FIN arrives.
 		// DrainTask keeps reading in the meantime.

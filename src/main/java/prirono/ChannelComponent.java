@@ -5,10 +5,10 @@ package prirono;
  * @see Dispatchable
  */
 public abstract class ChannelComponent extends ShutdownBase implements Dispatchable {
-    public final Context2 owner;
+    public final Component owner;
 
     @Override
-    public final Context2 getOwner() {
+    public final Component getOwner() {
         return owner;
     }
 
@@ -52,7 +52,7 @@ public abstract class ChannelComponent extends ShutdownBase implements Dispatcha
     /**
      * owner is fixed here and is used by scheduleSelf and getOwner.
      */
-    public ChannelComponent(Context2 owner) {
+    public ChannelComponent(Component owner) {
         this.owner = owner;
     }
 

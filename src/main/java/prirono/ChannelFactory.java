@@ -9,11 +9,11 @@ import java.io.IOException;
 public abstract class ChannelFactory {
   public static final BufferPool defaultFactory = new BufferPool();
 
-  public abstract ListeningChannel createServerChannel(SocketSystem2 system) throws IOException;
+  public abstract ListeningChannel createServerChannel(SocketSystemCore system) throws IOException;
 
-  public abstract SelectBase createSelector(Context2 component, boolean flag) throws IOException;
+  public abstract SelectBase createSelector(Component component, boolean flag) throws IOException;
 
-  public final ConnectedChannel openConnection(SocketSystem2 system, boolean reuseAddress, Endpoint endpoint)
+  public final ConnectedChannel openConnection(SocketSystemCore system, boolean reuseAddress, Endpoint endpoint)
     throws IOException
   {
     ConnectedChannel channel = createChannel(system);
@@ -28,9 +28,9 @@ public abstract class ChannelFactory {
     return channel;
   }
 
-  public abstract ConnectedChannel createChannel(SocketSystem2 system) throws IOException;
+  public abstract ConnectedChannel createChannel(SocketSystemCore system) throws IOException;
 
-  public final ListeningChannel openServer(SocketSystem2 system, Endpoint endpoint, int extraSockets, boolean reuseAddress)
+  public final ListeningChannel openServer(SocketSystemCore system, Endpoint endpoint, int extraSockets, boolean reuseAddress)
     throws IOException
   {
     // A mismatch only logs an assertion; the server is still opened.
@@ -48,29 +48,29 @@ public abstract class ChannelFactory {
     return channel;
   }
 
-  public final ListeningChannel openServerWithDefault(SocketSystem2 system, Endpoint endpoint, boolean reuseAddress) throws IOException {
+  public final ListeningChannel openServerWithDefault(SocketSystemCore system, Endpoint endpoint, boolean reuseAddress) throws IOException {
     return openServer(system, endpoint, 0, reuseAddress);
   }
 
-  public final SelectBase openSelector(Context2 component) throws IOException {
+  public final SelectBase openSelector(Component component) throws IOException {
     // Always passes true as the selector flag.
     return createSelector(component, true);
   }
 
   /** A new stream channel, neither bound nor connected. */
-  public final ConnectedChannel openUnbound(SocketSystem2 system) throws IOException
+  public final ConnectedChannel openUnbound(SocketSystemCore system) throws IOException
   {
     return createChannel(system);
   }
 
   /** A new stream channel bound to the local endpoint, as openConnection. */
-  public final ConnectedChannel openSocket(SocketSystem2 system, boolean reuseAddress, Endpoint endpoint) throws IOException
+  public final ConnectedChannel openSocket(SocketSystemCore system, boolean reuseAddress, Endpoint endpoint) throws IOException
   {
     return openConnection(system, reuseAddress, endpoint);
   }
 
   /** A server channel listening on endpoint, as openServerWithDefault. */
-  public final ListeningChannel openListener(SocketSystem2 system, Endpoint endpoint, boolean reuseAddress) throws IOException
+  public final ListeningChannel openListener(SocketSystemCore system, Endpoint endpoint, boolean reuseAddress) throws IOException
   {
     return openServerWithDefault(system, endpoint, reuseAddress);
   }

@@ -32,8 +32,8 @@ public final class CharSink implements LogEntryView {
    */
   public String getText() {
     if (this.cachedMessage != null) return this.cachedMessage;
-    if (this.payload instanceof Throwable) return SystemClock2.stackTraceString((Throwable)this.payload);
-    if (this.throwable != null) return SystemClock2.stackTraceString(this.throwable);
+    if (this.payload instanceof Throwable) return OctoSystem.stackTraceString((Throwable)this.payload);
+    if (this.throwable != null) return OctoSystem.stackTraceString(this.throwable);
     return "";
   }
 

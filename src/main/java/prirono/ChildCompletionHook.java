@@ -20,7 +20,7 @@ public final class ChildCompletionHook implements Runnable {
         this.stopsController = stopsController;
     }
 
-    public ChildCompletionHook(ShutdownController2 controller, ChildStopper stopper, String moduleName) {
+    public ChildCompletionHook(ImmediateShutdownController controller, ChildStopper stopper, String moduleName) {
         this.controller = controller;
         this.subject = stopper;
         this.moduleName = moduleName;
@@ -30,7 +30,7 @@ public final class ChildCompletionHook implements Runnable {
     @Override
     public void run() {
         if (subject instanceof ChildStopper) {
-            ((ShutdownController2) controller).unregisterRunnable((ChildStopper) subject);
+            ((ImmediateShutdownController) controller).unregisterRunnable((ChildStopper) subject);
         } else if (stopsController && controller.isRunning()) {
             Lifecycle2 child = (Lifecycle2) subject;
             controller.shutdownFrom(child, moduleName, "module " + child + " completed");

@@ -8,6 +8,6 @@ public class CleanupHook
   {
     // Logs are flushed before the process exits with status 0.
     LogFacade.flush();
-    SystemClock2.exit(0);
+    OctoSystem.exit(0);
   }
 }

@@ -7,11 +7,11 @@ import prirono.collect.util.CircularList;
  * wait, and run in the component once it has started. It stops when run, as the component does
  * when it shuts down, and the component stops with it.
  */
-final class ComponentHost extends ShutdownController2 implements ShutdownNotifier {
+final class ComponentHost extends ImmediateShutdownController implements ShutdownNotifier {
     private final CircularList waiting = new CircularList(4);
     private boolean started;
 
-    ComponentHost(Context2 owner) {
+    ComponentHost(Component owner) {
         super(owner);
     }
 

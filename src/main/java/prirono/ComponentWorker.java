@@ -20,7 +20,7 @@ public final class ComponentWorker extends OctoThread {
     if(watchdogThread!=null){
       // The wake result becomes the ready flag, so the first task after a wake gets logged in
       // runTask.
-      Context2.setReady(outer,watchdogThread.wake(outer));
+      Component.setReady(outer,watchdogThread.wake(outer));
     }
     if(outer.tracesLeft>0){
       AbstractAppender s=new TextBuilder();
@@ -60,9 +60,9 @@ public final class ComponentWorker extends OctoThread {
    outer.lastTask=task;
    // Ready is cleared here, so after a watchdog wake only the first task is logged unless tracing
    // is on.
-   if(Context2.isReady(outer) || outer.tracesLeft > 0) {
+   if(Component.isReady(outer) || outer.tracesLeft > 0) {
      LogFacade.logMessage(this+" will now run '"+task+'\'',100,"syncts");
-     Context2.setReady(outer,false);
+     Component.setReady(outer,false);
    }
    try{
      task.run();
@@ -72,7 +72,7 @@ public final class ComponentWorker extends OctoThread {
        throw ((Error)e);
      }
      LogFacade.logAt(e,"Caught in "+this+" while running "+task,5,"syncts");
-     Context2.getXhook(outer).handle(e);
+     Component.getXhook(outer).handle(e);
    }
  }
 
@@ -86,9 +86,9 @@ public final class ComponentWorker extends OctoThread {
     outer.idling=false;
     // The clock is refreshed once every checkpoint interval of started tasks. modeSwap then skips
     // the second refresh further down.
-    if(outer.tasksStarted>=Context2.getNextCheckpoint(outer)){
-      Context2.refreshTime(outer);
-      Context2.setNextCheckpoint(outer,outer.tasksStarted+Context2.getCheckpointInterval(outer));
+    if(outer.tasksStarted>=Component.getNextCheckpoint(outer)){
+      Component.refreshTime(outer);
+      Component.setNextCheckpoint(outer,outer.tasksStarted+Component.getCheckpointInterval(outer));
       modeSwap=true;
     }
     if(!outer.taskQueue.isEmpty()){
@@ -104,7 +104,7 @@ public final class ComponentWorker extends OctoThread {
     if(toRunNow.isEmpty() && !outer.backgroundQueue.isEmpty()) {
       // Background tasks run directly only within 10 time units of timestamp. With timestamp 1000,
       // now 1009 runs them, while now 1010 leaves them for demotion below.
-      if(Context2.refreshTime(outer)<outer.timestamp+10) {
+      if(Component.refreshTime(outer)<outer.timestamp+10) {
         toRunNow.addAll((ArrayQueue)outer.backgroundQueue);
         outer.backgroundQueue.clear();
       }
@@ -136,7 +136,7 @@ public final class ComponentWorker extends OctoThread {
       return Long.MIN_VALUE+2;
     }
     if(!modeSwap){
-      Context2.refreshTime(outer);
+      Component.refreshTime(outer);
     }
     long interval=0;
     // nextTaskTime is 0 when nothing is timed, else the earliest due time.
@@ -153,7 +153,7 @@ public final class ComponentWorker extends OctoThread {
       }
       // nextTime>now here, so the wait is at least 1. A task due at 1500 with now at 1200 waits
       // 300.
-      interval=SystemClock2.requirePositive(nextTime-now);
+      interval=OctoSystem.requirePositive(nextTime-now);
     }
     // Leftover background tasks drop to the lowest priority level and the wait becomes 1, so
     // slices pick them up one at a time right after.
@@ -178,19 +178,19 @@ public final class ComponentWorker extends OctoThread {
     new LinkedList(32);
 
  public long nextTaskTime=0;
- public final Context2 outer;
+ public final Component outer;
 
- public ComponentWorker(Context2 outer) {
+ public ComponentWorker(Component outer) {
    super("/"+outer.name);
    this.outer=outer;
  }
 
- public static Context2 getOuter(ComponentWorker worker) {
+ public static Component getOuter(ComponentWorker worker) {
    return worker.outer;
  }
 
  private void startTimer() {
-   Context2.refreshTime(outer);
+   Component.refreshTime(outer);
    outer.host.schedule(new SliceTimer(this));
    outer.host.start();
  }
@@ -201,7 +201,7 @@ public final class ComponentWorker extends OctoThread {
    if(w!=null){
      w.wake(outer);
    }
-   Context2.getScheduler(outer).setLabel("component");
+   Component.getScheduler(outer).setLabel("component");
    startTimer();
  }
 
@@ -226,13 +226,13 @@ public final class ComponentWorker extends OctoThread {
            if(sliceInterval==Long.MIN_VALUE+1){
              return;
            }
-         }while(Context2.getIdler(outer).await(outer.lock3,sliceInterval));
+         }while(Component.getIdler(outer).await(outer.lock3,sliceInterval));
        }
        if(runNow){
          runSlice();
          break;
        }
-       Context2.getIdler(outer).await(sliceInterval);
+       Component.getIdler(outer).await(sliceInterval);
      }
     }
   }
@@ -247,11 +247,11 @@ public final class ComponentWorker extends OctoThread {
                             outer.priority+" started. Native thread id is "+PlatformImpl.getImpl().nativeThreadId(),
                             15,"syncts");
     ExceptionTalker.configure(outer);
-    Object k=Context2.getAllComponentsKey();
+    Object k=Component.getAllComponentsKey();
     synchronized(k){
       // Maps this thread to its component for the thread's lifetime. A second entry for one thread
       // breaks an invariant.
-      Object old=Context2.getComponents().put(Thread.currentThread(),outer);
+      Object old=Component.getComponents().put(Thread.currentThread(),outer);
       if(old!=null){
         Assertions.checkInvariant(false,"prirono.syncexec2.SyncTSComponent.java(SyncTSComponent.java:780)");
       }
@@ -282,9 +282,9 @@ public final class ComponentWorker extends OctoThread {
       // Runs on normal and failed exit alike. The thread mapping is removed, and a component not
       // yet shut down is shut down with code 40025.
       ExceptionTalker.configure(null);
-      Object lock=Context2.getAllComponentsKey();
+      Object lock=Component.getAllComponentsKey();
       synchronized(lock){
-        Object remove=Context2.getComponents().remove(Thread.currentThread());
+        Object remove=Component.getComponents().remove(Thread.currentThread());
         if(remove!=outer){
           Assertions.checkInvariant(false,"prirono.syncexec2.SyncTSComponent.java(SyncTSComponent.java:815)");
         }
@@ -292,7 +292,7 @@ public final class ComponentWorker extends OctoThread {
       if(!outer.isShutDown()){
         LogFacade.logMessage("Worker thread in "+outer+" exits without being shut down",
                              10,"syncts");
-        Context2.shutDown(outer,40025);
+        Component.shutDown(outer,40025);
       }
       boolean x=outer.shutDown;
       if(!x){
@@ -326,12 +326,12 @@ public final class ComponentWorker extends OctoThread {
       }
       // The idler's finish gets the failure, or null after a normal exit, while the id source is
       // held.
-      Context2.getIdSource().acquire();
-      Context2.verifyObject(outer,outer);
+      Component.getIdSource().acquire();
+      Component.verifyObject(outer,outer);
       LogFacade.logMessage("Internal thread '"+outer.name+"' exits with status "+
                              outer.getStatus(),15,"syncts");
-      Context2.getIdler(outer).finish(err);
-      Context2.getIdSource().release();
+      Component.getIdler(outer).finish(err);
+      Component.getIdSource().release();
     }
   }
 }

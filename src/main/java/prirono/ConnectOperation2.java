@@ -88,7 +88,7 @@ public class ConnectOperation2 extends BlockingOperation {
 
     public ConnectOperation2(
         TcpSocketFactory parent,
-        Context2 f,
+        Component f,
         String cname,
         Endpoint remoteEndpoint, 
         TcpSelector connector,

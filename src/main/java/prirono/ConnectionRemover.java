@@ -3,9 +3,9 @@ package prirono;
 public class ConnectionRemover implements Stopper
 {
     public final WatchdogThread owner;
-    private final Context2 connection;
+    private final Component connection;
 
-    public ConnectionRemover( WatchdogThread socksys, Context2 pxc )
+    public ConnectionRemover( WatchdogThread socksys, Component pxc )
     {
         owner=socksys;
         connection=pxc;

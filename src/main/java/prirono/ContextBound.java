@@ -4,5 +4,5 @@ package prirono;
  * Bound to the component whose thread it runs in.
  */
 public interface ContextBound {
-    Context2 getContext();
+    Component getContext();
 }

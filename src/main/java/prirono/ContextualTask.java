@@ -4,9 +4,9 @@ package prirono;
  * Keeps a context apart from the owner that is passed to AsyncTask.
  */
 public class ContextualTask extends AsyncTask {
-	public final Context2 context;
+	public final Component context;
 
-	public ContextualTask(Context2 context, Context2 owner) {
+	public ContextualTask(Component context, Component owner) {
 		super(owner);
 		this.context = context;
 	}

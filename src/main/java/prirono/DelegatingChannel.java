@@ -12,7 +12,7 @@ public class DelegatingChannel extends JobContainer implements JobHost{
 	@Override public final void completeJob(final Lifecycle2 job) {super.completeJob(job);}
 	@Override public final boolean addJob(final Lifecycle2 job) {return super.addJob(job);}
 
-	public DelegatingChannel(Context2 context) {
+	public DelegatingChannel(Component context) {
 		super(context);
 	}
 }

@@ -4,5 +4,5 @@ package prirono;
  * Something whose work is dispatched to the component that owns it.
  */
 public interface Dispatchable {
-    Context2 getOwner();
+    Component getOwner();
 }

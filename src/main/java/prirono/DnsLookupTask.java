@@ -5,7 +5,7 @@ import java.net.UnknownHostException;
 import prirono.collect.util.IIterator;
 
 public class DnsLookupTask extends BlockingOperation{
-  public DnsLookupTask(DnsResolver lookup,Context2 process,String name){
+  public DnsLookupTask(DnsResolver lookup,Component process,String name){
     super(process,name);
     this.lookup=lookup;
   }

@@ -18,7 +18,7 @@ public final class DnsResolver extends AsyncTask {
     private final HashMap resolvedAddresses = new HashMap(5);
     private final HashMap failedAddresses = new HashMap(5);
 
-    public DnsResolver(Context2 owner, Collection c) {
+    public DnsResolver(Component owner, Collection c) {
         super(owner);
         // Empty input stops at once, with noAddressesStatus, because nothing was resolved.
         if (c.isEmpty()) {
@@ -71,7 +71,7 @@ public final class DnsResolver extends AsyncTask {
 		}
     }
 
-    public DnsResolver(Context2 owner, String url) {
+    public DnsResolver(Component owner, String url) {
 		this(owner, new prirono.collect.util.SingletonCollection(url));
 	}
 

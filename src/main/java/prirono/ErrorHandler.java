@@ -1,9 +1,9 @@
 package prirono;
 
 public class ErrorHandler implements ErrorListener {
-    public final Context2 context;
+    public final Component context;
 
-    public ErrorHandler(Context2 ctx) {
+    public ErrorHandler(Component ctx) {
         context = ctx;
     }
 
@@ -17,14 +17,14 @@ public class ErrorHandler implements ErrorListener {
         context.immortal = false;
         context.flag = true;
 
-        if (!Context2.isSuspended(context)) {
-            Context2.shutdownWithCode(context, 40025);
-            Context2.setSuspended(context, true);
+        if (!Component.isSuspended(context)) {
+            Component.shutdownWithCode(context, 40025);
+            Component.setSuspended(context, true);
         } else {
             // Second failure: exit immediately.
             LogFacade.logMessage("This is the second RuntimeException; we will exit immediately", 138,
                                  "syncts");
-            Context2.shutdownOf(context);
+            Component.shutdownOf(context);
         }
     }
 }

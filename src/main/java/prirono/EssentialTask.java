@@ -7,7 +7,7 @@ import prirono.util.HashCombiner;
  */
 public final class EssentialTask implements Runnable {
 
-    private final ShutdownController2 controller;
+    private final ImmediateShutdownController controller;
     private final Lifecycle2 child;
     private final int hash;
     private final String message;
@@ -32,7 +32,7 @@ public final class EssentialTask implements Runnable {
                 + this.controller + "]]";
     }
 
-    private EssentialTask(ShutdownController2 the_controller, Lifecycle2 child, String message) {
+    private EssentialTask(ImmediateShutdownController the_controller, Lifecycle2 child, String message) {
         this.child = child;
         this.controller = the_controller;
         // Equality is by identity of controller and child, so a newly built instance matches a
@@ -53,7 +53,7 @@ public final class EssentialTask implements Runnable {
     /**
      * The fourth argument is ignored.
      */
-    public EssentialTask(ShutdownController2 the_controller, Lifecycle2 child, String message, EssentialTask unused) {
+    public EssentialTask(ImmediateShutdownController the_controller, Lifecycle2 child, String message, EssentialTask unused) {
         this(the_controller, child, message);
     }
 

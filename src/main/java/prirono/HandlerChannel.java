@@ -2,9 +2,9 @@ package prirono;
 
 /** Holds the read and write handlers of a channel and runs them
  */
-public class HandlerChannel extends ShutdownController2
+public class HandlerChannel extends ImmediateShutdownController
 {
-    public HandlerChannel( Context2 selector )
+    public HandlerChannel( Component selector )
     {
         super(selector);
     }

@@ -27,7 +27,7 @@ public abstract class HandlerFactory extends ConnectionNode {
      * The route comes from the owner's socket system router, and no throttling group key is
      * passed.
      */
-    public final CancelableRequest createFor(Context2 owner) {
+    public final CancelableRequest createFor(Component owner) {
 
         SocketSystem ssys = owner.getBridge();
         ConnectionRoute spec = ssys.getRouter().routeFor(this);

@@ -2,7 +2,7 @@ package prirono;
 
 public final class HealthReporters
 {
-    public static HealthReporter getHealthReporter( Context2 comp )
+    public static HealthReporter getHealthReporter( Component comp )
     {
     	return getHealthReporter(comp.getPlatform()); 
     }
@@ -16,7 +16,7 @@ public final class HealthReporters
     /**
      * Records a failure with the application's health reporter, if it has one.
      */
-    public static void record( Context2 comp )
+    public static void record( Component comp )
     {
     	HealthReporter reporter = getHealthReporter(comp);
     	if (reporter != null) reporter.recordFailure();

@@ -13,7 +13,7 @@ public final class Ipv6PrefixDetector extends ScheduledStep {
 	private DnsResolver dnsProbe;
 	private final Runnable probeDone;
 
-	public Ipv6PrefixDetector(Context2 component) {
+	public Ipv6PrefixDetector(Component component) {
 		super(component);
 		this.probeDone = new DnsProbeCallback(this);
 	}

@@ -6,7 +6,7 @@ import prirono.collect.util.CircularList;
  * A queue of {@link BlockingOperation}s which starts them one after another.<br>
  * Operations still queued are stopped when this instance terminates.
  */
-public final class ItemQueue extends ShutdownController2
+public final class ItemQueue extends ImmediateShutdownController
 {
   public final CircularList queue=new CircularList();
 
@@ -61,7 +61,7 @@ public final class ItemQueue extends ShutdownController2
    * Creates a new instance.<br>
    * @param backgroundHost    the execution host to use
    */
-  public ItemQueue(final Context2 backgroundHost)
+  public ItemQueue(final Component backgroundHost)
   {
     super(backgroundHost);
   }

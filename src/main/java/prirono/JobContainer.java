@@ -6,7 +6,7 @@ package prirono;
  */
 public abstract class JobContainer extends TimedShutdownController implements JobHost {
 
-    public JobContainer(Context2 context) {
+    public JobContainer(Component context) {
         super(context);
     }
 

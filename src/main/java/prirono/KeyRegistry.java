@@ -4,5 +4,5 @@ package prirono;
  * Keeps track of the socket systems of an environment and the component each runs in.
  */
 public interface KeyRegistry extends WfFactory {
-    void register(Context2 scheduler, SocketSystem2 system);
+    void register(Component scheduler, SocketSystemCore system);
 }

@@ -9,7 +9,7 @@ public interface Lifecycle2 extends Message2 {
 
 	boolean unregisterCompleted(Runnable r);
 
-	Context2 getOwner();
+	Component getOwner();
 
 	default boolean isFinished() {
 		return isStopped();

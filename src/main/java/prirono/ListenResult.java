@@ -38,7 +38,7 @@ public class ListenResult extends AbstractHandler2 implements Socket {
 		return this.localEndpoint;
 	}
 
-	public final Context2 getContext() {
+	public final Component getContext() {
 		return getOwner();
 	}
 

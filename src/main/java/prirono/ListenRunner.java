@@ -13,7 +13,7 @@ public final class ListenRunner extends BlockingOperation {
 	private final TcpAddress target;
 	public ListeningSocket socket;
 
-	public ListenRunner(TcpSocketFactory factory, Context2 context, String label, ListenResult result, TcpSelector selector, TcpAddress target) {
+	public ListenRunner(TcpSocketFactory factory, Component context, String label, ListenResult result, TcpSelector selector, TcpAddress target) {
 		super(context, label);
 		this.factory = factory;
 		this.result = result;

@@ -17,7 +17,7 @@ public class LogFormatter implements Formatter2 {
         }
 
         if (name.equals("console")) {
-            return new LogFormatter2();
+            return new ConsoleLogFormatter();
         }
 
         if (name.equals("file")) {
@@ -41,7 +41,7 @@ public class LogFormatter implements Formatter2 {
         }
 
         if (name.equals("drift")) {
-            return new LogFormatter3();
+            return new DriftLogFormatter();
         }
 
         if (name.equals("kurt")) {
@@ -135,7 +135,7 @@ public class LogFormatter implements Formatter2 {
                 // No stack trace on out of memory.
                 s.appendString("OOM");
             } else {
-                s.appendString(SystemClock2.stackTraceString(e));
+                s.appendString(OctoSystem.stackTraceString(e));
             }
 
             s.appendString("******\n\n");

@@ -4,7 +4,7 @@ import prirono.util.AttributeParser;
 import prirono.util.TextBuilder;
 import prirono.util.xml.XmlNodeView;
 
-public final class LogWriter implements LogWriter2 {
+public final class LogWriter implements LogSink {
     private final BitLog lock = BitLog.forObject(this);
     /**
      * One buffer is reused for every event. It is only touched while holding the lock.

@@ -2,7 +2,7 @@ package prirono;
 
 public class MainTask implements Runnable {
 
-    public final Context2 context;
+    public final Component context;
     private final StopCause stop;
 
     /**
@@ -16,12 +16,12 @@ public class MainTask implements Runnable {
         } else {
             LogFacade.logMessage("Main disapeared from " + this.context,
                                  5, "syncts");
-            Context2.failWith(this.context, (ChannelOptions) stop);
+            Component.failWith(this.context, (ChannelOptions) stop);
         }
 
     }
 
-    public MainTask(Context2 the_context, StopCause the_stop) {
+    public MainTask(Component the_context, StopCause the_stop) {
         this.context = the_context;
         this.stop = the_stop;
     }

@@ -7,7 +7,7 @@ package prirono;
 public final class MemoryStore extends AbstractTimed {
 	@Override
 	public long currentTime() {
-		return SystemClock2.currentMillis();
+		return OctoSystem.currentMillis();
 	}
 
 	@Override

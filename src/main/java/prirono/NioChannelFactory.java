@@ -17,20 +17,20 @@ public final class NioChannelFactory extends ChannelFactory
   }
 
   @Override
-  public ListeningChannel createServerChannel(SocketSystem2 system) throws IOException
+  public ListeningChannel createServerChannel(SocketSystemCore system) throws IOException
   {
     return new ServerChannel(ServerSocketChannel.open());
   }
 
   @Override
-  public SelectBase createSelector(Context2 component, boolean flag) throws IOException
+  public SelectBase createSelector(Component component, boolean flag) throws IOException
   {
     // The component and flag arguments do not affect the selector.
     return new SelectorLoop(this, Selector.open());
   }
 
   @Override
-  public ConnectedChannel createChannel(SocketSystem2 system) throws IOException
+  public ConnectedChannel createChannel(SocketSystemCore system) throws IOException
   {
     // Client channels start unconnected. connect, finishConnect or bind3 sets the flag later.
     return new NioSocketChannel(SocketChannel.open(), false);

@@ -9,9 +9,9 @@ public final class NoProxyRoute extends RouteBase
     private final int udp;
     final private HashMap proxyMap;
     private final int hash;
-    private final SocketSystem2 context;
+    private final SocketSystemCore context;
 
-    public NoProxyRoute( int udp, SocketSystem2 context )
+    public NoProxyRoute( int udp, SocketSystemCore context )
     {
         this.udp=udp;
         // udp and proxyMap are set before computeHash, because it builds the XML form from them.

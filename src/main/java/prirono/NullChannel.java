@@ -11,7 +11,7 @@ public final class NullChannel extends ShutdownChannelBase{
 	private HandlerFactory fromSide;
 	private HandlerFactory toSide;
 
-	public NullChannel(Context2 component, ChannelOptions shutdownOption, HandlerFactory fromSide, HandlerFactory toSide) {
+	public NullChannel(Component component, ChannelOptions shutdownOption, HandlerFactory fromSide, HandlerFactory toSide) {
 		super(component);
 		this.fromSide = fromSide;
 		this.toSide = toSide;

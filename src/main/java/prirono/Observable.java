@@ -10,7 +10,7 @@ import prirono.util.OctoBuffer;
 public interface Observable extends Subscribable {
 	void setObserver(Observer2 observer);
 
-	Context2 getContext();
+	Component getContext();
 
 	/** Reads at most max bytes; 0 when nothing is available, negative at end of input. */
 	int readUpTo(OctoBuffer buffer, int max);
@@ -23,7 +23,7 @@ public interface Observable extends Subscribable {
 		setObserver(null);
 	}
 
-	default Context2 getOwner() {
+	default Component getOwner() {
 		return getContext();
 	}
 

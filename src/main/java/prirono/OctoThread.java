@@ -45,7 +45,7 @@ public class OctoThread {
 	/**
 	 * The name of this thread.
 	 */
-	private Label2 threadName;
+	private ThreadNameInfo threadName;
 	/**
 	 * Current state: 0 not started, 1 running, 2 sleeping.
 	 */
@@ -111,17 +111,17 @@ public class OctoThread {
 		this.priority = priority;		
 		final Thread current = Thread.currentThread();
 		final OctoThread currentTask = OctoThread.fromThread(current);
-		// A task created from another OctoThread shares that task's Label2 object. Otherwise the
+		// A task created from another OctoThread shares that task's ThreadNameInfo object. Otherwise the
 		// Java thread name is used up to its first space, so "main pool" gives "main". A leading
 		// space keeps the whole name.
 		if (currentTask != null) {//Inherit the name info of the creating octo thread
-			final Label2 parentName = currentTask.getThreadNameInfo();
+			final ThreadNameInfo parentName = currentTask.getThreadNameInfo();
 			this.threadName =  parentName;
 		} else {
 			final String jobName = current.getName();
 			final int spaceIndex = jobName.indexOf(' ');
 			final String baseName = (spaceIndex > 0) ? jobName.substring(0,spaceIndex) : jobName;
-			this.threadName = new Label2(baseName);
+			this.threadName = new ThreadNameInfo(baseName);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class OctoThread {
 	/**
 	 * Returns the name info of this thread.
 	 */
-	public final Label2 getThreadNameInfo() {
+	public final ThreadNameInfo getThreadNameInfo() {
 		synchronized (this.lock) {return this.threadName;}
 	}
 	/** Returns part of the threads name */
@@ -189,7 +189,7 @@ public class OctoThread {
 	 */
 	public final void setName(final String name) {
 		synchronized (this.lock) {
-			this.threadName = new Label2(name);
+			this.threadName = new ThreadNameInfo(name);
 			final Thread thread = this.thread;
 			// Before start there is no thread, and only the name info changes.
 			if (thread != null) {thread.setName(this.fullThreadName());}
@@ -245,7 +245,7 @@ public class OctoThread {
 	private String fullThreadName() {
 		// For example, name info "main" and full name "worker-7" give "main/worker-7". A null
 		// label gives just the full name.
-		final Label2 info = this.threadName;
+		final ThreadNameInfo info = this.threadName;
 		final String prefix = (info != null) ? info.label : null;
 		return (prefix != null) ? (prefix + "/" +  fullName) : fullName;
 	}

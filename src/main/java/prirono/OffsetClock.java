@@ -17,6 +17,6 @@ public final class OffsetClock implements Clock {
 
 	@Override
 	public long now() {
-		return SystemClock2.currentMillis() + this.offset;
+		return OctoSystem.currentMillis() + this.offset;
 	}
 }

@@ -15,13 +15,13 @@ public final class PrefixDispatcher extends TimedShutdownController
   private final HashMap registrations = new HashMap();
   private final MonitorLock lock = MonitorLock.forObject(this);
   private HashMap valuesByKey = null;
-  private final SocketSystem2 dispatcher;
+  private final SocketSystemCore dispatcher;
   private HandlerFactory address;
   private final SocketSystem system;
 
   public static void register(SocketSystem socketSystem, HandlerFactory address, int[] prefixes, AbstractHandler2 handler)
   {
-    SocketSystem2 config = socketSystem.config;
+    SocketSystemCore config = socketSystem.config;
     // The address is normalised with LEVEL_FIVE so every lookup in the dispatcher map uses the
     // same key.
     HandlerFactory boundAddress = address.withOptions(OptionSet.LEVEL_FIVE);
@@ -216,7 +216,7 @@ public final class PrefixDispatcher extends TimedShutdownController
       unregister(prefixes[i]);
   }
 
-  public static SocketSystem2 getDispatcher(PrefixDispatcher prefixDispatcher)
+  public static SocketSystemCore getDispatcher(PrefixDispatcher prefixDispatcher)
   {
     return prefixDispatcher.dispatcher;
   }

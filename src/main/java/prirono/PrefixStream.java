@@ -50,7 +50,7 @@ public final class PrefixStream extends  HandlerFactory
     int[] port=new int[]{ prefix};
     // The port is held in a one-element array. port[0] is read back after register, so the bound
     // node carries whatever value it holds then.
-    ListenResult result=new PrefixStream2(this,owner,this,port);
+    ListenResult result=new PrefixListenResult(this,owner,this,port);
     
     PrefixDispatcher.register(owner,this.inner,port,result);
     // Only the 99999 prefix on a non-relayed inner node adds a bound node.

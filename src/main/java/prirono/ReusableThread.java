@@ -73,7 +73,7 @@ public final class ReusableThread extends Thread {
                 Platform.getImpl().setThreadActive(true);
             } catch (Throwable e) {
                 System.err.println(
-                    "In octothread (0): " + SystemClock2.stackTraceString(e)
+                    "In octothread (0): " + OctoSystem.stackTraceString(e)
                 );
             }
             while (true) {
@@ -129,12 +129,12 @@ public final class ReusableThread extends Thread {
                     shutdown();
             }
         } catch (Throwable e) {
-            System.err.println("In octothread (1): " + SystemClock2.stackTraceString(e));
+            System.err.println("In octothread (1): " + OctoSystem.stackTraceString(e));
         } finally {
             try {
                 Platform.getImpl().setThreadActive(false);
             } catch (Throwable e) {
-                System.err.println("In octothread (2): " + SystemClock2.stackTraceString(e));
+                System.err.println("In octothread (2): " + OctoSystem.stackTraceString(e));
             }
             // Runs on every exit, including errors, so the pool always drops this thread.
             pool.remove(this);

@@ -1,11 +1,11 @@
 package prirono;
 
 /**
- * Keeps an Environment2 for whoever holds it. Running it does nothing.
+ * Keeps an AppEnvironment for whoever holds it. Running it does nothing.
  */
 public class SchedulableTask implements Runnable{
-	public final Environment2 task;
-	public SchedulableTask(Environment2 e){
+	public final AppEnvironment task;
+	public SchedulableTask(AppEnvironment e){
 		task=e;
 	}
 	@Override

@@ -6,13 +6,13 @@ import prirono.collect.util.KeySet;
 /**
  * Component step that starts in state 10003 and moves to running (10000) on start().
  */
-public class ScheduledStep extends ShutdownController2 implements Startable {
+public class ScheduledStep extends ImmediateShutdownController implements Startable {
 
-	public final Context2 component;
+	public final Component component;
 	private Runnable retryTask;
 	private KeySet pendingTasks;
 
-	public ScheduledStep(Context2 component) {
+	public ScheduledStep(Component component) {
 		super(component);
 		this.component = component;
         statusCode = 10003;

@@ -4,5 +4,5 @@ package prirono;
  * Base of the objects a selector dispatches to: each runs in a component.
  */
 public abstract class SelectableBase {
-	public abstract Context2 getContext();
+	public abstract Component getContext();
 }

@@ -1,13 +1,13 @@
 package prirono;
 
 /**
- * A task bound to a {@link SocketSystem2} which does nothing when run.
+ * A task bound to a {@link SocketSystemCore} which does nothing when run.
  */
 public class SessionRunnable implements Runnable
 {
-  public final SocketSystem2 owner;
+  public final SocketSystemCore owner;
   
-  public SessionRunnable(SocketSystem2 owner)
+  public SessionRunnable(SocketSystemCore owner)
   {
     this.owner=owner;
   }

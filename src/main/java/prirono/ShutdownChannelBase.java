@@ -11,13 +11,13 @@ public abstract class ShutdownChannelBase extends HandlerChannel implements Byte
 	/** Set once closed */
 	private boolean closed;
 
-	public ShutdownChannelBase(Context2 component) {
+	public ShutdownChannelBase(Component component) {
 		super(component);
 	}
 
 	/** Moving of channels is not supported; the channel is shut down */
 	@Override
-	public final boolean moveTo(Context2 clock, OctoBuffer buffer, MoveOperation op){
+	public final boolean moveTo(Component clock, OctoBuffer buffer, MoveOperation op){
 		LogFacade.logMessage("Attempt to move "+this+" to "+clock, 5,"socksys");
 		// A move always shuts the channel down and returns false.
 		shutdownWithCode(40025); 

@@ -31,11 +31,11 @@ public class ShutdownController extends ChannelComponent implements Shutdownable
     /** A stop that is waiting to be carried out; cleared once the shutdown runs. */
     private Object pendingCause;
     /** The owner, under the names subclasses and their users use for it. */
-    public final Context2 host;
-    public final Context2 context;
-    public final Context2 executor;
+    public final Component host;
+    public final Component context;
+    public final Component executor;
 
-    public ShutdownController(Context2 owner) {
+    public ShutdownController(Component owner) {
         super(owner);
         host = owner;
         context = owner;

@@ -2,7 +2,7 @@ package prirono;
 
 public class ShutdownRunner implements Runnable {
 
-    public final ShutdownController2 controller;
+    public final ImmediateShutdownController controller;
 
     /**
      * Queued first by the controller's constructor, so beforeRunHooks runs at the start of the
@@ -12,7 +12,7 @@ public class ShutdownRunner implements Runnable {
         this.controller.beforeRunHooks();
     }
 
-    public ShutdownRunner(ShutdownController2 the_controller) {
+    public ShutdownRunner(ImmediateShutdownController the_controller) {
         this.controller = the_controller;
     }
 

@@ -15,9 +15,9 @@ public final class SimpleLogInstance implements Loggable
 	private XmlNodeView view = null;
 	private long sequence=0;
 	private final Formatter2 console=LogFormatter.forName("console");
-	private final LogWriter2 consoleSink=new LogWriter(console, null);
-	private LogWriter2 sink=null;
-	private LogWriter2 fileSink=null;
+	private final LogSink consoleSink=new LogWriter(console, null);
+	private LogSink sink=null;
+	private LogSink fileSink=null;
 	private boolean enabled=true;
 
 	public void setEnabled(boolean enabled)
@@ -57,7 +57,7 @@ public final class SimpleLogInstance implements Loggable
 		synchronized(sendLock)
 		{
 			consoleSink.write(entry);
-			LogWriter2 o=sink;
+			LogSink o=sink;
 			if( o!=null ) o.write(entry);
 		}
 	}
@@ -66,7 +66,7 @@ public final class SimpleLogInstance implements Loggable
 		synchronized(lock)
 		{
 			consoleSink.flush();
-			LogWriter2 lw=sink;
+			LogSink lw=sink;
 			if( lw!=null ) lw.flush();
 			lw=fileSink;
 			if( lw!=null ) lw.flush();

@@ -13,9 +13,9 @@ public final class SliceTimer implements Runnable {
 
 	@Override
 	public void run() {
-		Context2 component = ComponentWorker.getOuter(this.worker);
-		Context2.refreshTimeOf(component);
-		Context2.getIdler(component).wake(component.lock3);
+		Component component = ComponentWorker.getOuter(this.worker);
+		Component.refreshTimeOf(component);
+		Component.getIdler(component).wake(component.lock3);
 	}
 
 	@Override

@@ -20,5 +20,5 @@ public SocketFactory(int pri) {
 public SocketFactory() {
     this(2); }
 
- abstract public Connection newConnection(Context2 eventQ) ;
+ abstract public Connection newConnection(Component eventQ) ;
 }

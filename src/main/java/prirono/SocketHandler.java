@@ -5,7 +5,7 @@ package prirono;
  */
 public abstract class SocketHandler extends SelectableBase implements InterestHandler, ContextBound {
 
-    private final Context2 context;
+    private final Component context;
     private Observer2 readHandler = null;
     private Handler2 writeHandler = null;
     private Runnable acceptHandler = null;
@@ -20,7 +20,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
     private int handledOps;
     private boolean closed = false;
 
-    public SocketHandler(Context2 context) {
+    public SocketHandler(Component context) {
         this.context = context;
     }
 
@@ -200,7 +200,7 @@ public abstract class SocketHandler extends SelectableBase implements InterestHa
     }
 
     @Override
-    public final Context2 getContext() {
+    public final Component getContext() {
         return context;
     }
 

@@ -41,7 +41,7 @@ public class SocketMoveTask implements Runnable{
     }
   }
 
-  public SocketMoveTask(TcpSocket wrapper,Context2 component,MoveReceiver receiver,OctoBuffer key) {
+  public SocketMoveTask(TcpSocket wrapper,Component component,MoveReceiver receiver,OctoBuffer key) {
     this.socketWrapper=wrapper;
     this.component=component;
     this.selector=receiver;
@@ -61,7 +61,7 @@ public class SocketMoveTask implements Runnable{
   }
 
   public boolean pendingRegister;
-  private final Context2 component;
+  private final Component component;
   public final Runnable unregisterTask;
   private final MoveReceiver selector;
   private final OctoBuffer key;

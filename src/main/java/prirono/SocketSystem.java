@@ -7,16 +7,16 @@ import prirono.util.ByteUtil;
  * configuration's scheduler share the random source of the scheduler's instance.
  */
 public final class SocketSystem {
-    public final SocketSystem2 config;
-    public final Context2 system;
+    public final SocketSystemCore config;
+    public final Component system;
     public final SocketSystem parent;
     public final RandomShortSource randomSource;
     /** The same context as system, and the same configuration as config, under the names callers use. */
-    public final Context2 context;
-    public final SocketSystem2 owner;
-    public final SocketSystem2 core;
+    public final Component context;
+    public final SocketSystemCore owner;
+    public final SocketSystemCore core;
 
-    public SocketSystem(final SocketSystem2 config, final Context2 system) {
+    public SocketSystem(final SocketSystemCore config, final Component system) {
         if (system == null) {
             Asserts.assertTrueOrThrow(false, "prirono.socket3.SocketSystem.java(SocketSystem.java:365)");
         }

@@ -5,9 +5,9 @@ package prirono;
  * factory, so the selector is ready before the first request.
  */
 public final class SocketSystemStartTask implements Runnable {
-	private final SocketSystem2 system;
+	private final SocketSystemCore system;
 
-	public SocketSystemStartTask(SocketSystem2 system) {
+	public SocketSystemStartTask(SocketSystemCore system) {
 		this.system = system;
 	}
 

@@ -10,7 +10,7 @@ import prirono.util.xml.XmlNodeView;
 
 /**
  * Socket system settings read from the config node. Most attributes that are absent fall back to
- * the values in SocketSystem2.getDefaults().
+ * the values in SocketSystemCore.getDefaults().
  */
 public final class SocksysSettings {
 	//Logging
@@ -43,12 +43,12 @@ public final class SocksysSettings {
 	}
 
 	public SocksysSettings(final XmlNodeView sm_config,boolean usingProxy) throws OctoException {
-		this.logEnabled = AttributeParser.getBoolean(sm_config, "socksys.log", SocketSystem2.getDefaults().logEnabled);
-		this.logBadClients = AttributeParser.getBoolean(sm_config, "socksys.logBadClients",SocketSystem2.getDefaults().logBadClients);
-		this.sendDatagramsInOtherThread = AttributeParser.getBoolean(sm_config, "socksys.sendDatagramsInOtherThread", SocketSystem2.getDefaults().sendDatagramsInOtherThread);
-		this.traceSockets = AttributeParser.getBoolean(sm_config, "socksys.traceSockets", SocketSystem2.getDefaults().traceSockets);
-		this.verbose = AttributeParser.getBoolean(sm_config, "socksys.verbose", SocketSystem2.getDefaults().verbose);
-		this.addressMapper = SocketSystem2.getDefaults().addressMapper;
+		this.logEnabled = AttributeParser.getBoolean(sm_config, "socksys.log", SocketSystemCore.getDefaults().logEnabled);
+		this.logBadClients = AttributeParser.getBoolean(sm_config, "socksys.logBadClients",SocketSystemCore.getDefaults().logBadClients);
+		this.sendDatagramsInOtherThread = AttributeParser.getBoolean(sm_config, "socksys.sendDatagramsInOtherThread", SocketSystemCore.getDefaults().sendDatagramsInOtherThread);
+		this.traceSockets = AttributeParser.getBoolean(sm_config, "socksys.traceSockets", SocketSystemCore.getDefaults().traceSockets);
+		this.verbose = AttributeParser.getBoolean(sm_config, "socksys.verbose", SocketSystemCore.getDefaults().verbose);
+		this.addressMapper = SocketSystemCore.getDefaults().addressMapper;
 
 		final IpAddress srcAddr = AttributeParser.getAddress(sm_config, "srcaddr", (IpAddress) null);
 		// Without a proxy, srcaddr is required and may not be a localhost address. With a proxy it
@@ -77,12 +77,12 @@ public final class SocksysSettings {
 		} else {
 			// An empty or absent list shares the defaults' array itself, so writing into
 			// preferredUdpPorts also changes the defaults.
-			preferredUdpPorts = SocketSystem2.getDefaults().preferredUdpPorts;
+			preferredUdpPorts = SocketSystemCore.getDefaults().preferredUdpPorts;
 		}
 
 		attachment =  null;
-		defaults = SocketSystem2.getDefaults().defaults;
-		scheduler = SocketSystem2.getDefaults().scheduler;
+		defaults = SocketSystemCore.getDefaults().defaults;
+		scheduler = SocketSystemCore.getDefaults().scheduler;
 
 		//SourceAddress overrides
 		for (final IIterator it = sm_config.attributeNames(); it.hasNext(); ) {

@@ -49,9 +49,9 @@ public abstract class StartableOperation extends ShutdownController implements O
    * @param host the host to use for task management
    */
   /** The context this operation runs on (the host, under the name the sessions use). */
-  public final Context2 component;
+  public final Component component;
 
-  public StartableOperation(final Context2 host)
+  public StartableOperation(final Component host)
   {
     super(host);
     this.component = host;

@@ -3,9 +3,9 @@ package prirono;
 public class SyncRunnable implements Runnable {
 
     private final Runnable task;
-    public final Context2 context;
+    public final Component context;
 
-    public SyncRunnable(Context2 the_context, Runnable the_task) {
+    public SyncRunnable(Component the_context, Runnable the_task) {
         this.context = the_context;
         this.task = the_task;
     }

@@ -14,20 +14,20 @@ import prirono.util.TimerQueue;
 public final class TcpSelector extends ShutdownController implements Runnable, Connection {
 
     public final TcpSocketFactory config;
-    public final SocketSystem2 socketSystem;
+    public final SocketSystemCore socketSystem;
     public Session selectLoop;
     public final ItemQueue tcpNet;
 
     public final ChannelFactory netFactory;
     /** The owner, the component this selector's sockets belong to. */
-    public final Context2 context;
+    public final Component context;
     private static final ChannelOptions fatalStatus = ShutdownReasons.of(40107, "Fatal problem with TcpSelector");
 
     public static ChannelOptions getFatalStatus() {
         return fatalStatus;
     }
     
-    public TcpSelector(TcpSocketFactory configured, Context2 owner) throws IOException {
+    public TcpSelector(TcpSocketFactory configured, Component owner) throws IOException {
         super(owner);
         this.context = owner;
 
@@ -134,7 +134,7 @@ public final class TcpSelector extends ShutdownController implements Runnable, C
         timers.runDue();
     }
 
-    public Context2 context() {
+    public Component context() {
         return context;
     }
 

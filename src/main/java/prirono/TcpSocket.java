@@ -208,7 +208,7 @@ public final class TcpSocket extends ConnectOperation implements ByteSink {
 		shutdownWithReason(ShutdownReasons.textReason(40102, exception.getMessage()));
 	}
 	/** {@inheritDoc} */
-	@Override public boolean moveToComponent(final Context2 target, final OctoBuffer returnBuffer, final MoveCallback callback) {
+	@Override public boolean moveToComponent(final Component target, final OctoBuffer returnBuffer, final MoveCallback callback) {
 		// Must run on the owning context's thread, and fails once the socket has a result.
 		this.system.context.checkThread();
 		checkAllowed("moveComponent");

@@ -26,7 +26,7 @@ public String toString() {
 		}
 
 @Override
-public Connection newConnection(Context2 eq) { 
+public Connection newConnection(Component eq) { 
 	try { 
 		return new TcpSelector(this, eq); }
 	catch (IOException iox) {

@@ -30,13 +30,13 @@ implements Formatter2 {
 		final Object argument = entry.payload;
 		// A Throwable payload is printed only as a stack trace. Any other payload is printed,
 		// followed by entry.throwable's stack trace when there is one.
-		if (argument instanceof Throwable) {SystemClock2.appendStackTrace(result, (Throwable) argument);}
+		if (argument instanceof Throwable) {OctoSystem.appendStackTrace(result, (Throwable) argument);}
 		else {
 			appendObject(result, argument, false);
 			result.append(sep);
 			if (entry.throwable != null) {
 				result.append("Auto-stacktrace:").append(sep);
-				SystemClock2.appendStackTrace(result, entry.throwable);
+				OctoSystem.appendStackTrace(result, entry.throwable);
 			}
 		}
 		xconfig.appendDetails(result);

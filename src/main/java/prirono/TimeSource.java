@@ -4,7 +4,7 @@ package prirono;
  * A clock that log entries and components read their time from. DEFAULT reads the system clock.
  */
 public interface TimeSource {
-	TimeSource DEFAULT = new SystemClock3();
+	TimeSource DEFAULT = new SystemTimeSource();
 
 	long getCurrentTime();
 

@@ -3,7 +3,7 @@ package prirono;
 /**
  * Status 10005 means not started. The first move to a started status runs the timeout tasks once.
  */
-public class TimedShutdownController extends ShutdownController2 implements ConnectAttempt {
+public class TimedShutdownController extends ImmediateShutdownController implements ConnectAttempt {
 
     private final RunnableRegistry timeoutTasks = new RunnableRegistry();
 
@@ -35,7 +35,7 @@ public class TimedShutdownController extends ShutdownController2 implements Conn
         return this.statusCode != 10005;
     }
 
-    public TimedShutdownController(Context2 the_owner) {
+    public TimedShutdownController(Component the_owner) {
         super(the_owner);
         // The timeout tasks are also queued for shutdown, so they still run if the timer never
         // started.

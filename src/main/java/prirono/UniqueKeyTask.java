@@ -5,10 +5,10 @@ package prirono;
  * "uniqueKey" property once the storage runs its tasks.
  */
 public final class UniqueKeyTask implements Runnable {
-	private final Environment2 environment;
+	private final AppEnvironment environment;
 	private final byte[] key;
 
-	public UniqueKeyTask(Environment2 environment, byte[] key) {
+	public UniqueKeyTask(AppEnvironment environment, byte[] key) {
 		this.environment = environment;
 		this.key = key;
 	}

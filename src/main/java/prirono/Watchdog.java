@@ -6,12 +6,12 @@ public final class Watchdog
 {
   public static final Watchdog INSTANCE = new Watchdog();
 
-  public static boolean killsProgramEnabled(Context2 component) {
+  public static boolean killsProgramEnabled(Component component) {
     // WatchdogKillsProgram defaults to true when the attribute is absent.
     return AttributeParser.getBooleanOr(component.platform.getAttributes(), "WatchdogKillsProgram", true);
   }
 
-  public static void throwWatchdogError(Context2 component, String trace) {
+  public static void throwWatchdogError(Component component, String trace) {
     if (trace == null) {
       throw new RuntimeException("Watchdog killed a thread, but no stack trace is available.\nLast task was " + component.lastTask);
     }
@@ -28,7 +28,7 @@ public final class Watchdog
     throw new RuntimeException("Watchdog killed a thread which was last seen running\n" + component.lastTask + "\n   " + trace + "\n(Deobfuscation file: android-sdk-1808080@v334.map)");
   }
 
-  public static void setBudget(Context2 component, int budget) {
+  public static void setBudget(Component component, int budget) {
     component.tracesLeft = budget;
   }
 
@@ -36,7 +36,7 @@ public final class Watchdog
    * Every call refills the trace budget to 10. Nothing happens before the third stall. After that
    * an error always throws, otherwise it throws only when killing is enabled. Always returns null.
    */
-  public Stopper checkStall(Context2 component, String trace, int stallCount, boolean error)
+  public Stopper checkStall(Component component, String trace, int stallCount, boolean error)
   {
     resetBudget(component);
     if (stallCount >= 3) {
@@ -51,7 +51,7 @@ public final class Watchdog
     return null;
   }
 
-  public static void resetBudget(Context2 component)
+  public static void resetBudget(Component component)
   {
     setBudget(component, 10);
   }

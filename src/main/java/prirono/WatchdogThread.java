@@ -7,7 +7,7 @@ import prirono.util.xml.XmlNodeView;
 public final class WatchdogThread extends OctoThread {
   @Override
   public void runOnce(){
-      Context2 oldActive=null;
+      Component oldActive=null;
       int notBusy=0;
   outer:
       while(true){
@@ -26,7 +26,7 @@ public final class WatchdogThread extends OctoThread {
             long after=RM.now();
             int dur=(int)(after-now);
             for(int i=0;i<ks.length;i++){
-              Context2 cp2=(Context2)ks[i];
+              Component cp2=(Component)ks[i];
               if(cp2.checkBusyLoop(dur,catchUp)){
                 activeComponent=cp2;
               }
@@ -74,8 +74,8 @@ public final class WatchdogThread extends OctoThread {
       }
   }
     private final MonitorLock lock2=MonitorLock.forObject(this);
-  private Context2 activeComponent;
-  private void register(Context2 cp2){
+  private Component activeComponent;
+  private void register(Component cp2){
         synchronized(lock2){
           registered.add(cp2);
         }
@@ -90,7 +90,7 @@ public final class WatchdogThread extends OctoThread {
   private boolean sleeping=false;
 
   //Returns false without waking anything if a component is already marked active.
-  public boolean wake(Context2 active) {
+  public boolean wake(Component active) {
     // Unlocked fast check. Once it passes, the component is marked and true is returned whether or
     // not the thread was asleep.
     if(activeComponent!=null){
@@ -107,7 +107,7 @@ public final class WatchdogThread extends OctoThread {
     }
   }
 
-  public static WatchdogThread create(Context2 owner){
+  public static WatchdogThread create(Component owner){
     XmlNodeView props=owner.getPlatform().getConfigView();
     // On by default, except for the three listed server configurations.
     if(!AttributeParser.getBooleanOr(props,"UseWatchdogThread",(props.getName()!=ServerNames.gridServerName && props.getName()!=ServerNames.boosterName && props.getName()!=ServerNames.unicastServerName))){
@@ -133,11 +133,11 @@ public final class WatchdogThread extends OctoThread {
     return x.registered;
   }
 
-  public static Context2 getActive(WatchdogThread x){
+  public static Component getActive(WatchdogThread x){
     return x.activeComponent;
   }
 
-  public static void setActive(WatchdogThread x,Context2 y){
+  public static void setActive(WatchdogThread x,Component y){
     x.activeComponent=y;
   }
 

@@ -5,7 +5,7 @@ import prirono.util.xml.XmlNodeView;
 /**
  * Config that holds a fixed XmlNodeView and hands out the default connection.
  */
-public final class XmlViewConnector implements Config2 {
+public final class XmlViewConnector implements Configuration {
     private final XmlNodeView view;
 
     public XmlViewConnector(final XmlNodeView view) {
@@ -13,7 +13,7 @@ public final class XmlViewConnector implements Config2 {
     }
 
     @Override
-    public Connection createConnection(Context2 context, SocketSystemApi host) {
+    public Connection createConnection(Component context, SocketSystemApi host) {
         // context and host are not used. Every call returns the same shared DEFAULT.
         return ConnectionStubs.DEFAULT;
     }

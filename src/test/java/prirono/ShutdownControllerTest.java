@@ -18,7 +18,7 @@ public class ShutdownControllerTest {
 
     @Test
     public void hooksAndChildrenStopInOrderAndCompletionWaitsForPreventors() throws Exception {
-        Context2 component = Environments.startedComponent("lifecycle");
+        Component component = Environments.startedComponent("lifecycle");
         List<String> order = new ArrayList<>();
         ShutdownController parent = new ShutdownController(component);
         ShutdownController first = new ShutdownController(component);

@@ -61,7 +61,7 @@ public class SocksysSettingsTest {
 
     @Test
     public void theEnvironmentKeepsTheDefaultsWhenItsConfigurationIsRefused() throws Exception {
-        assertSame(SocketSystem2.getDefaults(), Environments.create("<e/>", null).getEngine().settings);
+        assertSame(SocketSystemCore.getDefaults(), Environments.create("<e/>", null).getEngine().settings);
         assertTrue(Environments.create("<e srcaddr='10.0.0.7' socksys.traceSockets='true'/>", null).getEngine().settings.traceSockets);
         // the registry argument stands for a proxy: then no source address is needed
         assertTrue(Environments.create("<e socksys.traceSockets='true'/>", Platform.getImpl()).getEngine().settings.traceSockets);

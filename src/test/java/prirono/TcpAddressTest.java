@@ -58,7 +58,7 @@ public class TcpAddressTest {
 
     @Test
     public void aConnectionToAServerCarriesBytesBothWaysUntilTheServerCloses() throws Exception {
-        Context2 component = Environments.startedComponent("connect");
+        Component component = Environments.startedComponent("connect");
         try (ServerSocket server = new ServerSocket(0, 5, LOOPBACK)) {
             server.setSoTimeout(5000);
             component.schedule(() -> {
@@ -91,7 +91,7 @@ public class TcpAddressTest {
         }
         // each fresh component starts its selector thread as its first connect is made
         for (int i = 0; i < 16; i++) {
-            Context2 component = Environments.startedComponent("refused" + i);
+            Component component = Environments.startedComponent("refused" + i);
             component.schedule(() -> {
                 CancelableRequest request = new TcpAddress(new Endpoint(LOOPBACK, port)).createFor(component);
                 request.setCallback(() -> events.add(request.isConnected() + " " + request.getReason().getCode()));
@@ -103,7 +103,7 @@ public class TcpAddressTest {
 
     @Test
     public void aListenerOnAnEphemeralPortAcceptsAndAnswers() throws Exception {
-        Context2 component = Environments.startedComponent("listen");
+        Component component = Environments.startedComponent("listen");
         component.schedule(() -> {
             Socket listener = new TcpAddress(new Endpoint(LOOPBACK, 0)).createHandler(component.getBridge());
             listener.setCallback((prefix, accepted) -> talk(accepted, "pong"));

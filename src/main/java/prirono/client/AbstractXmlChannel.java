@@ -36,7 +36,7 @@ public abstract class AbstractXmlChannel extends prirono.StartableOperation impl
 		}
 	}
 
-	public AbstractXmlChannel(prirono.Context2 parent) {
+	public AbstractXmlChannel(prirono.Component parent) {
 		super(parent);		
 	}
 	

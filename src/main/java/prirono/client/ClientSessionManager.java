@@ -1,7 +1,7 @@
 package prirono.client;
 
 import prirono.Check;
-import prirono.Context2;
+import prirono.Component;
 import prirono.LogFacade;
 import prirono.StartableOperation;
 import prirono.client.problem.Problem;
@@ -42,7 +42,7 @@ public final class ClientSessionManager extends StartableOperation implements Ch
     sessions.put(id, session);
   }
   
-  public ClientSessionManager(boolean client, Context2 context) {
+  public ClientSessionManager(boolean client, Component context) {
     super(context);
     // Ids created by a client manager start with "m" and others with "s", so the two kinds never
     // collide. Log lines use the same prefix.

@@ -1,7 +1,7 @@
 package prirono.client;
 
 import prirono.ByteSink;
-import prirono.Context2;
+import prirono.Component;
 import prirono.LogFacade;
 import prirono.Observer2;
 import prirono.SocketEventLoop;
@@ -26,7 +26,7 @@ public class SocketSession extends StartableOperation implements NodeTransport {
   private String             label;
   private ProtocolHandler    listener;
 
-  public SocketSession(Context2 context,
+  public SocketSession(Component context,
                        ByteView inBytes,
                        ByteSink socket,
                        String label) {

@@ -22,10 +22,10 @@ public final class StatusRegistry implements ProtocolConstants {
   private final HashMap texts    = new HashMap();  // <String, String>
 
   /**
-   * Maps key to Status2, and the map key equals Status2.key. Putting a key again replaces the
+   * Maps key to Status, and the map key equals Status.key. Putting a key again replaces the
    * earlier status.
    */
-  private final HashMap statuses = new HashMap(); // <String, Status2>
+  private final HashMap statuses = new HashMap(); // <String, Status>
 
   public StatusRegistry () {}
   
@@ -63,11 +63,11 @@ public final class StatusRegistry implements ProtocolConstants {
    * 
    * @return null if there are no statuses at all.
    */
-  public Status2 selectStatus(final String key, final String probeable$alwaysBecomesEither$healthyOrImpairedStatus$else) {
+  public Status selectStatus(final String key, final String probeable$alwaysBecomesEither$healthyOrImpairedStatus$else) {
     // A single status that is not excluded is returned as it is, keeping its own key.
     if (statuses.size() == 0) { return null; }
     if (statuses.size() == 1 && (probeable$alwaysBecomesEither$healthyOrImpairedStatus$else == null || !statuses.containsKey(probeable$alwaysBecomesEither$healthyOrImpairedStatus$else))) {
-      return (Status2)statuses.getFirstValue();
+      return (Status)statuses.getFirstValue();
     } else {
       final TextBuilder textBuffer = new TextBuilder();
       final TextBuilder debug = new TextBuilder();
@@ -76,7 +76,7 @@ public final class StatusRegistry implements ProtocolConstants {
       int level = Integer.MAX_VALUE;
       final MMapIterator i = statuses.iterator();
       while (i.hasMore()) {
-        final Status2 status = (Status2)i.nextValue();
+        final Status status = (Status)i.nextValue();
         if (probeable$alwaysBecomesEither$healthyOrImpairedStatus$else != null && status.key.equals(probeable$alwaysBecomesEither$healthyOrImpairedStatus$else)) continue;
         level = Math.min(level, status.level);
         // Each status adds "key: text; ", for example "a: up; b: down; ".
@@ -94,7 +94,7 @@ public final class StatusRegistry implements ProtocolConstants {
       final String message = textBuffer.toString();
       // Only statuses with debug text contribute here, so this may be empty but is never null.
       final String debugMessage = debug.toString();
-      return new Status2(key, message, level, debugMessage);
+      return new Status(key, message, level, debugMessage);
     }
   }
 
@@ -105,7 +105,7 @@ public final class StatusRegistry implements ProtocolConstants {
       Check.logAssertion(false, "prirono.client.streamui.pm.StreamUIStatus.java(StreamUIStatus.java:327)"); 
     }
     // This replaces any status stored under the same key.
-    statuses.put(key, new Status2(key, text, level, debug));
+    statuses.put(key, new Status(key, text, level, debug));
     return text;
   }
 

@@ -1,6 +1,6 @@
 package prirono.diagnostics;
 
-import prirono.Formatter3;
+import prirono.MetricFormatter;
 import prirono.MetricSource;
 import prirono.platform.Platform;
 import prirono.Sink;
@@ -100,7 +100,7 @@ public final class DiagnosticsFacade
          b.appendString(infos.getSourceName()).append('.');
          b.appendString(infos.getMetricName(0)).append('=');
          // Flags are cast to int here, which drops any bits above bit 31.
-         b.appendString(Formatter3.format(infos.getMetricValue(0), (int)infos.getMetricFlags(0)));
+         b.appendString(MetricFormatter.format(infos.getMetricValue(0), (int)infos.getMetricFlags(0)));
          b.appendString(" | ");
       }
 
@@ -132,7 +132,7 @@ public final class DiagnosticsFacade
 
                if(l!=Long.MIN_VALUE) {
                   b.appendString(sep).appendString(name).append('=');
-                  b.appendString(Formatter3.format(l, (int)view));
+                  b.appendString(MetricFormatter.format(l, (int)view));
                   sep = ", ";
                }
             }

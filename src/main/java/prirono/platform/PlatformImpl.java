@@ -4,14 +4,14 @@ import java.net.UnknownHostException;
 import java.security.SecureRandom;
 
 import prirono.ComponentFactory;
-import prirono.Context2;
+import prirono.Component;
 import prirono.IpAddress;
 import prirono.KeyRegistry;
 import prirono.Listener;
 import prirono.LogFacade;
 import prirono.MetricSource;
 import prirono.Sink;
-import prirono.SocketSystem2;
+import prirono.SocketSystemCore;
 import prirono.StatusNode;
 import prirono.WfManager;
 import prirono.XmlHandler;
@@ -69,7 +69,7 @@ public interface PlatformImpl extends Listener, KeyRegistry, ComponentFactory {
     return Thread.currentThread().getId();
   }
 
-  /** The platform's wall clock, uncorrected (SystemClock2 evens out its jumps). */
+  /** The platform's wall clock, uncorrected (OctoSystem evens out its jumps). */
   default long rawMillis() {
     return System.currentTimeMillis();
   }
@@ -159,7 +159,7 @@ public interface PlatformImpl extends Listener, KeyRegistry, ComponentFactory {
   }
 
   @Override
-  default void register(Context2 scheduler, SocketSystem2 system) {
+  default void register(Component scheduler, SocketSystemCore system) {
     LogFacade.logMessage("Socket system " + system + " runs in " + scheduler, 15, "PlatJava");
   }
 }

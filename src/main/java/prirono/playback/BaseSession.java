@@ -3,7 +3,7 @@ package prirono.playback;
 import prirono.Key;
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.ProtocolUtil;
@@ -86,7 +86,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 
 	}
 
-	public BaseSession(String url, Context2 context, Transport connection, String logTag) {
+	public BaseSession(String url, Component context, Transport connection, String logTag) {
 		super(context);
 		int httpStringLength = 0;
 		if (url.toLowerCase().startsWith("prirono://")) {

@@ -16,7 +16,7 @@ import prirono.osa2.listeners.ProgressListener;
 import prirono.IpAddress;
 import prirono.util.OctoException;
 import prirono.util.xml.XmlNode;
-import prirono.Context2;
+import prirono.Component;
 
 /**
  * Launches the client and keeps one handshake connection to it. The launching and connecting
@@ -182,7 +182,7 @@ public final class ConnectionManager extends ShutdownController {
     }
   }
 
-  public ConnectionManager(Context2 context, PrironoLauncher launcher, SystemCore owner3) {
+  public ConnectionManager(Component context, PrironoLauncher launcher, SystemCore owner3) {
     super(context);
     this.launcher = launcher;
     this.owner3 = owner3;

@@ -1,6 +1,6 @@
 package prirono.playback;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.StatusRegistry;
 import prirono.client.Transport;
 import prirono.client.problem.Problem;
@@ -145,7 +145,7 @@ public abstract class DescribingSession extends BaseSession implements Describer
     	return null;
 	}
 	
-	public DescribingSession(String url, Context2 context, Transport connection, String logTag) {
+	public DescribingSession(String url, Component context, Transport connection, String logTag) {
 		super(url, context, connection, logTag);
 	}
 

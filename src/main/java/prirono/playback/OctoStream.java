@@ -65,7 +65,7 @@ public final class OctoStream extends StreamSuperClass {
   }
 
   public void setPlayerOption2(String name, String value) {
-    this.player.dispatcher.post(new SetOctolinkOptionTask2(this, name, value));
+    this.player.dispatcher.post(new SetPlayerOctolinkOptionTask(this, name, value));
   }
 
   public void setPlayAttribute2(String name, String value) {

@@ -2,7 +2,7 @@ package prirono.playback;
 
 import prirono.StartableOperation;
 import prirono.StopCause;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.problem.Problem;
@@ -38,10 +38,10 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 	private static int nextPidCounter;
 	private String pid = null;
 	private TimeInfoProbe timeInfoRequest = null;
-	private final AuthField streamStatus = new AuthField(this);
+	private final StatusField streamStatus = new StatusField(this);
 	private final PendingIndex rateStatus = new PendingIndex(this);
-	private final AuthField sourceStatus = new AuthField(this);
-	private final AuthField mcastStatus = new AuthField(this);
+	private final StatusField sourceStatus = new StatusField(this);
+	private final StatusField mcastStatus = new StatusField(this);
 	private final HashMap extraHeaders = new HashMap();
 	private boolean playerReqPending = false;
 	private final StringStack clipQueue = new StringStack();
@@ -236,7 +236,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		else log("Unknown message with pid "+this.pid+": "+method, 15);
 	}
 
-	private PlaySession(final byte seekMode, final long seekPosition, final Context2 component, final String localPut)
+	private PlaySession(final byte seekMode, final long seekPosition, final Component component, final String localPut)
 	{
 		super(component);
 		this.seekMode = seekMode;
@@ -244,7 +244,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		this.localPut = localPut;
 	}
 
-	public PlaySession(final byte seekMode, final long seekPosition, final Context2 component)
+	public PlaySession(final byte seekMode, final long seekPosition, final Component component)
 	{
 		this(seekMode, seekPosition, component, null);
 	}
@@ -397,7 +397,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		sendXml(clip);
 	}
 
-	public static AuthField getMcastStatus(final PlaySession playSession)
+	public static StatusField getMcastStatus(final PlaySession playSession)
 	{
 		return playSession.mcastStatus;
 	}
@@ -462,7 +462,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 
 	}
 
-	public static AuthField getSourceStatus(final PlaySession playSession)
+	public static StatusField getSourceStatus(final PlaySession playSession)
 	{
 		return playSession.sourceStatus;
 	}
@@ -502,7 +502,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 		playSession.fireBaseStreamInfo();
 	}
 
-	public static AuthField getStreamStatus(final PlaySession playSession)
+	public static StatusField getStreamStatus(final PlaySession playSession)
 	{
 		return playSession.streamStatus;
 	}

@@ -2,7 +2,7 @@ package prirono.playback;
 
 import prirono.StartableOperation;
 import prirono.StringListener;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.Transport;
@@ -103,7 +103,7 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 	}
 
 	private final HashMap players = new HashMap();
-	public PullSession2(Context2 parent, Transport connection, SessionEventListener seqFactory, String url, String stateMac, PlayerInfo[] serverPlayers, String jvmHash, MapCollection options, HashMap settingParams, int size) {
+	public PullSession2(Component parent, Transport connection, SessionEventListener seqFactory, String url, String stateMac, PlayerInfo[] serverPlayers, String jvmHash, MapCollection options, HashMap settingParams, int size) {
 		// The log tag is built from the factory name and size, for example "name-pull-3".
 		// streamUrl restores the scheme prefix that the constructor stripped from url.
 		super(url, parent, connection, seqFactory.getName() + "-pull-" + size);

@@ -4,7 +4,7 @@ import prirono.Cause;
 import prirono.Lifecycle2;
 import prirono.ShutdownBase;
 import prirono.ShutdownController;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolHandler;
 import prirono.client.Server;
 import prirono.client.StatusRegistry;
@@ -22,14 +22,14 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 	/**
 	 * Added as a child in the constructor and started in onStart.
 	 */
-	private final PushSession2 runner;
+	private final PushOpenSession runner;
 
 	public final MapCollection options2;
 	private MapCollection pendingMap = null;
 	private Runnable onReady = null;
 
 
-	public PushSession(Context2 ctx, Server server, String octolinkUrl,MapCollection pushOptions, String sourceId, String channel,MapCollection options)
+	public PushSession(Component ctx, Server server, String octolinkUrl,MapCollection pushOptions, String sourceId, String channel,MapCollection options)
 	{
 		super(octolinkUrl, ctx, server, "push");
 		// The stored name includes the push options, not only the base octolink.
@@ -38,7 +38,7 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 		this.channel     = channel;
 		options2 = options;
 		statusText = null;
-		this.runner = new PushSession2(this);
+		this.runner = new PushOpenSession(this);
 		addChild((Lifecycle2)runner);
 	}
 	/**
@@ -49,7 +49,7 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 	public  final String channel ;
 	public String statusText ;
 
-	public static PushSession2 getRunner(PushSession self)
+	public static PushOpenSession getRunner(PushSession self)
 	{
 		return self.runner;
 	}

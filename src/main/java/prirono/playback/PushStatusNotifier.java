@@ -1,7 +1,7 @@
 package prirono.playback;
 
 import prirono.client.StatusRegistry;
-import prirono.client.Status2;
+import prirono.client.Status;
 import prirono.osa2.listeners.PushStatusListener;
 
 public class PushStatusNotifier implements Runnable {
@@ -14,7 +14,7 @@ public class PushStatusNotifier implements Runnable {
 
   @Override
   public void run() {
-    Status2 status;
+    Status status;
     // "BCC Setup" is passed to selectStatus only when other statuses exist. When it is the only
     // status, null is passed instead.
     if(!this.statusSource.hasOnlyStatus("BCC Setup")) {

@@ -1,6 +1,6 @@
 package prirono.playback;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolConstants;
 import prirono.util.xml.XmlNode;
 
@@ -24,7 +24,7 @@ public final class QosStatistic implements ProtocolConstants {
 	private long droppedFrames = 0;
 	private int qosUpdateCount = 0;
 	private boolean reportSet;
-	private final Context2 timer;
+	private final Component timer;
 	private String playerType;
 	private String playerDetails;
 	
@@ -121,7 +121,7 @@ public final class QosStatistic implements ProtocolConstants {
 	 * @param sender .
 	 * @param timer .
 	 */
-	public QosStatistic (PlaySession sender, Context2 timer) {
+	public QosStatistic (PlaySession sender, Component timer) {
 		this.sender = sender;
 		userRequestTime = System.currentTimeMillis();
 		this.timer = timer;

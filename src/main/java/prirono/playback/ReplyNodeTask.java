@@ -6,7 +6,7 @@ import prirono.util.xml.XmlNode;
  * Sends a node through the owning session unless this session is finished.
  */
 public class ReplyNodeTask implements Runnable {
-    public final PushSession2 owner;
+    public final PushOpenSession owner;
 	private final XmlNode node;
 	
 
@@ -18,10 +18,10 @@ public class ReplyNodeTask implements Runnable {
 		if (owner.isFinished()) {
 			return;
 		}
-		PushSession2.getOwner(owner).sendWithOptions(node);
+		PushOpenSession.getOwner(owner).sendWithOptions(node);
 	}
 	
-	public ReplyNodeTask(PushSession2 owner, XmlNode node) {
+	public ReplyNodeTask(PushOpenSession owner, XmlNode node) {
 		this.owner = owner;
 		this.node = node;
 	}

@@ -4,10 +4,10 @@ import prirono.ByteSink;
 import prirono.client.SocketSession;
 import prirono.util.ByteRange;
 import prirono.util.xml.XmlNodeView;
-import prirono.Context2;
+import prirono.Component;
 
 public class SocketLogger extends SocketSession {
-  public SocketLogger(ConnectTask owner3, Context2 ctx, ByteRange limit, ByteSink sink, String socketName) {
+  public SocketLogger(ConnectTask owner3, Component ctx, ByteRange limit, ByteSink sink, String socketName) {
     super(ctx, limit, sink, socketName);
     this.owner4 = owner3;
   }

@@ -2,7 +2,7 @@ package prirono.playback;
 
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.SessionRequest;
 import prirono.client.StreamPlayer;
 import prirono.osa2.listeners.ProblemListener;
@@ -24,7 +24,7 @@ public abstract class StreamSession extends StartableOperation {
 	public final String sessionId;
 	public final String logTag;
 	/** The context the stream's public calls are posted to. */
-	public final Context2 dispatcher;
+	public final Component dispatcher;
 	public ProblemListener problemListener;
 	public ProgressListener progressListener;
 	

@@ -1,6 +1,6 @@
 package prirono.playback;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.StartableOperation;
 import prirono.osa2.listeners.PrironoLauncher;
 import prirono.osa2.listeners.PrironoSystemListener;
@@ -111,7 +111,7 @@ public final class StreamSystem extends StartableOperation {
 	 * its component) and then started right away. Calls scheduled later therefore run on a
 	 * context that is already running.
 	 */
-	public StreamSystem (Context2 f) {
+	public StreamSystem (Component f) {
 		super (f);
 		core = new SystemCore (f, 16);
 		addChildNow(core);

@@ -1,6 +1,6 @@
 package prirono.playback;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ProtocolConstants;
 import prirono.collect.util.CircularList;
 import prirono.collect.util.IIterator;
@@ -24,7 +24,7 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
   
   private final QosStatistic player;
   
-  private final Context2 dispatcher;
+  private final Component dispatcher;
 
   private long defaultDuration;
 
@@ -48,7 +48,7 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
     return this.finished;
   }
 
-  public StreamUrl(XmlNodeView urlNode, QosStatistic player, PlaySession signalListener, Context2 dispatcher) throws ParseException {
+  public StreamUrl(XmlNodeView urlNode, QosStatistic player, PlaySession signalListener, Component dispatcher) throws ParseException {
     this.player = player;
     this.dispatcher = dispatcher;
     this.signalListener = signalListener;

@@ -1,7 +1,7 @@
 package prirono.playback;
 
 import prirono.CancelableRequest;
-import prirono.Context2;
+import prirono.Component;
 import prirono.Endpoint;
 import prirono.IpAddress;
 import prirono.LogFacade;
@@ -42,7 +42,7 @@ public final class SystemCore extends StartableOperation {
 	
     public ProblemListener problemListener;
 
-	public SystemCore (Context2 parent, int poolSize) {
+	public SystemCore (Component parent, int poolSize) {
 		super(parent);
 		// Only a pool size above 1 gets a queue. Otherwise getBuffer() returns null, and that null
 		// is what sessions pass to setExecutor.
@@ -164,7 +164,7 @@ public final class SystemCore extends StartableOperation {
 	public StreamPlayer addStream (StreamSession p) {
 		playerMap.add (p);
 		addChild (p);
-		p.whenDone(new ApplyStateTask(this, p));
+		p.whenDone(new RemoveStreamTask(this, p));
 		// Null before the factory exists. The stream then gets its player later through
 		// initPlayers.
 		return player (p.target);

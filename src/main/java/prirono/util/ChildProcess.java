@@ -2,7 +2,7 @@ package prirono.util;
 
 import prirono.LogFacade;
 import prirono.ShutdownController;
-import prirono.Context2;
+import prirono.Component;
 
 /**
  * A lifecycle handle for a spawned child process.
@@ -30,7 +30,7 @@ public final class ChildProcess extends ShutdownController {
     allowShutdown((Object) this);
   }
 
-  public ChildProcess(Context2 scheduler, Process process, long start, int id) {
+  public ChildProcess(Component scheduler, Process process, long start, int id) {
     super(scheduler);
     LogFacade.logMessage("Created child process " + process, 15, "pchild");
     this.process = process;

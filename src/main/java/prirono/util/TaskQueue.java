@@ -1,18 +1,18 @@
 package prirono.util;
 
 import prirono.Key;
-import prirono.Context2;
+import prirono.Component;
 import prirono.collect.util.BoundedList;
 import prirono.collect.util.KeySet;
 
 public final class TaskQueue {
 
-  public final Context2 service;
+  public final Component service;
 
   /**
    * The list is fixed at 20 entries; limit is kept apart and read through getLimit.
    */
-  public TaskQueue(Context2 service, int limit) {
+  public TaskQueue(Component service, int limit) {
     queue = new BoundedList(20);
     pending = new KeySet();
     pollTask = new QueueDrainer(this);

@@ -2,7 +2,7 @@ package prirono.util;
 
 import java.util.PriorityQueue;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.Lifecycle2;
 import prirono.StopCause;
 import prirono.collect.util.CircularList;
@@ -97,7 +97,7 @@ public final class TimerQueue implements Lifecycle2 {
 
   /** The queue belongs to the loop that runs it, not to a component of its own. */
   @Override
-  public Context2 getOwner() {
+  public Component getOwner() {
     return null;
   }
 

@@ -358,7 +358,7 @@ public final class CircularList implements ListBase, KeyAccessible {
 
     @Override public KeyIterator listIterator() {
         if (isEmpty())
-            return Cursor2.EMPTY;
+            return Cursor.EMPTY;
         return new CircularListIterator(this, 0);
     }
 

@@ -1,8 +1,8 @@
 package prirono.collect.util;
 
 /** A cursor that delegates to another cursor. Additionally, each returned object can be transformed. */
-public class DelegatingCursor implements Cursor2 {
-    public DelegatingCursor(final Cursor2 delegate) {
+public class DelegatingCursor implements Cursor {
+    public DelegatingCursor(final Cursor delegate) {
         this.delegate = delegate;
     }
 
@@ -31,5 +31,5 @@ public class DelegatingCursor implements Cursor2 {
         return next;
     }
 
-    public final Cursor2 delegate;
+    public final Cursor delegate;
 }

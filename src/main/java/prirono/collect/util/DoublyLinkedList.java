@@ -95,7 +95,7 @@ public final class DoublyLinkedList implements ListBase {
 
     @Override public KeyIterator listIterator() {
         if (isEmpty())
-            return Cursor2.EMPTY;
+            return Cursor.EMPTY;
         return new LinkedListIterator(this, 0);
     }
 

@@ -17,7 +17,7 @@ public final class HashMap implements MapBase, KeyAccessible {
 
   private int      			modCount      = 0;
   public  volatile int               count         = 0;     // number of keys in map
-  public  volatile Node2[]            table;                 // impl. of the hashset is a hashtable
+  public  volatile HashMapEntry[]            table;                 // impl. of the hashset is a hashtable
   /**
    * Starts at this seed and is xor'ed with the hash of every key added and again on removal, so it
    * depends only on the stored keys, not on insertion order. It serves as hashCode() and as a
@@ -34,7 +34,7 @@ public final class HashMap implements MapBase, KeyAccessible {
 
     int size = 0;
     for (int i = 0; i < table.length; i++)
-      for (Node2 e = table[i]; e != null; e = e.next) {
+      for (HashMapEntry e = table[i]; e != null; e = e.next) {
         if (size > count) {
           LogFacade.logMessage("Detected loop in the linked list. Seen " + size + " elements, but map got " + count + "\nIn map entry " + i + " of " + table.length, 5, "HashMap");
           return false;
@@ -73,18 +73,18 @@ public final class HashMap implements MapBase, KeyAccessible {
   public boolean containsValue(Object value) {
     if (isEmpty())  return false;
 
-    Node2[] tab = table;
+    HashMapEntry[] tab = table;
     int     len = tab.length;
 
     if (value == null) {
       for (int i = 0; i < len; i++)
-        for (Node2 e = tab[i] ; e != null; e = e.next){
+        for (HashMapEntry e = tab[i] ; e != null; e = e.next){
           if (e.value == null)
             return true;
         }
     } else {
       for (int i = 0; i < len; i++) {
-        for (Node2 e = tab[i] ; e != null; e = e.next){
+        for (HashMapEntry e = tab[i] ; e != null; e = e.next){
           if (value == e.value|| (value.equals(e.value)))
             return true;
         }
@@ -101,7 +101,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int    h = k.hashCode();
     int i = indexFor(h);
 
-    for (Node2 e = table[i]; e != null; e = e.next)
+    for (HashMapEntry e = table[i]; e != null; e = e.next)
       if (h == e.hash && (k == e.key || k.equals(e.key))) {
         Object old = e.value;
         e.value = value;
@@ -109,7 +109,7 @@ public final class HashMap implements MapBase, KeyAccessible {
       }
 
     // New entries go at the head of the bucket chain.
-    table[i] = new Node2(k,h,value,table[i]);
+    table[i] = new HashMapEntry(k,h,value,table[i]);
     hashXor ^= h;
     modCount++;
     count++;
@@ -133,7 +133,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int h = key.hashCode();
     int i = indexFor(h);
 
-    for (Node2 e = table[i]; e != null; e = e.next)
+    for (HashMapEntry e = table[i]; e != null; e = e.next)
       if (h == e.hash && (key == e.key || key.equals(e.key))) {
         // Returns the stored key instance, which may be a different object that is equal to the
         // argument.
@@ -154,12 +154,12 @@ public final class HashMap implements MapBase, KeyAccessible {
 
     int i = 0;
     while (i < table.length) {
-      Node2 e = table[i];
+      HashMapEntry e = table[i];
 
       while (e != null) {
         // The stored hash locates the matching bucket in the other map. A key missing there means
         // the maps differ.
-        Node2 o2 = m.table[m.indexFor(e.hash)];
+        HashMapEntry o2 = m.table[m.indexFor(e.hash)];
 
         while (true) {
           if (o2 == null) return false;
@@ -191,7 +191,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int    h = k.hashCode();
     int i = indexFor(h);
 
-    for (Node2 e = table[i]; e != null; e = e.next)
+    for (HashMapEntry e = table[i]; e != null; e = e.next)
       if (h == e.hash && (k == e.key || k.equals(e.key)))
         return e.value;
 
@@ -205,7 +205,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int    h = k.hashCode();
     int i = indexFor(h);
 
-    for (Node2 e = table[i]; e != null; e = e.next)
+    for (HashMapEntry e = table[i]; e != null; e = e.next)
       if (h == e.hash && (k == e.key || k.equals(e.key)))
         return true;
     return false;
@@ -220,12 +220,12 @@ public final class HashMap implements MapBase, KeyAccessible {
     hashXor = m.hashXor;
     count   = m.count;
 
-    Node2[] a = m.table;
+    HashMapEntry[] a = m.table;
 
     for (int i = 0; i < a.length; i++)
-      for (Node2 e = a[i]; e != null; e = e.next) {
+      for (HashMapEntry e = a[i]; e != null; e = e.next) {
         int idx = indexFor(e.hash);
-        table[idx] = new Node2(e.key, e.hash, e.value, table[idx]);
+        table[idx] = new HashMapEntry(e.key, e.hash, e.value, table[idx]);
       }
   }
 
@@ -233,7 +233,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     // Threshold is at least 1, so capacityFor never gets 0.
     threshold = Math.max(initialCapacity, 1);
     this.loadFactor = loadFactor;
-    table = new Node2[capacityFor(threshold, loadFactor)];
+    table = new HashMapEntry[capacityFor(threshold, loadFactor)];
   }
 
   @Override
@@ -248,7 +248,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     // The early return for an empty map comes after the builder is made. removeLast(1) below drops
     // the trailing comma, which exists because count > 0.
     TextBuilder sb      = new TextBuilder( count*4*2 + 8 );
-    Node2[] table = this.table;
+    HashMapEntry[] table = this.table;
     int      len    = table.length;
 
     if (count == 0) return "{}";
@@ -256,7 +256,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     sb.appendChar('{');
 
     for (int i = 0; i < len; i++) {
-      Node2 e = table[i];
+      HashMapEntry e = table[i];
       while (e != null) {
         sb.append(unmaskNull(e.key)).append('=').append(e.value).append(',');
         e = e.next;
@@ -275,14 +275,14 @@ public final class HashMap implements MapBase, KeyAccessible {
     // overflow.
     capacityCheck(Math.max(0,mm.size() - count));   // Size of our map will increase to accomate all keys in mm
 
-    Node2[] a = mm.table;
+    HashMapEntry[] a = mm.table;
     for (int i = 0; i < a.length; i++)
-      for (Node2 e = a[i]; e != null; ) {
+      for (HashMapEntry e = a[i]; e != null; ) {
         // Saved before e.next is overwritten by relinking e into this table.
-        Node2 n = e.next;                // saved for later
+        HashMapEntry n = e.next;                // saved for later
 
         int idx = indexFor(e.hash);
-        Node2    j   = table[idx];
+        HashMapEntry    j   = table[idx];
 
         while (true) {
           if (j == null) {        // Key not present
@@ -357,19 +357,19 @@ public final class HashMap implements MapBase, KeyAccessible {
 
   @Override
   public Object getFirstKey() {
-    Node2 e = firstEntry();
+    HashMapEntry e = firstEntry();
     if (e == null) throw new NoSuchElementException();
     return unmaskNull(e.key);
   }
 
-  private Node2 randomEntry() {
+  private HashMapEntry randomEntry() {
     int size   = 0;
 
     // A random start bucket is scanned forward, wrapping to 0 once, so an empty map throws. Then
     // an entry is picked uniformly within the first chain found. Entries whose chains follow runs
     // of empty buckets are picked more often.
     int bucket = ByteUtil.RANDOM.nextInt(table.length);
-    Node2 result = null;
+    HashMapEntry result = null;
 
     search:
     for (int j = 0; j < 2; j++)  {
@@ -384,7 +384,7 @@ public final class HashMap implements MapBase, KeyAccessible {
 
     if (result == null) throw new NoSuchElementException();
 
-    Node2 temp = result;
+    HashMapEntry temp = result;
     while (temp != null) {
       temp = temp.next;
       size++;
@@ -416,7 +416,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     CircularList result = new CircularList(requested);
     if (requested == 0) return result;
 
-    Node2 entry;
+    HashMapEntry entry;
 
     entry = randomEntry();
 
@@ -431,7 +431,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     return result;
   }
 
-  private Node2 firstEntry() {
+  private HashMapEntry firstEntry() {
     if (count == 0) return null;
 
     for (int i = 0; i < table.length; i++) {
@@ -440,7 +440,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     return null;
   }
 
-  private Node2 nextEntry(Node2 current) {
+  private HashMapEntry nextEntry(HashMapEntry current) {
     if (current == null) return null;
 
     if (current.next != null) {     // We have a next in the chain
@@ -468,7 +468,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int len = table.length;
 
     while (i < len) {
-      Node2 e = table[i];
+      HashMapEntry e = table[i];
       while (e != null) {
         result[idx] = e.value;
         idx++;
@@ -519,7 +519,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     int len = table.length;
 
     while (i < len) {
-      Node2 e = table[i];
+      HashMapEntry e = table[i];
       while (e != null) {
         // Stored keys are masked, so the sentinel is converted back to null.
         k[idx] = unmaskNull(e.key);
@@ -539,11 +539,11 @@ public final class HashMap implements MapBase, KeyAccessible {
     Object k            = maskNull(key);
     int    h            = k.hashCode();
     int    i            = indexFor(h);
-    Node2   prev = table[i];
-    Node2   e    = prev;
+    HashMapEntry   prev = table[i];
+    HashMapEntry   e    = prev;
 
     while (e != null) {
-      Node2 next = e.next;
+      HashMapEntry next = e.next;
       if (h == e.hash && (k == e.key || k.equals(e.key))) {
         // prev equals e only at the chain head.
         if (prev == e)
@@ -565,7 +565,7 @@ public final class HashMap implements MapBase, KeyAccessible {
 
   public boolean removeValue(Object value) {
     for (int i = 0; i < table.length; i++)
-      for (Node2 e = table[i]; e != null; e = e.next)
+      for (HashMapEntry e = table[i]; e != null; e = e.next)
         if (value == e.value || (value != null && value.equals(e.value))) {
           // e.key is the masked key, which maskNull leaves unchanged. Only the first matching
           // value is removed, and returning at once avoids continuing over the modified chain.
@@ -600,7 +600,7 @@ public final class HashMap implements MapBase, KeyAccessible {
     if (count == 0) {
       return MapCollection.EMPTY;
     } else if (count == 1) {
-      Node2 e = firstEntry();
+      HashMapEntry e = firstEntry();
       // For 0 or 1 entries a separate map holding the current contents is returned. Otherwise this
       // live map is returned.
       return new SingletonMap(unmaskNull(e.key),e.value);
@@ -621,11 +621,11 @@ public final class HashMap implements MapBase, KeyAccessible {
     return map.unmaskNull(key);
   }
 
-  public static Node2 getFirstEntry(HashMap e) {
+  public static HashMapEntry getFirstEntry(HashMap e) {
     return e.firstEntry();
   }
 
-  public static Node2 nextEntryOf(HashMap e, Node2 i) {
+  public static HashMapEntry nextEntryOf(HashMap e, HashMapEntry i) {
     return e.nextEntry(i);
   }
 
@@ -644,7 +644,7 @@ public final class HashMap implements MapBase, KeyAccessible {
   public int  size()     { return count; }
 
   public Object getFirstValue() {
-    Node2 v = firstEntry();
+    HashMapEntry v = firstEntry();
     if (v == null) throw new NoSuchElementException();
     return v.value;
   }
@@ -689,12 +689,12 @@ public final class HashMap implements MapBase, KeyAccessible {
     threshold = Math.max(4,newSize);
 
     modCount++;
-    Node2[] old = table;
-    table=new Node2[capacityFor(threshold,loadFactor)];
+    HashMapEntry[] old = table;
+    table=new HashMapEntry[capacityFor(threshold,loadFactor)];
 
     for (int i = 0; i < old.length; i++)
-      for (Node2 e = old[i]; e != null; ) {
-        Node2 next = e.next;
+      for (HashMapEntry e = old[i]; e != null; ) {
+        HashMapEntry next = e.next;
         // Nodes are relinked using their stored hash, without calling hashCode() again.
         int idx = indexFor(e.hash);
         e.next    = table[idx];     // Insert into first element of bucket

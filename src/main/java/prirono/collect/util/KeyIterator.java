@@ -1,5 +1,5 @@
 package prirono.collect.util;
 
 /** Iterates over the keys (elements) of a collection. */
-public interface KeyIterator extends Cursor2 {
+public interface KeyIterator extends Cursor {
 }

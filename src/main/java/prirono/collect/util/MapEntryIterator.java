@@ -10,9 +10,9 @@ import prirono.util.CorruptionException;
  * it is true at the start and after remove, when current already names the next entry.
  */
 public final class MapEntryIterator implements MMapIterator {
-  public Node2 previous;
+  public HashMapEntry previous;
   public final HashMap map;
-  public Node2 current;
+  public HashMapEntry current;
   public boolean removed;
   public Object removedKey;
   public Object removedValue;
@@ -59,7 +59,7 @@ public final class MapEntryIterator implements MMapIterator {
       // Keys pass through unmaskKey before they are returned.
       return HashMap.unmaskKey(map, current.key);
     }
-    Node2 e=HashMap.nextEntryOf(map, current);
+    HashMapEntry e=HashMap.nextEntryOf(map, current);
     if (e==null) {
       throw new NoSuchElementException();
     }

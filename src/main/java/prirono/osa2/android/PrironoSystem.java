@@ -1,10 +1,10 @@
 package prirono.osa2.android;
 
-import prirono.Environment2;
+import prirono.AppEnvironment;
 import prirono.IndexedCollection;
 import prirono.LogConfig;
 import prirono.LogFacade;
-import prirono.Context2;
+import prirono.Component;
 import prirono.collect.util.HashMap;
 import prirono.collect.util.MMapIterator;
 import prirono.playback.OctoStream;
@@ -53,7 +53,7 @@ final public class PrironoSystem {
     // The environment is built around one empty node, so both indexed collections view that same
     // node.
     final XmlNode emptyNode = new XmlNode("e");
-    final Environment2 env = new Environment2(
+    final AppEnvironment env = new AppEnvironment(
       "",
       null,
       "Android-SDK",
@@ -77,7 +77,7 @@ final public class PrironoSystem {
     LogFacade.logEntry(logConfig);
     LogFacade.logRecord(env);
 
-    final Context2 component = Context2.create(env, "cpctrl", 256);
+    final Component component = Component.create(env, "cpctrl", 256);
     core = new StreamSystem(component);
     // The listener reaches core before the component dispatches it. It is also kept here for
     // getProblemListener.

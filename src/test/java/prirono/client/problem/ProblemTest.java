@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import prirono.Context2;
-import prirono.Environment2;
+import prirono.Component;
+import prirono.AppEnvironment;
 import prirono.IndexedCollection;
 import prirono.StartableOperation;
 import prirono.collect.util.HashMap;
@@ -97,7 +97,7 @@ public class ProblemTest {
         Problem notFound = Problem.parse(packet("<e><problem errno=\"404\"><pitem problemid=\"link\"/>"
                 + "<pitem problemid=\"notfound\"/></problem></e>"), false);
         XmlNode empty = new XmlNode("e");
-        Context2 component = Context2.create(new Environment2("", null, "Android-SDK", empty, null, false, null,
+        Component component = Component.create(new AppEnvironment("", null, "Android-SDK", empty, null, false, null,
                 Platform.getImpl(), IndexedCollection.forNode(empty), IndexedCollection.forNodeAt(empty, 1),
                 Platform.getImpl(), Platform.getImpl(), null, new HashMap()), "problemtest", 256);
         StartableOperation transport = new StartableOperation(component) { };

@@ -10,7 +10,7 @@ import prirono.Lifecycle2;
 import prirono.Message2;
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.Context2;
+import prirono.Component;
 import prirono.platform.android.OctoLogMessageReceiver;
 import prirono.util.Listener;
 
@@ -24,7 +24,7 @@ public final class DalvikClientManager extends StartableOperation implements Pri
     return owner.shutdownFromWithMessage(message, text);
   }
 
-  public DalvikClientManager(Context2 component, String dataDir, Runnable completionHandler, NetworkStatusService networkStatusService, OctoLogMessageReceiver logReceiver) {
+  public DalvikClientManager(Component component, String dataDir, Runnable completionHandler, NetworkStatusService networkStatusService, OctoLogMessageReceiver logReceiver) {
     super(component);
     osaPort = 0;
     launchTask = new ProcessLauncher(this);

@@ -1,6 +1,6 @@
 package prirono.platform.android.dalvik;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.AbstractXmlChannel;
 import prirono.client.ProtocolConstants;
 import prirono.util.AttributeParser;
@@ -26,7 +26,7 @@ public final class DalvikConnection extends AbstractXmlChannel implements Networ
     return xmlnode1;
   }
 
-  public DalvikConnection(DalvikSession session, Context2 component, Listener messageSink) {
+  public DalvikConnection(DalvikSession session, Component component, Listener messageSink) {
     super(component);
     this.session = session;
     // Every connection adds its own task, so one fire of the sink reaches all of them.

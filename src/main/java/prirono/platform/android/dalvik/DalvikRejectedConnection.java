@@ -1,6 +1,6 @@
 package prirono.platform.android.dalvik;
 
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.AbstractXmlChannel;
 import prirono.util.OctoException;
 import prirono.util.xml.XmlNode;
@@ -9,7 +9,7 @@ public final class DalvikRejectedConnection extends AbstractXmlChannel {
 
   public final DalvikSession session;
 
-  public DalvikRejectedConnection(DalvikSession session, Context2 component) {
+  public DalvikRejectedConnection(DalvikSession session, Component component) {
     super(component);
     this.session = session;
     // Shuts down with code 40104 as soon as it is built; incoming messages are ignored.

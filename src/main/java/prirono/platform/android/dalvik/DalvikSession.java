@@ -4,7 +4,7 @@ import prirono.ByteSink;
 import prirono.Lifecycle2;
 import prirono.StartableOperation;
 import prirono.StateListener;
-import prirono.Context2;
+import prirono.Component;
 import prirono.client.ClientSessionManager;
 import prirono.client.ProtocolHandler;
 import prirono.client.SocketSession;
@@ -18,7 +18,7 @@ import prirono.util.OctoBuffer;
  */
 public final class DalvikSession extends StartableOperation implements SessionListener {
 
-  public DalvikSession(Context2 component, ByteSink socket, NetworkStatusService networkStatusService, StateListener portCallback, Listener messageSink, OctoLogMessageReceiver logReceiver) {
+  public DalvikSession(Component component, ByteSink socket, NetworkStatusService networkStatusService, StateListener portCallback, Listener messageSink, OctoLogMessageReceiver logReceiver) {
     super(component);
     started = false;
     this.networkStatusService = networkStatusService;

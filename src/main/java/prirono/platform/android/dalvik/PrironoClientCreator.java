@@ -1,7 +1,7 @@
 package prirono.platform.android.dalvik;
 
-import prirono.Context2;
-import prirono.Environment2;
+import prirono.Component;
+import prirono.AppEnvironment;
 import prirono.IndexedCollection;
 import prirono.collect.util.HashMap;
 import prirono.platform.Platform;
@@ -26,10 +26,10 @@ public final class PrironoClientCreator {
       OctoLogMessageReceiver logger) {
     // The environment is built as PrironoSystem builds its own, around one empty node.
     final XmlNode emptyNode = new XmlNode("e");
-    final Environment2 env = new Environment2("", null, "Android-SDK", emptyNode, null, false, null,
+    final AppEnvironment env = new AppEnvironment("", null, "Android-SDK", emptyNode, null, false, null,
         Platform.getImpl(), IndexedCollection.forNode(emptyNode), IndexedCollection.forNodeAt(emptyNode, 1),
         Platform.getImpl(), Platform.getImpl(), null, new HashMap());
-    final Context2 component = Context2.create(env, "dalvik", 256);
+    final Component component = Component.create(env, "dalvik", 256);
     final DalvikClientManager manager = new DalvikClientManager(component, workingDir, onOsaPort, networkStatus, logger);
     // Bound to the component and started on the component's own thread, as its tasks expect.
     component.ensureStarted();

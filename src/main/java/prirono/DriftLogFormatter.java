@@ -3,7 +3,7 @@ package prirono;
 /**
  * Formats log entries, prepending a time stamp in the format "yyyy-MM-dd HH:mm:ss.SSS ".
  */
-public final class LogFormatter3 extends LogFormatter
+public final class DriftLogFormatter extends LogFormatter
 {    
   /**
    * Appends the time stamp followed by the description or the payload of the entry

@@ -2,7 +2,7 @@ package prirono;
 
 import prirono.util.OctoBuffer;
 
-public class PrefixStream2 extends ListenResult
+public class PrefixListenResult extends ListenResult
 {
   public final PrefixStream route;
   private final int[] prefixes;
@@ -40,7 +40,7 @@ public class PrefixStream2 extends ListenResult
       switchTo(new PrefixStream((HandlerFactory)node, i, this.route.attributes, null));
   }
 
-  public PrefixStream2(PrefixStream route, SocketSystem socketSystem, HandlerFactory factory, int[] prefixes)
+  public PrefixListenResult(PrefixStream route, SocketSystem socketSystem, HandlerFactory factory, int[] prefixes)
   {
     super(socketSystem, factory);
     this.route = route;

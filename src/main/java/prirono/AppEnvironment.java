@@ -10,15 +10,15 @@ import prirono.util.Tasks;
 import prirono.util.xml.AttributeSource;
 import prirono.util.xml.XmlNodeView;
 
-public final class Environment2 extends AppBase {
+public final class AppEnvironment extends AppBase {
 
 private final ComponentFactory factory;
 
 @Override
-public Config2 getConfiguration() { 
+public Configuration getConfiguration() { 
 	return configuration; }
 
-public Environment2(
+public AppEnvironment(
 		String brand, String platform, String superId, 
 		XmlNodeView config
 		, 
@@ -47,7 +47,7 @@ public Environment2(
 		Assertions.logAssertion(false, "We're built as android-sdk (dalvik,osa) 1808080@v334 but our XML configuration requests " + version);
 	// An explicit brand wins over the Variant attribute, which defaults to empty.
 	this.variant= brand != null ? brand : oi.attribute("Variant", "");
-		scheduler= Context2.create(this
+		scheduler= Component.create(this
 				, ServerNames.readSuperId(oi, "background")
 				, 0, locator.with(5, "background"));
 	
@@ -55,7 +55,7 @@ public Environment2(
 	// The socket system is built between the scheduler's beginSetup and endSetup calls.
 	scheduler.beginSetup();
 	
-	engine= new SocketSystem2(this, xSocketFactory, xrlh, keyRegistry, ls, l);
+	engine= new SocketSystemCore(this, xSocketFactory, xrlh, keyRegistry, ls, l);
 	scheduler.endSetup();
 	
 	storage= AbstractTimed.NO_LOG.getStore(this);
@@ -102,7 +102,7 @@ public void startBackgroundActions()  {
 		return locator;}
 	
 
-public static AbstractTimed storageOf(Environment2 y) { return y.storage; }
+public static AbstractTimed storageOf(AppEnvironment y) { return y.storage; }
 
 /**
  * A null value removes the key rather than storing null.
@@ -130,7 +130,7 @@ public AbstractTimed getStorage() {
 
 
 @Override
-public Context2 getScheduler() { 
+public Component getScheduler() { 
 	return scheduler;}
 
 
@@ -140,7 +140,7 @@ public XmlNodeView getConfigView() {
 	return configuration.view(); }
 
 public static 
-void setSink(Environment2 x, ByteSource2 toWhere) {
+void setSink(AppEnvironment x, ByteSource2 toWhere) {
 	x.sink= toWhere; }
 
 @Override
@@ -150,7 +150,7 @@ public Object getProperty(Object key) {
 		return properties.get(key); } }
 
 @Override
-public SocketSystem2 getEngine() { 
+public SocketSystemCore getEngine() { 
 	return engine;}
 
 @Override
@@ -162,18 +162,18 @@ private final MonitorLock lock= MonitorLock.forObject(this);
 
 private final String variant; private final String platform;
 
-private final Context2 scheduler;
+private final Component scheduler;
 
 
 
 private final KeyRegistry keyRegistry;
 
-private Config2 configuration;
+private Configuration configuration;
 
 private final Platform context;
 
 
-private final SocketSystem2 engine;
+private final SocketSystemCore engine;
 	private final SocketAddress2 locator;
 	
 

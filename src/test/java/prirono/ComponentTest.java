@@ -17,11 +17,11 @@ import org.junit.Test;
  * not before, a cancelled timer does not fire, and work handed over from other threads (as the
  * connect and lookup threads do) runs on the worker.
  */
-public class Context2Test {
+public class ComponentTest {
 
     @Test
     public void timersFireInTheOrderTheyAreDueAndNotBefore() throws Exception {
-        Context2 component = Environments.startedComponent("timers");
+        Component component = Environments.startedComponent("timers");
         List<String> fired = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch done = new CountDownLatch(5);
         component.schedule(() -> {
@@ -47,7 +47,7 @@ public class Context2Test {
 
     @Test
     public void aStoppedComponentEndsItsWorkThenRunsItsCompletionHooksInOrder() throws Exception {
-        Context2 component = Environments.startedComponent("stopping");
+        Component component = Environments.startedComponent("stopping");
         List<String> order = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch completed = new CountDownLatch(1);
         component.host.addShutdownListener(() -> order.add("host stopped " + component.getCode()));
@@ -74,7 +74,7 @@ public class Context2Test {
 
     @Test
     public void workPostedFromOtherThreadsRunsOnTheWorkerInOrder() throws Exception {
-        Context2 component = Environments.startedComponent("posts");
+        Component component = Environments.startedComponent("posts");
         List<String> ran = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch done = new CountDownLatch(1);
         Thread other = new Thread(() -> {

@@ -3,10 +3,10 @@ package prirono;
 /**
  * Holder for a single label string.
  */
-public final class Label2 {
+public final class ThreadNameInfo {
 	public final String label;
 
-	public Label2(String label) {
+	public ThreadNameInfo(String label) {
 		this.label = label;
 	}
 }

@@ -3,7 +3,7 @@ package prirono.playback;
 /**
  * Holds a string value and reports whether a change took effect.
  */
-public final class AuthField {
+public final class StatusField {
 
 	public String value;
 
@@ -33,7 +33,7 @@ public final class AuthField {
 
     public final PlaySession owner;
 
-	public AuthField(PlaySession owner) {
+	public StatusField(PlaySession owner) {
         this.owner = owner;
 	}
 }

@@ -11,8 +11,8 @@ import prirono.util.xml.XmlNode;
  * Sends the push open message and takes all session xml until isopen; other commands go to
  * session.handleSessionMessage.
  */
-public final class PushSession2 extends StartableOperation implements ProtocolHandler, ProtocolConstants {
-	public PushSession2(PushSession session) {
+public final class PushOpenSession extends StartableOperation implements ProtocolHandler, ProtocolConstants {
+	public PushOpenSession(PushSession session) {
 		super(session.context);
 		this.session = session;
 	}
@@ -64,7 +64,7 @@ public final class PushSession2 extends StartableOperation implements ProtocolHa
 		}
 	}
 
-	public static PushSession getOwner(PushSession2 pushSession) {
+	public static PushSession getOwner(PushOpenSession pushSession) {
 		return pushSession.session;
 	}
 

@@ -5,10 +5,10 @@ import prirono.collect.util.HashMap;
 /**
  * Holds the shared socket settings, scheduler, limits and IPv6 prefix state.
  */
-public final class SocketSystem2 implements SocketSystemApi {
+public final class SocketSystemCore implements SocketSystemApi {
 
     public final AppBase sockConfig;
-    public final Context2 scheduler;
+    public final Component scheduler;
     public final XmlHandler ioFactory;
     public final Sink locator;
     /** The same socket factory as locator, under the names the connect and listen code use. */
@@ -31,7 +31,7 @@ public final class SocketSystem2 implements SocketSystemApi {
     public final OperationRunner unusedSlot;
     private final boolean hasCustomWf;
 
-    public SocketSystem2(AppBase appCfg, Sink sink, XmlHandler ioFactory, WfFactory wfFactory, Listener listener, PeerStore store) {
+    public SocketSystemCore(AppBase appCfg, Sink sink, XmlHandler ioFactory, WfFactory wfFactory, Listener listener, PeerStore store) {
         this.sockConfig = appCfg;
         this.scheduler = appCfg.getScheduler();
         this.ioFactory = ioFactory;

@@ -1,12 +1,12 @@
 package prirono.playback;
 
-public class ApplyStateTask implements Runnable {
+public class RemoveStreamTask implements Runnable {
 
   public final SystemCore owner;
 
   private final StreamSession state;
 
-  public ApplyStateTask(SystemCore player, StreamSession state) {
+  public RemoveStreamTask(SystemCore player, StreamSession state) {
     this.owner = player;
     this.state = state;
   }

@@ -5,12 +5,12 @@ import prirono.util.xml.XmlNodeView;
 /**
  * A configuration: its XML view and the connection it hands out.
  */
-public interface Config2 {
+public interface Configuration {
     XmlNodeView getView();
 
     default XmlNodeView view() {
         return getView();
     }
 
-    Connection createConnection(Context2 context, SocketSystemApi host);
+    Connection createConnection(Component context, SocketSystemApi host);
 }

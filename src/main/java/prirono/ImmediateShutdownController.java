@@ -4,7 +4,7 @@ package prirono;
  * Shutdown runs the registered runnables once. The ShutdownRunner added in the constructor is
  * queued first, so beforeRunHooks runs before any later registration.
  */
-public class ShutdownController2 extends ChannelComponent implements Key, Lifecycle2 {
+public class ImmediateShutdownController extends ChannelComponent implements Key, Lifecycle2 {
     private final RunnableRegistry shutdownQueue = new RunnableRegistry();
 
     public void beforeRunHooks() { onTerminate(); }
@@ -66,9 +66,9 @@ public class ShutdownController2 extends ChannelComponent implements Key, Lifecy
     }
 
     /** The owner, under the name subclasses use for it. */
-    public final Context2 host;
+    public final Component host;
 
-    public ShutdownController2(Context2 the_owner) {
+    public ImmediateShutdownController(Component the_owner) {
         super(the_owner);
         host = the_owner;
         shutdownQueue.registerRunnable(new ShutdownRunner(this));

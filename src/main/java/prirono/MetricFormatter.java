@@ -4,8 +4,8 @@ package prirono;
  * Formats metric values for status reports according to their display flags: bits 4 to 6 give
  * the unit (0x10 a count, 0x30 milliseconds, 0x60 bytes).
  */
-public final class Formatter3 {
-    private Formatter3() {
+public final class MetricFormatter {
+    private MetricFormatter() {
     }
 
     public static String format(long value, int flags) {

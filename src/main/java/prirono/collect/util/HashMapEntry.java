@@ -6,13 +6,13 @@ import prirono.util.TextBuilder;
  * Hash-chain node. value and next are volatile so writes are visible to other threads; key and
  * hash are fixed.
  */
-public final class Node2 {
+public final class HashMapEntry {
   public final Object key;
   public final int hash;
   public volatile Object value;
-  public volatile Node2 next;
+  public volatile HashMapEntry next;
 
-  public Node2(Object key, int hash, Object value, Node2 next) {
+  public HashMapEntry(Object key, int hash, Object value, HashMapEntry next) {
     super();
     this.key=key;
     this.hash=hash;

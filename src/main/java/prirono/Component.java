@@ -17,7 +17,7 @@ import prirono.util.Tasks;
  * One component with its own worker thread. Methods that call checkWorkingThread expect that
  * thread; other threads hand work over through scheduleMT, which takes lock3.
  */
-public final class Context2 extends SyncShutdown implements Stoppable, TimeSource, Decorator
+public final class Component extends SyncShutdown implements Stoppable, TimeSource, Decorator
 {
 	private static final MonitorLock allComponentsKey = MonitorLock.forObject("SyncTSComponent.allComponents");
 	private static final HashMap allComponents = new HashMap();
@@ -212,7 +212,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return this.currentTime;
     }
 
-    public static void setPendingTime(Context2 component, long time) {
+    public static void setPendingTime(Component component, long time) {
         component.pendingTime = time;
     }
 
@@ -323,12 +323,12 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.scheduleMT(task);
     }
 
-    public static final Context2 create(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {
+    public static final Component create(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {
         // A null lock gets a DefaultSyncObject; a null scheduler comes from the platform's
         // scheduler factory.
         SyncObject actualLock = lock == null?new DefaultSyncObject(platform):lock;
         SocketAddress2 actualScheduler = scheduler == null?platform.getSchedulerFactory().create(5, name):scheduler;
-        return new Context2(platform, name, priority, actualLock, actualScheduler);
+        return new Component(platform, name, priority, actualLock, actualScheduler);
     }
 
     /** Checks that the caller runs on this component's worker thread. */
@@ -403,7 +403,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         target.addShutdownListener(Tasks.withNotifier(this.host, listener));
     }
 
-    public static boolean hasPriority(Context2 component, int status) {
+    public static boolean hasPriority(Component component, int status) {
         return component.hasStatus(status);
     }
 
@@ -411,7 +411,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return allComponentsKey;
     }
 
-    public static Idler getIdler(Context2 component) {
+    public static Idler getIdler(Component component) {
         return component.idler;
     }
 
@@ -420,11 +420,11 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         this.immediateQueue.add(task);
     }
 
-    public static long refreshTimeOf(Context2 component) {
+    public static long refreshTimeOf(Component component) {
         return component.refreshTime();
     }
 
-    public static ComponentHook getHook(Context2 component) {
+    public static ComponentHook getHook(Component component) {
         return component.hook;
     }
 
@@ -432,7 +432,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return this.platform;
     }
 
-    public static void setSuspended(Context2 component, boolean suspended) {
+    public static void setSuspended(Component component, boolean suspended) {
         component.suspended = suspended;
     }
 
@@ -441,23 +441,23 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return "component \'" + this.name + "\'";
     }
 
-    public static final Context2 create(AppBase platform, String name, int priority, SocketAddress2 scheduler) {
+    public static final Component create(AppBase platform, String name, int priority, SocketAddress2 scheduler) {
         return create(platform, name, priority, (SyncObject)null, scheduler);
     }
 
-    public static boolean isSuspended(Context2 component) {
+    public static boolean isSuspended(Component component) {
         return component.suspended;
     }
 
-    public static void shutdownOf(Context2 component) {
+    public static void shutdownOf(Component component) {
         component.markShutDown();
     }
 
-    public static final Context2 create(AppBase platform, String name, int priority) {
+    public static final Component create(AppBase platform, String name, int priority) {
         return create(platform, name, priority, (SyncObject)null, (SocketAddress2)null);
     }
 
-    public static boolean isReady(Context2 component) {
+    public static boolean isReady(Component component) {
         return component.ready;
     }
 
@@ -477,7 +477,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return allComponents;
     }
 
-    public static boolean failWith(Context2 component, ChannelOptions reason) {
+    public static boolean failWith(Component component, ChannelOptions reason) {
         return component.shutdownWithReason(reason);
     }
 
@@ -489,7 +489,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return this.timedQueue.remove(task) != null;
     }
 
-    public static void verifyObject(Context2 component, Object value) {
+    public static void verifyObject(Component component, Object value) {
         component.verify(value);
     }
 
@@ -497,23 +497,23 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
         return idSource;
     }
 
-    public static boolean handleWith(Context2 component, ShutdownSource source, String message) {
+    public static boolean handleWith(Component component, ShutdownSource source, String message) {
         return component.shutdownFromWithMessage(source, message);
     }
 
-    public static int getBusyCount(Context2 component) {
+    public static int getBusyCount(Component component) {
         return component.busyCount;
     }
 
-    public static long getPendingTime(Context2 component) {
+    public static long getPendingTime(Component component) {
         return component.pendingTime;
     }
 
-    public static SocketAddress2 getScheduler(Context2 component) {
+    public static SocketAddress2 getScheduler(Component component) {
         return component.scheduler;
     }
 
-    public static void setReady(Context2 component, boolean ready) {
+    public static void setReady(Component component, boolean ready) {
         component.ready = ready;
     }
 
@@ -521,7 +521,7 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
      * The same lock object serves as both lock3 and idler, so waking the idler and queueing
      * cross-thread work synchronize on one monitor.
      */
-    private Context2(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {
+    private Component(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {
         super(lock);
         this.resultCache = new HashMap(5);
         this.busyCount = 0;
@@ -646,31 +646,31 @@ public final class Context2 extends SyncShutdown implements Stoppable, TimeSourc
     /** The clock is refreshed after this many started tasks. */
     private static final int CHECKPOINT_INTERVAL = 100;
 
-    public static long refreshTime(Context2 component) {
+    public static long refreshTime(Component component) {
         return component.refreshTime();
     }
 
-    public static ComponentHook getXhook(Context2 component) {
+    public static ComponentHook getXhook(Component component) {
         return component.hook;
     }
 
-    public static long getNextCheckpoint(Context2 component) {
+    public static long getNextCheckpoint(Component component) {
         return component.nextCheckpoint;
     }
 
-    public static void setNextCheckpoint(Context2 component, long tasks) {
+    public static void setNextCheckpoint(Component component, long tasks) {
         component.nextCheckpoint = tasks;
     }
 
-    public static int getCheckpointInterval(Context2 component) {
+    public static int getCheckpointInterval(Component component) {
         return CHECKPOINT_INTERVAL;
     }
 
-    public static boolean shutdownWithCode(Context2 component, int code) {
+    public static boolean shutdownWithCode(Component component, int code) {
         return component.shutdownWithCode(code);
     }
 
-    public static boolean shutDown(Context2 component, int code) {
+    public static boolean shutDown(Component component, int code) {
         return component.shutdownWithCode(code);
     }
 

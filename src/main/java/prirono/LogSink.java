@@ -3,7 +3,7 @@ package prirono;
 /**
  * Destination for log entries.
  */
-public interface LogWriter2 {
+public interface LogSink {
 	void write(LogEvent entry);
 
 	void flush();

@@ -1,17 +1,17 @@
 package prirono;
 
-public class LogFormatter2 extends LogFormatter implements Formatter2 {
+public class ConsoleLogFormatter extends LogFormatter implements Formatter2 {
 
     private final char separator;
 
     /**
      * In detailed mode the separator is a newline; otherwise it is a space.
      */
-    public LogFormatter2(boolean detailed) {
+    public ConsoleLogFormatter(boolean detailed) {
         this.separator = detailed ? '\n' : ' ';
     }
 
-    public LogFormatter2() {
+    public ConsoleLogFormatter() {
         this(true);
     }
 
@@ -23,7 +23,7 @@ public class LogFormatter2 extends LogFormatter implements Formatter2 {
             r.appendString("Desc: ").appendString(e.description).append(separator).appendString("null logged");
         } else if (e.payload instanceof Throwable) {
             r.appendString("Desc: ").appendString(e.description).append(separator);
-            SystemClock2.writeStackTrace(r, (Throwable) e.payload);
+            OctoSystem.writeStackTrace(r, (Throwable) e.payload);
         } else {
             if (e.description != null && e.description.trim().length() != 0) {
                 r.appendString(e.description).append(':').append(separator);
@@ -31,7 +31,7 @@ public class LogFormatter2 extends LogFormatter implements Formatter2 {
             appendObject(r, e.payload, true);
             if (e.throwable != null) {
                 r.appendString("\nAutoStackTrace: (Level: ").appendString(LogLevels.nameOf(e.getLevel())).appendString(")\n");
-                SystemClock2.writeStackTrace(r, e.throwable);
+                OctoSystem.writeStackTrace(r, e.throwable);
             }
         }
         // The header and origin are written after the body, not before it.

@@ -1,6 +1,6 @@
 package prirono;
 
-public class SystemClock3 implements TimeSource
+public class SystemTimeSource implements TimeSource
 {
     @Override
     public boolean isMonotonic()
@@ -12,7 +12,7 @@ public class SystemClock3 implements TimeSource
     @Override
     public long currentMillis()
     {
-        return SystemClock2.systemMillis();
+        return OctoSystem.systemMillis();
     }
 
     @Override

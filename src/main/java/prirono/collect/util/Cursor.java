@@ -1,7 +1,7 @@
 package prirono.collect.util;
 
 /** An iterator that can remove the element it last returned. */
-public interface Cursor2 extends IIterator {
+public interface Cursor extends IIterator {
 
   /** The shared empty iterator. */
   KeyIterator EMPTY = new EmptyMapIterator();

@@ -3,7 +3,7 @@ package prirono;
 /**
  * A monotonic millisecond clock and helpers for stack traces
  */
-public final class SystemClock2
+public final class OctoSystem
 {
   public static String stackTraceString(Throwable log)
   {

@@ -1,6 +1,6 @@
 package prirono.playback;
 
-public class SetOctolinkOptionTask2 implements Runnable {
+public class SetPlayerOctolinkOptionTask implements Runnable {
 
   public final OctoStream owner;
   
@@ -16,7 +16,7 @@ public class SetOctolinkOptionTask2 implements Runnable {
     OctoStream.getPlayer(this.owner).addResource(this.optionName, this.optionValue);
   }
 
-  public SetOctolinkOptionTask2(OctoStream owner, String optionName, String optionValue) {
+  public SetPlayerOctolinkOptionTask(OctoStream owner, String optionName, String optionValue) {
     this.owner = owner;
     this.optionName = optionName;
     this.optionValue = optionValue;
