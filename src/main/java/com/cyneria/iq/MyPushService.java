@@ -13,13 +13,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obsalio.Obsalio;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.util.OpenHashSet;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.AppSchedulers;
-import unnamed.MainThreadScheduler;
 import unnamed.NotificationHelper;
 import unnamed.UrlSlugObserver;
 
@@ -75,8 +75,8 @@ public class MyPushService extends FirebaseMessagingService {
                         // The request runs on the background scheduler, and the observer gets its
                         // result on the main thread.
                         Single<UrlSlugResponse> call = ApiClient.getService().getUrlSlug(urlSlugRequestObject)
-                                .subscribeOn(AppSchedulers.background)
-                                .observeOn(MainThreadScheduler.get());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                         UrlSlugObserver observer = new UrlSlugObserver(this, bundle, this, contentText, sharedPref);
                         call.subscribe(observer);
                         new OpenHashSet<>(16, 0.75F).add(observer);
