@@ -22,26 +22,26 @@ public final class AcceptTask extends BlockingOperation
   {
     if(isCancelled()){
       if(accepted!=null)
-        owner2.offer(null,accepted);
+        listenResult.offer(null,accepted);
     }else{
         if (accepted != null) accepted.shutdownWithStatus(currentStatus());
-        owner2.handleEvent(this,"accept");
+        listenResult.handleEvent(this,"accept");
     }
     // Re-arms with onDone while the owner is open, so accepting goes on after each result.
-    if(owner2.isOpen())
+    if(listenResult.isOpen())
       serverSocket.registerAccept(onDone);
   }
   
   public ByteSink accepted;
   public final ListeningSocket serverSocket;
-  public final ListenResult owner2;
+  public final ListenResult listenResult;
   public final Runnable onDone;
-  public AcceptTask(ListenResult owner2,ListeningSocket serverSocket,Runnable onDone,String threadName)
+  public AcceptTask(ListenResult listenResult,ListeningSocket serverSocket,Runnable onDone,String threadName)
   {
-    super(owner2.getContext(),threadName);
-    this.owner2=owner2;
+    super(listenResult.getContext(),threadName);
+    this.listenResult=listenResult;
     this.serverSocket=serverSocket;
     this.onDone=onDone;
-    bindTo(owner2);
+    bindTo(listenResult);
   }
 }

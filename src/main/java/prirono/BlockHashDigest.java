@@ -100,7 +100,7 @@ public abstract class BlockHashDigest extends ChunkWriter {
 	 * Clears only the buffering counters. The state words and the words array are left as they
 	 * are.
 	 */
-	public final void reset2() {
+	public final void resetCounters() {
 		this.partialWord = 0;
 		this.byteIndex = 0;
 		this.blockIndex = 0;

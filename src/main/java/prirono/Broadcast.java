@@ -16,8 +16,7 @@ public final class Broadcast
     IIterator i=collection.iterator();
     while (i.hasNext())
     {
-      ShutdownTarget o=(ShutdownTarget)i.next();
-      o.handleEvent(s);
+      ((ShutdownTarget)i.next()).handleEvent(s);
     }
   }
 
@@ -41,8 +40,7 @@ public final class Broadcast
   {
     for (int i=0;i<array.length;i++)
     {
-      ShutdownTarget t=(ShutdownTarget)array[i];
-      t.shutdown();
+      ((ShutdownTarget)array[i]).shutdown();
     }
   }
 

@@ -35,7 +35,7 @@ public final class CarefulSocketCloser {
 	public static void closeSocket(final ByteSink socket) {
 		// Only ByteSink sockets can be drained, and each gets a fresh buffer. Any other socket is
 		// closed directly.
-		if (socket instanceof ByteSink) {CarefulSocketCloser.closeCarefully((ByteSink)socket, new OctoBuffer());}
+		if (socket instanceof ByteSink) {CarefulSocketCloser.closeCarefully(socket, new OctoBuffer());}
 		else {socket.close();}
 	}
 	/**

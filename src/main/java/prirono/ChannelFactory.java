@@ -19,8 +19,8 @@ public abstract class ChannelFactory {
     ConnectedChannel channel = createChannel(system);
     try {
       // Reuse address is applied before binding, while the socket is still unbound.
-      channel.setReuseAddress3(reuseAddress);
-      channel.bind3(endpoint);
+      channel.setReuseAddress(reuseAddress);
+      channel.bind(endpoint);
     } catch (IOException e) {
       channel.close();
       throw e;
@@ -39,8 +39,8 @@ public abstract class ChannelFactory {
     }
     ListeningChannel channel = createServerChannel(system);
     try {
-      channel.setReuseAddress2(reuseAddress);
-      channel.bind2(endpoint);
+      channel.setReuseAddress(reuseAddress);
+      channel.bind(endpoint);
     } catch (IOException e) {
       channel.close();
       throw e;

@@ -15,7 +15,7 @@ import prirono.util.Tasks;
 
 /**
  * One component with its own worker thread. Methods that call checkWorkingThread expect that
- * thread; other threads hand work over through scheduleMT, which takes lock3.
+ * thread; other threads hand work over through scheduleMT, which takes syncObject.
  */
 public final class Component extends SyncShutdown implements Stoppable, TimeSource, Decorator
 {
@@ -58,7 +58,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
 	private boolean ready;
 	private int busyLoopCount;
 	private Watchdog busyLoopHandler;
-	public final SyncObject lock3;
+	public final SyncObject syncObject;
 	private Idler idler;
 	public int priority;
 	public final AppBase platform;
@@ -97,8 +97,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
         boolean busy = false;
         if(status != 10003 && this.workerThread != null) {
             Runnable stallAction = null;
-            SyncObject lock = this.lock3;
-            synchronized(lock) {
+            synchronized(this.syncObject) {
                 // A stall means sliceCounter has not moved since the previous check.
                 // lastSeenSlices starts at -1 and sliceCounter at 0, so the first check never
                 // reports one.
@@ -119,7 +118,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
                 this.lastSlices = this.slices;
                 this.lastTasks = this.tasksStarted;
                 if(this.idling) {
-                    this.idler.wake(this.lock3);
+                    this.idler.wake(this.syncObject);
                 }
 
                 if(!this.idling) {
@@ -128,7 +127,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
             }
 
             // Runs after the synchronized block, so the stall action never executes while holding
-            // lock3.
+            // syncObject.
             if(stallAction != null) {
                 stallAction.run();
             }
@@ -163,7 +162,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
      * here; the callers do that.
      */
     private long refreshTime() {
-        this.currentTime = this.lock3.now();
+        this.currentTime = this.syncObject.now();
         this.octoTime = -1L;
         return this.currentTime;
     }
@@ -262,18 +261,17 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
                 --this.tracesLeft;
             }
 
-            SyncObject lock = this.lock3;
             boolean woken;
-            synchronized(lock) {
+            synchronized(this.syncObject) {
                 if(this.isShutDown()) {
                     LogFacade.logMessage("Someone did a scheduleMT after " + this + " is shutdown: " + task, 10, "syncts");
                     return false;
                 }
 
-                // The enqueue and the wake-up share one lock3 section, so an idling worker cannot
+                // The enqueue and the wake-up share one syncObject section, so an idling worker cannot
                 // miss the new task.
                 this.multiThreadQueue.add(task);
-                woken = this.idler.wake(this.lock3);
+                woken = this.idler.wake(this.syncObject);
             }
 
             if(woken) {
@@ -518,7 +516,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
     }
 
     /**
-     * The same lock object serves as both lock3 and idler, so waking the idler and queueing
+     * The same lock object serves as both syncObject and idler, so waking the idler and queueing
      * cross-thread work synchronize on one monitor.
      */
     private Component(AppBase platform, String name, int priority, SyncObject lock, SocketAddress2 scheduler) {
@@ -537,7 +535,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
         this.ready = false;
         this.busyLoopCount = 0;
         this.busyLoopHandler = Watchdog.INSTANCE;
-        this.lock3 = lock;
+        this.syncObject = lock;
         this.idler = lock;
         this.priority = priority;
         this.platform = platform;
@@ -579,7 +577,7 @@ public final class Component extends SyncShutdown implements Stoppable, TimeSour
         this.immediateQueue.remove(task);
         this.priorityQueues.remove(task);
         this.backgroundQueue.remove(task);
-        synchronized(this.lock3) {
+        synchronized(this.syncObject) {
             this.multiThreadQueue.remove(task);
         }
     }

@@ -80,7 +80,7 @@ public final class ComponentWorker extends OctoThread {
  // Returns MIN_VALUE+2 if there are tasks to run now.
  // Otherwise, returns the time to wait before the next slice.
   public long prepareSlice() {
-    // runLoop calls this holding lock3. Both markers lie far below any real wait, which is never
+    // runLoop calls this holding syncObject. Both markers lie far below any real wait, which is never
     // negative.
     boolean modeSwap=false;
     outer.idling=false;
@@ -206,7 +206,7 @@ public final class ComponentWorker extends OctoThread {
  }
 
   /**
-   * Each slice is prepared under lock3 but run outside it, so other threads can queue work
+   * Each slice is prepared under syncObject but run outside it, so other threads can queue work
    * meanwhile. toRunNow is emptied before every preparation.
    */
   private void runLoop() {
@@ -215,9 +215,9 @@ public final class ComponentWorker extends OctoThread {
      while(true){
        long sliceInterval;
        boolean runNow=false;
-       synchronized(outer.lock3){
+       synchronized(outer.syncObject){
          do{
-           // Prepares again for as long as the idler's await under lock3 returns true.
+           // Prepares again for as long as the idler's await under syncObject returns true.
            sliceInterval=prepareSlice();
            if(sliceInterval==Long.MIN_VALUE+2){
              runNow=true;
@@ -226,7 +226,7 @@ public final class ComponentWorker extends OctoThread {
            if(sliceInterval==Long.MIN_VALUE+1){
              return;
            }
-         }while(Component.getIdler(outer).await(outer.lock3,sliceInterval));
+         }while(Component.getIdler(outer).await(outer.syncObject,sliceInterval));
        }
        if(runNow){
          runSlice();
@@ -247,8 +247,7 @@ public final class ComponentWorker extends OctoThread {
                             outer.priority+" started. Native thread id is "+PlatformImpl.getImpl().nativeThreadId(),
                             15,"syncts");
     ExceptionTalker.configure(outer);
-    Object k=Component.getAllComponentsKey();
-    synchronized(k){
+    synchronized(Component.getAllComponentsKey()){
       // Maps this thread to its component for the thread's lifetime. A second entry for one thread
       // breaks an invariant.
       Object old=Component.getComponents().put(Thread.currentThread(),outer);
@@ -294,12 +293,10 @@ public final class ComponentWorker extends OctoThread {
                              10,"syncts");
         Component.shutDown(outer,40025);
       }
-      boolean x=outer.shutDown;
-      if(!x){
+      if(!outer.shutDown){
         try{
           // Report tasks still waiting in the timer.
-          boolean y=outer.timerStopped;
-          if(!y){
+          if(!outer.timerStopped){
             if(!outer.timedQueue.isEmpty()){
               TextBuilder sb=new TextBuilder();
               IIterator it=outer.timedQueue.elements();

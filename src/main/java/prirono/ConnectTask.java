@@ -19,12 +19,12 @@ public class ConnectTask implements Runnable
         owner.system.ensureStarted();
         // A request shut down while waiting is not connected.
         if( flow.isShutdown() ) return;
-        final TcpAddress ca=route.local;
+        final TcpAddress local=route.local;
         // With a local address on the route, binds to it with its reuse flag. Otherwise no local
         // address and no reuse.
-        if( ca!=null )
+        if( local!=null )
         {
-            owner.config.connector.connect(ca.address,ca.reuseAddr,target, flow);
+            owner.config.connector.connect(local.address,local.reuseAddr,target, flow);
         }
         else owner.config.connector.connect(null,false,target, flow);
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * A stream socket channel that can be bound to a local endpoint before it connects.
  */
 public interface ConnectedChannel extends OctoSocketChannel {
-    void setReuseAddress3(boolean reuseAddress);
+    void setReuseAddress(boolean reuseAddress);
 
-    void bind3(Endpoint endpoint) throws IOException;
+    void bind(Endpoint endpoint) throws IOException;
 }

@@ -89,15 +89,15 @@ public abstract class ConnectingSocket extends DelegatingChannel implements Conn
      * @param error {@code non-null;} the reason why it was cancelled
      */
 	public final void failWithStatusObject(final ChannelOptions error) {
-		final ChannelOptions se;
+		final ChannelOptions reason;
 		// SUCCESS cannot be a failure reason, so it is logged and replaced by
 		// FailureStatus.GENERIC.
 		if (error == Status2.SUCCESS) {
-			se = FailureStatus.GENERIC;
+			reason = FailureStatus.GENERIC;
 			LogFacade.log(this + " tries to fail with strange status: " + error, 5, "socksys");
-		} else {se = error;}
+		} else {reason = error;}
 		HealthReporters.record(owner);
-		finish(se);
+		finish(reason);
 	}
 
 	@Override

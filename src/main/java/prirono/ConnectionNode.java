@@ -79,8 +79,7 @@ public abstract class ConnectionNode extends ConnectionAlternatives implements X
         int c = 0;
     
         for (ConnectionNode child: children) {
-            int in = child.getConnectionMethods();
-            c |= in;
+            c |= child.getConnectionMethods();
         }
     
         return c;

@@ -47,13 +47,13 @@ public final class DottedName implements Appendable {
       this.labelHash = ArrayUtils.arrayHashCode(a);
    }
 
-   public AbstractAppender appendTo(AbstractAppender qd) {
+   public AbstractAppender appendTo(AbstractAppender out) {
       for (int i = 0; i < this.labels.length; i++) {
          if (i != 0)
-            qd.append('.');
-         qd.appendString(this.labels[i]);
+            out.append('.');
+         out.appendString(this.labels[i]);
       }
-      return qd;
+      return out;
    }
 
    /**

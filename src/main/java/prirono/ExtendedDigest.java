@@ -55,7 +55,7 @@ public final class ExtendedDigest extends BlockHashDigest {
     /** Starts a new message. */
     @Override
     public void reset() {
-        reset2();
+        resetCounters();
         stateWord0 = 0x67452301;
         stateWord1 = 0xefcdab89;
         stateWord2 = 0x98badcfe;

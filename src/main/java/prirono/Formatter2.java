@@ -46,6 +46,6 @@ public interface Formatter2 {
     default void formatDisconnect(TextBuilder s, DisconnectRecord record) {
     }
 
-    default void formatTd(TextBuilder s, LogLine line, long lastUpdate) {
+    default void formatLogLine(TextBuilder s, LogLine line, long lastUpdate) {
     }
 }

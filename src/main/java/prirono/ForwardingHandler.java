@@ -9,18 +9,18 @@ public final class ForwardingHandler
     private final int level;
     
     public static boolean forwardMessage(
-        ForwardingHandler this2, 
+        ForwardingHandler handler, 
         Message2 message, 
         String endpointNameOrNull
     ) {
-        return this2.deliver(
+        return handler.deliver(
             message, 
             endpointNameOrNull
         );
     }
         
-    public static int getLevel(ForwardingHandler this2) {
-        return this2.level;
+    public static int getLevel(ForwardingHandler handler) {
+        return handler.level;
     }
     
     @Override
@@ -45,10 +45,10 @@ public final class ForwardingHandler
     }
     
     public static boolean forwardLevel(
-        ForwardingHandler this2, 
+        ForwardingHandler handler, 
         int level
     ) {
-        return this2.handleLevel(level);
+        return handler.handleLevel(level);
     }
     
     public ForwardingHandler(

@@ -111,14 +111,14 @@ public final class ItemQueue extends ImmediateShutdownController
     }
   }
 
-  public static Runnable getDelayTask(ItemQueue dl1)
+  public static Runnable getDelayTask(ItemQueue itemQueue)
   {
-    return dl1.delayTask;
+    return itemQueue.delayTask;
   }
 
-  public static void drainFor(ItemQueue dl1)
+  public static void drainFor(ItemQueue itemQueue)
   {
-    dl1.drain();
+    itemQueue.drain();
     
   }
 

@@ -3,9 +3,9 @@ package prirono;
 public class LabeledMonitor extends MonitorLock {
 	private final Object target;
 	private final String label;
-public LabeledMonitor(Object o1, String label) {
+public LabeledMonitor(Object target, String label) {
 	super();
-	target= o1; this.label= label; }
+	this.target= target; this.label= label; }
 
 @Override
 public String toString()  {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * A server channel as the channel factory opens it: address reuse is set before it is bound.
  */
 public interface ListeningChannel extends OctoServerSocketChannel {
-	void setReuseAddress2(boolean reuseAddress);
+	void setReuseAddress(boolean reuseAddress);
 
-	void bind2(Endpoint endpoint) throws IOException;
+	void bind(Endpoint endpoint) throws IOException;
 }

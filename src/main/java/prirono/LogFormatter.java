@@ -115,8 +115,7 @@ public class LogFormatter implements Formatter2 {
         try {
             if (obj instanceof Appendable) {
                 int length = s.length();
-                var app = (Appendable) obj;
-                app.appendTo(s);
+                ((Appendable) obj).appendTo(s);
                 if (trim) {
                     String text = s.toString().substring(length);
                     s.setLength(length);

@@ -9,7 +9,7 @@ public final class LogWriter implements LogSink {
     /**
      * One buffer is reused for every event. It is only touched while holding the lock.
      */
-    private final TextBuilder qd = new TextBuilder();
+    private final TextBuilder buffer = new TextBuilder();
     private final Formatter2 formatter;
     private Checks trailer = Checks.DEFAULT;
     private boolean headerWritten;
@@ -23,13 +23,13 @@ public final class LogWriter implements LogSink {
     }
 
     private boolean format(LogEvent lc) {
-        qd.clear();
-        formatter.format(trailer, qd, lc, 0L);
-        trailer.finish(qd);
+        buffer.clear();
+        formatter.format(trailer, buffer, lc, 0L);
+        trailer.finish(buffer);
         // Empty formatted text means nothing is printed, not even a newline.
-        if (qd.length() == 0) return false;
+        if (buffer.length() == 0) return false;
 
-        qd.appendChar('\n');
+        buffer.appendChar('\n');
         return true;
     }
 
@@ -46,13 +46,13 @@ public final class LogWriter implements LogSink {
                     (((lc.getFlags() & 0x7f) > 5) && ((lc.getFlags() & 0x400) != 1024))) {
                 if (noStdout) return;
                 if (!format(lc)) return;
-                System.out.print(qd.toString());
+                System.out.print(buffer.toString());
             } else {
                 if (!format(lc)) return;
                 // Flushing stdout first keeps earlier stdout lines ahead of this stderr line when
                 // both streams share a terminal.
                 System.out.flush();
-                System.err.print(qd.toString());
+                System.err.print(buffer.toString());
                 System.err.flush();
             }
         }

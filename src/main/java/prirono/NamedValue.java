@@ -21,5 +21,5 @@ public final class NamedValue
 		}
 
 
-	public NamedValue(int a0, Object a1) { name= a0; value= a1; }
+	public NamedValue(int name, Object value) { this.name= name; this.value= value; }
 }

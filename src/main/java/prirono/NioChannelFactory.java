@@ -32,7 +32,7 @@ public final class NioChannelFactory extends ChannelFactory
   @Override
   public ConnectedChannel createChannel(SocketSystemCore system) throws IOException
   {
-    // Client channels start unconnected. connect, finishConnect or bind3 sets the flag later.
+    // Client channels start unconnected. connect, finishConnect or bind sets the flag later.
     return new NioSocketChannel(SocketChannel.open(), false);
   }
 }

@@ -59,7 +59,7 @@ public final class NioSocketChannel extends ChannelBase
   }
 
   @Override
-  public void setReuseAddress3(boolean reuseAddress)
+  public void setReuseAddress(boolean reuseAddress)
   {
     try {
       this.channel.socket().setReuseAddress(reuseAddress);
@@ -91,7 +91,7 @@ public final class NioSocketChannel extends ChannelBase
   }
 
   @Override
-  public void bind3(Endpoint endpoint) throws IOException
+  public void bind(Endpoint endpoint) throws IOException
   {
     this.channel.socket().bind(AddressConverter.toSocketAddress(endpoint));
     // Binding counts as connected, so getLocalAddress reports the bound address before any

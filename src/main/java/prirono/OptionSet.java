@@ -45,8 +45,8 @@ public final MapCollection checkOptions(final ConnectionNode decision) {
 	if (! a) return decision.attributes;
 	return decisionOb.fixMap();}
 
-public OptionSet(boolean enabled1) {
+public OptionSet(boolean enabled) {
 	super();
-	enabled= enabled1;}
+	this.enabled= enabled;}
 	final public boolean enabled;
 }

@@ -3,8 +3,8 @@ package prirono;
 public class OwnedTask extends OctoThread {
     public final BlockingOperation owner;
 
-    public static BlockingOperation getOwner(OwnedTask this2) {
-        return this2.owner;
+    public static BlockingOperation getOwner(OwnedTask task) {
+        return task.owner;
     }
 
     @Override

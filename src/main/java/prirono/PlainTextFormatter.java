@@ -4,7 +4,7 @@ import prirono.util.TextBuilder;
 
 public final class PlainTextFormatter extends LogFormatter implements Formatter2{
   @Override
-  public void formatTd(TextBuilder s,LogLine log,long lastUpdate) {
+  public void formatLogLine(TextBuilder s,LogLine log,long lastUpdate) {
     s.appendString(log.name);
     s.appendString(" | ");
     s.append(log.time(lastUpdate));
@@ -22,21 +22,17 @@ public final class PlainTextFormatter extends LogFormatter implements Formatter2
     s.append(handle);
     s.appendString(" | ");
     s.appendString("Level: ");
-    int severity=log.severity;
-    s.appendString(LogLevels.levelName(severity));
+    s.appendString(LogLevels.levelName(log.severity));
     s.appendString(" | ");
     s.appendString("Time: ");
-    long stamp=log.adjustTime(now);
-    s.append(stamp);
+    s.append(log.adjustTime(now));
     s.appendString(" | ");
     s.appendString("Thread: ");
-    String s1=log.category;
-    s.appendString(s1);
+    s.appendString(log.category);
     s.append('\n');
     if(!log.location.isEmpty()){
       s.appendString("Desc: ");
-      String d=log.location;
-      s.appendString(d);
+      s.appendString(log.location);
       s.append('\n');
     }
     s.appendString("Msg: ");

@@ -14,9 +14,9 @@ public final class ServerChannel extends ChannelBase
   public ServerSocketChannel channel;
 
   @Override
-  public void setReuseAddress2(boolean reuseAddress)
+  public void setReuseAddress(boolean reuseAddress)
   {
-    // A failure is logged and not thrown, so bind2 still runs after it.
+    // A failure is logged and not thrown, so bind still runs after it.
     try {
       this.channel.socket().setReuseAddress(reuseAddress);
     } catch (IOException e) {
@@ -31,7 +31,7 @@ public final class ServerChannel extends ChannelBase
   }
 
   @Override
-  public void bind2(Endpoint endpoint) throws IOException
+  public void bind(Endpoint endpoint) throws IOException
   {
     // A null endpoint binds to an ephemeral port on a local address.
     this.channel.socket().bind(endpoint == null ? null : AddressConverter.toSocketAddress(endpoint));

@@ -165,7 +165,7 @@ public abstract class ShutdownBase extends StatusHolder implements Message2 {
 	 */
 	public static final Object reasonForCode(int code) {
 		ChannelOptions status = StandardReasons.forCode(code);
-		return (Object)(status != null ? status : StatusCodes.describe(code));
+		return status != null ? status : StatusCodes.describe(code);
 	}
 
 	public abstract boolean doShutdown(int code, Object reason);

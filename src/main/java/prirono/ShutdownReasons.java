@@ -29,9 +29,9 @@ public final class ShutdownReasons {
 
 	public static ChannelOptions reasonForCode(int code) {
 		ChannelOptions status = StandardReasons.forCode(code);
-		return (ChannelOptions)(status != null
+		return status != null
                 ? status
-                : textReason(code, StatusCodes.describe(code)));
+                : textReason(code, StatusCodes.describe(code));
 	}
 
 	public static ChannelOptions reasonOf(Message2 status) {
@@ -69,8 +69,7 @@ public final class ShutdownReasons {
 
 	public static Object unwrapReason(Object status) {
 		while (status instanceof Describable) {
-			Describable described = (Describable)status;
-			status = described.inner();
+			status = ((Describable)status).inner();
 		}
 
 		return status;

@@ -1,36 +1,36 @@
 package prirono;
 
 /**
- * Digest calls go to r. size comes from n alone: its bit length rounded up to bytes, so 9 bits
+ * Digest calls go to digest. size comes from number alone: its bit length rounded up to bytes, so 9 bits
  * gives 2.
  */
 public final class SizedNumberStream extends DigestBase {
-	private final DigestBase r;
-	private ByteStream n;
+	private final DigestBase digest;
+	private ByteStream number;
 	
-	public SizedNumberStream (DigestBase r, ByteStream n){
-		this.r = r;
-		this.n=n;
+	public SizedNumberStream (DigestBase digest, ByteStream number){
+		this.digest = digest;
+		this.number=number;
 	}
 
 	@Override
 	public void reset() {
-		r.reset();
+		digest.reset();
 	}
 
 	@Override
 	public int updateByte(int b) {
-		return r.updateByte(b);
+		return digest.updateByte(b);
 	}
 
 	@Override
 	public int updateRange(byte[] array, int start, int length) {
-		return r.updateRange(array, start, length);
+		return digest.updateRange(array, start, length);
 	}
 
 	@Override
 	public int size() {
-		return prirono.util.BigIntUtil.ceilDiv(n.toBigInteger().bitLength(),8);
+		return prirono.util.BigIntUtil.ceilDiv(number.toBigInteger().bitLength(),8);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public final class SliceTimer implements Runnable {
 	public void run() {
 		Component component = ComponentWorker.getOuter(this.worker);
 		Component.refreshTimeOf(component);
-		Component.getIdler(component).wake(component.lock3);
+		Component.getIdler(component).wake(component.syncObject);
 	}
 
 	@Override

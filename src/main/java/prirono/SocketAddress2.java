@@ -82,28 +82,28 @@ public final class SocketAddress2 implements Appendable {
       return this.hash;
    }
 
-   public AbstractAppender appendTo(AbstractAppender qd, short subdomainBits) {
+   public AbstractAppender appendTo(AbstractAppender out, short subdomainBits) {
       for (int i = 0; i < 6; i++) {
          // Bit i of subdomainBits selects labels[i]. Each selected non-null label is printed
          // followed by '.'.
          if (((1 << i) & subdomainBits) != 0) {
             if (labels[i] != null)
-               qd.appendString(labels[i]).append('.');
+               out.appendString(labels[i]).append('.');
          }
       }
-      qd.append(this.host);
+      out.append(this.host);
       if (this.scopeId != 0) {
-         qd.append('[');
-         qd.appendInt(this.scopeId);
-         qd.append(']');
+         out.append('[');
+         out.appendInt(this.scopeId);
+         out.append(']');
       }
-      return qd;
+      return out;
    }
 
    public String toString() {
-      final TextBuilder qd = new prirono.util.TextBuilder(60);
-      this.appendTo(qd);
-      return qd.toString();
+      final TextBuilder text = new prirono.util.TextBuilder(60);
+      this.appendTo(text);
+      return text.toString();
    }
 
    /**
@@ -133,11 +133,11 @@ public final class SocketAddress2 implements Appendable {
    /**
     * 17 selects bits 0 and 4; 16 selects bit 4 only.
     */
-   public AbstractAppender appendTo(AbstractAppender qd) {
+   public AbstractAppender appendTo(AbstractAppender out) {
       // the unicast server label is printed together with the host
       if (labels[3] == ServerNames.unicastServerName)
-         return appendTo(qd, (short) 17);
-      return appendTo(qd, (short) 16);
+         return appendTo(out, (short) 17);
+      return appendTo(out, (short) 16);
    }
 
    /**

@@ -40,8 +40,7 @@ public abstract class StartableOperation extends ShutdownController implements O
   public final boolean isStarted()
   {
     // 10003 is the constructor's status, so any later status counts as started.
-    int k=runState;
-    return k!=10003; 
+    return runState!=10003; 
   }
   
   /**
@@ -65,8 +64,7 @@ public abstract class StartableOperation extends ShutdownController implements O
     IIterator i=listeners.keyIterator();
     while (i.hasNext())
     {
-      Runnable r=(Runnable)i.next();
-      host.cancel(r);
+      host.cancel((Runnable)i.next());
     }
     return super.filterShutdownReason(state,arg);
   }
@@ -98,7 +96,7 @@ public abstract class StartableOperation extends ShutdownController implements O
   public final void startWith(Operation finishOperation,final Runnable okRunnable)
   {
     // finishOperation must also be a Message2, else the cast throws ClassCastException.
-    chain(finishOperation,okRunnable,cancelHandle2((Message2)finishOperation));
+    chain(finishOperation,okRunnable,cancelHandle((Message2)finishOperation));
   }
 
   public final void postDelayed(long ms,Runnable task)
@@ -181,7 +179,7 @@ public abstract class StartableOperation extends ShutdownController implements O
   }
 
   /** A task that stops this operation with the status of the given one. */
-  public final Runnable cancelHandle2(Message2 operation)
+  public final Runnable cancelHandle(Message2 operation)
   {
     return new DeferredShutdownWithStatus(this, null, operation, "chained");
   }

@@ -37,8 +37,7 @@ public class StopCause implements ChannelOptions {
     }
 
     public final StopCause chain(String header, ShutdownTarget shutdownTarget) {
-        var wrapper = classOf(shutdownTarget);
-        return new StopTrace(header, wrapper, this);
+        return new StopTrace(header, classOf(shutdownTarget), this);
     }
 
     /**

@@ -12,17 +12,17 @@ public String toString() {
 
 @Override  public void connect(Endpoint remote, boolean wantRead, 
 		TcpAddress target, CancelableRequest cookie) { 
-	final TcpSelector t= selectorOf(cookie.socketSystem);
+	final TcpSelector selector= selectorOf(cookie.socketSystem);
 	// With no selector registered for this factory, the request fails with 40102 and nothing is
 	// submitted.
-	if (t == null) {
+	if (selector == null) {
 		cookie.fail(40102); return; }
 	ConnectOperation2 op= new ConnectOperation2(TcpSocketFactory.this, 
-			t.context(), "Connect " + target.address, remote, t
+			selector.context(), "Connect " + target.address, remote, selector
 			, wantRead, target, cookie);
 	// The operation is attached to the request before it reaches the network thread.
 	cookie.setOperation(op);
-		t.tcpNet.submit(op);
+		selector.tcpNet.submit(op);
 		}
 
 @Override
@@ -37,17 +37,17 @@ public Connection newConnection(Component eq) {
 
 /**starts listening on the given TCP address; failures are reported through the returned socket*/
 @Override  public Socket listen(SocketSystem sys, TcpAddress target ) { 
-	final TcpSelector t= selectorOf(sys);
+	final TcpSelector selector= selectorOf(sys);
 	
 	ListenResult lr= new ListenResult(sys, target);
-	if (t == null) {
+	if (selector == null) {
 		lr.fail(40102, "Cannot initialize socket system");
 		return lr;
 		}
 	
 	ListenRunner aa= new ListenRunner(
-			this, sys.system, "Listen " + target.address, lr, t, target);
-		t.tcpNet.submit(aa);
+			this, sys.system, "Listen " + target.address, lr, selector, target);
+		selector.tcpNet.submit(aa);
 	return lr;}
 
 private TcpSelector selectorOf(SocketSystem sys) { return (TcpSelector) sys.system.connectionFor(this); }

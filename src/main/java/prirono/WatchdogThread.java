@@ -11,7 +11,7 @@ public final class WatchdogThread extends OctoThread {
       int notBusy=0;
   outer:
       while(true){
-        long now=RM.now();
+        long now=clock.now();
         OctoThread.sleepFor(300);
   inner:
         while(true){
@@ -20,21 +20,21 @@ public final class WatchdogThread extends OctoThread {
             LogFacade.logMessage("Watchdog thread walks its round"+(oldActive!=null?" ("+oldActive.name+" has been active)":""),100,"watchdog");
             Object[] ks;
             // The snapshot lets registration go on during the walk.
-            synchronized(lock2){
+            synchronized(lock){
               ks=registered.keys();
             }
-            long after=RM.now();
+            long after=clock.now();
             int dur=(int)(after-now);
             for(int i=0;i<ks.length;i++){
-              Component cp2=(Component)ks[i];
-              if(cp2.checkBusyLoop(dur,catchUp)){
-                activeComponent=cp2;
+              Component component=(Component)ks[i];
+              if(component.checkBusyLoop(dur,catchUp)){
+                activeComponent=component;
               }
             }
             long last=after;
             for(int i=0;i<6;i++){
               OctoThread.sleepFor(1000*5);
-              long current=RM.now();
+              long current=clock.now();
               // A much longer sleep than asked for means the process was suspended.
               if(current-last>6666){
                 // The rest of the 30 s is measured from after. With after 0 and current 12000 it
@@ -52,7 +52,7 @@ public final class WatchdogThread extends OctoThread {
               }
               last=current;
             }
-            synchronized(lock2){
+            synchronized(lock){
               oldActive=activeComponent;
               activeComponent=null;
               if(oldActive!=null){
@@ -61,7 +61,7 @@ public final class WatchdogThread extends OctoThread {
               else if(++notBusy>=0){
                 LogFacade.logMessage("Watchdog thread is bored and goes to sleep",100,"watchdog");
                 sleeping=true;
-                lock2.await();
+                lock.await();
                 sleeping=false;
                 continue outer;
               }
@@ -73,20 +73,20 @@ public final class WatchdogThread extends OctoThread {
         }
       }
   }
-    private final MonitorLock lock2=MonitorLock.forObject(this);
+    private final MonitorLock lock=MonitorLock.forObject(this);
   private Component activeComponent;
-  private void register(Component cp2){
-        synchronized(lock2){
-          registered.add(cp2);
+  private void register(Component component){
+        synchronized(lock){
+          registered.add(component);
         }
-      cp2.scheduleImmediate(new ConnectionRemover(this,cp2));
+      component.scheduleImmediate(new ConnectionRemover(this,component));
   }
 
   private static final MonitorLock creationLock=MonitorLock.forObject("WatchdogThread creation");
   private static WatchdogThread instance;
   private final KeySet registered=new KeySet();
 
-  private final Clock RM=new OffsetClock();
+  private final Clock clock=new OffsetClock();
   private boolean sleeping=false;
 
   //Returns false without waking anything if a component is already marked active.
@@ -96,11 +96,11 @@ public final class WatchdogThread extends OctoThread {
     if(activeComponent!=null){
       return false;
     }
-    synchronized(lock2){
+    synchronized(lock){
       activeComponent=active;
       if(sleeping){
         LogFacade.logMessage("Watchdog thread awakened by "+active,100,"watchdog");
-        lock2.signal();
+        lock.signal();
         return true;
       }
       return true;
@@ -142,6 +142,6 @@ public final class WatchdogThread extends OctoThread {
   }
 
   public static MonitorLock getLock(WatchdogThread x){
-    return x.lock2;
+    return x.lock;
   }
 }
