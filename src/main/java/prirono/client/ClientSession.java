@@ -82,7 +82,7 @@ public final class ClientSession extends StartableOperation implements SessionHa
   /**
    * Shuts the session down with the given problem and returns the result of shutdown.
    */
-  public static boolean forward(final ClientSession session, final ChannelOptions problem) {
+  public static boolean shutdownWithReason(final ClientSession session, final ChannelOptions problem) {
     return session.shutdownWithReason(problem);
   }
 

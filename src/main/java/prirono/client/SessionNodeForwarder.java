@@ -19,7 +19,7 @@ public class SessionNodeForwarder implements ProtocolHandler {
     // down with a local internal error instead.
     if ("close".equals(node.getAttribute("cmd", (String) null))) { //$NON-NLS-1$ //$NON-NLS-2$
       // the client code should not send close
-      ClientSession.forward(session,
+      ClientSession.shutdownWithReason(session,
                ProblemFactory.localInternalError("User should not send a close node")); //$NON-NLS-1$
       return;
     }

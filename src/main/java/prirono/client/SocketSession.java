@@ -113,8 +113,8 @@ public class SocketSession extends StartableOperation implements NodeTransport {
     return socketSession.shutdownWithCode(code);
   }
 
-  public static OctoBuffer getInBuffer(SocketSession socket2) {
-    return socket2.inBuffer;
+  public static OctoBuffer getInBuffer(SocketSession socketSession) {
+    return socketSession.inBuffer;
   }
 
   public static ProtocolHandler getListener(SocketSession socketSession) {

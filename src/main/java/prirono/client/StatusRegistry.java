@@ -38,17 +38,17 @@ public final class StatusRegistry implements ProtocolConstants {
     // value. A "status" child needs key, may lack text, and without a level gets
     // Integer.MAX_VALUE, which levelName reports as "unknown".
     this();
-    final XmlNodeView stuff = source.getSingleChild("statuses", null);
-    if (stuff == null) { return; }
+    final XmlNodeView statusesNode = source.getSingleChild("statuses", null);
+    if (statusesNode == null) { return; }
     {
-      final IIterator i = stuff.childrenNamed("data").elements();
+      final IIterator i = statusesNode.childrenNamed("data").elements();
       while (i.hasNext()) {
         final XmlNodeView e = (XmlNode)i.next();
         texts.put(e.requireAttribute("key"), e.requireAttribute("value"));
       }
     }
     {
-      final IIterator i = stuff.childrenNamed("status").elements();
+      final IIterator i = statusesNode.childrenNamed("status").elements();
       while (i.hasNext()) {
         final XmlNode e = (XmlNode)i.next();
         putStatus(e.requireAttribute("key"), 
@@ -63,10 +63,10 @@ public final class StatusRegistry implements ProtocolConstants {
    * 
    * @return null if there are no statuses at all.
    */
-  public Status selectStatus(final String key, final String probeable$alwaysBecomesEither$healthyOrImpairedStatus$else) {
+  public Status selectStatus(final String key, final String excludedKey) {
     // A single status that is not excluded is returned as it is, keeping its own key.
     if (statuses.size() == 0) { return null; }
-    if (statuses.size() == 1 && (probeable$alwaysBecomesEither$healthyOrImpairedStatus$else == null || !statuses.containsKey(probeable$alwaysBecomesEither$healthyOrImpairedStatus$else))) {
+    if (statuses.size() == 1 && (excludedKey == null || !statuses.containsKey(excludedKey))) {
       return (Status)statuses.getFirstValue();
     } else {
       final TextBuilder textBuffer = new TextBuilder();
@@ -77,7 +77,7 @@ public final class StatusRegistry implements ProtocolConstants {
       final MMapIterator i = statuses.iterator();
       while (i.hasMore()) {
         final Status status = (Status)i.nextValue();
-        if (probeable$alwaysBecomesEither$healthyOrImpairedStatus$else != null && status.key.equals(probeable$alwaysBecomesEither$healthyOrImpairedStatus$else)) continue;
+        if (excludedKey != null && status.key.equals(excludedKey)) continue;
         level = Math.min(level, status.level);
         // Each status adds "key: text; ", for example "a: up; b: down; ".
         textBuffer.append(status.key);

@@ -121,18 +121,18 @@ public final class DiagnosticsFacade
          for (int i = 0, size = stats.getMetricCount(); i<size; ++i) {
             final String name = stats.getMetricName(i);
             if(name!=null) {
-               final long  view = stats.getMetricFlags(i);
+               final long  flags = stats.getMetricFlags(i);
 
                // metrics carrying this flag are left out of the report
-               if((0x40000&view)!=0) {
+               if((0x40000&flags)!=0) {
                   continue;
                }
 
-               final long l     = stats.getMetricValue(i);
+               final long value = stats.getMetricValue(i);
 
-               if(l!=Long.MIN_VALUE) {
+               if(value!=Long.MIN_VALUE) {
                   b.appendString(sep).appendString(name).append('=');
-                  b.appendString(MetricFormatter.format(l, (int)view));
+                  b.appendString(MetricFormatter.format(value, (int)flags));
                   sep = ", ";
                }
             }

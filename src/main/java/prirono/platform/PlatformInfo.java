@@ -1,5 +1,6 @@
 package prirono.platform;
 
+import prirono.build.BuildFlags;
 import prirono.util.OctoBuffer;
 
 /**
@@ -18,10 +19,10 @@ final public class PlatformInfo {
     final long pos = blob.takeAbsolutePosition();
     writeString(blob, Platform.getPlatformName());
     // Must match PrironoSystem.version().
-    writeString(blob, "1808080@v334");
+    writeString(blob, BuildFlags.VERSION);
     writeString(blob, "v334");
     writeString(blob, "android-sdk");
-    blob.writeSignedLong(1533725562593L);
+    blob.writeSignedLong(BuildFlags.WHEN);
     blob.writeLengthPrefix(pos);
   }
 

@@ -8,7 +8,6 @@ import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.ProtocolUtil;
 import prirono.client.Transport;
-import prirono.client.problem.Problem;
 import prirono.client.problem.ProblemFactory;
 import prirono.collect.util.CircularList;
 import prirono.collect.util.HashMap;
@@ -93,16 +92,16 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 			httpStringLength = "prirono://".length();
 		}
 
-		int index1 = url.indexOf("?");
-		if (httpStringLength == 0 && index1 == -1) {
+		int queryStart = url.indexOf("?");
+		if (httpStringLength == 0 && queryStart == -1) {
 			this.url = url;
 		}
 		else
-			if (index1 == -1) {
+			if (queryStart == -1) {
 				this.url = url.substring(httpStringLength);
 			}
 			else {
-				this.url = url.substring(httpStringLength, index1);
+				this.url = url.substring(httpStringLength, queryStart);
 			}
 
 		this.connection = connection;
@@ -305,9 +304,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 			this.handlers.add(handler);
 		}
 
-		Runnable result = new ReceiverDetachTask(this, stopOthers, handler);
-
-		return result;
+		return new ReceiverDetachTask(this, stopOthers, handler);
 	}
 
 	/**
@@ -327,9 +324,7 @@ public abstract class BaseSession extends StartableOperation implements Protocol
 	/** Reports a protocol fault with the given description. */
 	public final void sendProblem(String description) {
 
-		Problem problem = ProblemFactory.protocolFault(description);
-
-		reportProblem(problem);
+		reportProblem(ProblemFactory.protocolFault(description));
 
 	}
 

@@ -34,8 +34,8 @@ public class CheckUpdateTask implements Runnable
         }
  	}
 
-    public CheckUpdateTask(PullSession2 sess_ )
+    public CheckUpdateTask(PullSession2 session )
     {
-        owner = sess_;
+        owner = session;
     }
 }

@@ -11,8 +11,8 @@ public class ConnectPrepareTask implements Runnable {
 
   public final SystemCore owner;
 
-  public ConnectPrepareTask(SystemCore ptt, CancelableRequest conn, ReadableBytes buf) {
-    this.owner = ptt;
+  public ConnectPrepareTask(SystemCore owner, CancelableRequest conn, ReadableBytes buf) {
+    this.owner = owner;
     this.request = conn;
     this.buffer = buf;
   }
@@ -24,7 +24,7 @@ public class ConnectPrepareTask implements Runnable {
     if (this.request.isConnected()) {
       SystemCore.log("Prepare socket is connected. ", 15, "josa2");
       ByteSink rspSock = this.request.getSink();
-      SystemCore.isSocketOk(this.owner, rspSock);
+      SystemCore.closeWhenDone(this.owner, rspSock);
       // The close listener only logs the shutdown.
       rspSock.setCloseListener(new PrepareSocketShutdownTask(this, rspSock));
 

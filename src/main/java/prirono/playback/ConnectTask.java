@@ -26,7 +26,7 @@ public class ConnectTask implements Runnable
 			// The socket is accepted and given its shutdown and XML handlers before start(), so
 			// early traffic is handled.
 			ConnectionManager.setSocket(this.session, new SocketLogger(this, this.session.owner,  new OctoBuffer(), sink, "josa2"));
-			ConnectionManager.tryAccept(this.session, ConnectionManager.getSocket(this.session));
+			ConnectionManager.addChild(this.session, ConnectionManager.getSocket(this.session));
 			ConnectionManager.getSocket(this.session).setShutdownTask(new SocketShutdownTask(this, this.url, this.port));
 			ConnectionManager.getSocket(this.session).setXmlHandler(new SocketXmlHandler(this));
 			ConnectionManager.getSocket(this.session).start();

@@ -41,7 +41,7 @@ public final class ConnectionManager extends ShutdownController {
 
   private int progress = 0;
   
-  private final SystemCore owner3;
+  private final SystemCore core;
 
   private PrironoLauncher launcher;
 
@@ -95,7 +95,7 @@ public final class ConnectionManager extends ShutdownController {
       this.handshakeConnection.start();
       this.connecting = false;
       String authid = rsp.getAttribute("authid", null);
-      this.owner3.setSessionFactory((SessionFactory)this.handshakeConnection, authid);
+      this.core.setSessionFactory((SessionFactory)this.handshakeConnection, authid);
     } else if (rsp.getName().equals("prirono-deny")) {
       // Set before shutdown so the completion handler can report the refusal through isDenied.
       this.denied = true;
@@ -182,10 +182,10 @@ public final class ConnectionManager extends ShutdownController {
     }
   }
 
-  public ConnectionManager(Component context, PrironoLauncher launcher, SystemCore owner3) {
+  public ConnectionManager(Component context, PrironoLauncher launcher, SystemCore core) {
     super(context);
     this.launcher = launcher;
-    this.owner3 = owner3;
+    this.core = core;
   }
 
   private void incrementProgress() {
@@ -202,11 +202,11 @@ public final class ConnectionManager extends ShutdownController {
     }
   }
 
-  public static boolean tryAccept(ConnectionManager ctx, Lifecycle2 r) {
+  public static boolean addChild(ConnectionManager ctx, Lifecycle2 r) {
     return ctx.addChild(r);
   }
 
-  public static boolean retryOrLaunch(ConnectionManager p) {
+  public static boolean launchPrirono(ConnectionManager p) {
     return p.launchPrirono();
   }
 

@@ -10,8 +10,8 @@ public class FlushStreamSignalsTask implements Runnable {
   public void run() {
     // Flushing counts as stream start, so the start event fires once, before any signal is
     // delivered.
-    if ((StreamUrl.getPlayer(this.owner) != null) && (!StreamUrl.getPlayer(this.owner).isStreamStarted())) {
-      StreamUrl.getPlayer(this.owner).eventStreamStart2();
+    if ((StreamUrl.getStatistic(this.owner) != null) && (!StreamUrl.getStatistic(this.owner).isStreamStarted())) {
+      StreamUrl.getStatistic(this.owner).eventStreamStart();
     }
     if (!StreamUrl.getSignals(this.owner).isEmpty()) {
       int n = StreamUrl.getSignals(this.owner).size();

@@ -33,14 +33,13 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 	/**
 	 * Returns null until a listeninfo with a wallclock has been received.
 	 */
-	public String thumbnailUrlAt(int bwFactor) {
-		long relDvr = currentServerTime();
-		if (relDvr == -1) return null;
-		// Server time in ms minus the minimum latency and bwFactor. For example, server time
-		// 100000, minLatency 20000 and bwFactor 0 give 80000, which formatThumbnailUrl takes as
+	public String thumbnailUrlAt(int latency) {
+		long serverTime = currentServerTime();
+		if (serverTime == -1) return null;
+		// Server time in ms minus the minimum latency and the given latency. For example, server time
+		// 100000, minLatency 20000 and latency 0 give 80000, which formatThumbnailUrl takes as
 		// its server time.
-		long wantedSegments = (relDvr - minLatency - bwFactor);
-		return formatThumbnailUrl(wantedSegments);
+		return formatThumbnailUrl(serverTime - minLatency - latency);
 	}
 
 	/**
@@ -52,8 +51,8 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 
 		// Also waits while an on-demand osa-seek stream still lacks a duration, which only
 		// setResolvedDuration can supply.
-		if (!listenInfoOk || !playerId || needsDurationResolve()) {
-			OsaLog.log("listeninfo: Can not report result (yet?). Got listeninfo ok: " + listenInfoOk + ", got player-id: " + playerId, 15, session.logTag);
+		if (!listenInfoOk || !gotPlayerId || needsDurationResolve()) {
+			OsaLog.log("listeninfo: Can not report result (yet?). Got listeninfo ok: " + listenInfoOk + ", got player-id: " + gotPlayerId, 15, session.logTag);
 			return;
 		} else {
 			OsaLog.log("listeninfo: Resolving now.", 15, session.logTag);
@@ -78,12 +77,12 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 		if (live) {
 			if (hasLatencyRange()) {
 				if (nativeDvr) {
-					OsaLog.log("listeninfo: Initializing live stream with native DVR (" + DurationFormat.formatShort(getDvrWindow()) + "). Player-id: " + playerId, 15, session.logTag);
+					OsaLog.log("listeninfo: Initializing live stream with native DVR (" + DurationFormat.formatShort(getDvrWindow()) + "). Player-id: " + gotPlayerId, 15, session.logTag);
 					streamListener.startNativeSeek(true, playerInfo.id);
 				} else if (osaSeek) {
 					OsaLog.log("listeninfo: Initializing live stream with osa DVR: " + DurationFormat.formatShort(getDvrWindow())
 							+ " (minLat: " + DurationFormat.formatShort(minLatency)
-							+ ", maxLat: " + DurationFormat.formatShort(maxLatency) + "). (cue points?: " + cuePoints + "). Player-id: " + playerId, 15, session.logTag);
+							+ ", maxLat: " + DurationFormat.formatShort(maxLatency) + "). (cue points?: " + cuePoints + "). Player-id: " + gotPlayerId, 15, session.logTag);
 					streamListener.startOsaSeek(true, getDvrWindow(), playerInfo.id);
 				} else {
 					OsaLog.log("listeninfo: Listeninfo says that there is DVR, but selplayertype says that neither native-seek nor osa-seek is possible. (minLat: "
@@ -92,17 +91,17 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 					streamListener.startWithoutSeek(true, playerInfo.id);
 				}
 			} else {
-				OsaLog.log("listeninfo: Initializing live stream (without DVR). Player-id: " + playerId, 15, session.logTag);
+				OsaLog.log("listeninfo: Initializing live stream (without DVR). Player-id: " + gotPlayerId, 15, session.logTag);
 				streamListener.startWithoutSeek(true, playerInfo.id);
 			}
 		} else {
 			if (nativeDvr) {
-				OsaLog.log("listeninfo: Initializing on-demand native seek stream. Player-id: " + playerId, 15, session.logTag);
+				OsaLog.log("listeninfo: Initializing on-demand native seek stream. Player-id: " + gotPlayerId, 15, session.logTag);
 				streamListener.startNativeSeek(false, playerInfo.id);
 			} else if (osaSeek) {
 				if (duration != -1) {
 					// can use duration from listeninfo or the first url-parameter
-					OsaLog.log("listeninfo: Initializing on-demand osa seek stream. Duration: " + DurationFormat.formatShort(duration) + "(is from url:" + durationFromUrl + ") . Player-id: " + playerId, 15, session.logTag);
+					OsaLog.log("listeninfo: Initializing on-demand osa seek stream. Duration: " + DurationFormat.formatShort(duration) + "(is from url:" + durationFromUrl + ") . Player-id: " + gotPlayerId, 15, session.logTag);
 					streamListener.startOsaSeek(false, duration, playerInfo.id);
 				} else {
 					OsaLog.log("listeninfo: Neither listeninfo nor the first url had a duration for this on-demand stream, but selplayertype says that osaseek is possible. ", 10, session.logTag);
@@ -142,7 +141,7 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 	public void onPlayerReady(final PlayerInfo stid,
 			final boolean nativeDvr,
 			final boolean osaSeek, final boolean cuePoints) {
-		playerId = true;
+		gotPlayerId = true;
 		playerInfo = stid;
 		this.nativeDvr = nativeDvr;
 		this.osaSeek = osaSeek;
@@ -342,7 +341,7 @@ public final class ListenInfoSession extends StartableOperation implements Proto
 
 
 	private boolean listenInfoOk = false;
-	private boolean playerId = false;
+	private boolean gotPlayerId = false;
 	private boolean resolved = false;
 	private final RunnableList pendingActions = new RunnableList(5);
 

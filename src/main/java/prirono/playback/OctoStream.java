@@ -32,14 +32,14 @@ public final class OctoStream extends StreamSuperClass {
     this.player.dispatcher.post(new TagParseTask(this, bytes));
   }
 
-  public String getId3Text(int type) {
+  public String getThumbnailUrlForLatency(int latencyMillis) {
     ListenInfoSession signalSession = this.player.getSignalSession();
     // With no signal session yet, this posts a task and returns null, so callers must handle null.
     if (signalSession == null) {
       this.player.dispatcher.post(new ThumbnailLatencyTask(this));
       return null;
     }
-    return signalSession.thumbnailUrlAt(type);
+    return signalSession.thumbnailUrlAt(latencyMillis);
   }
 
   public void setStreamInfoListener(StreamInfoListener streamInfoListener) {
@@ -50,8 +50,8 @@ public final class OctoStream extends StreamSuperClass {
     this.player.dispatcher.post(new SetSignalListenerTask(this, listener));
   }
 
-  public void setMetaDataListener(UMetaDataListener udpMetaDataListener) {
-    this.player.dispatcher.post(new SetUMetaDataListenerTask(this, udpMetaDataListener));
+  public void setUMetaDataListener(UMetaDataListener listener) {
+    this.player.dispatcher.post(new SetUMetaDataListenerTask(this, listener));
   }
 
   public void setAutoPlay(boolean autoplay) {
@@ -60,24 +60,24 @@ public final class OctoStream extends StreamSuperClass {
     getSession().dispatcher.post(new InitializeTask(this, autoplay));
   }
 
-  public void setPlayerOption(String name, String value) {
+  public void setOpenAttribute(String name, String value) {
     this.player.dispatcher.post(new SetOpenAttributeTask(this, name, value));
   }
 
-  public void setPlayerOption2(String name, String value) {
+  public void setOctolinkOption(String name, String value) {
     this.player.dispatcher.post(new SetPlayerOctolinkOptionTask(this, name, value));
   }
 
-  public void setPlayAttribute2(String name, String value) {
+  public void setPlayAttribute(String name, String value) {
     this.player.dispatcher.post(new SetPlayAttributeTask(this, name, value));
   }
 
-  public void setStreamAttribute(String name, String value) {
-    this.player.dispatcher.post(new SetValidationTask(this, name, value));
+  public void setPlayerValidation(String method, String secret) {
+    this.player.dispatcher.post(new SetValidationTask(this, method, secret));
   }
 
-  public void setStreamOption(String name, String value) {
-    this.player.dispatcher.post(new SetAuthTask(this, name, value));
+  public void setAuthorization(String authInfo, String authHash) {
+    this.player.dispatcher.post(new SetAuthTask(this, authInfo, authHash));
   }
 
   public OctoStream(String playerUrl, StreamSystem backgroundSystem) {
@@ -88,28 +88,28 @@ public final class OctoStream extends StreamSuperClass {
     this.description = "STMP-" + this.player.sessionId + "-" + playerUrl;
   }
 
-  public void onId3TextFrame(String id, byte[] data, byte encoding, boolean utf8) {
+  public void onId3TextFrame(String id, byte[] data, byte encoding, boolean aggregated) {
     SystemCore.log("Got ID3 TextFrame:" + id, 15, this.logTag);
     // Frames missing an id or data are logged, then dropped without posting a task.
     if ((id == null) || (data == null)) {
       return;
     }
-    this.player.dispatcher.post(new ID3FrameTask(this, id, data, encoding, utf8));
+    this.player.dispatcher.post(new ID3FrameTask(this, id, data, encoding, aggregated));
   }
 
-  public String getTextAtTime(long time) {
+  public String getThumbnailUrlForTimePosition(long timePosition) {
     ListenInfoSession signalSession = this.player.getSignalSession();
-    // Same rule as getId3Text: null is returned and a task is posted when no signal session
+    // Same rule as getThumbnailUrlForLatency: null is returned and a task is posted when no signal session
     // exists.
     if (signalSession == null) {
       this.player.dispatcher.post(new ThumbnailOctotimeTask(this));
       return null;
     }
-    return signalSession.formatThumbnailUrl(time);
+    return signalSession.formatThumbnailUrl(timePosition);
   }
 
-  public void setBufferLength(long minBufferSize) {
-    this.player.dispatcher.post(new SeekMediaTimeTask(this, minBufferSize));
+  public void playOndemandMediaTimePosition(long msecs) {
+    this.player.dispatcher.post(new SeekMediaTimeTask(this, msecs));
   }
 
   public void requestTimeInfo(TimeInfoListener listener) {
@@ -138,27 +138,27 @@ public final class OctoStream extends StreamSuperClass {
     this.player.dispatcher.post(new SetMultiStreamInfoListenerTask(this, multiStreamInfoListener));
   }
 
-  public void setStreamIndex(int n) {
-    this.player.dispatcher.post(new PlayPermilTask(this, n));
+  public void playOndemandPermilPosition(int permil) {
+    this.player.dispatcher.post(new PlayPermilTask(this, permil));
   }
 
   public void setStreamConfigurationListener(StreamConfigurationListener listener) {
     this.player.dispatcher.post(new SetStreamConfigurationListenerTask(this, listener));
   }
 
-  public void seekTo(long liveTimeMillis) {
+  public void playLiveTimePosition(long liveTimeMillis) {
     this.player.dispatcher.post(new PlayLiveTimeTask(this, liveTimeMillis));
   }
 
-  public void setTimeOffset(long offsetMillis) {
-    this.player.dispatcher.post(new PlayOndemandTask(this, offsetMillis));
+  public void playOndemandTimePosition(long timePosition) {
+    this.player.dispatcher.post(new PlayOndemandTask(this, timePosition));
   }
 
-  public void startStream() {
+  public void requestPlayAbort() {
     this.player.dispatcher.post(new AbortPlayTask(this));
   }
 
-  public void stopStream() {
+  public void requestPlay() {
     this.player.dispatcher.post(new RequestPlayTask(this));
   }
 

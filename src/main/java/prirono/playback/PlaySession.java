@@ -177,7 +177,7 @@ public final class PlaySession extends StartableOperation implements ProtocolHan
 	public void attachPullSession(final PullSession2 pullSession)
 	{
 		this.pullSession = pullSession;
-		// Extras are applied only once the seeker is ready, through SetExtrasTask.
+		// The player info reaches the extras only once the seeker is ready, through NotifyPlayerInfoTask.
 		if (this.extras!=null) this.pullSession.seeker.whenResolved(new NotifyPlayerInfoTask(this));
 		start();
 	}

@@ -17,15 +17,15 @@ public final class PlayerInfo {
 	private final boolean win;
 	private final boolean mac;
 
-	public PlayerInfo(String divId, String playerId, String channelId, String codeBase, boolean win, boolean mac) {
-		this.name = divId;
-		this.id = divId;
-		this.uiVersion = playerId;
-		this.version = channelId;
-		this.type = codeBase;
+	public PlayerInfo(String name, String uiVersion, String version, String type, boolean win, boolean mac) {
+		this.name = name;
+		this.id = name;
+		this.uiVersion = uiVersion;
+		this.version = version;
+		this.type = type;
 		this.win = win;
 		this.mac = mac;
-		this.details = divId + " " + playerId + " " + channelId;
+		this.details = name + " " + uiVersion + " " + version;
 	}
 
 	public XmlNode toXmlNode() {

@@ -55,29 +55,29 @@ public final class ProbeStatusSession extends StartableOperation implements Prot
 		}
 	}
 
-	public ProbeStatusSession(BaseSession session, StatusRegistry status, boolean addDiscardLog, String pid) {
+	public ProbeStatusSession(BaseSession session, StatusRegistry status, boolean logEnabled, String pid) {
 		super(session.context);
 		this.connection = session;
 		resultSink = status;
-		logEnabled = addDiscardLog;
+		this.logEnabled = logEnabled;
 		probeId = pid;
 	}
 
 	@Override
-	public void handleMessage(final XmlNode i_xml) {
+	public void handleMessage(final XmlNode xml) {
 		if (isStopped()) return; // check if already done.
 
 		// isStatusReply is false for non-push sessions, so for them this handler never finishes.
-		if (!isStatusReply(connection, i_xml)) return;
+		if (!isStatusReply(connection, xml)) return;
 
 		try {
-			parseStatus(connection, i_xml, resultSink);
-			i_xml.setAttribute("hasBeenHandled", "true");
+			parseStatus(connection, xml, resultSink);
+			xml.setAttribute("hasBeenHandled", "true");
 			finish(40001);
-		} catch (final OctoException is) {
+		} catch (final OctoException e) {
 			// A parse error is recorded under probeId with status 0, and the session finishes with
 			// 40099 instead of 40001.
-			resultSink.setStatus(probeId, "Internal probe parse error occurred. ", 0, is.toString());
+			resultSink.setStatus(probeId, "Internal probe parse error occurred. ", 0, e.toString());
 			finish(40099);
 		}
 	}
@@ -85,8 +85,8 @@ public final class ProbeStatusSession extends StartableOperation implements Prot
 	/**
 	 * Static method that determines if a given xml message is answer to a status probe. 
 	 */
-	public static boolean isStatusReply(BaseSession session, final XmlNodeView i_xml) {
-		final String cmd = i_xml.getAttribute("cmd", "");
+	public static boolean isStatusReply(BaseSession session, final XmlNodeView xml) {
+		final String cmd = xml.getAttribute("cmd", "");
 		if (!cmd.equals("status")) return false;
 		return (session instanceof PushSession);
 	}

@@ -2,6 +2,7 @@ package prirono.playback;
 
 import prirono.Key;
 import prirono.StartableOperation;
+import prirono.build.BuildFlags;
 import prirono.client.ProtocolConstants;
 import prirono.client.ProtocolHandler;
 import prirono.client.problem.ProblemFactory;
@@ -49,7 +50,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 		}
 
 		String version = "v334";
-		String osaversion = "1808080@v334";
+		String osaversion = BuildFlags.VERSION;
 		String pversion = (version == null) ? "head" : version;
 		msg.setAttribute("osaversion", osaversion);
 		msg.setAttribute("protocolversion", pversion);
@@ -75,22 +76,22 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 
 
 	@Override
-	public void handleMessage(final XmlNode i_xml) {
+	public void handleMessage(final XmlNode xml) {
 		if (isStopped()) {
 			OsaLog.log("(open) Got xml, but we are shut down.", 15, session.logTag);
 			return;
 		}
-		final String cmd = i_xml.getAttribute("cmd", "");
+		final String cmd = xml.getAttribute("cmd", "");
 
 		if (cmd.equals("isopen")) {
 			OsaLog.log("Pull session got isopen cmd.", 15, session.logTag);
 			// Hand the isopen reply to the session.
-			session.readPmId(i_xml);
+			session.readPmId(xml);
 			isOpenTime = System.currentTimeMillis();
-			authId = i_xml.getAttribute("authid", (String) null);
+			authId = xml.getAttribute("authid", (String) null);
 			// Case-insensitive; a missing protocol2 attribute reads as false and fails the open.
-			String p2 = i_xml.getAttribute("protocol2", "false");
-			if (p2.equalsIgnoreCase("true")) {
+			String protocol2 = xml.getAttribute("protocol2", "false");
+			if (protocol2.equalsIgnoreCase("true")) {
 				finish(40001);
 			} else {
 				fail(ProblemFactory.protocolError("isopen had no protocol2=true attribute"));
@@ -98,7 +99,7 @@ public final class PullSession extends StartableOperation implements ProtocolHan
 			}
 		} else {
 			// Let the session handle any other message.
-			if (!session.handleStatusUpdate(i_xml)) {
+			if (!session.handleStatusUpdate(xml)) {
 				OsaLog.log(session + "got cmd " + cmd + " while waiting for isopen", 15, session.logTag);
 			}
 		}

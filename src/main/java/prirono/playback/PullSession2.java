@@ -103,28 +103,28 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 	}
 
 	private final HashMap players = new HashMap();
-	public PullSession2(Component parent, Transport connection, SessionEventListener seqFactory, String url, String stateMac, PlayerInfo[] serverPlayers, String jvmHash, MapCollection options, HashMap settingParams, int size) {
-		// The log tag is built from the factory name and size, for example "name-pull-3".
+	public PullSession2(Component parent, Transport connection, SessionEventListener eventListener, String url, String variant, PlayerInfo[] serverPlayers, String statId, MapCollection options, HashMap settingParams, int sessionCount) {
+		// The log tag is built from the listener name and session count, for example "name-pull-3".
 		// streamUrl restores the scheme prefix that the constructor stripped from url.
-		super(url, parent, connection, seqFactory.getName() + "-pull-" + size);
-		this.seqFactory = seqFactory;
+		super(url, parent, connection, eventListener.getName() + "-pull-" + sessionCount);
+		this.eventListener = eventListener;
 		this.streamUrl = buildUrl(url, null);
 
-		this.pull = new PullSession(this, streamUrl, stateMac, jvmHash);
-		this.pull.addExtraOptions(seqFactory.getOptions());
+		this.pull = new PullSession(this, streamUrl, variant, statId);
+		this.pull.addExtraOptions(eventListener.getOptions());
 		this.pull.addExtraOptions(options);
 		this.pull.putParams(settingParams);
 		
 		addChild(this.pull);
 		
-		this.seeker = new ListenInfoSession(this, seqFactory, seqFactory, seqFactory);
+		this.seeker = new ListenInfoSession(this, eventListener, eventListener, eventListener);
 		
 		// Players are keyed by name, so a repeated name keeps only the last entry.
 		for (int i = 0; i < serverPlayers.length; i++) {
 			players.put(serverPlayers[i].name, serverPlayers[i]);
 		}
 	}
-    private final SessionEventListener seqFactory;
+    private final SessionEventListener eventListener;
 	
 	private void handleStatus(StartableOperation changedSession) {
 		// on fail to open
@@ -169,8 +169,8 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 
 	public void seek(String streamName, long duration, final long liveSeek, final SeekListener cb) {
 		// The duration is passed on before the live url.
-		seqFactory.gotDuration(duration);
-		seqFactory.gotLiveUrl(streamName, liveSeek, cb);
+		eventListener.gotDuration(duration);
+		eventListener.gotLiveUrl(streamName, liveSeek, cb);
 	}
 
 	/** Reports a failure of the given operation. */
@@ -187,8 +187,8 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 		self.sendPlayerTypes();
 	}
 
-	public static SessionEventListener getSeqFactory(PullSession2 self) {
-		return self.seqFactory;
+	public static SessionEventListener getEventListener(PullSession2 self) {
+		return self.eventListener;
 	}
 
 	public static void tryPlayFor(PullSession2 self) {
@@ -246,20 +246,20 @@ public final class PullSession2 extends DescribingSession implements ProtocolHan
 					// validation of the nonce.
 					XmlNode out = new XmlNode("e").setAttribute("cmd", "dovalidateplayer");
 					out.setAttribute("tid", tId);
-					out.setAttribute("method", seqFactory.getValidationMethod());
-					out.setAttribute("value", this.seqFactory.computeValidation(nonce));
+					out.setAttribute("method", eventListener.getValidationMethod());
+					out.setAttribute("value", this.eventListener.computeValidation(nonce));
 
 					send(out);
 				}
 		
 		// reqvalidateplayer does not return above, so after its reply it is also passed to
-		// seqFactory.handleCommand, as is any other command.
+		// eventListener.handleCommand, as is any other command.
 		if (cmd.equals("playerreq")) {
 			// Called by native players.
-			seqFactory.handlePlayerRequest();
+			eventListener.handlePlayerRequest();
 		}
 		else {
-			seqFactory.handleCommand(cmd, commandXml);
+			eventListener.handleCommand(cmd, commandXml);
 		}
 
 	}

@@ -62,7 +62,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 	public boolean autoPlay = false;
 
 	/**
-	 * Passed unchanged to setReportingStreamStart2 by startPlaySessionWithDefaults; null is handed
+	 * Passed unchanged to setReportingStreamStart by startPlaySessionWithDefaults; null is handed
 	 * through as is.
 	 */
 	private Boolean startPaused = null;
@@ -83,7 +83,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 
 	public final String playerId;
 
-	private final OctoStream owner5;
+	private final OctoStream stream;
 
 	/**
 	 * Ignored during shutdown. A null hash reports config problem 2413 and keeps the earlier
@@ -205,7 +205,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 	public PullStreamPlayer(SystemCore sc, final String pId, OctoStream own) {
 		super("pull", sc, own);
 		this.playerId = pId;
-		owner5 = own;
+		stream = own;
 		logMessage("Created new StreamPlayer for " + pId + ". (internal id count " + sessionId + ")", 15, this.logTag);
 	}
 
@@ -287,7 +287,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 		this.playSession.setListeners(this);
 
 		final QosStatistic extras = new QosStatistic(this.playSession, this.executor);
-		extras.setReportingStreamStart2(startPaused);
+		extras.setReportingStreamStart(startPaused);
 		this.playSession.setExtras(extras);
 		this.playSession.addExtraHeaders(this.sessionParams);
 		this.playSession.onStart = new PlayStartTask(this);
@@ -335,17 +335,17 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 		CircularList frames = new CircularList();
 
 		if (type.equals("0CSS")) {
-			String str1 = null;
+			String text = null;
 			if (encoding == 3) {
-				str1 = BaseCodec.toUtf8String(frameData);
+				text = BaseCodec.toUtf8String(frameData);
 			} else if (encoding == 0) {
-				str1 = StringMisc.decodeLatin1(frameData, 0, frameData.length);
+				text = StringMisc.decodeLatin1(frameData, 0, frameData.length);
 			} else {
 				logMessage("gotID3TextFrame does not support used encoding:" + encoding, 10, this.logTag);
 				return;
 			}
 			try {
-				parseCombinedSignal(frames, str1.trim());
+				parseCombinedSignal(frames, text.trim());
 			} catch (OctoException e) {
 				SystemCore.log("Failed to parse aggregated streamsignal " + e.getMessage(), 15, this.logTag);
 			}
@@ -382,14 +382,14 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 	}
 
 	@Override
-	public void onSession(SessionRequest sessReq3) {
+	public void onSession(SessionRequest request) {
 		// With no players, config problem 2412 is reported and no pull session is made.
 		final PlayerInfo[] players = core.getPlayers();
 		if (players == null) {
 			reportProblem(ProblemFactory.configError(2412, "At least one media-player must be added before initializing a StreamPlayer"));
 		} else {
 			++this.sessionCount;
-			this.pullSession = new PullSession2(this.executor, sessReq3, this, this.playerId, core.getSessionName(), players, this.fullId, this.resources, this.sessionOptions,
+			this.pullSession = new PullSession2(this.executor, request, this, this.playerId, core.getSessionName(), players, this.fullId, this.resources, this.sessionOptions,
 					this.sessionCount);
 			// Per-session flags are taken from the current player settings and listeners, so
 			// listeners should be set before the session arrives.
@@ -493,8 +493,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 		pos += hash.length;
 		System.arraycopy(randBytes, strIdx + strCount, result, pos, strCount);
 
-		String appIdEncoded = BaseCodec.encodeBase64(result);
-		return appIdEncoded;
+		return BaseCodec.encodeBase64(result);
 	}
 
 	@Override
@@ -562,7 +561,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 	}
 
 	public static OctoStream ownerOf(PullStreamPlayer sp) {
-		return sp.owner5;
+		return sp.stream;
 	}
 
 	@Override
@@ -590,7 +589,7 @@ public final class PullStreamPlayer extends StreamSession implements SessionEven
 			spl.gotLiveUrl(url, position, luInfo);
 		}
 		// The status is set even when no listener is registered.
-		owner5.setStatus((byte) 4);
+		stream.setStatus((byte) 4);
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public final class PushOpenSession extends StartableOperation implements Protoco
 
 
 		final XmlNode ingestOpts = new XmlNode("ingest");
-		Collection outerOpts = session.options2;
+		Collection outerOpts = session.ingestOptions;
 
-		// The ingest node is always added; it gets children only when options2 is non-empty.
+		// The ingest node is always added; it gets children only when ingestOptions is non-empty.
 		if (outerOpts != null && !outerOpts.isEmpty()) {
-			ingestOpts.addChildren(session.options2);
+			ingestOpts.addChildren(session.ingestOptions);
 		}
 		msg.addChild(ingestOpts);
 
@@ -49,16 +49,16 @@ public final class PushOpenSession extends StartableOperation implements Protoco
 	}
 
 	@Override
-	public void handleMessage(final XmlNode i_xml) {
+	public void handleMessage(final XmlNode xml) {
 		if (isStopped()) return;
-		final String cmd = i_xml.getAttribute("cmd", "");
+		final String cmd = xml.getAttribute("cmd", "");
 
 		if (cmd.equals("isopen")) {
 			OsaLog.log("Push session is open.", 15, session.logTag);
-			session.readPmId(i_xml);
+			session.readPmId(xml);
 			finish(40001);
 		} else {
-			if (!session.handleStatusUpdate(i_xml)) {
+			if (!session.handleStatusUpdate(xml)) {
 				OsaLog.log("Got cmd " + cmd + " while waiting for isopen", 15, session.logTag);
 			}
 		}

@@ -24,7 +24,7 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 	 */
 	private final PushOpenSession runner;
 
-	public final MapCollection options2;
+	public final MapCollection ingestOptions;
 	private MapCollection pendingMap = null;
 	private Runnable onReady = null;
 
@@ -36,7 +36,7 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 		this.sessionName = buildUrl(octolinkUrl, pushOptions);
 		this.sourceId    = sourceId;
 		this.channel     = channel;
-		options2 = options;
+		ingestOptions = options;
 		statusText = null;
 		this.runner = new PushOpenSession(this);
 		addChild((Lifecycle2)runner);
@@ -54,12 +54,12 @@ public final class PushSession extends DescribingSession implements ProtocolHand
 		return self.runner;
 	}
 
-	public static boolean dispatchEvent(PushSession self, int code, Object reason)
+	public static boolean doShutdown(PushSession self, int code, Object reason)
 	{
 		return self.doShutdown(code, reason);
 	}
 
-	public static boolean routeResult(PushSession self, prirono.ChannelOptions cause)
+	public static boolean shutdownWithReason(PushSession self, prirono.ChannelOptions cause)
 	{
 		return self.shutdownWithReason(cause);
 	}

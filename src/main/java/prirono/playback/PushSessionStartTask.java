@@ -14,14 +14,14 @@ public class PushSessionStartTask implements Runnable
             owner.runPendingTasks();
         }
         else if (PushSession.getRunner(owner).getReason() instanceof prirono.client.problem.Problem) {
-            PushSession.routeResult(owner,(prirono.client.problem.Problem)PushSession.getRunner(owner).getReason ()) ;
+            PushSession.shutdownWithReason(owner,(prirono.client.problem.Problem)PushSession.getRunner(owner).getReason ()) ;
         } else {
-             PushSession.dispatchEvent(owner, 40099, PushSession.getRunner(owner).getReason());
+             PushSession.doShutdown(owner, 40099, PushSession.getRunner(owner).getReason());
         }
     }
 
-    public PushSessionStartTask(PushSession sess_ )
+    public PushSessionStartTask(PushSession session )
     {
-        owner = sess_;
+        owner = session;
     }
 }

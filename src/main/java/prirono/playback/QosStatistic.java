@@ -154,14 +154,14 @@ public final class QosStatistic implements ProtocolConstants {
 		sender.sendXml (e);
 	}
 
-	public void setReportingStreamStart2 (Boolean yesOrNo) {
+	public void setReportingStreamStart (Boolean yesOrNo) {
 		// Must come before the first user request. Once urlTime is set, the value has been read
 		// into qosurl or will be.
 		if (urlTime == -1) reportingStreamStart = yesOrNo;
 		else sender.log ("setReportingStreamStart(" + yesOrNo + ") called after setGotUrl(), so it has no effect.", 10);
 	}
 
-	public void eventStreamStart2() {
+	public void eventStreamStart() {
 		if (streamStartCalled) { sender.log("API user called eventStreamStart() more than once for the same QosStatistic object (i.e. same pid); Ignoring. ", 15); return; }
 		// Set before the allowed check, so a first call that is not allowed also blocks every
 		// later call.

@@ -9,7 +9,7 @@ public void run() {
     ConnectionManager.updateProgress(owner) ;
     OsaLog.log("Re-launching after wait.", 15, "scon") ;
     ConnectionManager.setConnecting(owner, false) ;
-    ConnectionManager.retryOrLaunch(owner) ;
+    ConnectionManager.launchPrirono(owner) ;
     
 }
 

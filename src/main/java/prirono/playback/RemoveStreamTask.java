@@ -4,16 +4,16 @@ public class RemoveStreamTask implements Runnable {
 
   public final SystemCore owner;
 
-  private final StreamSession state;
+  private final StreamSession stream;
 
-  public RemoveStreamTask(SystemCore player, StreamSession state) {
-    this.owner = player;
-    this.state = state;
+  public RemoveStreamTask(SystemCore owner, StreamSession stream) {
+    this.owner = owner;
+    this.stream = stream;
   }
 
   @Override
   public void run() {
-    // Applies the state captured at construction to the owner's player map.
-    SystemCore.getPlayerMap(this.owner).remove(this.state);
+    // Removes the stream captured at construction from the owner's player map.
+    SystemCore.getPlayerMap(this.owner).remove(this.stream);
   }
 }

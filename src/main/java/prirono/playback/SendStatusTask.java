@@ -12,6 +12,6 @@ public class SendStatusTask implements Runnable {
     @Override
 	public void run() {
          // seeker is read at run time, not when the task was created.
-         PullSession2.getSeqFactory(owner).setSignalSession(owner.seeker);
+         PullSession2.getEventListener(owner).setSignalSession(owner.seeker);
     }
 }

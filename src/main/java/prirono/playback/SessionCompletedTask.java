@@ -6,9 +6,9 @@ public class SessionCompletedTask implements Runnable{
 	public final StreamSession owner;
 	private final BaseSession completedSession;
 
-	public SessionCompletedTask(StreamSession own, BaseSession aks2) {
+	public SessionCompletedTask(StreamSession own, BaseSession session) {
 		owner=own;
-		completedSession=aks2;
+		completedSession=session;
 
 	}
 
@@ -35,15 +35,15 @@ public class SessionCompletedTask implements Runnable{
 				if (endReason == null||endReason.hasItem("retry")) {
 					if (StreamSession.canStart(owner) ) {
 						SystemCore.log("We have a sua connection and the problem was retry, we should try to re-make the session.", 15,owner.logTag);
-						StreamSession.getOwner(owner).setStatus((byte) 1);
+						StreamSession.getOwner(owner).setStatus(StreamSuperClass.STATUS_INITIALIZING);
 						owner.retry();
 					} else {
 						SystemCore.log("We have a sua connection and retry problem, but are in a non re-initializable state (perhaps shutdown? " + owner.isShuttingDown() + ") so we go to uninitialized state and do nothing.", 15,owner.logTag);
-						StreamSession.getOwner(owner).setStatus((byte) 0);
+						StreamSession.getOwner(owner).setStatus(StreamSuperClass.STATUS_UNINITIALIZED);
 					}
 				} else {
 					SystemCore.log("We have a sua connection but the problem was not a retry, so we got to uninitialized state and gives the problem to the user.", 15,owner.logTag);
-					StreamSession.getOwner(owner).setStatus((byte) 0);
+					StreamSession.getOwner(owner).setStatus(StreamSuperClass.STATUS_UNINITIALIZED);
 					owner.reportProblem(endReason);
 				}
 

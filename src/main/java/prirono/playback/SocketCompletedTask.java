@@ -11,7 +11,7 @@ public class SocketCompletedTask implements Runnable {
   @Override
   public void run() {
     Problem p = Problem.fromContext(this.socket, false);
-    SystemCore.log("Socket completed called with " + p, 15, SystemCore.getId(this.owner));
+    SystemCore.log("Socket completed called with " + p, 15, SystemCore.getLogTag(this.owner));
     // A null problem means nothing is reported. The denied flag tells the owner whether the
     // handshake was refused.
     if (p != null) {

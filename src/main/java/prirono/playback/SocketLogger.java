@@ -7,12 +7,12 @@ import prirono.util.xml.XmlNodeView;
 import prirono.Component;
 
 public class SocketLogger extends SocketSession {
-  public SocketLogger(ConnectTask owner3, Component ctx, ByteRange limit, ByteSink sink, String socketName) {
+  public SocketLogger(ConnectTask connectTask, Component ctx, ByteRange limit, ByteSink sink, String socketName) {
     super(ctx, limit, sink, socketName);
-    this.owner4 = owner3;
+    this.connectTask = connectTask;
   }
 
-  public final ConnectTask owner4;
+  public final ConnectTask connectTask;
   
   @Override
   public boolean shouldLogNode(String fromHost, XmlNodeView node) {

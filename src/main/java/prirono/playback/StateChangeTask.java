@@ -11,7 +11,7 @@ public class StateChangeTask implements Runnable{
 	@Override
 	public void run() {
 		// Sets the owning stream's status byte to 5 when run.
-		StreamSession.getOwner(owner).setStatus((byte) 5);
+		StreamSession.getOwner(owner).setStatus(StreamSuperClass.STATUS_CLOSED);
 
 	}
 

@@ -16,9 +16,9 @@ public final class StreamPushSession extends StreamSession implements ProblemLis
 	public final String pushUrl;
 	public final String pushKey;
 
-	public StreamPushSession(SystemCore comp, String name, String url, String key, StreamPusher st) {
-		super("push", comp, st);
-		this.pusher = st;
+	public StreamPushSession(SystemCore core, String name, String url, String key, StreamPusher pusher) {
+		super("push", core, pusher);
+		this.pusher = pusher;
 		this.streamName = name;
 		this.pushUrl = url;
 		this.pushKey = key;
@@ -65,12 +65,12 @@ public final class StreamPushSession extends StreamSession implements ProblemLis
 	 */
 	public void requestPushStatus(PushStatusListener listener) {
 		byte status = this.pusher.getStatus();
-		if (status == 0) {
+		if (status == StreamSuperClass.STATUS_UNINITIALIZED) {
 			listener.gotPushStatus("error", "StreamPusher object not started. ");
-		} else if (status == 1 || status == 2) {
+		} else if (status == StreamSuperClass.STATUS_INITIALIZING || status == StreamSuperClass.STATUS_READY) {
 			StatusRegistry messages = new StatusRegistry();
 			pushSession.restartSession(messages, true, "BCC Setup", new PushStatusNotifier(this, messages, listener));
-		} else if (status == 5) {
+		} else if (status == StreamSuperClass.STATUS_CLOSED) {
 			listener.gotPushStatus("error", "StreamPusher object has been closed. ");
 		} else {
 			listener.gotPushStatus("error", "StreamPusher status unknown. ");

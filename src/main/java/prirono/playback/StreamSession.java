@@ -73,17 +73,17 @@ public abstract class StreamSession extends StartableOperation {
 
 	@Override
 	public final void onStart() {
-		owner.setStatus ((byte)1);
+		owner.setStatus (StreamSuperClass.STATUS_INITIALIZING);
 		// Null until the core has a factory. onSession then comes from SystemCore.initPlayers
 		// instead.
-		StreamPlayer as3 = core.addStream (this);
-		if (as3 != null) onSession (as3);
+		StreamPlayer player = core.addStream (this);
+		if (player != null) onSession (player);
 	}
 	
 	public final void startSession() {
 		if (!isReady()) return;
 		SystemCore.log ("Making new session.", 15, logTag);
-		owner.setStatus ((byte)1);
+		owner.setStatus (StreamSuperClass.STATUS_INITIALIZING);
 	    prirono.client.problem.Problem problem = prirono.client.problem.Problem.from (getSocket());
 	    if (problem == null || problem.hasItem("connect")) {
 	        return;
@@ -98,7 +98,7 @@ public abstract class StreamSession extends StartableOperation {
 	
 	public final void retry() {
 		if (!isReady()) return;
-		owner.setStatus ((byte)1);
+		owner.setStatus (StreamSuperClass.STATUS_INITIALIZING);
 		// A new session starts at most once every 10 s. lastStart begins at 0, so the first retry
 		// starts at once.
 		long current = System.currentTimeMillis();

@@ -35,9 +35,9 @@ public final class StreamSystem extends StartableOperation {
 	/**
 	 * The two flags go to core.addPlayer in this order (mac, then win).
 	 */
-	public void addPlayer (final String divId, final String playerId, final String channelId, final String codeBase, final boolean macEnabled, final boolean winEnabled) {
+	public void addPlayer (final String name, final String uiVersion, final String version, final String type, final boolean macEnabled, final boolean winEnabled) {
 		core.context.scheduleMT (new Runnable () { public void run() { 
-			core.addPlayer (divId, playerId, channelId, codeBase, macEnabled, winEnabled);	
+			core.addPlayer (name, uiVersion, version, type, macEnabled, winEnabled);	
 		} });
 	}
 	
@@ -111,9 +111,9 @@ public final class StreamSystem extends StartableOperation {
 	 * its component) and then started right away. Calls scheduled later therefore run on a
 	 * context that is already running.
 	 */
-	public StreamSystem (Component f) {
-		super (f);
-		core = new SystemCore (f, 16);
+	public StreamSystem (Component component) {
+		super (component);
+		core = new SystemCore (component, 16);
 		addChildNow(core);
 		core.start();
 	}

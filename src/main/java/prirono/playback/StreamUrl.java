@@ -22,7 +22,7 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
 
   public Runnable onStop = null;
   
-  private final QosStatistic player;
+  private final QosStatistic statistic;
   
   private final Component dispatcher;
 
@@ -48,8 +48,8 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
     return this.finished;
   }
 
-  public StreamUrl(XmlNodeView urlNode, QosStatistic player, PlaySession signalListener, Component dispatcher) throws ParseException {
-    this.player = player;
+  public StreamUrl(XmlNodeView urlNode, QosStatistic statistic, PlaySession signalListener, Component dispatcher) throws ParseException {
+    this.statistic = statistic;
     this.dispatcher = dispatcher;
     this.signalListener = signalListener;
     this.playerUrl = urlNode.getAttribute("playerurl", null);
@@ -58,9 +58,9 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
     if (this.playerUrl == null) {
       throw new ParseException("no playerurl attribute in url");
     }
-    if (player != null) {
+    if (statistic != null) {
       // The statistic is reset before any parsing, so it stays reset even if parsing then fails.
-      player.setStreamStartAllowed(false);
+      statistic.setStreamStartAllowed(false);
     }
     try {
       this.playAfterBuffer = urlNode.getAttribute("playafterbuffer", "false").equalsIgnoreCase("true");
@@ -70,8 +70,8 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
 
       this.startTime = NumberUtil.parseLong(urlNode.getAttribute("starttime", "-1"));
       this.extraLatency = NumberUtil.parseLong(urlNode.getAttribute("extralatency", "-1"));
-      if (player != null) {
-        player.setStreamStartAllowed(!this.playAfterBuffer);
+      if (statistic != null) {
+        statistic.setStreamStartAllowed(!this.playAfterBuffer);
       }
       IIterator streamSignals = urlNode.getChildren("streamsignal").iterator();
       while (streamSignals.hasNext()) {
@@ -106,8 +106,8 @@ public final class StreamUrl implements ProtocolConstants, StreamEventListener {
     return this.extraLatency;
   }
 
-  public static QosStatistic getPlayer(StreamUrl streamUrl) {
-    return streamUrl.player;
+  public static QosStatistic getStatistic(StreamUrl streamUrl) {
+    return streamUrl.statistic;
   }
 
   public static CircularList getSignals(StreamUrl streamUrl) {

@@ -68,9 +68,9 @@ public final class SystemCore extends StartableOperation {
 		}
 		su.setParam("prepareonly", "true");
 		OctoUrl ou = new OctoUrl ("HTTP", ep, su);
-		RequestEncoder ProtoBuffer = new RequestEncoder ();
-		ProtoBuffer.write (ou);
-		OctoBuffer toSend = ProtoBuffer.toBuffer();
+		RequestEncoder encoder = new RequestEncoder ();
+		encoder.write (ou);
+		OctoBuffer toSend = encoder.toBuffer();
 		CancelableRequest t = new TcpAddress(ep).createFor (context);
 		log ("Prepare socket starting to connect to " + ep, 15, "josa2");
 		// The listener is set after connect is requested. ConnectPrepareTask takes over the
@@ -132,22 +132,22 @@ public final class SystemCore extends StartableOperation {
         if(conn != null) conn.onConnect (sessionInfo);
 		Object keys[] = playerMap.keys();
 		for (int i = 0; i < keys.length; i++) {
-			StreamSession sss = (StreamSession) keys[i];
+			StreamSession stream = (StreamSession) keys[i];
 			// Every registered stream gets its player here, including streams whose addStream
 			// returned null.
-			sss.onSession (player (sss.target));
+			stream.onSession (player (stream.target));
 		}
 	}
 
 	/**
 	 * Sets the session factory and connect info, then initializes the players.
-	 * @param ready
-	 * @param newName
+	 * @param factory
+	 * @param authId
      */
-	public void setSessionFactory (SessionFactory ready, String newName) {
+	public void setSessionFactory (SessionFactory factory, String authId) {
 		log ("Setting session factory. ", 15, logTag);
-		sessionFactory = ready;
-		sessionInfo = newName;
+		sessionFactory = factory;
+		sessionInfo = authId;
 		initPlayers();
 	}
 
@@ -176,17 +176,17 @@ public final class SystemCore extends StartableOperation {
 	
 	public boolean hasFactory() { return (sessionFactory != null); }
 
-	public void addPlayer (String divId, String playerId, String channelId, String codeBase, boolean win, boolean mac) {
-		log ("User adding player " + playerId + ", id: " + divId + ", version: " + channelId, 15, logTag);
-	   	PlayerInfo player = new PlayerInfo (divId, playerId, channelId, codeBase, win, mac);
+	public void addPlayer (String name, String uiVersion, String version, String type, boolean win, boolean mac) {
+		log ("User adding player " + uiVersion + ", id: " + name + ", version: " + version, 15, logTag);
+	   	PlayerInfo player = new PlayerInfo (name, uiVersion, version, type, win, mac);
 	   	players.add (player);
 	}
 
-	static String getId (SystemCore core) { return core.logTag; }
+	static String getLogTag (SystemCore core) { return core.logTag; }
 	static KeySet getPlayerMap (SystemCore core) { return core.playerMap; }
 
 	/** Ties a prepare socket to the core: it is closed when the core stops (at once if it has). */
-	static boolean isSocketOk (SystemCore core, final prirono.ByteSink sock) {
+	static boolean closeWhenDone (SystemCore core, final prirono.ByteSink sock) {
 		return core.registerCompleted (new Runnable () { public void run() { sock.close(); } });
 	}
 

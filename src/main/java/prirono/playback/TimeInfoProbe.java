@@ -72,13 +72,13 @@ public final class TimeInfoProbe extends StartableOperation implements ProtocolC
 	}
 
 	public static TimeInfo parseTimeInfo(XmlNode xml) throws OctoException {
-		long wc = AttributeParser.getLongOr(xml, "wallclock", -1);
-		XmlNodeView seqa = xml.getChild("VOD", (XmlNodeView) null);
+		long wallclock = AttributeParser.getLongOr(xml, "wallclock", -1);
+		XmlNodeView vod = xml.getChild("VOD", (XmlNodeView) null);
 		// A VOD child means on-demand; otherwise the message is parsed as live.
-		if (seqa == null) {
-			return new TimeInfoLive(wc, xml);
+		if (vod == null) {
+			return new TimeInfoLive(wallclock, xml);
 		} else {
-			return new TimeInfoOnDemand(wc, seqa);
+			return new TimeInfoOnDemand(wallclock, vod);
 		}
 	}
 

@@ -82,8 +82,8 @@ public final class Problem implements prirono.ChannelOptions, prirono.CodedValue
 		int http = prirono.util.AttributeParser.getIntIfPresent(prob,"http",-1);
 		
 		final CircularList probItems = new CircularList();
-		for (IIterator i1 = prob.childrenNamed("pitem").listIterator(); i1.hasNext(); ) {
-			XmlNodeView n = (XmlNodeView)i1.next();
+		for (IIterator it = prob.childrenNamed("pitem").listIterator(); it.hasNext(); ) {
+			XmlNodeView n = (XmlNodeView)it.next();
 			probItems.add(ProblemItem.fromXmlView(n));
 		}
 		
@@ -168,8 +168,8 @@ public final class Problem implements prirono.ChannelOptions, prirono.CodedValue
 	}
 	
 	public ProblemItem findItem(String item) {
-		for (IIterator i1 = problemItems.listIterator(); i1.hasNext(); ) {
-			ProblemItem issue = (ProblemItem)i1.next();
+		for (IIterator it = problemItems.listIterator(); it.hasNext(); ) {
+			ProblemItem issue = (ProblemItem)it.next();
 			if (issue.problemId.equals(item)) return issue;
 		}
 		

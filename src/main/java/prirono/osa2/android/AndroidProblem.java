@@ -1,5 +1,7 @@
 package prirono.osa2.android;
 
+import android.media.MediaPlayer;
+
 import prirono.client.problem.ProblemFactory;
 import prirono.playback.Problem;
 
@@ -30,25 +32,25 @@ final public class AndroidProblem {
    * other what falls through to the generic media error.
    */
   public static Problem mediaPlayerError(int what, int extra) {
-    if (what ==  100){// MediaPlayer.MEDIA_ERROR_SERVER_DIED
+    if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){
       switch(extra){
-        case -1004:
+        case MediaPlayer.MEDIA_ERROR_IO:
           return new Problem(ProblemFactory.mediaIoError(what, extra));
-        case -110:
+        case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
           return new Problem(ProblemFactory.mediaTimedOut(what, extra));
         default:
           return new Problem(ProblemFactory.mediaServerDied(what, extra));
       }
-    }else if (what == 1){// MediaPlayer.MEDIA_ERROR_UNKNOWN
+    }else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
       switch(extra){
-        case -1010:
+        case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
           return new Problem(ProblemFactory.mediaUnsupported(what, extra));
-        case -1007:
+        case MediaPlayer.MEDIA_ERROR_MALFORMED:
           return new Problem(ProblemFactory.mediaMalformed(what, extra));
         default:
           return new Problem(ProblemFactory.mediaUnknown(what, extra));
       }
-    } else if (what == 200) {// MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+    } else if (what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
         return new Problem(ProblemFactory.mediaNotProgressive(what, extra));
     }
     return new Problem(ProblemFactory.mediaError(what, extra));

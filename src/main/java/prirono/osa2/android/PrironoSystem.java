@@ -5,6 +5,7 @@ import prirono.IndexedCollection;
 import prirono.LogConfig;
 import prirono.LogFacade;
 import prirono.Component;
+import prirono.build.BuildFlags;
 import prirono.collect.util.HashMap;
 import prirono.collect.util.MMapIterator;
 import prirono.playback.OctoStream;
@@ -97,7 +98,7 @@ final public class PrironoSystem {
     // Every constructor attribute is applied to each new player before app validation. Keys and
     // values are cast to String, so a non-String entry throws ClassCastException.
     for (MMapIterator iter = attributes.iterator(); iter.hasNext();) {
-      stream.setPlayerOption((String) iter.key(), (String) iter.value());
+      stream.setOpenAttribute((String) iter.key(), (String) iter.value());
     }
 
     LogFacade.logMessage("Setting app validation when creating stream player in OSA", 20, "DEBUG");
@@ -146,7 +147,7 @@ final public class PrironoSystem {
   public final String version() {
     // Same string that PlatformInfo writes into the platform block, so the two must change
     // together.
-    return "1808080@v334";
+    return BuildFlags.VERSION;
   }
 
   public String platformIdentificationInBase64() {

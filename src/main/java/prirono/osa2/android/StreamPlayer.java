@@ -53,27 +53,27 @@ final public class StreamPlayer {
   }
 
   public void requestPlayLiveTimePosition(final long timeInfoMsec) {
-    stream.seekTo(timeInfoMsec);
+    stream.playLiveTimePosition(timeInfoMsec);
   }
 
   public void requestPlayOndemandMediaTimePosition(final long msecs) {
-    stream.setBufferLength(msecs);
+    stream.playOndemandMediaTimePosition(msecs);
   }
 
   public void requestPlayOndemandPermilPosition(final int permil) {
-    stream.setStreamIndex(permil);
+    stream.playOndemandPermilPosition(permil);
   }
 
   public void requestPlayOndemandTimePosition(final long msecs) {
-    stream.setTimeOffset(msecs);
+    stream.playOndemandTimePosition(msecs);
   }
 
   public void requestPlay() {
-    stream.stopStream();
+    stream.requestPlay();
   }
 
   public void requestPlayAbort() {
-    stream.startStream();
+    stream.requestPlayAbort();
   }
 
   public void requestPlayLiveWithLatency(final long liveSeekBackInMsec) {
@@ -93,11 +93,11 @@ final public class StreamPlayer {
   }
 
   public String getThumbnailUrlForLatency(final int latencyMilliseconds) {
-    return stream.getId3Text(latencyMilliseconds);
+    return stream.getThumbnailUrlForLatency(latencyMilliseconds);
   }
 
   public String getThumbnailUrlForTimePosition(final long timePosition) {
-    return stream.getTextAtTime(timePosition);
+    return stream.getThumbnailUrlForTimePosition(timePosition);
   }
 
   /**
@@ -140,7 +140,7 @@ final public class StreamPlayer {
   }
 
   public void setUMetaDataListener(final UMetaDataListener listener) {
-    stream.setMetaDataListener(listener);
+    stream.setUMetaDataListener(listener);
   }
 
   public void setMultiStreamInfoListener(final MultiStreamInfoListener listener) {
@@ -155,26 +155,26 @@ final public class StreamPlayer {
   //setting attributes
 
   public void setAuthorization(final String uhash, final String octolinkId) {
-    // uhash is passed as the option name and octolinkId as its value.
-    stream.setStreamOption(uhash, octolinkId);
+    // uhash is passed as the auth info and octolinkId as the auth hash.
+    stream.setAuthorization(uhash, octolinkId);
   }
 
   public void setPlayerValidation(final String attribute, final String value) {
-    stream.setStreamAttribute(attribute, value);
+    stream.setPlayerValidation(attribute, value);
   }
 
   public void setOpenAttribute(final String key, final String value) {
     // Uses the same setter that PrironoSystem applies to its attribute map when the player is
     // created.
-    stream.setPlayerOption(key, value);
+    stream.setOpenAttribute(key, value);
   }
 
   public void setPlayAttribute(final String key, final String value) {
-    stream.setPlayAttribute2(key, value);
+    stream.setPlayAttribute(key, value);
   }
 
   public void setOctolinkOption(final String key, final String value) {
-    stream.setPlayerOption2(key, value);
+    stream.setOctolinkOption(key, value);
   }
 
   public void gotID3TextFrame(final String url, final byte[] data, final byte format, final boolean newItem) {

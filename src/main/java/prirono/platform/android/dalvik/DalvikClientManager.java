@@ -20,7 +20,7 @@ import prirono.util.Listener;
  */
 public final class DalvikClientManager extends StartableOperation implements PrironoClientIntf {
 
-  public static boolean startChecked(DalvikClientManager owner, Message2 message, String text) {
+  public static boolean shutdownWith(DalvikClientManager owner, Message2 message, String text) {
     return owner.shutdownFromWithMessage(message, text);
   }
 
@@ -56,12 +56,8 @@ public final class DalvikClientManager extends StartableOperation implements Pri
     return owner.portListener;
   }
 
-  public static boolean isTaskRunning(DalvikClientManager owner, Lifecycle2 task) {
-    return owner.addChild(task);
-  }
-
-  public static Runnable wrapCommand(DalvikClientManager owner, ChannelOptions targetid) {
-    return owner.runnableFor(targetid);
+  public static Runnable wrapCommand(DalvikClientManager owner, ChannelOptions reason) {
+    return owner.runnableFor(reason);
   }
 
   public static String getDataDir(DalvikClientManager owner) {
@@ -86,8 +82,8 @@ public final class DalvikClientManager extends StartableOperation implements Pri
   /**
    * Shuts the manager down with the given code and returns the result of that call.
    */
-  public static boolean setPort(DalvikClientManager owner, int i) {
-    return owner.shutdownWithCode(i);
+  public static boolean shutdownWithCode(DalvikClientManager owner, int code) {
+    return owner.shutdownWithCode(code);
   }
 
   public static void scheduleTask(DalvikClientManager owner, long delay, Runnable runnable) {
@@ -105,8 +101,8 @@ public final class DalvikClientManager extends StartableOperation implements Pri
     component.scheduleMT(new SignalStopTask(this, reason));
   }
 
-  public static void setOsaPort(DalvikClientManager owner, int i) {
-    owner.osaPort = i;
+  public static void setOsaPort(DalvikClientManager owner, int port) {
+    owner.osaPort = port;
   }
 
   public static Listener getMessageSink(DalvikClientManager owner) {

@@ -17,13 +17,13 @@ public final class DalvikConnection extends AbstractXmlChannel implements Networ
   public final DalvikSession session;
 
   public XmlNode statusToXml(NetworkStatus status) {
-    XmlNode xmlnode1 = new XmlNode("e");
-    xmlnode1.setAttribute("cmd", "nwstatus");
-    xmlnode1.setAttribute("state", status.state);
-    xmlnode1.setAttribute("detailedstate", status.detailedstate);
-    xmlnode1.setAttribute("type", status.type);
-    xmlnode1.setAttribute("subtype", status.subtype);
-    return xmlnode1;
+    XmlNode node = new XmlNode("e");
+    node.setAttribute("cmd", "nwstatus");
+    node.setAttribute("state", status.state);
+    node.setAttribute("detailedstate", status.detailedstate);
+    node.setAttribute("type", status.type);
+    node.setAttribute("subtype", status.subtype);
+    return node;
   }
 
   public DalvikConnection(DalvikSession session, Component component, Listener messageSink) {
@@ -37,15 +37,15 @@ public final class DalvikConnection extends AbstractXmlChannel implements Networ
    * Only cmd="open" is handled; anything else is logged and ignored.
    */
   public void process(XmlNode node) throws OctoException {
-    String s1 = node.getAttribute("cmd", "");
-    if ("open".equals(s1)) {
+    String cmd = node.getAttribute("cmd", "");
+    if ("open".equals(cmd)) {
       try {
         // osaport is required; a missing or bad value logs the node and returns without sending
         // isopen.
         int port = AttributeParser.getRequiredInt(node, "osaport");
         DalvikSession.getPortCallback(session).onPortBound(port);
         DalvikSession.setStarted(session, AttributeParser.getRequiredBoolean(node, "sendnwevents", false));
-      } catch (OctoException octoexception1) {
+      } catch (OctoException e) {
         DalvikSession.getLogReceiver(session).log("dalviksc", "Error parsing open msg: " + node);
         return;
       }
@@ -56,7 +56,7 @@ public final class DalvikConnection extends AbstractXmlChannel implements Networ
       }
       forward(new XmlNode("e").setAttribute("cmd", "isopen"));
     } else {
-      DalvikSession.getLogReceiver(session).log("dalviksc", "Received unknown cmd: " + s1);
+      DalvikSession.getLogReceiver(session).log("dalviksc", "Received unknown cmd: " + cmd);
     }
   }
 

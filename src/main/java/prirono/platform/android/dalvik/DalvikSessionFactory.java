@@ -17,13 +17,13 @@ public class DalvikSessionFactory implements SessionFactory {
    * connection that shuts itself down as it is created.
    */
   public Exchange createExchange(String msgtype, MapCollection options) {
-    Exchange connection1;
+    Exchange exchange;
     if (msgtype.equals("dalvik"))
-      connection1 = new DalvikConnection(session, session.component, DalvikSession.getMessageSink(session));
+      exchange = new DalvikConnection(session, session.component, DalvikSession.getMessageSink(session));
     else {
       DalvikSession.getLogReceiver(session).log("dalviksc", "Client is trying to open unknown session type: " + msgtype);
-      connection1 = new DalvikRejectedConnection(session, session.component);
+      exchange = new DalvikRejectedConnection(session, session.component);
     }
-    return connection1;
+    return exchange;
   }
 }

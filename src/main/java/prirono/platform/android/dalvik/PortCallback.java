@@ -14,8 +14,8 @@ public class PortCallback implements StateListener {
    * Called when the child's open message names its port; the port is stored before the completion
    * handler runs, so the handler can read getOsaPort.
    */
-  public void onPortBound(int i) {
-    DalvikClientManager.setOsaPort(owner, i);
+  public void onPortBound(int port) {
+    DalvikClientManager.setOsaPort(owner, port);
     DalvikClientManager.getCompletionHandler(owner).run();
   }
 }

@@ -22,29 +22,28 @@ public class ProcessLauncher implements Runnable {
       return;
     }
     if (!DalvikClientManager.getServer(owner).isError()) {
-      DalvikClientManager.startChecked(owner, DalvikClientManager.getServer(owner), "Dalvik XML port binder");
+      DalvikClientManager.shutdownWith(owner, DalvikClientManager.getServer(owner), "Dalvik XML port binder");
       DalvikClientManager.getLogReceiver(owner).log("InfiniteMediaAcceleration", "Couldn't find a port to bind to");
       return;
     }
     // The bound local socket accepts the child's connection, and its port is passed to the child
     // as -dalvikport.
-    Socket socket1 = DalvikClientManager.getServer(owner).getSocket();
-    socket1.setCallback(new SocketCallback(this));
-    DalvikClientManager.isTaskRunning(owner, socket1);
-    String as1[] = { "./InfiniteMediaAcceleration", "-dalvikport:" + socket1.getLocalEndpoint().getAddress().getPort() };
-    Process process1;
+    Socket socket = DalvikClientManager.getServer(owner).getSocket();
+    socket.setCallback(new SocketCallback(this));
+    DalvikClientManager.addChild(owner, socket);
+    String command[] = { "./InfiniteMediaAcceleration", "-dalvikport:" + socket.getLocalEndpoint().getAddress().getPort() };
+    Process process;
     try {
       // The data directory is the working directory, so the relative ./ path resolves there; a
       // failed exec shuts the manager down with code 40099.
-      process1 = Runtime.getRuntime().exec(as1, null, new File(DalvikClientManager.getDataDir(owner)));
-    } catch (IOException ioexception) {
-      DalvikClientManager.setPort(owner, 40099);
-      DalvikClientManager.getLogReceiver(owner).log("InfiniteMediaAcceleration", "Error starting InfiniteMediaAcceleration client: " + ioexception.getMessage());
+      process = Runtime.getRuntime().exec(command, null, new File(DalvikClientManager.getDataDir(owner)));
+    } catch (IOException e) {
+      DalvikClientManager.shutdownWithCode(owner, 40099);
+      DalvikClientManager.getLogReceiver(owner).log("InfiniteMediaAcceleration", "Error starting InfiniteMediaAcceleration client: " + e.getMessage());
       return;
     }
     // Tracks the child through ChildProcess alongside the listening socket.
-    ChildProcess childprocess1 = new ChildProcess(owner.component, process1, 15000L, 2000);
-    DalvikClientManager.isTaskRunning(owner, childprocess1);
+    DalvikClientManager.addChild(owner, new ChildProcess(owner.component, process, 15000L, 2000));
   }
 
   public static DalvikClientManager getOwner(ProcessLauncher launcher) {

@@ -8,9 +8,9 @@ public class SignalStopTask implements Runnable {
   public final DalvikClientManager owner;
   private final String reason;
 
-  public SignalStopTask(DalvikClientManager owner, String s) {
+  public SignalStopTask(DalvikClientManager owner, String reason) {
     this.owner = owner;
-    reason = s;
+    this.reason = reason;
   }
 
   /**

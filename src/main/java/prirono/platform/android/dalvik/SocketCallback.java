@@ -20,8 +20,8 @@ public class SocketCallback implements AcceptListener {
   public void onSocketAccepted(OctoBuffer buffer, ByteSink socket) {
     if (socket == null)
       DalvikClientManager.getLogReceiver(ProcessLauncher.getOwner(launcher)).log("InfiniteMediaAcceleration", "Got null socket");
-    StartableOperation startableoperation1 = new DalvikSession(ProcessLauncher.getOwner(launcher).component, socket, DalvikClientManager.getNetworkStatusService(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getPortListener(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getMessageSink(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getLogReceiver(ProcessLauncher.getOwner(launcher)));
-    DalvikClientManager.addChild(ProcessLauncher.getOwner(launcher), startableoperation1);
-    startableoperation1.start();
+    StartableOperation session = new DalvikSession(ProcessLauncher.getOwner(launcher).component, socket, DalvikClientManager.getNetworkStatusService(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getPortListener(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getMessageSink(ProcessLauncher.getOwner(launcher)), DalvikClientManager.getLogReceiver(ProcessLauncher.getOwner(launcher)));
+    DalvikClientManager.addChild(ProcessLauncher.getOwner(launcher), session);
+    session.start();
   }
 }
