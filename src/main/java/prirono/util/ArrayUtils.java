@@ -119,10 +119,10 @@ public final class ArrayUtils {
 			arr[i]=sorter.poll();
 		}
 	}
-	static public void sort(Comparator o1,Object[] hashtabel) {
+	static public void sort(Comparator cmp,Object[] data) {
 		// Arrays of 0 or 1 elements are left as they are.
-		if (hashtabel.length>1) {
-			quickSort(o1, hashtabel, 0,hashtabel.length-1);			
+		if (data.length>1) {
+			quickSort(cmp, data, 0,data.length-1);			
 		}
 	}
 	static public void sort(Object[] data,Comparator cmp) {

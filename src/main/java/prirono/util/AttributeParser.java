@@ -128,17 +128,17 @@ public final class AttributeParser {
 			throw e.withContext(source.locationOf(attrName));
 		}		
 	}
-	public static long parseLong(String l) throws OctoException {
+	public static long parseLong(String text) throws OctoException {
 		try {
 			// A "0Z" or "0z" prefix sends the rest to HexParser, e.g. "0Z1F" parses "1F". Both
 			// paths rethrow with the input text.
-			if(l.startsWith("0Z") || l.startsWith("0z")) {
-				return HexParser.parseLong(l.substring(2));
+			if(text.startsWith("0Z") || text.startsWith("0z")) {
+				return HexParser.parseLong(text.substring(2));
 			} else {
-				return NumberParser.parseLong(l);
+				return NumberParser.parseLong(text);
 			}
 		} catch (OctoException e) {
-			throw new OctoException("Bad long '"+l+"': "+e.getMessage());
+			throw new OctoException("Bad long '"+text+"': "+e.getMessage());
 		}
 	}
 	public static IpAddress getRequiredIpAddress(AttributeSource source, String attrName) throws OctoException{
@@ -155,11 +155,11 @@ public final class AttributeParser {
 		else if (value.equals("false")) return false;
 		else throw new OctoException("Boolean value must be 'true' or 'false', not the string '"+value+"'");
 	}
-	public static int parseInt(String i) throws OctoException {
+	public static int parseInt(String text) throws OctoException {
 		try {
-			return NumberParser.parseInt(i);
+			return NumberParser.parseInt(text);
 		} catch (OctoException e) {
-			throw new OctoException("Bad integer '"+i+"': "+e.getMessage());
+			throw new OctoException("Bad integer '"+text+"': "+e.getMessage());
 		}
 	}
 	/**

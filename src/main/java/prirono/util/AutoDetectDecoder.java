@@ -13,9 +13,9 @@ public class AutoDetectDecoder extends CharDecoder {
    * A null decoder leaves the current delegate in place; the stored delegate is the one the
    * superclass returns.
    */
-  public final CharDecoder setDelegate(CharDecoder charreader) {
-    if (charreader != null)
-      onDelegateChanged(delegate = super.setDelegate(charreader));
+  public final CharDecoder setDelegate(CharDecoder decoder) {
+    if (decoder != null)
+      onDelegateChanged(delegate = super.setDelegate(decoder));
     return delegate;
   }
 
@@ -26,16 +26,16 @@ public class AutoDetectDecoder extends CharDecoder {
   public final CharDecoder fallbackFor(String s) throws UnsupportedEncodingException {
     if (delegate != null)
       return setDelegate(delegate.fallbackFor(s));
-    CharDecoder charreader = decoderFor(s, source);
-    if (charreader instanceof AutoDetectDecoder) {
+    CharDecoder decoder = decoderFor(s, source);
+    if (decoder instanceof AutoDetectDecoder) {
       if (state == 0) {
-        state = ((AutoDetectDecoder) charreader).state;
+        state = ((AutoDetectDecoder) decoder).state;
         return this;
       }
       return null;
     }
-    if (charreader != null)
-      return setDelegate(charreader);
+    if (decoder != null)
+      return setDelegate(decoder);
     return null;
   }
 
@@ -126,16 +126,16 @@ public class AutoDetectDecoder extends CharDecoder {
     return delegate != null ? delegate.isComplete() : super.isComplete();
   }
 
-  public void onDelegateChanged(CharDecoder charreader) {
+  public void onDelegateChanged(CharDecoder decoder) {
   }
 
   /**
    * Installs the decoder and drops a leading byte-order mark by returning the character after it.
    */
-  private char orByteOrderMark(char c, CharDecoder charreader) throws OctoException {
-    setDelegate(charreader);
+  private char orByteOrderMark(char c, CharDecoder decoder) throws OctoException {
+    setDelegate(decoder);
     if (c == '\uFEFF')
-      c = charreader.readChar();
+      c = decoder.readChar();
     return c;
   }
 
@@ -144,10 +144,10 @@ public class AutoDetectDecoder extends CharDecoder {
    * UTF-16 little-endian.
    */
   private char readLittleEndianChar() throws OctoException {
-    Utf16LittleEndianDecoder utf16littleendiandecoder = new Utf16LittleEndianDecoder(source);
-    char c = utf16littleendiandecoder.readChar();
+    Utf16LittleEndianDecoder decoder = new Utf16LittleEndianDecoder(source);
+    char c = decoder.readChar();
     if (c != 0) {
-      setDelegate(utf16littleendiandecoder);
+      setDelegate(decoder);
       return c;
     }
     return orByteOrderMark('\uFEFF', new LittleEndianReader(source));

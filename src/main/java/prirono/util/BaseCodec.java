@@ -25,7 +25,7 @@ public final class BaseCodec {
 	public BaseCodec(String alphabet, char padChar) {
 		// 64 symbols give 6 bits and 16 give 4; a length that is not a power of two is rejected
 		// below.
-		this.bitsPerSymbol = Bits.trailingZeros(alphabet.length());
+		this.bitsPerSymbol = Bits.highestBitIndex(alphabet.length());
 		symbolMask=(1<<bitsPerSymbol)-1;
 		if (alphabet.length()!=1<<bitsPerSymbol) {
 			Assertions.trueOrThrow(false,"prirono.util.misc.StringCodec.java(StringCodec.java:83)");
@@ -182,7 +182,7 @@ public final class BaseCodec {
 		}
 		// Upper bound of output bytes: 4 base64 symbols give 24 bits, 3 bytes. Skipped characters
 		// leave it short, and it is trimmed below.
-		byte[] input2=new byte[input.length()*bitsPerSymbol>>3];
+		byte[] decoded=new byte[input.length()*bitsPerSymbol>>3];
 		int xN=0;
 		int buffer=0;
 		int bit=0;
@@ -201,19 +201,19 @@ public final class BaseCodec {
 			bit+= bitsPerSymbol;
 			if (bit>=8) {
 				bit-=8;
-				input2[xN++]=(byte) (buffer>>bit);
+				decoded[xN++]=(byte) (buffer>>bit);
 			}
 		}
 		// A leftover of a whole symbol or more cannot come from whole bytes: 5 base64 symbols hold
 		// 30 bits, 3 bytes and 6 spare. Fewer leftover bits are padding and are dropped.
 		if (bit>=bitsPerSymbol) {
 			throw new OctoException("A base"+(1<< bitsPerSymbol)+" sequence cannot have "+real+" symbols");
-		} else if (xN==input2.length) {
-			return input2;
+		} else if (xN==decoded.length) {
+			return decoded;
 		}
-		byte[] input3=new byte[xN];
-		System.arraycopy(input2, 0, input3, 0, input3.length);
-		return input3;
+		byte[] trimmed=new byte[xN];
+		System.arraycopy(decoded, 0, trimmed, 0, trimmed.length);
+		return trimmed;
 	}
 	private void initDecodeTable() {
 		for (int i = 'a'; i <= 'z'; ++i) {
@@ -241,10 +241,9 @@ public final class BaseCodec {
 			throw new IllegalArgumentException("Illegal beginIndex or endIndex");
 		}
 		int dataLength = 8*(length-offset);
-		final int bitsPerSymbol2=bitsPerSymbol;
 		// Rounds bits up to whole symbols, then to lineLength: one byte in base64 is 8 bits, 2
 		// symbols, padded with two pad chars to 4.
-		int symbols = (dataLength+bitsPerSymbol2-1) / bitsPerSymbol2;
+		int symbols = (dataLength+bitsPerSymbol-1) / bitsPerSymbol;
 		if (lineLength != 0) {
 			int rem=symbols%lineLength;
 			if (rem!=0) {
@@ -262,9 +261,9 @@ public final class BaseCodec {
 			// bitsPerSymbol is at most 7, so the 8 new bits always yield at least one symbol.
 			while (true) {// process as many sympols as possible
 				xN++;
-				bit-=bitsPerSymbol2;
+				bit-=bitsPerSymbol;
 				data[xN]=alphabet[(buffer>>bit)&symbolMask];
-				if (bit<bitsPerSymbol2) {
+				if (bit<bitsPerSymbol) {
 					break; //not enough bits 
 				}
 				// process next symbol
@@ -273,7 +272,7 @@ public final class BaseCodec {
 		if (bit!=0) {
 			xN++;
 			// Remaining bits are left-aligned and zero-filled into one last symbol.
-			data[xN]=alphabet[(buffer<<(bitsPerSymbol2-bit))&symbolMask];
+			data[xN]=alphabet[(buffer<<(bitsPerSymbol-bit))&symbolMask];
 		}
 		//pad out up to lineLength chars
 		while (++xN!=data.length) {
@@ -291,11 +290,10 @@ public final class BaseCodec {
 	 * Consecutive escapes are gathered into bytes and decoded together, so a multibyte sequence
 	 * spread over several escapes becomes one string.
 	 */
-	private static String percentDecodeChar(String src,char c) {
+	private static String percentDecodeChar(String src,char escapeSeq) {
 		if (src==null) {
 			return src;
 		}
-		final char escapeSeq=c;
 		int x=0;
 		int idx0=src.indexOf(escapeSeq, 0);
 		if (idx0<0) {

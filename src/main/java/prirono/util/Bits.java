@@ -7,17 +7,17 @@ package prirono.util;
 public final class Bits{
 
 	// Index of the highest set bit, or -1 for zero.
-	public static int trailingZeros(long num) {
+	public static int highestBitIndex(long num) {
 		if(num==0) return -1;
 		if ((num&0xffffffff00000000L)==0L) {
-			return trailingZeros((int) num);
+			return highestBitIndex((int) num);
 		} else {
-			return trailingZeros((int) (num>>>0x20))| 0x20;
+			return highestBitIndex((int) (num>>>0x20))| 0x20;
 		}
 	}
 	
 	// Index of the highest set bit, or -1 for zero.
-	public static int trailingZeros(int num) {
+	public static int highestBitIndex(int num) {
 		if(num==0) return -1;
 		int bitSubtotal=0;
 		if ((num&0xffff0000)==0) {

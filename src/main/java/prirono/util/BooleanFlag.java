@@ -13,9 +13,9 @@ public final class BooleanFlag extends MonitorLock {
    * the first gets false.
    */
   public synchronized boolean swapValue(boolean value) {
-    boolean flag = this.value;
+    boolean previous = this.value;
     this.value = value;
-    return flag;
+    return previous;
   }
 
   private boolean value;

@@ -206,8 +206,7 @@ public final class ByteArray implements ReadableSource, Markable, ByteSource
 	@Override
 	public int remaining()
 		{
-		int remain = size - readPos;
-		return remain;
+		return size - readPos;
 		}
 
 	/**

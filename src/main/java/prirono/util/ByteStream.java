@@ -154,8 +154,7 @@ public class ByteStream implements BufferView, Markable {
 		int signBits = Bits.bitLength(val);
 		// The +1 leaves room for a sign bit: signBits of 9 gives ceilDiv(10, 7) = 2 bytes, and 13
 		// gives 3.
-		int varSize = BigIntUtil.ceilDiv(signBits+1, 7);
-		return varSize;
+		return BigIntUtil.ceilDiv(signBits+1, 7);
 	}	
 
     /** 
@@ -648,8 +647,7 @@ public class ByteStream implements BufferView, Markable {
         unread(prepend);
         // True when the mark is at or before the new head. A growth above moves the mark to the
         // old head, so it then returns false.
-        boolean clean = markIndex <= baseOffset;
-        return clean;
+        return markIndex <= baseOffset;
 	}	
 	
 	/**
@@ -894,8 +892,7 @@ public class ByteStream implements BufferView, Markable {
 
 	@Override
 	public boolean wraps() {
-		boolean ret = headIndex+size > data.length;
-		return ret;
+		return headIndex+size > data.length;
 	}
 
 	@Override

@@ -182,27 +182,27 @@ public class CalendarDate implements TextWritable {
       }
       this.day = (byte) epd;
     } else {
-      // Infinity encoding: the year is pinned to the int extremes, and epochSeconds holds the
+      // Infinity encoding: the year is pinned to the int extremes, and distanceMillis holds the
       // distance in millis from Long.MAX_VALUE or Long.MIN_VALUE.
       this.zoneOffset = 0;
-      long epochSeconds;
+      long distanceMillis;
       if (millis > 0L) {
-        epochSeconds = 9223372036854775807L - millis;
+        distanceMillis = 9223372036854775807L - millis;
         this.year = 2147483647;   // MAX_YEAR
         this.month = 12;
         this.day = 31;
       } else {
-        epochSeconds = millis - (1L << 63);
+        distanceMillis = millis - (1L << 63);
         this.year = -2147483648;  // MIN_YEAR
         this.month = 1;
         this.day = 1;
       }
       // Below three days the whole distance stays in dayEpochMillis, so hour can reach 71.
-      if (epochSeconds >= 259200000L) {
-        this.epochDay = (int) (epochSeconds / 86400000L);
-        epochSeconds = epochSeconds % 86400000L;
+      if (distanceMillis >= 259200000L) {
+        this.epochDay = (int) (distanceMillis / 86400000L);
+        distanceMillis = distanceMillis % 86400000L;
       } else this.epochDay = 0;
-      dayEpochMillis = (int) epochSeconds;
+      dayEpochMillis = (int) distanceMillis;
     }
     int x;
     // Splits the millis into hour, minute, second and millisecond by successive division.

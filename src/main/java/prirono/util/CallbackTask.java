@@ -7,11 +7,11 @@ import prirono.DelegatingChannel;
  * Holds a callback together with its owning TaskQueue; the Component goes to DelegatingChannel.
  */
 public final class CallbackTask extends DelegatingChannel {
-	public final TaskQueue owner10;
+	public final TaskQueue queue;
 	public final Runnable callback;
-	public CallbackTask(TaskQueue owner, Component context2, Runnable callback) {
-		super(context2);
-		this.owner10 = owner;
+	public CallbackTask(TaskQueue queue, Component context, Runnable callback) {
+		super(context);
+		this.queue = queue;
 		this.callback = callback;
 	}
 }

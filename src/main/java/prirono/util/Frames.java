@@ -29,7 +29,6 @@ public final class Frames {
         int len = hereISee.getIpAddress().isIPv4() ? 4 : 18;
         OctoBuffer ob = new OctoBuffer( 2 + len);
         hereISee.writeTo( ob, 0);
-        byte[] myFirstLoss = ob.takeBytes();
-        return myFirstLoss;
+        return ob.takeBytes();
     }
 }

@@ -11,15 +11,15 @@ public final class IndexedLocation extends Location{
 	private final int index;
 	
 	@Override
-	public Location atOffset(int hackOffset) {
-		return offsetBy(hackOffset);
+	public Location atOffset(int offset) {
+		return offsetBy(offset);
 	}
-	public final IndexedLocation offsetBy(int i) {
+	public final IndexedLocation offsetBy(int offset) {
 		// An offset of zero returns the same instance instead of a copy.
-		if (i==0) {
+		if (offset==0) {
 			return this;
 		}
-		return new IndexedLocation(source, index+i);
+		return new IndexedLocation(source, index+offset);
 	}
 	@Override
 	public final String describe() {

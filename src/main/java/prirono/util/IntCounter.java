@@ -13,8 +13,8 @@ public final class IntCounter extends MonitorLock {
   /**
    * Synchronized so concurrent adds are not lost; toString reads without the lock.
    */
-  public synchronized int addAndGet(int j) {
-    return value += j;
+  public synchronized int addAndGet(int delta) {
+    return value += delta;
   }
 
   public String toString() {

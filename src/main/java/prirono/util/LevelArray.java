@@ -22,10 +22,10 @@ public final class LevelArray implements Collection
 		throw new UnsupportedOperation();
 		}
 
-	public LevelArray(int levels_n)
+	public LevelArray(int levelCount)
 		{
 		// A negative level count gives no levels, so every addToLevel fails the assertion.
-		levels = new CircularList[Math.max(0, levels_n)];
+		levels = new CircularList[Math.max(0, levelCount)];
 		for(int i = 0; i < levels.length; i++)
 			{
 			levels[i] = new CircularList(0);
@@ -50,8 +50,8 @@ public final class LevelArray implements Collection
 		{
 		for(int i = 0; i < levels.length; i++)
 			{
-			CircularList subdessert = levels[i];
-			offset += subdessert.keys(dest, offset);
+			CircularList level = levels[i];
+			offset += level.keys(dest, offset);
 			}
 		// Returns count, not the number copied here. Levels are copied lowest first.
 		return count;
@@ -111,10 +111,10 @@ public final class LevelArray implements Collection
 			}
 		for(int i = 0; i < levels.length; i++)
 			{
-			CircularList killme = levels[i];
-			if(!killme.isEmpty())
+			CircularList level = levels[i];
+			if(!level.isEmpty())
 				{
-				return killme.getFirstKey();
+				return level.getFirstKey();
 				}
 			}
 		Assertions.assertTrueOrThrow(false,
@@ -168,8 +168,7 @@ public final class LevelArray implements Collection
 			// level must be in [0, levels.length).
 			Assertions.assertTrueOrThrow(false, "Got wrong level " + level);
 			}
-		CircularList circ = levels[level];
-		circ.add(key);
+		levels[level].add(key);
 		count++;
 		}
 	}

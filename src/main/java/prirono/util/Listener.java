@@ -68,8 +68,8 @@ public final class Listener implements Runnable {
 		return callbacks == null;
 	}
 
-	public Listener(boolean runVerifyOnly) {
-		this.runOnce = runVerifyOnly;
+	public Listener(boolean runOnce) {
+		this.runOnce = runOnce;
 	}
 
 	@Override

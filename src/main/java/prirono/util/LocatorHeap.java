@@ -99,8 +99,7 @@ public final class LocatorHeap implements Collection {
 	 * Must be called after a locator's key changes, or the heap order is broken.
 	 */
 	public void update(final Locator loc) {
-		int index = checkedIndex(loc);
-		fixAt(index);
+		fixAt(checkedIndex(loc));
 	}
 
 	public KeyIterator newLocatorIterator() {

@@ -30,15 +30,15 @@ public class OctoException extends Exception {
    * e.g. "a.xml:3" gives "a.xml:3: detail".
    */
   private String contextPrefix() {
-    String s1;
+    String prefix;
     if (context == null)
-      s1 = "";
+      prefix = "";
     else
     if (context.length() <= 100)
-      s1 = context + ": ";
+      prefix = context + ": ";
     else
-      s1 = context + ":\n";
-    return s1;
+      prefix = context + ":\n";
+    return prefix;
   }
 
   public final OctoException withContext(LocatedInput src) {

@@ -62,11 +62,11 @@ public final class PercentEncoder {
 				throw new RuntimeException("Encoder is frozen!");
 			}
 			// 0 clears every bit; 1 becomes -1, which sets all 32.
-			int value2=0-value;
-			safeBits[0]=value2;
-			safeBits[1]=value2;
-			safeBits[2]=value2;
-			safeBits[3]=value2;
+			int bits=0-value;
+			safeBits[0]=bits;
+			safeBits[1]=bits;
+			safeBits[2]=bits;
+			safeBits[3]=bits;
 			prepared=true;
 		}
 	}

@@ -15,24 +15,24 @@ public abstract class SingleByteInputStream extends InputStream {
    * end of stream (-1).
    */
   public int read() throws IOException {
-    int i1 = read(oneByte, 0, 1);
-    return i1 < 0 ? -1 : oneByte[0] & 0xff;
+    int count = read(oneByte, 0, 1);
+    return count < 0 ? -1 : oneByte[0] & 0xff;
   }
 
-  public final int read(byte abyte0[]) throws IOException {
-    return read(abyte0, 0, abyte0.length);
+  public final int read(byte buffer[]) throws IOException {
+    return read(buffer, 0, buffer.length);
   }
 
-  public abstract int read(byte abyte0[], int i, int j) throws IOException;
+  public abstract int read(byte buffer[], int offset, int length) throws IOException;
 
   /**
    * Non-positive counts skip nothing; larger ones read at most 32000 bytes per call into a new
    * scratch buffer, so callers loop for more.
    */
-  public long skip(long l) throws IOException {
-    if (l <= 0L)
+  public long skip(long count) throws IOException {
+    if (count <= 0L)
       return 0L;
-    int j = (int) (l >= 32000L ? 32000L : l);
-    return read(new byte[j], 0, j);
+    int length = (int) (count >= 32000L ? 32000L : count);
+    return read(new byte[length], 0, length);
   }
 }

@@ -33,7 +33,6 @@ public final class SortBuffer
 
 	public void offer(Object object)
 		{
-		final Object o = object;
 		grow(1);
 		int i = size;
 		size++;
@@ -42,14 +41,14 @@ public final class SortBuffer
 			int parent = parentIndex(i);
 			Object e = data[parent];
 			// Stops at an equal parent, so an element never moves above an equal one.
-			if(comparator.compare(o, e) >= 0)
+			if(comparator.compare(object, e) >= 0)
 				{
 				break;
 				}
 			data[i] = e;
 			i = parent;
 			}
-		data[i] = o;
+		data[i] = object;
 		}
 
 	private void grow(int minIncrement)
@@ -73,7 +72,6 @@ public final class SortBuffer
 
 	private void siftDown(int k, Object x)
 		{
-		final Object cmp = x;
 		while(true)
 			{
 			int child = leftChildIndex(k);
@@ -90,14 +88,14 @@ public final class SortBuffer
 					child = right;
 					}
 				}
-			if(comparator.compare(cmp, data[child]) <= 0)
+			if(comparator.compare(x, data[child]) <= 0)
 				{
 				break;
 				}
 			data[k] = data[child];
 			k = child;
 			}
-		data[k] = cmp;
+		data[k] = x;
 		
 		}
 

@@ -201,8 +201,8 @@ public class StringSplitter extends StringCase
 				result.appendString("\\u");
 				for(int s = 3; s >= 0; s--)
 					{
-					int c2 = (ch >> (s * 4)) & 0xf;
-					result.appendChar(Character.forDigit(c2, 16));
+					int digit = (ch >> (s * 4)) & 0xf;
+					result.appendChar(Character.forDigit(digit, 16));
 					}
 				}
 			else
@@ -353,9 +353,9 @@ public class StringSplitter extends StringCase
 
 	public static String toHex(byte[] buf)
 		{
-		int bufben = buf.length;
-		char[] outChararr = new char[bufben * 2];
-		for(int i = 0; i < bufben; i++)
+		int byteCount = buf.length;
+		char[] outChararr = new char[byteCount * 2];
+		for(int i = 0; i < byteCount; i++)
 			{
 			int moduled = (buf[i] & 0xff);
 			// Each byte gives two uppercase hex digits, high nibble first, so 0x0a gives "0A".
@@ -387,7 +387,7 @@ public class StringSplitter extends StringCase
 		   0000 0800-0000 FFFF 1110xxxx 10xxxxxx 10xxxxxx
 		   0001 0000-001F FFFF 11110xxx 10xxxxxx 10xxxxxx 10xxxxxx
 		 */
-		final int length2 = bytes.length;
+		final int arrayLength = bytes.length;
 		int numberOfSequenceBytesLeft = 0;
 		int p = offset;
 		int i = 0;
@@ -395,7 +395,7 @@ public class StringSplitter extends StringCase
 			{
 			// Reading wraps to index 0 past the array end, so offset + length may exceed
 			// bytes.length.
-			if(p >= length2)
+			if(p >= arrayLength)
 				{
 				p = 0;
 				}
@@ -455,7 +455,7 @@ public class StringSplitter extends StringCase
 		// The first pass moved only p, so offset still holds the start here.
 		for(i = 0; i < length; i++)
 			{
-			if(offset >= length2)
+			if(offset >= arrayLength)
 				{
 				offset = 0;
 				}
@@ -612,9 +612,9 @@ public class StringSplitter extends StringCase
 		+ StringCase.uncapitalize(s.substring(1));
 		}
 
-	static public String quoteChar(char string)
+	static public String quoteChar(char ch)
 		{
-		return quoteEscaped('\'', String.valueOf(string), true);
+		return quoteEscaped('\'', String.valueOf(ch), true);
 		}
 
 	/** Formats an array-type nicely */

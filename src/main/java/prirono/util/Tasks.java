@@ -82,9 +82,9 @@ public final class Tasks {
     /**
      * Launches a waiter for the process that reports to the given stopper.
      */
-    public static void waitForProcess(Process p, Stopper process) {
+    public static void waitForProcess(Process process, Stopper onExit) {
         // The waiter is launched at once, and this method returns without waiting for the process.
-        new ProcessWaiter("process waiting", p, process).start();
+        new ProcessWaiter("process waiting", process, onExit).start();
     }
 
 
@@ -115,8 +115,8 @@ public final class Tasks {
         return new StartProcessTask(recv);
     }
 
-    public static Runnable newCloseTask(Closeable c2) {
-        return new ClosureShutdownHook(c2 );
+    public static Runnable newCloseTask(Closeable closeable) {
+        return new ClosureShutdownHook(closeable );
     }
 
     public static Runnable newTimedTask(Runnable message, Message2 source) {

@@ -9,8 +9,8 @@ public final class WrappedInputStream extends SingleByteInputStream {
     return source.isMarkSupported();
   }
 
-  public int read(byte abyte0[], int i, int j) {
-    return source.read(abyte0, i, j);
+  public int read(byte buffer[], int offset, int length) {
+    return source.read(buffer, offset, length);
   }
 
   public void reset() {
@@ -45,8 +45,8 @@ public final class WrappedInputStream extends SingleByteInputStream {
     return i;
   }
 
-  public long skip(long l) {
-    return source.skip(l);
+  public long skip(long count) {
+    return source.skip(count);
   }
 
   private final ReadableSource source;

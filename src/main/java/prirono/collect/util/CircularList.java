@@ -563,14 +563,14 @@ public final class CircularList implements ListBase, KeyAccessible {
      * The second argument is the start position in dst, which needs room for size elements from
      * there. The wrapped part is copied after the part that runs up to the array end.
      */
-    @Override public int keys(final Object[] dst, final int length) {
+    @Override public int keys(final Object[] dst, final int offset) {
         if (dst == null)
             Assertions.assertTrueOrThrow(false, "toArray called with nullpointer");
 
         final int delta = Math.min(this.size, this.elements.length - this.head);
-        System.arraycopy(this.elements, this.head, dst, length, delta);
+        System.arraycopy(this.elements, this.head, dst, offset, delta);
         if (delta != this.size)
-            System.arraycopy(this.elements, 0, dst, length + delta, this.size - delta);
+            System.arraycopy(this.elements, 0, dst, offset + delta, this.size - delta);
         return this.size;
     }
 

@@ -12,8 +12,7 @@ public class DelegatingCursor implements Cursor {
 
     @Override public final Object remove() {
         // Results of remove() pass through transform, just as those of next() do.
-        final Object transform = this.delegate.remove();
-        return transform(transform);
+        return transform(this.delegate.remove());
     }
 
     @Override public final boolean hasNext() {

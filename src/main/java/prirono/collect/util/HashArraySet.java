@@ -254,9 +254,9 @@ public final class HashArraySet implements SetBase {
 
   private void grow() {
     // Grows by half, with a minimum of 2: 0 becomes 2, 2 becomes 3, 10 becomes 15.
-    HashArraySetLocation[] slots1=new HashArraySetLocation[Math.max(2, (slots.length*3)>>>1)];
-    System.arraycopy(slots, 0, slots1, 0, size);
-    slots=slots1;
+    HashArraySetLocation[] grown=new HashArraySetLocation[Math.max(2, (slots.length*3)>>>1)];
+    System.arraycopy(slots, 0, grown, 0, size);
+    slots=grown;
   }
 
   private boolean insert(Object key, boolean head) {

@@ -47,9 +47,8 @@ public final class HashArraySetLocation {
   public boolean isLinked() {
     // Also rechecks the cached hash, so a key whose hashCode changed after insertion counts as not
     // linked.
-    boolean linked=next!=null&&previous!=null&&next.previous==this&&previous.next==this&&
+    return next!=null&&previous!=null&&next.previous==this&&previous.next==this&&
         (key==null ? 0 : key.hashCode())==hash;
-    return linked;
   }
 
   @Override

@@ -621,16 +621,16 @@ public final class HashMap implements MapBase, KeyAccessible {
     return map.unmaskNull(key);
   }
 
-  public static HashMapEntry getFirstEntry(HashMap e) {
-    return e.firstEntry();
+  public static HashMapEntry getFirstEntry(HashMap map) {
+    return map.firstEntry();
   }
 
-  public static HashMapEntry nextEntryOf(HashMap e, HashMapEntry i) {
-    return e.nextEntry(i);
+  public static HashMapEntry nextEntryOf(HashMap map, HashMapEntry entry) {
+    return map.nextEntry(entry);
   }
 
-  public static int bucketIndex(HashMap e, int i) {
-    return e.indexFor(i);
+  public static int bucketIndex(HashMap map, int hash) {
+    return map.indexFor(hash);
   }
 
   public void putAllWeak( MapCollection m ) {

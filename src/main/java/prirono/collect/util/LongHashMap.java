@@ -109,8 +109,8 @@ public final class LongHashMap
 		{
 			return false;
 		}
-		final LongHashMapEntry[]  table = other.table; // stabilize length
-		final LongHashMapEntry[]  table2 = this.table; // stabilize length
+		final LongHashMapEntry[]  otherTable = other.table; // stabilize length
+		final LongHashMapEntry[]  ownTable = this.table; // stabilize length
 
 		// Cheap rejection before walking chains. Equal sizes plus every entry found in other means
 		// equal contents.
@@ -119,15 +119,15 @@ public final class LongHashMap
 			return false;
 		}
 
-		 final int n= table2.length;
+		 final int n= ownTable.length;
 		 for (int i = 0; i < n; i++)
 		 {
-			 LongHashMapEntry me = table2[i];
+			 LongHashMapEntry me = ownTable[i];
 			 while(me != null )
 			 {
 				 int mehash =me.hash;
 				 // Uses other's indexFor, because the two tables may differ in length.
-				 LongHashMapEntry oe=table[other.indexFor(mehash)];
+				 LongHashMapEntry oe=otherTable[other.indexFor(mehash)];
 				 while(true)
 				 {
 					if (oe == null )

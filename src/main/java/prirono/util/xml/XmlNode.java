@@ -45,9 +45,9 @@ public class XmlNode extends XmlNodeView implements LocatedInput, AttributeSourc
         return this;
     }
 
-    public final XmlNode addChildren(Collection child2) {
+    public final XmlNode addChildren(Collection newChildren) {
         // Elements are added without the per-child null check that addChild makes.
-        this.children.addAll(child2);
+        this.children.addAll(newChildren);
         return this;
     }
 
@@ -160,11 +160,11 @@ public class XmlNode extends XmlNodeView implements LocatedInput, AttributeSourc
         return text == null ? new XmlNode(oldNode.getName(), new HashMap(oldNode.getAttributes()), have, newLocation) : new TextNode(newLocation, text);
     }
 
-    public XmlNode(String name, Hasher attributes2, IndexedCollection children, LocatedInput directions) {
+    public XmlNode(String name, Hasher attributes, IndexedCollection children, LocatedInput directions) {
         // Collections passed in are stored as given, so the caller's collection and this node
         // share state.
         this.children = children == null ? new DoublyLinkedList() : children;
-        this.attributes = attributes2 == null ? new HashMap(4) : attributes2;
+        this.attributes = attributes == null ? new HashMap(4) : attributes;
         // A null name throws NullPointerException here. The interned name lets requireName succeed
         // on its identity check.
         this.name = name.intern();
@@ -182,9 +182,9 @@ public class XmlNode extends XmlNodeView implements LocatedInput, AttributeSourc
         return location;
     }
 
-    public static XmlNode copyNodeShallow(XmlNodeView oldNode, boolean easy) {
-        // When easy is true the children are copied deeply, and the old location is always kept.
-        return copyNode(oldNode, easy, null, true);
+    public static XmlNode copyNodeShallow(XmlNodeView oldNode, boolean includeChildren) {
+        // When includeChildren is true the children are copied deeply, and the old location is always kept.
+        return copyNode(oldNode, includeChildren, null, true);
     }
 
     @Override

@@ -153,13 +153,13 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
     /**
      * Returns true if some child has the given name.
      */
-    public boolean hasChild(String c) {
+    public boolean hasChild(String name) {
         IIterator it = this.getChildren().iterator();
         while (it.hasNext()) {
             XmlNodeView o = (XmlNodeView) it.next();
-            // A null c throws NullPointerException on the first child; children with a null name
+            // A null name throws NullPointerException on the first child; children with a null name
             // never match.
-            if (c.equals(o.getName())) {
+            if (name.equals(o.getName())) {
                 return true;
             }
         }
@@ -178,14 +178,13 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
     }
 
     @Override
-    public final String requireAttribute(String axisKey) throws OctoException {
-        String dirtyAxis = null;
-        dirtyAxis = getAttribute(axisKey, (String) null);
+    public final String requireAttribute(String name) throws OctoException {
+        String value = getAttribute(name, (String) null);
         // A missing attribute and one whose lookup returns null are treated the same.
-        if (dirtyAxis == null) {
-            throw new OctoException(this, "A '" + axisKey + "' attribute is required in <" + this.getName() + ">");
+        if (value == null) {
+            throw new OctoException(this, "A '" + name + "' attribute is required in <" + this.getName() + ">");
         }
-        return dirtyAxis;
+        return value;
     }
 
     /**
@@ -211,15 +210,15 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
      * Returns the only child with the given name, ifNone when there is none,
      * and throws when there are several.
      */
-    public final XmlNodeView getSingleChild(String wtf, XmlNodeView ifNone) throws OctoException {
+    public final XmlNodeView getSingleChild(String name, XmlNodeView ifNone) throws OctoException {
         // All matches are collected before counting, so the whole child list is scanned even when
         // the first match is enough.
-        Collection m = this.childrenNamed(wtf);
+        Collection m = this.childrenNamed(name);
         if (m.size() == 0) {
             return ifNone;
         }
         if (m.size() > 1) {
-            throw new OctoException(this, "This element " + '<' + this.getName() + ">" + " should have at most one child with name " + '<' + wtf + '>');
+            throw new OctoException(this, "This element " + '<' + this.getName() + ">" + " should have at most one child with name " + '<' + name + '>');
         }
         return (XmlNodeView) m.getFirstKey();
     }
@@ -322,26 +321,26 @@ public abstract class XmlNodeView implements AttributeSource, LocatedInput, Appe
         return XmlNode.copyNode(this, true, null, true);
     }
 
-    public final XmlNodeView findChildOr(String s, XmlNodeView d) {
+    public final XmlNodeView findChildOr(String name, XmlNodeView ifNone) {
         // A null name returns the default without scanning; otherwise the first matching child
         // wins.
-        if (s == null) {
-            return d;
+        if (name == null) {
+            return ifNone;
         }
 
         IIterator it = this.getChildren().iterator();
         while (it.hasNext()) {
             XmlNodeView o = (XmlNodeView) it.next();
-            if (s.equals(o.getName())) {
+            if (name.equals(o.getName())) {
                 return o;
             }
         }
 
-        return d;
+        return ifNone;
     }
 
-    public static String describeOf(XmlNodeView node, String axis) {
-        return node.describe(axis);
+    public static String describeOf(XmlNodeView node, String attribute) {
+        return node.describe(attribute);
     }
 
     /**
