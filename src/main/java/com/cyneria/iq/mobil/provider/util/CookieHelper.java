@@ -30,7 +30,7 @@ public final class CookieHelper {
                 cookieManager.setCookie(domain, cookieString);
             }
             // flush exists from API 21 and persists the cookies to storage.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             }
         }
@@ -38,7 +38,7 @@ public final class CookieHelper {
 
     public static void clearDefaultCookies(boolean currentActivitySeemsOk) {
         // clear cookies
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22+ the removal runs asynchronously; null means no completion callback.
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
@@ -47,7 +47,7 @@ public final class CookieHelper {
             // On the older path, CookieSyncManager sync runs only below API 21 and only when the
             // caller passes true.
             cookieManager.removeAllCookie();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else if (currentActivitySeemsOk) {
                 CookieSyncManager.getInstance().sync();

@@ -27,7 +27,7 @@ public final class TransitionUtil {
      * Shared element transitions need API 21 or higher.
      */
     public static boolean isSharedTransitionSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

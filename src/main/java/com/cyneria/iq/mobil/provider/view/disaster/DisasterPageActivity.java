@@ -78,7 +78,7 @@ public class DisasterPageActivity extends TransparentStatusBarActivity
         if( Helper.IsTablet( this ) )
         {
             // The span count 2 must match the grid above. Spacing is only added on tablets.
-            recyclerViewChannels.addItemDecoration( new EqualSpacingItemDecoration( 16, 2 ) );
+            recyclerViewChannels.addItemDecoration( new EqualSpacingItemDecoration( 16, EqualSpacingItemDecoration.GRID ) );
         }
         recyclerViewChannels.setAdapter( adapter );
 

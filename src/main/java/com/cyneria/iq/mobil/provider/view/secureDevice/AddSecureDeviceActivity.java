@@ -93,7 +93,7 @@ public class AddSecureDeviceActivity extends BaseActivity {
                             // Intent.removeFlags exists only from API 26. Clearing these flags
                             // keeps the launched intent from granting read, write, persistable or
                             // prefix URI permissions.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 messageIntent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 messageIntent.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 messageIntent.removeFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

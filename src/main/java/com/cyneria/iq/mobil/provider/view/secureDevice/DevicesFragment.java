@@ -86,8 +86,7 @@ public class DevicesFragment extends Fragment implements DevicesAdapter.DevicesA
         super.onViewCreated(view, savedInstanceState);
         this.disposables = new CompositeDisposable();
 
-        // 0 is View.VISIBLE.
-        busyWheel.setVisibility(0);
+        busyWheel.setVisibility(View.VISIBLE);
 
         backButton.setOnClickListener(v -> requireActivity().onBackPressed());
 

@@ -2,6 +2,7 @@ package com.cyneria.iq.mobil.provider.view.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.webkit.WebResourceRequest;
 
 import androidx.annotation.RequiresApi;
@@ -29,7 +30,7 @@ public class CardSubscribeActivity extends AutoLoginWebActivity {
     private static final String PAYMENT_SUCCESS_PATH = "PaymentOk";
     private boolean isPaymentOk = false;
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onOverrideUrlLoading(WebResourceRequest webResourceRequest) {
         String url = webResourceRequest.getUrl().toString();

@@ -3,6 +3,7 @@ package com.cyneria.iq.mobil.provider.view.web;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebResourceRequest;
 
 import androidx.annotation.RequiresApi;
@@ -13,7 +14,7 @@ import com.cyneria.iq.utils.ServiceHelper;
 
 public class RegisterActivity extends AutoLoginWebActivity {
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onOverrideUrlLoading(WebResourceRequest webResourceRequest) {
         String url = webResourceRequest.getUrl().toString();

@@ -103,7 +103,7 @@ public class BaseWebActivity extends BaseActivity {
         }
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @CallSuper
     public boolean onOverrideUrlLoading(final WebResourceRequest request) {
         return handleUrlChange(request.getUrl());
@@ -115,7 +115,7 @@ public class BaseWebActivity extends BaseActivity {
         return handleUrlChange(uri);
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @CallSuper
     public boolean onOverrideWindowUrlLoading(final WebResourceRequest request, final boolean isDialog) {
         return onOverrideWindowUrlLoading(request.getUrl().toString(), isDialog);

@@ -77,7 +77,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
@@ -871,7 +870,7 @@ public class HomeActivity extends RemoteControllerActivity implements BottomNavi
                         return;
                     }
 
-                    String register = ((InstanceIdResult) task.getResult()).getToken();
+                    String register = task.getResult().getToken();
                     String lastRegister = getRegistrationIdOfDevice(this);
                     Adjust.setPushToken(register, getApplicationContext());
                     boolean staleToken = getStoredTokenTimeStamp(this);

@@ -34,11 +34,11 @@ public final class BasePlayerActivity extends PlayerActivity {
     /**
      * Built in the constructor but only attached to the player view in onCreate.
      */
-    public final PlayerView.PlayerListener playerListener2;
+    public final PlayerView.PlayerListener playerEventListener;
 
     public BasePlayerActivity() {
 
-        playerListener2 = new PlayerView.PlayerListener() {
+        playerEventListener = new PlayerView.PlayerListener() {
             @Override
             public void onSeek(PlayerView playerView) {
                 BasePlayerActivity.sendPlayerEvent(BasePlayerActivity.this, PlayerEvent.SEEK.name());
@@ -138,7 +138,7 @@ public final class BasePlayerActivity extends PlayerActivity {
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPlayerView().addPlayerListener(playerListener2);
+        getPlayerView().addPlayerListener(playerEventListener);
     }
 
 

@@ -87,7 +87,7 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
     @BindView(R.id.textViewDvrTime)
     public TextView textViewDvrTime;
     public MenuItem itemQuality, itemLanguage;
-    public List<Format> getTracks;
+    public List<Format> languageTracks;
     private String channelName;
     private String changedProgramName = "";
     private boolean isObsalioPlayEventSend = false;
@@ -923,7 +923,7 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
      */
     public void displayLanguageOptionsWindow(View anchorView) {
 
-        getTracks = new ArrayList<>();
+        languageTracks = new ArrayList<>();
 
         String usrLanguagePref = Helper.getPrefString(this, "user_asset_type");
         String usrFanTypePref = Helper.getPrefString(this, "user_fan_type");
@@ -943,16 +943,16 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
             // than two, the method returns without showing a popup.
             for (int i = 0; i < getPlayerView().getPlayer().getCurrentTrackGroups().length; i++) {
                 if (getPlayerView().getPlayer().getCurrentTrackGroups().get(i).getFormat(0).language != null) {
-                    getTracks.add(getPlayerView().getPlayer().getCurrentTrackGroups().get(i).getFormat(0));
+                    languageTracks.add(getPlayerView().getPlayer().getCurrentTrackGroups().get(i).getFormat(0));
                 }
             }
-            boolean twoContent = getTracks.size() > 1 ? true : false;
+            boolean twoContent = languageTracks.size() > 1 ? true : false;
             if (twoContent) { // if there is more than 1 track, show audio option
-                final Enums.TrackContent firstValue = Enums.TrackContent.get(getTracks.get(0).language);
-                final Enums.TrackContent secondValue = Enums.TrackContent.get(getTracks.size() > 1 ? getTracks.get(1).language : "null");
+                final Enums.TrackContent firstValue = Enums.TrackContent.get(languageTracks.get(0).language);
+                final Enums.TrackContent secondValue = Enums.TrackContent.get(languageTracks.size() > 1 ? languageTracks.get(1).language : "null");
                 // A language code with no TrackContent match, shown as "OTHER", is displayed by
                 // its Turkish language name instead.
-                final String firstDisplay = (new Locale(getTracks.get(0).language)).getDisplayLanguage(new Locale("TR"));
+                final String firstDisplay = (new Locale(languageTracks.get(0).language)).getDisplayLanguage(new Locale("TR"));
                 tvOrj.setText(firstValue.toString().equals("OTHER") ? firstDisplay : firstValue.toString());
                 if (secondValue == Enums.TrackContent.NULL) {
                     tvFan.setVisibility(View.GONE);
@@ -960,7 +960,7 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
                     tvOrj.setEnabled(false);
                     linearLayout.removeView(tvFan);
                 } else {
-                    final String secondDisplay = (new Locale(getTracks.get(1).language)).getDisplayLanguage(new Locale("TR"));
+                    final String secondDisplay = (new Locale(languageTracks.get(1).language)).getDisplayLanguage(new Locale("TR"));
                     tvFan.setText(secondValue.toString().equals("OTHER") ? secondDisplay : secondValue.toString());
                     linearLayout.addView(vwOrg);
                     // The fan preference stores the label text chosen last, so it is compared
@@ -985,10 +985,10 @@ public class LivePlayerActivity extends BasePlayerActivity<LivePlayerContract.Pl
                     updateSelectedCdnData(cdnDataFanSound);
                     if (isOriginal) {
                         Helper.putPrefString(this, "user_fan_type", tvOrj.getText().toString());
-                        updateContentTrack(getTracks.get(0).language);
+                        updateContentTrack(languageTracks.get(0).language);
                     } else {
                         Helper.putPrefString(this, "user_fan_type", tvFan.getText().toString());
-                        updateContentTrack(getTracks.get(1).language);
+                        updateContentTrack(languageTracks.get(1).language);
                     }
                 };
                 tvOrj.setOnClickListener(fanClickListener);

@@ -207,7 +207,7 @@ public class VodPlayerActivity extends BasePlayerActivity<VodPlayerContract.Play
      * first playback already uses them.
      */
     private void getUserPreferredWatchingOptions() {
-        ((VodPlayerContract.PlayerPresenter) presenter).getUserPreferredWatchingOptions((userVideoPreferredModel, error) -> {
+        presenter.getUserPreferredWatchingOptions((userVideoPreferredModel, error) -> {
             preferredAudioType = userVideoPreferredModel.getVoiceType();
             preferredSubtitleType = userVideoPreferredModel.getSubtitleType();
             updateContentTrack(preferredSubtitleType, preferredAudioType);

@@ -173,8 +173,8 @@ public class VodPlayerPresenterImpl extends BaseDigiPlayerPresenterImpl implemen
                 if (followMeListDataModel.getFollowMeList() != null && followMeListDataModel.getFollowMeList().size() > 0) {
                     // Time and duration come from the first entry as whole seconds. They are
                     // multiplied by 1000 wherever they become a player position.
-                    followMePosition = Integer.parseInt(((FollowMeListDataModel.FollowMeData) followMeListDataModel.getFollowMeList().get(0)).getTime());
-                    timeOffset = Integer.parseInt(((FollowMeListDataModel.FollowMeData) followMeListDataModel.getFollowMeList().get(0)).getDuration());
+                    followMePosition = Integer.parseInt(followMeListDataModel.getFollowMeList().get(0).getTime());
+                    timeOffset = Integer.parseInt(followMeListDataModel.getFollowMeList().get(0).getDuration());
                 }
 
                 // Positions within the last 10 seconds restart from zero. For example, with a

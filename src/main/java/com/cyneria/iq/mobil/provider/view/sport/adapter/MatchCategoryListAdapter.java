@@ -52,7 +52,7 @@ public class MatchCategoryListAdapter extends PagedListAdapter<LiveSportsCategor
         // Each row gets its own pool, so inner views are not shared between categories.
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
+        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, EqualSpacingItemDecoration.HORIZONTAL));
         viewHolder.recyclerViewContentList.setRecycledViewPool(viewPool);
         // Nested scrolling is turned off so the horizontal list stays out of the outer list's
         // vertical scrolling.

@@ -49,7 +49,7 @@ public class ModuleCategoryListAdapter extends BaseRecyclerListViewAdapter<Modul
         // Each row needs its own layout manager, because a RecyclerView cannot share one.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewHolder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         // 2.25 * 16 = 36 is passed as the horizontal spacing, with 0 as the vertical spacing.
-        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration((int) (2.25 * 16), 0));
+        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration((int) (2.25 * 16), EqualSpacingItemDecoration.HORIZONTAL));
         viewHolder.recyclerViewContentList.setRecycledViewPool(viewPool);
         // Keeps the horizontal list from passing scroll to the outer list.
         viewHolder.recyclerViewContentList.setNestedScrollingEnabled(false);

@@ -24,7 +24,6 @@ import com.cyneria.iq.mobil.provider.manager.firebase.common.PageMapping;
 import com.cyneria.iq.mobil.provider.util.TransitionUtil;
 import com.cyneria.iq.mobil.provider.view.home.activity.category.CategoryDetailActivity;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.viewholders.ProductViewHolder;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.utils.CheckBlackOut;
 import com.cyneria.iq.utils.Enums;
@@ -113,7 +112,7 @@ public class ProgramListAdapter extends PagedListAdapter<Products, ProductViewHo
             bundle.putString("com.cyneria.iq.extra_selected_producttype", products.getProductType());
             bundle.putBoolean("com.cyneria.iq.extra_need_pvr", products.getNeedPvr());
             // Only the first season is passed, or null when there are no seasons.
-            bundle.putString("com.cyneria.iq.extra_selected_season_id", products.getSeasonList().size() > 0 ? ((ProductSeasonModel) products.getSeasonList().get(0)).getSeasonId() : null);
+            bundle.putString("com.cyneria.iq.extra_selected_season_id", products.getSeasonList().size() > 0 ? products.getSeasonList().get(0).getSeasonId() : null);
             intent.putExtras(bundle);
             Bundle bundleAnim = null;
             if (TransitionUtil.isSharedTransitionSupported()) {

@@ -39,7 +39,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import androidx.core.util.Consumer;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -317,15 +316,14 @@ public class StartingMatchFragment extends ContentFragment implements StartMatch
             // afterwards.
             requireActivity().finish();
             FragmentActivity activity = requireActivity();
-            Consumer<Intent> startActivity = (requireActivity())::startActivity;
-            startActivity.accept(new Intent(activity, HomeActivity.class));
+            activity.startActivity(new Intent(activity, HomeActivity.class));
         });
         buttonPackageDetail.setOnClickListener(v -> startActivity(CardSubscribeActivity.newInstance(requireContext(), null)));
         categoryAdapter = new DailyMatchCategoryListAdapter(this, 1, this);
         LinearLayoutManager horizontalLayout =
                 new LinearLayoutManager(requireContext());
-        horizontalLayout.setOrientation(0);
-        recyclerViewCategoryList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
+        horizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewCategoryList.addItemDecoration(new EqualSpacingItemDecoration(36, EqualSpacingItemDecoration.HORIZONTAL));
         recyclerViewCategoryList.setNestedScrollingEnabled(false);
         // A private pool keeps this list from sharing recycled views with other lists.
         recyclerViewCategoryList.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -488,7 +486,7 @@ public class StartingMatchFragment extends ContentFragment implements StartMatch
                                 data.getBlackOutResponseModel() != null &&
                                         data.getBlackOutResponseModel().getBlackOut() &&
                                         data.getBlackOutResponseModel().getCancelBlackout();
-                        // Throws NullPointerException if h() returns null, instead of launching
+                        // Throws NullPointerException if getContext() returns null, instead of launching
                         // without a context.
                         livePlayerParams.start(Objects.requireNonNull(getContext()));
                         break;

@@ -57,7 +57,7 @@ public class StartMatchViewModel extends ViewModel {
         // Pages hold 20 items, and the first load asks for 40, i.e. two pages. Without
         // placeholders, the list grows only as pages arrive.
         PagedList.Config config = new PagedList.Config.Builder()
-                .setPageSize(20)
+                .setPageSize(StartMatchDataSource.PAGE_SIZE)
                 .setInitialLoadSizeHint(40)
                 .setEnablePlaceholders(false)
                 .build();

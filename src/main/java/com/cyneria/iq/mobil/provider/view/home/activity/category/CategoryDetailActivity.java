@@ -44,7 +44,6 @@ import com.cyneria.iq.mobil.provider.view.home.fragment.main.decoration.ItemOffs
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.ProductDetailModel;
-import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.VersionFragmentData;
 import com.cyneria.iq.utils.Enums;
@@ -177,7 +176,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
         // Always 3 columns, unlike the normal grid, which uses 5 on tablets.
         GridLayoutManager manager = new GridLayoutManager(CategoryDetailActivity.this, 3);
-        recyclerViewCategoryList.addItemDecoration(new EqualSpacingItemDecoration(16, 2));
+        recyclerViewCategoryList.addItemDecoration(new EqualSpacingItemDecoration(16, EqualSpacingItemDecoration.GRID));
         recyclerViewCategoryList.setRecycledViewPool(recycledViewPool);
         recyclerViewCategoryList.setNestedScrollingEnabled(false);
         recyclerViewCategoryList.setLayoutManager(manager);
@@ -261,7 +260,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
         // If the first version carries offers, the dialog opens in OFFER mode and no play event is
         // sent. Otherwise it stays PLAY and the event below is logged.
-        if (entitlementDataObject.getVersions() != null && entitlementDataObject.getVersions().size() > 0 && ((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers() != null && ((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers().size() > 0) {
+        if (entitlementDataObject.getVersions() != null && entitlementDataObject.getVersions().size() > 0 && entitlementDataObject.getVersions().get(0).getVersionOffers() != null && entitlementDataObject.getVersions().get(0).getVersionOffers().size() > 0) {
             versionFragmentData.setActionType(Enums.ProductActionType.OFFER);
         } else {
             // Episodes (seasonNo > 0) report the original title and a season label, e.g. seasonNo

@@ -216,7 +216,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             initMatchDetailLogic(liveSportsItem);
         }
 
-        recyclerViewList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
+        recyclerViewList.addItemDecoration(new EqualSpacingItemDecoration(36, EqualSpacingItemDecoration.HORIZONTAL));
         // In the fetch path this runs before the response arrives, because observeOn(mainThread)
         // posts the callback. So liveSportsItem is still null inside initMatchList.
         initMatchList();

@@ -250,7 +250,7 @@ public class DownloadsListActivity extends BaseActivity implements RemoveDownloa
         };
 
         adapter.selectionListener = (count, size) -> { selectedCount = count; selectedSize = size; btnRemoveTitle.setText(getString(R.string.downloads_selected_count, count)); btnRemoveDetail.setText(getString(R.string.downloads_selected_size, (int) size)); };
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         busyWheel.setVisibility(View.VISIBLE);
         presenter = DownloadsPresenter.create(this);

@@ -18,7 +18,6 @@ import com.cyneria.iq.mobil.provider.manager.firebase.FirebaseAnalyticsEvents;
 import com.cyneria.iq.mobil.provider.manager.firebase.common.PageMapping;
 import com.cyneria.iq.mobil.provider.view.home.fragment.list.ListPage;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.FavoritesAdapter;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class WatchedListAdapter extends BaseRecyclerListViewAdapter<Products, Wa
         bundle.putString("com.cyneria.iq.extra_selected_product_categoryid", "");
         bundle.putString("com.cyneria.iq.extra_selected_producttype", productModel.getProductType());
         // The first season's id is sent, or null when the product has no seasons.
-        bundle.putString("com.cyneria.iq.extra_selected_season_id", productModel.getSeasonList().size() > 0 ? ((ProductSeasonModel) productModel.getSeasonList().get(0)).getSeasonId() : null);
+        bundle.putString("com.cyneria.iq.extra_selected_season_id", productModel.getSeasonList().size() > 0 ? productModel.getSeasonList().get(0).getSeasonId() : null);
         bundle.putBoolean("com.cyneria.iq.extra_need_pvr", productModel.getNeedPvr());
 
         intent.putExtras(bundle);

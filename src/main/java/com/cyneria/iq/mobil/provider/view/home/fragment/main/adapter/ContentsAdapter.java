@@ -30,7 +30,6 @@ import com.cyneria.iq.mobil.provider.view.home.activity.MenuDetailActivity;
 import com.cyneria.iq.mobil.provider.view.home.activity.category.CategoryDetailActivity;
 import com.cyneria.iq.mobil.provider.view.home.activity.packets.PackageDetailActivity;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.viewholders.ProductViewHolder;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.utils.CheckBlackOut;
 import com.cyneria.iq.utils.Enums;
@@ -150,7 +149,7 @@ public class ContentsAdapter extends PagedListAdapter<Products, ProductViewHolde
             bundle.putBoolean("com.cyneria.iq.extra_need_pvr", products.getNeedPvr());
             // Only the first season's id is passed. An empty season list passes null.
             bundle.putString("com.cyneria.iq.extra_selected_season_id",
-                    products.getSeasonList().size() > 0 ? ((ProductSeasonModel) products.getSeasonList().get(0)).getSeasonId() : null);
+                    products.getSeasonList().size() > 0 ? products.getSeasonList().get(0).getSeasonId() : null);
             detailIntent.putExtras(bundle);
 
             Bundle viewBundle = null;

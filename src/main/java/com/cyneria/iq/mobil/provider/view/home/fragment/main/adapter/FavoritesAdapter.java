@@ -29,7 +29,6 @@ import com.cyneria.iq.mobil.provider.view.home.fragment.list.ListPage;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.paging.product.favorites.FavoritesViewModel;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.viewholders.FavoritesViewHolder;
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.viewholders.ProductViewHolder;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class FavoritesAdapter extends PagedListAdapter<Products, FavoritesViewHo
         extras.putString("com.cyneria.iq.extra_selected_product_categoryid", ListPage.FAVORITES.name());
         extras.putString("com.cyneria.iq.extra_selected_producttype", item.getProductType());
         // Uses the first season's id, or null when the season list is empty.
-        String seasonId = (item.getSeasonList().size() > 0 ? ((ProductSeasonModel) item.getSeasonList().get(0)).getSeasonId() : null);
+        String seasonId = (item.getSeasonList().size() > 0 ? item.getSeasonList().get(0).getSeasonId() : null);
         extras.putString("com.cyneria.iq.extra_selected_season_id", seasonId);
         extras.putBoolean("com.cyneria.iq.extra_need_pvr", item.getNeedPvr());
         intent.putExtras(extras);

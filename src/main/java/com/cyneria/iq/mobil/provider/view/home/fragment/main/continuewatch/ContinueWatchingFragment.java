@@ -30,7 +30,6 @@ import com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.ContentProg
 import com.cyneria.iq.mobil.provider.view.home.fragment.main.decoration.EqualSpacingItemDecoration;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.EntitlementDataObject;
-import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.VersionFragmentData;
 import com.cyneria.iq.utils.Enums;
@@ -107,7 +106,7 @@ public class ContinueWatchingFragment extends Fragment implements ContinueWatchi
 
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
+        recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, EqualSpacingItemDecoration.HORIZONTAL));
         recyclerViewContentList.setRecycledViewPool(viewPool);
         // Nested scrolling is off so this horizontal list does not claim vertical scrolls meant
         // for an enclosing scroll container.
@@ -163,7 +162,7 @@ public class ContinueWatchingFragment extends Fragment implements ContinueWatchi
         // An offer on the first version turns the action into OFFER. The play analytics event is
         // sent only when no offer applies.
         if (entitlementDataObject.getVersions() != null && entitlementDataObject.getVersions().size() > 0 &&
-                ((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers() != null && ((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers().size() > 0) {
+                entitlementDataObject.getVersions().get(0).getVersionOffers() != null && entitlementDataObject.getVersions().get(0).getVersionOffers().size() > 0) {
             versionFragmentData.setActionType(Enums.ProductActionType.OFFER);
         } else {
             DynamicObsalioPlayEvent.setBcObsalioPlayEvent(products.getTitleRegional(), null, null, null, null, products.getProductId(), "vod_movie",  null, null, "play", null, "continue_watching_list");

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import com.cyneria.iq.mobil.ProductDetailActivity;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.provider.util.TransitionUtil;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.utils.CheckBlackOut;
 import com.cyneria.iq.utils.Enums;
@@ -83,7 +82,7 @@ public class ContentProgressItemViewHolder extends ProductViewHolder {
                 bundle.putBoolean("com.cyneria.iq.extra_need_pvr", products.getNeedPvr());
                 // Sends the first season's id, or null when the season list is empty.
                 bundle.putString("com.cyneria.iq.extra_selected_season_id",
-                        products.getSeasonList().size() > 0 ? ((ProductSeasonModel) products.getSeasonList().get(0)).getSeasonId() : null);
+                        products.getSeasonList().size() > 0 ? products.getSeasonList().get(0).getSeasonId() : null);
                 intent.putExtras(bundle);
 
                 Bundle optionsBundle = null;

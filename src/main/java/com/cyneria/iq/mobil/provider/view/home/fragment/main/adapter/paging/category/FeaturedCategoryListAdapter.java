@@ -83,7 +83,7 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
         LinearLayoutManager layoutManager = new LinearLayoutManager(viewHolder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Decoration and layout manager are set once when the holder is created. Adding the
         // decoration in bind would stack another one on each rebind.
-        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, 0));
+        viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration(36, EqualSpacingItemDecoration.HORIZONTAL));
         viewHolder.recyclerViewContentList.setRecycledViewPool(viewPool);
         // Nested scrolling is disabled so the horizontal list does not take part in the parent's
         // nested scroll handling.
