@@ -39,7 +39,6 @@ import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.FollowMeListDataModel;
-import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.SeasonInfo;
 import com.cyneria.iq.models.VersionFragmentData;
@@ -478,8 +477,8 @@ public class EpisodeAdapter
 						// Control the versions and the offers of the first version.
 						if (entitlementDataObject.getVersions() != null &&
 								entitlementDataObject.getVersions().size() > 0 &&
-								((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers() != null &&
-								((ProductVersionModel) entitlementDataObject.getVersions().get(0)).getVersionOffers().size() > 0) {
+								entitlementDataObject.getVersions().get(0).getVersionOffers() != null &&
+								entitlementDataObject.getVersions().get(0).getVersionOffers().size() > 0) {
 
 							// Set up the version action type as offer
 							// which presents all the offers of the episode if exist.

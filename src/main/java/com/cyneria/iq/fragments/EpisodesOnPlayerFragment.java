@@ -27,7 +27,6 @@ import com.cyneria.iq.mobil.provider.util.ConvivaMetric;
 import com.cyneria.iq.mobil.provider.util.DynamicObsalioPlayEvent;
 import com.cyneria.iq.mobil.provider.view.player.vod.VodPlayerActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
-import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.ContentCdnModel;
 import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.ProductVersionModel;
@@ -380,7 +379,7 @@ public class EpisodesOnPlayerFragment extends Fragment {
                     if (cdnUrlModel.getCdnList().size() > 0) {
                         // On Android versions below 19, playback is refused when the first CDN
                         // entry's provider is ErCdnDrm. Only the first entry is checked.
-                        if (Helper.getAndroidVersion() < 19 && Enums.CdnProviderType.get(((CdnData) cdnUrlModel.getCdnList().get(0)).getProvider()).equals(Enums.CdnProviderType.ErCdnDrm)) {
+                        if (Helper.getAndroidVersion() < 19 && Enums.CdnProviderType.get(cdnUrlModel.getCdnList().get(0).getProvider()).equals(Enums.CdnProviderType.ErCdnDrm)) {
                             onError(getActivity().getString(R.string.alert_unsupported_device));
                         } else {
                             // A detached fragment has no activity, so the response is dropped.

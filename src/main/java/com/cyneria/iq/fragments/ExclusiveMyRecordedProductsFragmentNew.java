@@ -33,7 +33,6 @@ import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.FollowMeListDataModel;
 import com.cyneria.iq.models.MenuCategoriesModel;
 import com.cyneria.iq.models.PVRRecordsModel;
-import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.SubMenuItemObject;
 import com.cyneria.iq.models.VersionFragmentData;
@@ -220,8 +219,8 @@ public class ExclusiveMyRecordedProductsFragmentNew extends Fragment {
 										// one offer. Otherwise the action stays PLAY and a play
 										// event is sent before the sheet opens.
 										if (entitlementData.getVersions() != null && entitlementData.getVersions().size() > 0
-												&& ((ProductVersionModel) entitlementData.getVersions().get(0)).getVersionOffers() != null
-												&& ((ProductVersionModel) entitlementData.getVersions().get(0)).getVersionOffers().size() > 0) {
+												&& entitlementData.getVersions().get(0).getVersionOffers() != null
+												&& entitlementData.getVersions().get(0).getVersionOffers().size() > 0) {
 											versionFragmentData.setActionType(Enums.ProductActionType.OFFER);
 										} else {
 											DynamicObsalioPlayEvent.setBcObsalioPlayEvent(
@@ -308,8 +307,8 @@ public class ExclusiveMyRecordedProductsFragmentNew extends Fragment {
 										// Same entitlement decision as the list handler, but media
 										// name and follow-me flag are not set on this path.
 										if (entitlementData.getVersions() != null && entitlementData.getVersions().size() > 0
-												&& ((ProductVersionModel) entitlementData.getVersions().get(0)).getVersionOffers() != null
-												&& ((ProductVersionModel) entitlementData.getVersions().get(0)).getVersionOffers().size() > 0) {
+												&& entitlementData.getVersions().get(0).getVersionOffers() != null
+												&& entitlementData.getVersions().get(0).getVersionOffers().size() > 0) {
 											versionFragmentData.setActionType(Enums.ProductActionType.OFFER);
 										} else {
 											DynamicObsalioPlayEvent.setBcObsalioPlayEvent(

@@ -33,8 +33,6 @@ import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.FollowMeListDataModel;
 import com.cyneria.iq.models.MenuCategoriesModel;
 import com.cyneria.iq.models.PVRRecordsModel;
-import com.cyneria.iq.models.ProductSeasonModel;
-import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.Trailer;
 import com.cyneria.iq.models.VersionFragmentData;
@@ -526,7 +524,7 @@ public class ExclusiveProductsFragment extends Fragment {
 
                                     // Only the first season in the list is used.
                                     if (mItem.getSeasonList().size() > 0) {
-                                        strSelectedSeasonId = ((ProductSeasonModel) mItem.getSeasonList().get(0)).getSeasonId();
+                                        strSelectedSeasonId = mItem.getSeasonList().get(0).getSeasonId();
                                     }
 
                                     VersionFragmentData fragmentData = new VersionFragmentData();
@@ -535,7 +533,7 @@ public class ExclusiveProductsFragment extends Fragment {
 
                                     // The action becomes OFFER when the first version has at least
                                     // one offer. The play event is logged only on the PLAY path.
-                                    if (data.getVersions() != null && data.getVersions().size() > 0 && ((ProductVersionModel) data.getVersions().get(0)).getVersionOffers() != null && ((ProductVersionModel) data.getVersions().get(0)).getVersionOffers().size() > 0) {
+                                    if (data.getVersions() != null && data.getVersions().size() > 0 && data.getVersions().get(0).getVersionOffers() != null && data.getVersions().get(0).getVersionOffers().size() > 0) {
                                         fragmentData.setActionType(Enums.ProductActionType.OFFER);
                                     }
                                     else
@@ -547,7 +545,7 @@ public class ExclusiveProductsFragment extends Fragment {
                                         DynamicObsalioPlayEvent.setBcObsalioPlayEvent(
                                                 strSelectedSeasonId != null ? strPageTitle : mItem.getTitleRegional(),
                                                 null,
-                                                strSelectedSeasonId != null ? ((ProductSeasonModel) mItem.getSeasonList().get(0)).getSeasonName() : null,
+                                                strSelectedSeasonId != null ? mItem.getSeasonList().get(0).getSeasonName() : null,
                                                 strSelectedSeasonId != null ? mItem.getTitleRegional() : null,
                                                 null,
                                                 data.getProductId(),
@@ -644,14 +642,14 @@ public class ExclusiveProductsFragment extends Fragment {
                                     String strSelectedSeasonId = null;
 
                                     if (mItem.getSeasonList().size() > 0) {
-                                        strSelectedSeasonId = ((ProductSeasonModel) mItem.getSeasonList().get(0)).getSeasonId();
+                                        strSelectedSeasonId = mItem.getSeasonList().get(0).getSeasonId();
                                     }
 
                                     VersionFragmentData fragmentData = new VersionFragmentData();
 
                                     fragmentData.setActionType(Enums.ProductActionType.PLAY);
 
-                                    if (data.getVersions() != null && data.getVersions().size() > 0 && ((ProductVersionModel) data.getVersions().get(0)).getVersionOffers() != null && ((ProductVersionModel) data.getVersions().get(0)).getVersionOffers().size() > 0) {
+                                    if (data.getVersions() != null && data.getVersions().size() > 0 && data.getVersions().get(0).getVersionOffers() != null && data.getVersions().get(0).getVersionOffers().size() > 0) {
                                         fragmentData.setActionType(Enums.ProductActionType.OFFER);
                                     }
                                     else
@@ -659,7 +657,7 @@ public class ExclusiveProductsFragment extends Fragment {
                                         DynamicObsalioPlayEvent.setBcObsalioPlayEvent(
                                                 strSelectedSeasonId != null ? strPageTitle : mItem.getTitleRegional(),
                                                 null,
-                                                strSelectedSeasonId != null ? ((ProductSeasonModel) mItem.getSeasonList().get(0)).getSeasonName() : null,
+                                                strSelectedSeasonId != null ? mItem.getSeasonList().get(0).getSeasonName() : null,
                                                 strSelectedSeasonId != null ? mItem.getTitleRegional() : null,
                                                 null,
                                                 data.getProductId(),

@@ -23,7 +23,6 @@ import com.cyneria.iq.mobil.products.ProductsFetcher;
 import com.cyneria.iq.mobil.products.ProductsFetcherCallBack;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.MenuCategoriesModel;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.Trailer;
 import com.dynatrace.android.callback.Callback;
@@ -133,7 +132,7 @@ public class FeaturedCategoriesFragment extends Fragment{
 				// Select the first submenu item, or an empty one
 				if (SlidingMenuFragment.getMenuItemByCategoryId(strFeaturedCategoryId).getSubMenu() != null 
 						&& !SlidingMenuFragment.getMenuItemByCategoryId(strFeaturedCategoryId).isHasItems())
-					GlobalState.getInstance().setSelectedSubmenuItem((MenuCategoriesModel)SlidingMenuFragment.getMenuItemByCategoryId(strFeaturedCategoryId)
+					GlobalState.getInstance().setSelectedSubmenuItem(SlidingMenuFragment.getMenuItemByCategoryId(strFeaturedCategoryId)
 							.getSubMenu().get(0));
 				else
 					GlobalState.getInstance().setSelectedSubmenuItem(new MenuCategoriesModel());
@@ -151,7 +150,7 @@ public class FeaturedCategoriesFragment extends Fragment{
 				String seasonId = null;
 				if (productModel.getSeasonList().size() > 0)
 				{
-					seasonId = ((ProductSeasonModel) productModel.getSeasonList().get(0)).getSeasonId();
+					seasonId = productModel.getSeasonList().get(0).getSeasonId();
 				}
 
 				bundle.putString("com.cyneria.iq.extra_selected_season_id",seasonId);

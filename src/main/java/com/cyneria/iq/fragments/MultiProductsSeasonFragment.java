@@ -28,7 +28,6 @@ import com.cyneria.iq.mobil.provider.manager.firebase.common.PageMapping;
 import com.cyneria.iq.mobil.provider.util.DynamicObsalioPlayEvent;
 import com.cyneria.iq.mobil.provider.view.player.basic.BasicPlayerActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
-import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.ContentCdnModel;
 import com.cyneria.iq.models.FollowMeListDataModel;
 import com.cyneria.iq.models.PVRRecordsModel;
@@ -191,8 +190,8 @@ public class MultiProductsSeasonFragment extends Fragment {
                                     .setReleaseType(Enums.ButtonType.TRAILER)
                                     .setVideoName(seasonInfo.getEpisodeParentName())
                                     .setProductId(seasonTrailer.getTrailerCmsContentId())
-                                    .setVideoUrl(((CdnData) cdnModel.getCdnList().get(0)).getUri())
-                                    .setCdnProvider(((CdnData) cdnModel.getCdnList().get(0)).getProvider_str())
+                                    .setVideoUrl(cdnModel.getCdnList().get(0).getUri())
+                                    .setCdnProvider(cdnModel.getCdnList().get(0).getProvider_str())
                                     .setSeasonName(seasonTitle)
                                     .setParentName(seasonInfo.getEpisodeParentName())
                                     .setSeasonNo(seasonInfo.getSeasonNo())

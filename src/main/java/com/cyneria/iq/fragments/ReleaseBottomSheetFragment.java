@@ -89,7 +89,7 @@ public class ReleaseBottomSheetFragment extends BottomSheetDialogFragment {
         if(Helper.IsTablet(mContext))
             params.width = metrics.widthPixels  *  1/2;
 
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

@@ -232,7 +232,7 @@ public class RemoteControllerFragment extends Fragment {
 
         // setBackground exists only from API level 16, so older versions use
         // setBackgroundDrawable.
-        if (Helper.getAndroidVersion() < 16) {
+        if (Helper.getAndroidVersion() < Build.VERSION_CODES.JELLY_BEAN) {
             frameLytControls.setBackgroundDrawable(mDrawble);
         } else {
             frameLytControls.setBackground(mDrawble);

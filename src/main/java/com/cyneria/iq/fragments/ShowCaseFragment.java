@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public final class ShowCaseFragment extends Fragment {
 
         // The blurred backdrop is used only on API level 17 and above. Below that it is disabled
         // and removed from the layout.
-        if (Helper.getAndroidVersion() >= 17) {
+        if (Helper.getAndroidVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             appPosterBlur.canImageBlur = true;
         } else {
             appPosterBlur.canImageBlur = false;

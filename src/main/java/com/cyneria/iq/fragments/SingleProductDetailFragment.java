@@ -3,6 +3,7 @@ package com.cyneria.iq.fragments;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -86,7 +87,6 @@ import com.cyneria.iq.mobil.provider.view.web.CardSubscribeActivity;
 import com.cyneria.iq.mobil.provider.view.web.login.LoginWebActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.BasicResponseModel;
-import com.cyneria.iq.models.CdnData;
 import com.cyneria.iq.models.ContentCdnModel;
 import com.cyneria.iq.models.EntitlementDataObject;
 import com.cyneria.iq.models.FollowMeListDataModel;
@@ -949,8 +949,8 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
                             .setReleaseType(Enums.ButtonType.TRAILER)
                             .setVideoName(productName)
                             .setProductId(productId)
-                            .setVideoUrl(((CdnData) contentCdnJsonModel.getCdnList().get(0)).getUri())
-                            .setCdnProvider(((CdnData) contentCdnJsonModel.getCdnList().get(0)).getProvider_str())
+                            .setVideoUrl(contentCdnJsonModel.getCdnList().get(0).getUri())
+                            .setCdnProvider(contentCdnJsonModel.getCdnList().get(0).getProvider_str())
                             .start(context);
                 }
 
@@ -1499,7 +1499,7 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
 
                 // Image tint lists exist from API 21. Older versions fall back to a color filter
                 // with the same color.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ColorStateList colorList = ColorStateList.valueOf(smartSignIconTint);
                     imageView.setImageTintList(colorList);
                 } else {
@@ -2027,8 +2027,8 @@ public class SingleProductDetailFragment extends Fragment implements DialogListe
 
         switch (requestCode) {
             case 123:
-                // 0 is PackageManager.PERMISSION_GRANTED. Only request code 123 is handled here.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only request code 123 is handled here.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startShareContentActivity();
                 } else
                     Toast.makeText(requireContext(), "Paylaşabilmek için izin vermelisiniz", Toast.LENGTH_SHORT).show();

@@ -138,8 +138,8 @@ public class TvGuideOnPlayerFragment extends BaseFragment implements View.OnClic
                 Date dtCurrentTime = Helper.GetLocalDateTime("dd.MM.yyyy HH:mm:ss", new Date());
                 // Playable only if the programme has started and now is at most 12 hours past its
                 // end. A programme that ended 13 hours ago opens the warning dialog instead.
-                if ((dtCurrentTime.getTime() - dtProgrammeStartTime.getTime() >= 0) && (dtCurrentTime.getTime() - dtProgrammeEndTime.getTime() <= (long)TimeUnit.HOURS.toMillis(12))) {
-                    long dtSeconds = (long) (dtCurrentTime.getTime() - dtProgrammeStartTime.getTime());
+                if ((dtCurrentTime.getTime() - dtProgrammeStartTime.getTime() >= 0) && (dtCurrentTime.getTime() - dtProgrammeEndTime.getTime() <= TimeUnit.HOURS.toMillis(12))) {
+                    long dtSeconds = dtCurrentTime.getTime() - dtProgrammeStartTime.getTime();
                     // This value is in milliseconds and sits one minute before the programme
                     // start. For a start 10 minutes ago it is 600000 - 60000 = 540000.
                     int seconds = (int) (dtSeconds - 60 * 1000);
@@ -268,9 +268,8 @@ public class TvGuideOnPlayerFragment extends BaseFragment implements View.OnClic
 
                 if (endTimeDate != null && endTimeDate.getTime() > calenderForDVRTime.getTime().getTime()) {
                     if (startTimeDate != null && startTimeDate.getTime() < calenderForDVRTime.getTime().getTime()) {
-                        TvProgrammeObject currentPrg = programme;
                         lstVwProgrammeList.smoothScrollToPosition(i);
-                        return currentPrg;
+                        return programme;
                     }
                 }
                 i++;

@@ -62,7 +62,7 @@ public class LiveMatchesActivity extends CyneriaBaseActivity {
 		applicationState = GlobalState.getInstance();
 		Bundle extras = getIntent().getExtras();
 		extraPageTitle = extras.getString("com.cyneria.iq.extra_page_title");
-		extraSelectedMenuCategoryId = (String) extras.getString("com.cyneria.iq.extra_selected_menu_categoryid");
+		extraSelectedMenuCategoryId = extras.getString("com.cyneria.iq.extra_selected_menu_categoryid");
 		Boolean isScreenFeatured = extras.getBoolean("com.cyneria.iq.extra_is_screen_featured");
 
 		if (extras.containsKey("com.cyneria.iq.is_external_call")) {

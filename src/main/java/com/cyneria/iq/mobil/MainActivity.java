@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -854,7 +855,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			}
 			 else {
 					//If API is 11+ : render the webview on a software layer
-					if (Helper.getAndroidVersion()>=11) { 
+					if (Helper.getAndroidVersion()>=Build.VERSION_CODES.HONEYCOMB) { 
 						webBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 	  				

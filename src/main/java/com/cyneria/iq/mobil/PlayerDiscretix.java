@@ -60,7 +60,6 @@ import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.BasicResponseModel;
 import com.cyneria.iq.models.DxContentDataObject;
 import com.cyneria.iq.models.ProductModel;
-import com.cyneria.iq.models.ProductReleaseModel;
 import com.cyneria.iq.models.SeltanorDataObject;
 import com.cyneria.iq.models.VodDataModel;
 import com.cyneria.iq.utils.ConvertUtils;
@@ -485,8 +484,8 @@ public class PlayerDiscretix extends SherlockActivity implements VOCommonPlayerL
 					seasonsAdapter.setSelectedProductId(episode.getProductId());
 					seasonsAdapter.notifyDataSetChanged();
 					getVodUrl(extraSeasonId,episode.getProductId(),
-							((ProductReleaseModel) episode.getRelease().get(0)).getReleaseId(),((ProductReleaseModel) episode.getRelease().get(0)).getButtonText(),
-							((ProductReleaseModel) episode.getRelease().get(0)).getButtonType(),extraMediaName);
+							episode.getRelease().get(0).getReleaseId(),episode.getRelease().get(0).getButtonText(),
+							episode.getRelease().get(0).getButtonType(),extraMediaName);
 				}
 
 			}

@@ -109,7 +109,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
         final Uri uri_pp = Uri.parse("http://www.streaming-service.example/kisisel-verilerin-korunmasi");
         final Intent intent_pp = new Intent(Intent.ACTION_VIEW, uri_pp);
 
-        Preference clearCache = (Preference) findPreference("deleteCache");
+        Preference clearCache = findPreference("deleteCache");
 
         clearCache.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
@@ -150,7 +150,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
             }
         });
 
-        Preference deleteSearch = (Preference) findPreference("deleteSearch");
+        Preference deleteSearch = findPreference("deleteSearch");
         deleteSearch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(mContext).
@@ -185,7 +185,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
             }
         });
 
-        final Preference about = (Preference) findPreference("pref_about");
+        final Preference about = findPreference("pref_about");
         about.setSummary(getString(R.string.str_version) + " " + Helper.getApplicationVersionName(PreferencesActivity.this));
         about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
             }
         });
 
-        final Preference preflogin = (Preference) findPreference("pref_user_login");
+        final Preference preflogin = findPreference("pref_user_login");
         if (Helper.isUserLogin(PreferencesActivity.this)) {
             // Shows which account is signed in, e.g. "<logout text> (user@host)".
             preflogin.setTitle(getString(R.string.menu_logout) + " (" + Helper.getPrefString(PreferencesActivity.this, "com.cyneria.iq.usermail") + ")");
@@ -232,10 +232,10 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
             }
         });
 
-        pref_notificationSettings = (Preference) findPreference("pref_notification");
+        pref_notificationSettings = findPreference("pref_notification");
         // The missing key counts as enabled. onSharedPreferenceChanged repeats the same check
         // later.
-        boolean notificationIsEnabled = (boolean) PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notificationEnabled",true);
+        boolean notificationIsEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notificationEnabled",true);
         if (notificationIsEnabled) {
             pref_notificationSettings.setEnabled(true);
         } else {
@@ -318,32 +318,32 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
         Callback.onResume(this);
         super.onResume();
         // Refreshed on every resume so the summary shows a box connected from another screen.
-        Preference preferenceVTR = (Preference) findPreference("pref_virtual_remote_controller");
+        Preference preferenceVTR = findPreference("pref_virtual_remote_controller");
         if(GlobalState.getInstance().hasConnectedTVBox()){
             preferenceVTR.setSummary(GlobalState.getInstance().getConnectedsetTopBoxName());
         }
 
-        Preference preflogin = (Preference) findPreference("pref_user_login");
+        Preference preflogin = findPreference("pref_user_login");
         // Repeated from onCreate so the title reflects a login completed in LoginWebActivity. It
         // is not reset here when no user is logged in.
         if (Helper.isUserLogin(PreferencesActivity.this)) {
             preflogin.setTitle(getString(R.string.menu_logout) + " (" + Helper.getPrefString(PreferencesActivity.this, "com.cyneria.iq.usermail") + ")");
         }
 
-        prefProfile = (Preference) findPreference("pref_user_profile");
+        prefProfile = findPreference("pref_user_profile");
         // These listeners are set again on each resume. Each call replaces the previous one, so
         // they do not stack.
         prefProfile.setOnPreferenceClickListener(clickedPreference -> {
             startActivity(ProfileActivity.newInstance(PreferencesActivity.this,""));
             return false;
                 });
-        Preference preferenceCardSubscribe = (Preference) findPreference("pref_card_subscribe");
+        Preference preferenceCardSubscribe = findPreference("pref_card_subscribe");
         preferenceCardSubscribe.setOnPreferenceClickListener(clickedPreference -> {
             startActivity(CardSubscribeActivity.newInstance(PreferencesActivity.this,null));
             return false;
                 });
 
-        Preference preferenceQrCode = (Preference) findPreference("pref_qr_code_login");
+        Preference preferenceQrCode = findPreference("pref_qr_code_login");
         preferenceQrCode.setOnPreferenceClickListener(clickedPreference -> {
             startActivity(QrCodeLoginActivity.newInstance(PreferencesActivity.this));
             return false;
@@ -458,7 +458,7 @@ public class PreferencesActivity extends PreferenceActivity implements  SharedPr
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Called for any changed key. It simply rereads the notification flag, which defaults to
         // enabled.
-        boolean notificationIsEnabled = (boolean) sharedPreferences.getBoolean("notificationEnabled",true);
+        boolean notificationIsEnabled = sharedPreferences.getBoolean("notificationEnabled",true);
         if (notificationIsEnabled) {
             pref_notificationSettings.setEnabled(true);
 

@@ -105,7 +105,7 @@ public class CustomAnimations implements Animator.AnimatorListener {
                 if (velocityY > 0) {
                     durationNew = 4 * Math.round(1000 * Math.abs(duration / velocityY));
                 } else {
-                    float pageDelta = (float) Math.abs(mFirstTouchY - mLastTouchY) / totalDistance;
+                    float pageDelta = Math.abs(mFirstTouchY - mLastTouchY) / totalDistance;
                     durationNew = (int) ((pageDelta + 1) * 100);
                 }
                 durationNew = Math.min(durationNew, 800);
@@ -256,7 +256,7 @@ public class CustomAnimations implements Animator.AnimatorListener {
                 if (velocityY > 0) {
                     durationNew = 4 * Math.round(1000 * Math.abs(duration / velocityY));
                 } else {
-                    float pageDelta = (float) Math.abs(mFirstTouchY - mLastTouchY) / totalDistance;
+                    float pageDelta = Math.abs(mFirstTouchY - mLastTouchY) / totalDistance;
                     durationNew = (int) ((pageDelta + 1) * 100);
                 }
                 durationNew = Math.min(durationNew, 800);

@@ -971,8 +971,7 @@ public class Helper {
     }
 
     public static int getAndroidVersion() {
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        return sdkVersion;
+        return android.os.Build.VERSION.SDK_INT;
     }
 
     /**
@@ -1509,7 +1508,7 @@ public class Helper {
     public static void setFullScreenMode(View context, Context ctx) {
         DisplayMetrics displayMetrics_ = new DisplayMetrics();
         ((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics_);
-        if (Helper.getAndroidVersion() >= 16) {
+        if (Helper.getAndroidVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1730,7 +1729,7 @@ public class Helper {
             // 1080 px × 0.2 = 216 px. In landscape the landscape fraction replaces it.
             menu.setBehindOffset((int) (displaymetrics.widthPixels * Float.parseFloat(mFragmentActivity.getResources().getString(R.string.slidingMenuWidthMeasure))));
             menu.setShadowDrawable(mFragmentActivity.getResources().getDrawable(R.drawable.sliding_menu_right_shadow));
-            menu.setShadowWidth((int) 5);
+            menu.setShadowWidth(5);
             if (mFragmentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 menu.setBehindOffset((int) (displaymetrics.widthPixels * Float.parseFloat(mFragmentActivity.getResources().getString(R.string.slidingMenuWidthMeasureLand))));
             }
@@ -1997,7 +1996,7 @@ public class Helper {
     }
 
     public static String lineSeparator() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             return System.lineSeparator();
         } else {
             return System.getProperty("line.separator");

@@ -270,11 +270,10 @@ public final class NotificationScheduler {
         // message of the last programme scheduled.
         String CHANNEL_ID = "NOTIFY2";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelName2 = notificationTitle;
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationChannel mChanel = new NotificationChannel(CHANNEL_ID,channelName2,NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChanel = new NotificationChannel(CHANNEL_ID,notificationTitle,NotificationManager.IMPORTANCE_DEFAULT);
             mChanel.setDescription(notificationMessage);
 
             notificationManager.createNotificationChannel(mChanel);

@@ -934,13 +934,12 @@ public class LiveChannelsAdapters {
 
             if(selectedRow != null)
                 unSelectRow();
-            int mPosition = position;
             // Tapping the already selected row clears the selection
-            if (selectedItemIndex == mPosition) {
+            if (selectedItemIndex == position) {
                 selectedItemIndex = -1;
             } else {
-                selectedItemIndex = mPosition;
-                selectedRow = (View) callerView;
+                selectedItemIndex = position;
+                selectedRow = callerView;
                 ((CheckBox) selectedRow.findViewById(R.id.chkBoxDate)).setChecked(true);
                 // Rebinding lets getView uncheck recycled rows and point selectedRow at whichever
                 // view now shows the selected position.
@@ -1015,7 +1014,7 @@ public class LiveChannelsAdapters {
                 holder.holderChkBoxDate.setChecked(false);
             } else {
                 holder.holderChkBoxDate.setChecked(true);
-                selectedRow = (View) convertView;
+                selectedRow = convertView;
             }
             return convertView;
         }

@@ -61,7 +61,6 @@ import com.cyneria.iq.models.ProductModel;
 import com.cyneria.iq.models.ProductOfferModel;
 import com.cyneria.iq.models.ProductOfferOthersData;
 import com.cyneria.iq.models.ProductReleaseModel;
-import com.cyneria.iq.models.ProductSeasonModel;
 import com.cyneria.iq.models.ProductVersionModel;
 import com.cyneria.iq.models.Products;
 import com.cyneria.iq.models.VersionAsset;
@@ -490,7 +489,7 @@ public class ProductsAdapter extends BaseAdapter {
                             bundle.putBoolean("com.cyneria.iq.extra_need_pvr", item.getNeedPvr());
                             // The season id is that of the first season, or null when the product
                             // has no seasons.
-                            bundle.putString("com.cyneria.iq.extra_selected_season_id", item.getSeasonList().size() > 0 ? ((ProductSeasonModel) item.getSeasonList().get(0)).getSeasonId() : null);
+                            bundle.putString("com.cyneria.iq.extra_selected_season_id", item.getSeasonList().size() > 0 ? item.getSeasonList().get(0).getSeasonId() : null);
                             bundle.putString("com.cyneria.iq.extra_selected_productid", item.getProductId());
                             i.putExtras(bundle);
 
@@ -1765,7 +1764,7 @@ public class ProductsAdapter extends BaseAdapter {
                 holderEpisodes = (HolderEpisodesGroup) convertView.getTag();
             }
 
-            final View watchedTime = (View) holderEpisodes.watchedTime;
+            final View watchedTime = holderEpisodes.watchedTime;
 
             final View parentView = (View) watchedTime.getParent();
 
@@ -2036,7 +2035,7 @@ public class ProductsAdapter extends BaseAdapter {
             View mGroupView = getGroupView(mListview, groupPosition);
 
             if (mGroupView != null) {
-                View mView = (View) mGroupView.findViewById(R.id.txtDetail);
+                View mView = mGroupView.findViewById(R.id.txtDetail);
 
                 if (mView != null)
                     mView.setVisibility(View.GONE);
@@ -2052,7 +2051,7 @@ public class ProductsAdapter extends BaseAdapter {
             View mGroupView = getGroupView(mListview, groupPosition);
 
             if (mGroupView != null) {
-                View mView = (View) mGroupView.findViewById(R.id.txtDetail);
+                View mView = mGroupView.findViewById(R.id.txtDetail);
 
                 if (mView != null)
                     mView.setVisibility(View.VISIBLE);
