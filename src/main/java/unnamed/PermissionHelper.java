@@ -25,7 +25,7 @@ public final class PermissionHelper {
     }
 
     public static void request(Activity activity, Callback callback) {
-        if (Build.VERSION.SDK_INT < 33
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(true);
             return;

@@ -25,10 +25,10 @@ public final class LegacyManager {
 
     @Nullable
     public static RequestRemoveLegacyData shouldHandleLegacyData(Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences(LEGACY_GCM_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(LEGACY_GCM_PREFERENCES, Context.MODE_PRIVATE);
         final String registrationId = preferences.getString(KEY_LEGACY_REGISTRATION_ID, null);
 
-        final SharedPreferences settings = context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, 0);
+        final SharedPreferences settings = context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
         final String instanceId = settings.getString(KEY_LEGACY_INSTALLATION_ID, null);
 
         // Either value alone is enough to build a removal request; the absent one is passed as
@@ -45,17 +45,17 @@ public final class LegacyManager {
      * two removals.
      */
     public static void clearLegacyData(Context context) {
-        context.getSharedPreferences(LEGACY_GCM_PREFERENCES, 0)
+        context.getSharedPreferences(LEGACY_GCM_PREFERENCES, Context.MODE_PRIVATE)
                 .edit()
                 .remove(KEY_LEGACY_REGISTRATION_ID)
                 .apply();
 
-        context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, 0)
+        context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, Context.MODE_PRIVATE)
                 .edit()
                 .remove(KEY_LEGACY_INSTALLATION_ID)
                 .apply();
 
-        context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, 0)
+        context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean(KEY_LEGACY_REMOVED, true)
                 .apply();
@@ -65,7 +65,7 @@ public final class LegacyManager {
      * False until clearLegacyData has run on this install.
      */
     public static boolean checkLegacyRemoved(Context context) {
-        return context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, 0)
+        return context.getSharedPreferences(LEGACY_SETTINGS_PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean(KEY_LEGACY_REMOVED, false);
     }
 }

@@ -1,6 +1,7 @@
 package com.obsalio;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -8,12 +9,12 @@ public class NMPermUtil {
 
     public static void checkLocationPermission(Context context, StateManager stateManager, RequestSender sender, boolean isLocationRunning) {
 
-        // 0 is the granted result; both fine and coarse location must be granted to count as state
-        // 3, otherwise state 2 applies.
+        // Both fine and coarse location must be granted to count as state 3, otherwise state 2
+        // applies.
         boolean isGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
-                == 0 &&
+                == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
-                        == 0;
+                        == PackageManager.PERMISSION_GRANTED;
 
         if (isGranted) {
 

@@ -53,8 +53,7 @@ public final class ObsalioActivityWebView extends Activity
      * The intent carries no extras. Set the popup in StateManager before starting this activity.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ObsalioActivityWebView.class);
-        return intent;
+        return new Intent(context, ObsalioActivityWebView.class);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ObsalioCrashTracker {
 
     private static boolean isRooted(Context context) {
         // Root detection runs only above API 14. Lower versions report not rooted.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             RootBeer rooted = new RootBeer(context);
             return rooted.isRooted();
         }
@@ -169,8 +169,8 @@ public class ObsalioCrashTracker {
             printWriter.close();
         } catch (IOException e) {
         }
-        // Flags 10 = NO_WRAP | URL_SAFE. The result is a single line using the URL-safe alphabet.
-        return Base64.encodeToString(encoded, 10);
+        // The result is a single line using the URL-safe alphabet.
+        return Base64.encodeToString(encoded, Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     private static int getOpenGlVersion(Context context) {

@@ -143,10 +143,10 @@ public class ObsalioWindowCallback implements Window.Callback{
                     View.OnFocusChangeListener localListener = editText.getOnFocusChangeListener();
                     editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
-                        public void onFocusChange(View view, boolean b) {
+                        public void onFocusChange(View view, boolean hasFocus) {
                             // Losing focus sends the final text once. Gaining focus only remembers
                             // the field, so checkFocusedEditText can flush it later.
-                            if (!b){
+                            if (!hasFocus){
                                 sendEditTextEvent(editText);
                                 focusedEditText = null;
                             }else{
@@ -154,7 +154,7 @@ public class ObsalioWindowCallback implements Window.Callback{
                             }
 
                             if (localListener != null){
-                                localListener.onFocusChange(view, b);
+                                localListener.onFocusChange(view, hasFocus);
                             }
 
                         }

@@ -129,7 +129,7 @@ public class SQLitePersistenceConfigAdapter implements PersistenceConfigAdapter 
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
             // Any version change drops the table, so the stored config is lost and fetchAppConfig
             // returns a default.
             database.execSQL("DROP TABLE IF EXISTS " + TABLE_CONFIGS);

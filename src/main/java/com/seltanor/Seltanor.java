@@ -83,8 +83,8 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 			_realTimeURL = realTimeURL;
 
 			// Both IDs are read from preferences so they survive restarts.
-			_exVisitorID = _context.getSharedPreferences(EXVISITORID_PREF, 0).getString("exVisitorID", null);
-			_cookieID = _context.getSharedPreferences(COOKIEID_PREF, 0).getString("cookieID", null);
+			_exVisitorID = _context.getSharedPreferences(EXVISITORID_PREF, Context.MODE_PRIVATE).getString("exVisitorID", null);
+			_cookieID = _context.getSharedPreferences(COOKIEID_PREF, Context.MODE_PRIVATE).getString("cookieID", null);
 
 			// The cookie ID is generated once and then reused from preferences.
 			if (_cookieID == null)
@@ -92,7 +92,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 
 			boolean shouldSendProps = true;
 
-			SharedPreferences pref = _context.getSharedPreferences(PROPS_PREF, 0);
+			SharedPreferences pref = _context.getSharedPreferences(PROPS_PREF, Context.MODE_PRIVATE);
 
 			propsToSend = new HashMap<String, String>();
 			for (String key : pref.getAll().keySet()) {
@@ -391,7 +391,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 		_cookieID = identifier;
 
 		// update our copy of the ID in preferences
-		SharedPreferences pref = _context.getSharedPreferences(COOKIEID_PREF, 0);
+		SharedPreferences pref = _context.getSharedPreferences(COOKIEID_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString("cookieID", _cookieID);
 		prefEditor.commit();
@@ -401,7 +401,7 @@ public class Seltanor implements SeltanorURLConnectionCallbackInterface {
 		_exVisitorID = exVisitorID;
 
 		// update our copy of the ID in preferences
-		SharedPreferences pref = _context.getSharedPreferences(EXVISITORID_PREF, 0);
+		SharedPreferences pref = _context.getSharedPreferences(EXVISITORID_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString("exVisitorID", _exVisitorID);
 		prefEditor.commit();

@@ -196,7 +196,7 @@ public class BaseDigiPlayerPresenterImpl implements BaseDigiPlayerContract.Prese
                 if (startPosition == -1) {
                     player.seekToDefaultPosition(currentWindowIndex);
                 } else {
-                    player.seekTo(currentWindowIndex, (int) startPosition);
+                    player.seekTo(currentWindowIndex, startPosition);
                 }
             }
             // Internal listener; it logs state changes and stops playback on error.

@@ -24,7 +24,7 @@ import unnamed.PlayerSdk;
  */
 public final class LuigiDownloadService extends DownloadService {
     public LuigiDownloadService() {
-        super(1, 1000L, "download_channel", R.string.luigi_download_notification_channel_name, R.string.luigi_download_notification_channel_name);
+        super(1, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.luigi_download_notification_channel_name, R.string.luigi_download_notification_channel_name);
         DownloadTracker.getInstance();
         // Each read throws if sharedInstance is null, before downloadOptions is checked.
         PlayerSdk sdk = PlayerSdk.sharedInstance;

@@ -20,13 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyneria.iq.mobil.R;
-import com.cyneria.luigiPlayer.player.controls.PlayerControlsView;
 
 import java.io.Serializable;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -59,7 +57,7 @@ public class PlayerActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedProperty("viewBinding");
             throw null;
         }
-        PlayerView playerView = (PlayerView) binding.playerView;
+        PlayerView playerView = binding.playerView;
         Intrinsics.checkNotNullExpressionValue(playerView, "viewBinding.playerView");
         return playerView;
     }
@@ -84,10 +82,9 @@ public class PlayerActivity extends AppCompatActivity {
         Rational rational;
         PictureInPictureParams.Builder builder;
         double aspectRatio;
-        if (Build.VERSION.SDK_INT >= 24) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                // 67108864 = PendingIntent.FLAG_IMMUTABLE
-                PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, new Intent(this.actionMediaControl).putExtra(this.controlTypeExtra, controlType), 67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                PendingIntent broadcast = PendingIntent.getBroadcast(this, requestCode, new Intent(this.actionMediaControl).putExtra(this.controlTypeExtra, controlType), PendingIntent.FLAG_IMMUTABLE);
                 createWithResource = Icon.createWithResource(this, iconId);
                 Intrinsics.checkNotNullExpressionValue(createWithResource, "createWithResource(this, iconId)");
                 // With a zero height the ratio is infinite or NaN. It then fails the range check
@@ -136,11 +133,11 @@ public class PlayerActivity extends AppCompatActivity {
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         viewBinding = new LayoutBinding(constraintLayout, playerView);
-        setContentView((ConstraintLayout) viewBinding.root);
+        setContentView(viewBinding.root);
         // System bars are hidden for full-screen playback.
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
         insetsController.hide(7);
-        insetsController.setSystemBarsBehavior(2);
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         Serializable serializableExtra = getIntent().getSerializableExtra("videoData");
         // A missing or wrong-typed extra shows an error whose dismissal finishes the activity. The
         // player listener is still attached.
@@ -148,7 +145,6 @@ public class PlayerActivity extends AppCompatActivity {
         if (videoData != null) {
             loadVideo(videoData);
         } else {
-            ErrorPresenter companion = ErrorPresenter.companion;
             final class FinishAction extends Lambda<Unit> implements Function0<Unit> {
                 public FinishAction() {
                     super(0);
@@ -160,7 +156,7 @@ public class PlayerActivity extends AppCompatActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ((ErrorPresenter) ((Lazy) ErrorPresenter.instanceLazy).getValue()).show(this, new FinishAction());
+            ErrorPresenter.instanceLazy.getValue().show(this, new FinishAction());
         }
         // Detached again in onDestroy.
         getPlayerView().addPlayerListener(this.playerListener);
@@ -191,7 +187,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onPause();
         // Up to API 23 a paused activity is not visible, so the player is torn down here and
         // restored in onResume. Later versions wait for onStop.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             PlayerView.PlayerState state = getPlayerView().getState();
             if (state == PlayerView.PlayerState.Playing || state == PlayerView.PlayerState.Loading || state == PlayerView.PlayerState.Buffering
                     || state == PlayerView.PlayerState.Seeking) {
@@ -211,7 +207,7 @@ public class PlayerActivity extends AppCompatActivity {
         this.inPictureInPicture = isInPictureInPictureMode;
         // Controls are hidden because the PiP window only shows the video and its remote action.
         if (isInPictureInPictureMode) {
-            if (((PlayerControlsView) getPlayerView().getPlayerControlsView()).getVisibility() == 0) {
+            if (getPlayerView().getPlayerControlsView().getVisibility() == View.VISIBLE) {
                 getPlayerView().hideControls();
             }
             // Receives the PendingIntent broadcasts built in startPictureInPicture. It ignores
@@ -253,7 +249,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onResume();
         // Counterpart of onPause for API 23 and below. resumeOnStart is cleared first so playback
         // resumes only once.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             PlayerView playerView = getPlayerView();
             if (playerView.resumeOnStart) {
                 playerView.resumeOnStart = false;
@@ -267,7 +263,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onStart();
         // Counterpart of onStop for API 24 and up, where a paused activity can stay visible in
         // multi-window.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             PlayerView playerView = getPlayerView();
             if (playerView.resumeOnStart) {
                 playerView.resumeOnStart = false;
@@ -294,7 +290,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
         }
         // API 24 and up release the player here rather than in onPause.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getPlayerView().saveProgress(getPlayerView().getVideoData(), null);
             getPlayerView().stop(true);
             getPlayerView().release();
@@ -307,7 +303,7 @@ public class PlayerActivity extends AppCompatActivity {
         boolean pipSupported;
         // PiP needs API 26 and the system feature. If the feature lookup throws, the flag stays
         // true and PiP is still tried.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             pipSupported = false;
         } else {
             pipSupported = true;

@@ -492,22 +492,22 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     /**
-     * Maps Player.STATE_READY (3) and STATE_BUFFERING (2). Idle and ended both become Idle; ended
+     * Maps Player.STATE_READY and STATE_BUFFERING. Idle and ended both become Idle; ended
      * is told apart through hasEnded.
      */
     private val exoState: PlayerState
         get() = when(exoPlayer?.playbackState) {
-            3 -> if(exoPlayer?.playWhenReady == true) PlayerState.Playing else PlayerState.Paused
-            2 -> PlayerState.Buffering
+            Player.STATE_READY -> if(exoPlayer?.playWhenReady == true) PlayerState.Playing else PlayerState.Paused
+            Player.STATE_BUFFERING -> PlayerState.Buffering
             else -> PlayerState.Idle
         }
 
     private fun getLoadControl(): LoadControl {
-        val minBufferMs: Int = this.minBufferDurationMs ?: 50000
-        val maxBufferMs: Int = this.maxBufferDurationMs ?: 50000
+        val minBufferMs: Int = this.minBufferDurationMs ?: DefaultLoadControl.DEFAULT_MIN_BUFFER_MS
+        val maxBufferMs: Int = this.maxBufferDurationMs ?: DefaultLoadControl.DEFAULT_MAX_BUFFER_MS
         // Buffers hold 50 s by default. Playback starts after 2.5 s buffered, and resumes after 5
         // s when a rebuffer happens.
-        return DefaultLoadControl.Builder().setBufferDurationsMs(minBufferMs, maxBufferMs, 2500, 5000).build()
+        return DefaultLoadControl.Builder().setBufferDurationsMs(minBufferMs, maxBufferMs, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS).build()
     }
 
     var error: PlayerError?
@@ -603,7 +603,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     fun removePlayerListener(listener: PlayerListener) = removeListener(listener)
 
-    fun isLive(): Boolean = isPlayingAd()
+    fun isLive(): Boolean = isLiveMediaItem()
 
     fun hideControls() = playerControlsView.hideControls()
 
@@ -633,7 +633,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         jobs.toList().forEach { it.run(this) }
     }
 
-    fun isPlayingAd(): Boolean {
+    fun isLiveMediaItem(): Boolean {
         // Keyed on live media: positions in live streams are shifted by the window start (see
         // minTime).
         return exoPlayer?.isCurrentMediaItemLive ?: false
@@ -706,7 +706,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         isSeeking = true
         listeners.toList().forEach { it.onSeek(this) }
 
-        if (!isPlayingAd()) {
+        if (!isLiveMediaItem()) {
             player.seekTo(value)
         } else {
             // Converts the absolute value back to a window position. For example, with the window
@@ -718,7 +718,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     fun seekToDefault() {
         val player = exoPlayer ?: return
 
-        if (!isPlayingAd()) {
+        if (!isLiveMediaItem()) {
             // Default-position seeks apply only to live media.
             return
         }
@@ -777,7 +777,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         get() {
             val exoPlayer = exoPlayer ?: return 0L
 
-            return if (!isPlayingAd()) {
+            return if (!isLiveMediaItem()) {
                 exoPlayer.currentPosition.coerceAtLeast(0L)
             } else {
                 // Live positions are reported as the window start plus the offset, matching the
@@ -790,7 +790,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         get() {
             val exoPlayer = exoPlayer ?: return 0L
 
-            if (!isPlayingAd()) {
+            if (!isLiveMediaItem()) {
                 return 0L
             }
 
@@ -803,7 +803,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         get() {
             val exoPlayer = exoPlayer ?: return 0L
 
-            return if (!isPlayingAd()) {
+            return if (!isLiveMediaItem()) {
                 exoPlayer.duration.coerceAtLeast(0L)
             } else {
                 val window = Timeline.Window()
@@ -818,7 +818,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         get() {
             val exoPlayer = exoPlayer ?: return currentTime
 
-            return if(isPlayingAd()) Timeline.Window().let { window ->
+            return if(isLiveMediaItem()) Timeline.Window().let { window ->
                 exoPlayer.currentTimeline.getWindow(exoPlayer.currentWindowIndex, window).defaultPositionMs
             } else currentTime
         }
@@ -827,7 +827,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         get() = maxTime - minTime
 
     val bufferedTime: Long
-        get() = if (!isPlayingAd()) exoPlayer?.bufferedPosition ?: 0L else 0L
+        get() = if (!isLiveMediaItem()) exoPlayer?.bufferedPosition ?: 0L else 0L
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event?.let {
@@ -846,8 +846,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         setFullscreen(isFullscreen)
     }
 
-    fun notifyPlayingChanged(isPlayingAd: Boolean, playbackState: Int) {
-        listeners.forEach { it.onPlayingChanged(this, isPlayingAd, playbackState) }
+    fun notifyPlayingChanged(playWhenReady: Boolean, playbackState: Int) {
+        listeners.forEach { it.onPlayingChanged(this, playWhenReady, playbackState) }
     }
 
     fun notifyReady() {
@@ -890,8 +890,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         val constraintSet = ConstraintSet().apply {
             clone(this@PlayerView)
 
-            constrainWidth(R.id.aspectRatioView, if (isContainerWidth) ViewGroup.LayoutParams.MATCH_PARENT else 0)
-            constrainHeight(R.id.aspectRatioView, if (isContainerWidth) 0 else ViewGroup.LayoutParams.MATCH_PARENT)
+            constrainWidth(R.id.aspectRatioView, if (isContainerWidth) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(R.id.aspectRatioView, if (isContainerWidth) ConstraintSet.MATCH_CONSTRAINT else ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Any running transition is ended first so a new one starts from the settled layout.
         TransitionManager.endTransitions(this@PlayerView)

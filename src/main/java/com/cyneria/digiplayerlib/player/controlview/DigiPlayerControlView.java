@@ -378,8 +378,8 @@ public class DigiPlayerControlView {
                 if (playControllerCallback != null && status)
                     seekBarVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                            playControllerCallback.onProgressChanged(seekBar, i, b);
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            playControllerCallback.onProgressChanged(seekBar, progress, fromUser);
                         }
 
                         @Override
@@ -556,9 +556,7 @@ public class DigiPlayerControlView {
 
                 playerView.setResizeMode(RESIZE_MODE_FIT);
 
-            ImageButton imageButton = buttonFullScreen;
-            BaseDigiPlayerView playerView = this.playerView;
-            imageButton.setImageDrawable(ContextCompat.getDrawable(playerView.getContext(), isScreenModeFull ? getSmallScreenButtonImage() : getFullscreenButtonImage()));
+            buttonFullScreen.setImageDrawable(ContextCompat.getDrawable(playerView.getContext(), isScreenModeFull ? getSmallScreenButtonImage() : getFullscreenButtonImage()));
 
             if (isFullScreen)
                 hideSystemUi();

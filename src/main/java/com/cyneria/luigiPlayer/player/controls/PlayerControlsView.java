@@ -3,12 +3,13 @@ package com.cyneria.luigiPlayer.player.controls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -387,20 +388,18 @@ public final class PlayerControlsView extends ConstraintLayout {
             playPauseDrawable = R.drawable.luigi_play_button;
         }
         viewBinding.playPauseButton.setImageDrawable(getResources().getDrawable(playPauseDrawable, getContext().getTheme()));
-        ImageButton imageButton = viewBinding.playPauseButton;
         PlayerView playerView1 = getPlayerView();
-        int i2 = 0;
+        int playPauseVisibility = View.VISIBLE;
         if ((playerView1 != null ? playerView1.getState() : null) != PlayerView.PlayerState.Playing) {
             PlayerView playerView2 = getPlayerView();
             if ((playerView2 != null ? playerView2.getState() : null) != PlayerView.PlayerState.Paused) {
-                i2 = 4;
+                playPauseVisibility = View.INVISIBLE;
             }
         }
-        imageButton.setVisibility(i2);
-        TextView textView = viewBinding.currentTimeTextView;
+        viewBinding.playPauseButton.setVisibility(playPauseVisibility);
         PlayerView playerView2 = getPlayerView();
         // The current time label only takes clicks while playing.
-        textView.setClickable((playerView2 != null ? playerView2.getState() : null) == PlayerView.PlayerState.Playing);
+        viewBinding.currentTimeTextView.setClickable((playerView2 != null ? playerView2.getState() : null) == PlayerView.PlayerState.Playing);
         updateTimes();
     }
 
@@ -411,11 +410,8 @@ public final class PlayerControlsView extends ConstraintLayout {
      */
     public final void showOptionPanel() {
         AutoHideTimer.start$default(hideTimer, false, null, 3);
-        ConstraintLayout constraintLayout = viewBinding.mainContainer;
-        ViewAnimations.fadeIn$default(constraintLayout, 0, null, 3);
-        ConstraintLayout constraintLayout2 = viewBinding.optionContainer;
-        ViewAnimations.fadeOut$default(constraintLayout2, 0, null, 3);
-        ConstraintLayout constraintLayout3 = viewBinding.optionContainer;
+        ViewAnimations.fadeIn$default(viewBinding.mainContainer, 0, null, 3);
+        ViewAnimations.fadeOut$default(viewBinding.optionContainer, 0, null, 3);
         final class ClearOptionFrameCallback extends Lambda<Unit> implements Function0<Unit> {
             ClearOptionFrameCallback() {
                 super(0);
@@ -427,7 +423,7 @@ public final class PlayerControlsView extends ConstraintLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewAnimations.translateY$default(constraintLayout3, slideOffset, 0, new ClearOptionFrameCallback(), 2);
+        ViewAnimations.translateY$default(viewBinding.optionContainer, slideOffset, 0, new ClearOptionFrameCallback(), 2);
     }
 
     /**
@@ -437,12 +433,9 @@ public final class PlayerControlsView extends ConstraintLayout {
      */
     public final void showRichPlayerPanel() {
         AutoHideTimer.start$default(hideTimer, false, null, 3);
-        ConstraintLayout constraintLayout = viewBinding.mainContainer;
-        ViewAnimations.fadeIn$default(constraintLayout, 0, null, 3);
-        ConstraintLayout constraintLayout2 = viewBinding.richPlayerContainer;
-        ViewAnimations.fadeOut$default(constraintLayout2, 0, null, 3);
+        ViewAnimations.fadeIn$default(viewBinding.mainContainer, 0, null, 3);
+        ViewAnimations.fadeOut$default(viewBinding.richPlayerContainer, 0, null, 3);
         viewBinding.richPlayerFrame.removeAllViews();
-        ConstraintLayout constraintLayout3 = viewBinding.richPlayerContainer;
         final class ClearOptionFrameCallback extends Lambda<Unit> implements Function0<Unit> {
             ClearOptionFrameCallback() {
                 super(0);
@@ -454,7 +447,7 @@ public final class PlayerControlsView extends ConstraintLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewAnimations.translateY$default(constraintLayout3, slideOffset, 0, new ClearOptionFrameCallback(), 2);
+        ViewAnimations.translateY$default(viewBinding.richPlayerContainer, slideOffset, 0, new ClearOptionFrameCallback(), 2);
         PlayerView playerView = getPlayerView();
         if (playerView != null) {
             PlayerAdapter adapter = playerView.getAdapter();
@@ -530,15 +523,13 @@ public final class PlayerControlsView extends ConstraintLayout {
             PlayerView playerView2 = getPlayerView();
             // Highlight the live label while playback is more than 10 seconds behind the live edge
             if (maxTime - (playerView2 != null ? playerView2.getCurrentTime() : 0L) > 10000L) {
-                // -65536 is Color.RED and typeface style 1 is bold.
-                viewBinding.remainingTimeTextView.setTextColor(-65536);
+                viewBinding.remainingTimeTextView.setTextColor(Color.RED);
                 viewBinding.remainingTimeTextView.setBackgroundResource(R.drawable.button_live_background);
-                viewBinding.remainingTimeTextView.setTypeface(null, 1);
+                viewBinding.remainingTimeTextView.setTypeface(null, Typeface.BOLD);
             } else {
-                // -1 is Color.WHITE and style 0 is normal.
-                viewBinding.remainingTimeTextView.setTextColor(-1);
+                viewBinding.remainingTimeTextView.setTextColor(Color.WHITE);
                 viewBinding.remainingTimeTextView.setBackground(null);
-                viewBinding.remainingTimeTextView.setTypeface(null, 0);
+                viewBinding.remainingTimeTextView.setTypeface(null, Typeface.NORMAL);
             }
         } else {
             PlayerView playerView1 = getPlayerView();
@@ -551,30 +542,28 @@ public final class PlayerControlsView extends ConstraintLayout {
             // a negative value. Example: duration 120000, current 125000 gives 0.
             viewBinding.remainingTimeTextView.setText(formatter.format(RangesKt.coerceAtLeast(duration - currentTime, 0L)));
         }
-        // 0 is VISIBLE and 8 is GONE; the hint only takes space during a drag.
-        viewBinding.scrubHintTextView.setVisibility(viewBinding.timeBarView.isScrubbing() ? 0 : 8);
-        boolean scrubbing = viewBinding.timeBarView.isScrubbing();
-        if (scrubbing) {
+        // The hint only takes space during a drag.
+        viewBinding.scrubHintTextView.setVisibility(viewBinding.timeBarView.isScrubbing() ? View.VISIBLE : View.GONE);
+        if (viewBinding.timeBarView.isScrubbing()) {
             Long scrubTime = viewBinding.timeBarView.getScrubTime();
-            long scrubTime2 = scrubTime != null ? scrubTime : 0L;
+            long scrubPosition = scrubTime != null ? scrubTime : 0L;
             // Fraction of the bar covered by the scrub position. Example: min 0, total 200000,
             // scrub 50000 gives 0.25.
-            float totalTime = ((float) (scrubTime2 - viewBinding.timeBarView.getMinTime())) / ((float) viewBinding.timeBarView.getTotalTime());
+            float scrubFraction = ((float) (scrubPosition - viewBinding.timeBarView.getMinTime())) / ((float) viewBinding.timeBarView.getTotalTime());
             // The usable track excludes one scrubber size so the thumb centre stays inside the bar
             // at both ends.
             int scrubberTrackWidth = viewBinding.timeBarView.getWidth() - viewBinding.timeBarView.getScrubberSize();
-            TextView textView = viewBinding.scrubHintTextView;
-            PlayerView playerView100 = getPlayerView();
+            PlayerView playerView = getPlayerView();
             String scrubText;
-            if (playerView100 != null ? playerView100.isLive() : false) {
-                Date date = new Date(scrubTime2);
+            if (playerView != null ? playerView.isLive() : false) {
+                Date date = new Date(scrubPosition);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 scrubText = simpleDateFormat.format(date);
             } else {
                 // Builds [-][H:]M:SS from milliseconds, padding minutes only when hours are shown.
                 // Examples: 3725000 gives "1:02:05", 65000 gives "1:05", -5000 gives "-0:05".
-                boolean isPositive = scrubTime2 >= 0;
-                long durationLeft = Math.abs(scrubTime2) / 1000;
+                boolean isPositive = scrubPosition >= 0;
+                long durationLeft = Math.abs(scrubPosition) / 1000;
                 long hourLeft = durationLeft / 3600;
                 long minuteLeft = durationLeft % 3600;
                 long minuteLeftFinal = minuteLeft / 60;
@@ -596,16 +585,14 @@ public final class PlayerControlsView extends ConstraintLayout {
                 sb.append(secondLeft);
                 scrubText = sb.toString();
             }
-            textView.setText(scrubText);
-            TextView textView2 = viewBinding.scrubHintTextView;
-            View view = viewBinding.timeBarView;
-            ViewGroup.LayoutParams timeBarLayoutParams = view.getLayoutParams();
+            viewBinding.scrubHintTextView.setText(scrubText);
+            ViewGroup.LayoutParams timeBarLayoutParams = viewBinding.timeBarView.getLayoutParams();
             // Example: fraction 0.25, track 800, margin 16, hint width 100, scrubber 20 gives 200
             // + 16 - 50 + 10 = 176 px.
             int marginStart = timeBarLayoutParams instanceof ViewGroup.MarginLayoutParams
                     ? ((ViewGroup.MarginLayoutParams) timeBarLayoutParams).getMarginStart() : 0;
             // Center the hint above the scrubber position
-            textView2.setTranslationX(totalTime * scrubberTrackWidth + marginStart - viewBinding.scrubHintTextView.getWidth() / 2
+            viewBinding.scrubHintTextView.setTranslationX(scrubFraction * scrubberTrackWidth + marginStart - viewBinding.scrubHintTextView.getWidth() / 2
                     + viewBinding.timeBarView.getScrubberSize() / 2);
         }
     }
@@ -657,9 +644,9 @@ public final class PlayerControlsView extends ConstraintLayout {
             playerView.removeListener(playerViewListener);
         }
         playerViewRef = new WeakReference<>(value);
-        PlayerView playerView202 = getPlayerView();
-        if (playerView202 != null) {
-            playerView202.addListener(playerViewListener);
+        PlayerView newPlayerView = getPlayerView();
+        if (newPlayerView != null) {
+            newPlayerView.addListener(playerViewListener);
         }
     }
 
@@ -695,15 +682,15 @@ public final class PlayerControlsView extends ConstraintLayout {
     }
 
     /**
-     * A blank title is GONE (8) so it takes no space; otherwise VISIBLE.
+     * A blank title is GONE so it takes no space; otherwise VISIBLE.
      */
     public final void setTitle(String value) {
         viewBinding.titleTextView.setText(value);
-        viewBinding.titleTextView.setVisibility(StringsKt.isBlank(value) ? 8 : 0);
+        viewBinding.titleTextView.setVisibility(StringsKt.isBlank(value) ? View.GONE : View.VISIBLE);
     }
 
     public final void setTitleSub(String value) {
         viewBinding.titleSubTextView.setText(value);
-        viewBinding.titleSubTextView.setVisibility(StringsKt.isBlank(value) ? 8 : 0);
+        viewBinding.titleSubTextView.setVisibility(StringsKt.isBlank(value) ? View.GONE : View.VISIBLE);
     }
 }

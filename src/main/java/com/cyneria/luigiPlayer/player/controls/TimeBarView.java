@@ -56,28 +56,28 @@ public final class TimeBarView extends View {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeBarView);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr\u2026 R.styleable.TimeBarView)");
         // Attributes are read as int, so times set from XML are limited to int range.
-        setMinTime(obtainStyledAttributes.getInt(5, (int) this.minTime));
-        setMaxTime(obtainStyledAttributes.getInt(4, (int) this.maxTime));
-        setCurrentTime(obtainStyledAttributes.getInt(3, (int) this.currentTime));
-        setBufferedTime(obtainStyledAttributes.getInt(2, (int) this.bufferedTime));
-        this.barHeight = obtainStyledAttributes.getDimensionPixelSize(0, this.barHeight);
-        this.scrubberSize = obtainStyledAttributes.getDimensionPixelSize(8, this.scrubberSize);
-        Drawable drawable = obtainStyledAttributes.getDrawable(9);
+        setMinTime(obtainStyledAttributes.getInt(R.styleable.TimeBarView_tbvMinTime, (int) this.minTime));
+        setMaxTime(obtainStyledAttributes.getInt(R.styleable.TimeBarView_tbvMaxTime, (int) this.maxTime));
+        setCurrentTime(obtainStyledAttributes.getInt(R.styleable.TimeBarView_tbvCurrentTime, (int) this.currentTime));
+        setBufferedTime(obtainStyledAttributes.getInt(R.styleable.TimeBarView_tbvBufferedTime, (int) this.bufferedTime));
+        this.barHeight = obtainStyledAttributes.getDimensionPixelSize(R.styleable.TimeBarView_tbvBarHeight, this.barHeight);
+        this.scrubberSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.TimeBarView_tbvScrubberSize, this.scrubberSize);
+        Drawable drawable = obtainStyledAttributes.getDrawable(R.styleable.TimeBarView_tbvUnplayedDrawable);
         if (drawable == null) {
             drawable = this.unplayedDrawable;
         }
         this.unplayedDrawable = drawable;
-        Drawable drawable2 = obtainStyledAttributes.getDrawable(6);
+        Drawable drawable2 = obtainStyledAttributes.getDrawable(R.styleable.TimeBarView_tbvPlayedDrawable);
         if (drawable2 == null) {
             drawable2 = this.playedDrawable;
         }
         this.playedDrawable = drawable2;
-        Drawable drawable3 = obtainStyledAttributes.getDrawable(1);
+        Drawable drawable3 = obtainStyledAttributes.getDrawable(R.styleable.TimeBarView_tbvBufferedDrawable);
         if (drawable3 == null) {
             drawable3 = this.bufferedDrawable;
         }
         this.bufferedDrawable = drawable3;
-        Drawable drawable4 = obtainStyledAttributes.getDrawable(7);
+        Drawable drawable4 = obtainStyledAttributes.getDrawable(R.styleable.TimeBarView_tbvScrubberDrawable);
         if (drawable4 == null) {
             drawable4 = this.scrubberDrawable;
         }
@@ -90,7 +90,7 @@ public final class TimeBarView extends View {
      * and max 200, x=60 gives 0 + 0.5 × 200 = 100.
      */
     public final long xToTime(float x) {
-        float coerceIn;
+        float clampedX;
         float minX = this.trackBounds.left;
         float maxX = this.trackBounds.right;
 
@@ -101,16 +101,16 @@ public final class TimeBarView extends View {
         }
 
         if (x < minX) {
-            coerceIn = minX;
+            clampedX = minX;
         } else if (x > maxX) {
-            coerceIn = maxX;
+            clampedX = maxX;
         } else {
-            coerceIn = x;
+            clampedX = x;
         }
 
         // A zero-width track gives NaN, which casts to 0, so minTime is returned.
-        float width = (coerceIn - this.trackBounds.left) / this.trackBounds.width();
-        return this.minTime + (long) (width * ((float) getTotalTime()));
+        float fraction = (clampedX - this.trackBounds.left) / this.trackBounds.width();
+        return this.minTime + (long) (fraction * ((float) getTotalTime()));
     }
 
     public final int getBarHeight() {
@@ -184,11 +184,11 @@ public final class TimeBarView extends View {
         }
         Long scrub = this.scrubTime;
         // While dragging, the thumb and played part follow the drag, not playback.
-        long longValue = scrub != null ? scrub.longValue() : this.currentTime;
+        long shownTime = scrub != null ? scrub.longValue() : this.currentTime;
         float playedFraction = 0.0f;
         // Guards against division by zero when maxTime equals minTime.
         if (getTotalTime() > 0) {
-            playedFraction = ((float) (longValue - this.minTime)) / ((float) getTotalTime());
+            playedFraction = ((float) (shownTime - this.minTime)) / ((float) getTotalTime());
         }
         Rect rect3 = this.barBounds;
 
@@ -206,10 +206,10 @@ public final class TimeBarView extends View {
 
         // The thumb is centred on the played position along the inset track. With an 18px thumb it
         // starts 9px left of that point.
-        int width = (int) (rect5.left + (rect5.width() * playedFraction)) - (this.scrubberSize / 2);
-        int centerY = trackBounds.centerY() - (this.scrubberSize / 2);
+        int thumbLeft = (int) (rect5.left + (rect5.width() * playedFraction)) - (this.scrubberSize / 2);
+        int thumbTop = trackBounds.centerY() - (this.scrubberSize / 2);
         if (this.scrubberDrawable != null) {
-            this.scrubberDrawable.setBounds(width, centerY, this.scrubberSize + width, this.scrubberSize + centerY);
+            this.scrubberDrawable.setBounds(thumbLeft, thumbTop, this.scrubberSize + thumbLeft, this.scrubberSize + thumbTop);
         }
         if (this.scrubberDrawable != null) {
             this.scrubberDrawable.draw(canvas);
@@ -221,13 +221,13 @@ public final class TimeBarView extends View {
         int height = bottom - top;
         int paddingLeft = getPaddingLeft();
 
-        int paddingRight = (right - left) - getPaddingRight();
+        int contentRight = (right - left) - getPaddingRight();
 
         // Centres the bar vertically. A height of 48 and a bar of 12 give a top of 18.
         int barTop = (height - this.barHeight) / 2;
-        this.barBounds.set(paddingLeft, barTop, paddingRight, this.barHeight + barTop);
+        this.barBounds.set(paddingLeft, barTop, contentRight, this.barHeight + barTop);
         // the track is inset by half the scrubber so the thumb stays inside the view
-        this.trackBounds.set(paddingLeft + (this.scrubberSize / 2), 0, paddingRight - (this.scrubberSize / 2), height);
+        this.trackBounds.set(paddingLeft + (this.scrubberSize / 2), 0, contentRight - (this.scrubberSize / 2), height);
         invalidate();
     }
 
@@ -239,7 +239,7 @@ public final class TimeBarView extends View {
         int size = View.MeasureSpec.getSize(heightMeasureSpec);
         // UNSPECIFIED uses the thumb size, EXACTLY uses the given size, and AT_MOST uses the
         // smaller of the two.
-        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), mode != 0 ? (mode != 1073741824 ? Math.min(scrubberSize, size) : size) : scrubberSize);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), mode != View.MeasureSpec.UNSPECIFIED ? (mode != View.MeasureSpec.EXACTLY ? Math.min(scrubberSize, size) : size) : scrubberSize);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class TimeBarView extends View {
         Integer action = motionEvent != null ? Integer.valueOf(motionEvent.getAction()) : null;
         // ACTION_DOWN starts a scrub. The parent is told not to intercept, so a scrolling
         // container cannot steal the drag.
-        if (action != null && action.intValue() == 0) {
+        if (action != null && action.intValue() == MotionEvent.ACTION_DOWN) {
             setScrubTime(Long.valueOf(xToTime(motionEvent.getX())));
             setPressed(true);
             ViewParent parent = getParent();
@@ -263,7 +263,7 @@ public final class TimeBarView extends View {
                 scrubListener.onScrubStart(this, scrub != null ? scrub.longValue() : this.currentTime);
             }
             return true;
-        } else if (action != null && action.intValue() == 2) {
+        } else if (action != null && action.intValue() == MotionEvent.ACTION_MOVE) {
             if (isScrubbing()) {
                 setScrubTime(Long.valueOf(xToTime(motionEvent.getX())));
                 for (ScrubListener scrubListener2 : this.listeners) {
@@ -273,7 +273,7 @@ public final class TimeBarView extends View {
                 return true;
             }
             return super.onTouchEvent(motionEvent);
-        } else if (((action == null || action.intValue() != 1) && (action == null || action.intValue() != 3)) || !isScrubbing()) {
+        } else if (((action == null || action.intValue() != MotionEvent.ACTION_UP) && (action == null || action.intValue() != MotionEvent.ACTION_CANCEL)) || !isScrubbing()) {
             return super.onTouchEvent(motionEvent);
         } else {
             Long scrub3 = this.scrubTime;

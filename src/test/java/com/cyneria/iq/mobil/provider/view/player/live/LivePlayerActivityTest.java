@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 8 (playing half) and 38: the live player started from the channel list, and the multi-login watchdog ending it. */
+/** The live player started from the channel list, and the multi-login watchdog ending it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
 

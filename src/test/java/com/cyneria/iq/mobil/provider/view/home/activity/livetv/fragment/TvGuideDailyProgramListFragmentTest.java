@@ -48,7 +48,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9 and 10: a channel's guide for today, a programme's detail, and a reminder armed from it. */
+/** A channel's guide for today, a programme's detail, and a reminder armed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideDailyProgramListFragmentTest {
 
