@@ -52,7 +52,7 @@ public final class BufferPool {
             }
     
             int oldLen = buffers.length;
-            Log2.logMessage(
+            Log.logMessage(
                 "Expands buffer pool size from " + buffers.length + " to "
                     + (buffers.length * 2),
                 15,

@@ -73,7 +73,7 @@ public class ConnectOperation2 extends BlockingOperation {
                 );
             }
         } catch (IOException e2) {
-            Log2.logAt(e2, ("Caught while connecting to " + target), 15, "osf2tcp");
+            Log.logAt(e2, ("Caught while connecting to " + target), 15, "osf2tcp");
             return ShutdownReasons.textReason(40102, e2.getMessage());
         }
 

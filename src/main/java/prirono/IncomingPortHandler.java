@@ -19,7 +19,7 @@ public class IncomingPortHandler implements Runnable {
         // A failed read of the 2-byte subport drops the connection.
         if (!socket.isSuccess()) {
             if (PrefixDispatcher.getDispatcher(router).settings.verbose)
-                Log2.logMessage(
+                Log.logMessage(
                     connection.describe() + " --> " + PrefixDispatcher.getAddress(router)
                         + ": couldn't read port number: "
                         + socket.getErrorText(),
@@ -49,7 +49,7 @@ public class IncomingPortHandler implements Runnable {
         // A missing or non-handler entry rejects the connection.
         if (!(obj instanceof AbstractHandler2)) {
             if (PrefixDispatcher.getDispatcher(router).settings.verbose)
-                Log2.logAt(
+                Log.logAt(
                     obj,
                     "Rejecting " + connection.describe() + " --> " + PrefixDispatcher.getAddress(router)
                         + ": no listener bound on subport "
@@ -70,7 +70,7 @@ public class IncomingPortHandler implements Runnable {
                 // Masking undoes sign extension: port 40000 reads as -25536 and masks back to
                 // 40000.
                 if ((subport & 0xFFFF) != autoGreetPort) {
-                    Log2.logMessage(
+                    Log.logMessage(
                         "Aborting "
                             + connection.describe()
                             + " --> "

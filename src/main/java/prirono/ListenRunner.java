@@ -26,7 +26,7 @@ public final class ListenRunner extends BlockingOperation {
 		try {
 			this.socket = this.selector.openDatagram(this.target.address, false);
 		} catch (IOException e) {
-			Log2.logAt(e, "Caught while listening on " + this.target, 15, "osf2tcp");
+			Log.logAt(e, "Caught while listening on " + this.target, 15, "osf2tcp");
 			return ShutdownReasons.textReason(40102, e.getMessage());
 		}
 		return Status2.OK;

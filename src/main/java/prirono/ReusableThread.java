@@ -104,7 +104,7 @@ public final class ReusableThread extends Thread {
                     if ((e instanceof ExceptionInInitializerError))
                         e = e.getCause();
 
-                    Log2.logAt(e,
+                    Log.logAt(e,
                         "Caught on toplevel in reusablethread "+OctoThread.currentThreadName(), 5,
                         "octothread"
                     );
@@ -114,7 +114,7 @@ public final class ReusableThread extends Thread {
                 }
                 // interrupted() also clears the flag, so the next job does not start interrupted.
                 if (Thread.interrupted()) {
-                    Log2.logAt((Object) "Terminated OctoThread was in interrupted state", (String) null, 5, "octothread");
+                    Log.logAt((Object) "Terminated OctoThread was in interrupted state", (String) null, 5, "octothread");
                 }
                 job.park();
                 // Back to waiting before recycle, since assign requires state 0 and the pool may
