@@ -77,7 +77,7 @@ public class DisasterPageActivity extends TransparentStatusBarActivity
         recyclerViewChannels.setLayoutManager( layoutManager );
         if( Helper.IsTablet( this ) )
         {
-            // The span count 2 must match the grid above. Spacing is only added on tablets.
+            // GRID spacing, matching the tablet grid above. Spacing is only added on tablets.
             recyclerViewChannels.addItemDecoration( new EqualSpacingItemDecoration( 16, EqualSpacingItemDecoration.GRID ) );
         }
         recyclerViewChannels.setAdapter( adapter );

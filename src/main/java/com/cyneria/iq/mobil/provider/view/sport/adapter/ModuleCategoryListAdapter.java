@@ -48,7 +48,7 @@ public class ModuleCategoryListAdapter extends BaseRecyclerListViewAdapter<Modul
         ViewHolder viewHolder = new ViewHolder(view);
         // Each row needs its own layout manager, because a RecyclerView cannot share one.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewHolder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        // 2.25 * 16 = 36 is passed as the horizontal spacing, with 0 as the vertical spacing.
+        // 2.25 * 16 = 36 px of spacing, laid out as a horizontal row.
         viewHolder.recyclerViewContentList.addItemDecoration(new EqualSpacingItemDecoration((int) (2.25 * 16), EqualSpacingItemDecoration.HORIZONTAL));
         viewHolder.recyclerViewContentList.setRecycledViewPool(viewPool);
         // Keeps the horizontal list from passing scroll to the outer list.
