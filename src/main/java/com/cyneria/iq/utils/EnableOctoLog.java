@@ -1,7 +1,6 @@
 package com.cyneria.iq.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -64,7 +63,7 @@ public class EnableOctoLog {
                 }
 
                 File prironoSource = new File("/data/data/"+context.getPackageName()+"/files/prirono");
-                File prironoDestination = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dteren");
+                File prironoDestination = new File(context.getFilesDir(), "dteren");
                 copyDirectoryOneLocationToAnotherLocation(prironoSource, prironoDestination);
             }
         } catch (IOException e) { e.printStackTrace();
