@@ -107,14 +107,18 @@ public class LiveChannelsFragment extends Fragment {
 		
 		liveTvListView.addHeaderView(headerOfListView);
 
-		// The cache lookup must return a non-null list. mPageIndex becomes the number of cached
-		// pages rounded up, plus one. An empty cache gives 1; 25 items give 2 + 1 = 3.
-		mItems.addAll(CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId(mCatId));
+		// The cache lookup must return a non-null list. Cached items go only into an empty list, so
+		// a view recreated from the back stack keeps its items without a second copy. mPageIndex
+		// becomes the number of pages held rounded up, the last page, which onLoadMore steps past.
+		// An empty list gives 1, the first page requestData fetches; 25 items give 2.
+		if(mItems.isEmpty())
+			mItems.addAll(CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId(mCatId));
 		mPageIndex = mItems.size()/20;
 		if(mItems.size()%20>0)
 			mPageIndex++;
 
-		mPageIndex++;
+		if(mPageIndex == 0)
+			mPageIndex++;
 
 		/*	Load more items, but only when user scrolls the list.*/
 		liveTvListView.setOnScrollListener(new CustomScrollListener() {
