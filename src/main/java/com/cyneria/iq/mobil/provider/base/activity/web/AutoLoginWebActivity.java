@@ -105,8 +105,8 @@ public class AutoLoginWebActivity extends BaseWebActivity {
     }
 
     /**
-     * There is no early return. When the error code is not "OK" but a user is still present, the
-     * success branch below also runs. The closing redirect runs in every case.
+     * An error code other than "OK" is a failure even when a user is present; only an "OK" answer
+     * with a user logs in. The closing redirect runs in every case.
      */
     public void onLoginSuccess(LoginDataModel loginDataModel, Uri returnUri) {
         if (!loginDataModel.getErrCode().equals("OK")) {
@@ -142,9 +142,7 @@ public class AutoLoginWebActivity extends BaseWebActivity {
                 Helper.showMessageInfo(this, loginDataModel.getMessage()).show();
             }
 
-        }
-        // A non-null user alone counts as success here, whatever the error code says.
-        if (loginDataModel.getUser() != null) {
+        } else if (loginDataModel.getUser() != null) {
             if (action != null) {
                 if (action.equals("2")) {
                     new SignUpEventBuilder()

@@ -12,8 +12,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.models.LoginDataModel;
 import com.cyneria.iq.utils.Helper;
 import com.cyneria.iq.utils.ServiceHelper;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -136,6 +138,20 @@ public class LoginWebActivityTest {
         String expected = harness.backend.store().data().getAsJsonObject("settings").get("loginFailedMessage").getAsString();
         assertTrue("shown: " + shown, shown.contains(expected));
         assertFalse(Helper.isUserLogin(login));
+    }
+
+    @Test
+    public void anErrorAnswerThatStillCarriesAUserLeavesTheAppLoggedOut() throws Exception {
+        LoginWebActivity login = open();
+        LoginDataModel refused = new Gson().fromJson("{\"errCode\":\"LOGIN_INV_TOKEN\",\"message\":\"Giriş yapılamadı.\","
+                + "\"user\":{\"username\":\"ayse@example.com\",\"SessionKey\":\"s-1\"}}", LoginDataModel.class);
+
+        login.onLoginSuccess(refused, null);
+        AppHarness.pump(500);
+
+        assertTrue(AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Giriş yapılamadı."));
+        assertFalse(Helper.isUserLogin(login));
+        assertEquals("", Helper.getPrefString(login, "com.cyneria.iq.usermail"));
     }
 
     @Test
