@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 import com.cyneria.iq.adapters.ItemListener;
 import com.cyneria.iq.fragments.VersionBottomFragment;
 import com.cyneria.iq.fragments.dialog.ItemSelectDialog;
-import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.BusyWheel;
 import com.cyneria.iq.mobil.products.ProductsFetcher;
@@ -333,6 +332,11 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                 entitlementDataObject = dataObject;
                 // Cached by product id for later lookups elsewhere.
                 CacheManagerServiceData.getInstance().getProductEntitlemenData().put(item.getProductId(), entitlementDataObject);
+                // A reply that arrives after the screen has saved its state or closed cannot show
+                // the dialog any more.
+                if (getSupportFragmentManager().isStateSaved()) {
+                    return;
+                }
                 startPlayingProduct(item);
             }
 
@@ -346,7 +350,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                     return;
                 }
                 entitlementDataObject = null;
-                Helper.showMessageInfo(GlobalState.getContext(), errorMessage).show();
+                Helper.showMessageInfo(CategoryDetailActivity.this, errorMessage).show();
             }
         }, this, item.getProductId());
     }

@@ -1,6 +1,7 @@
 package com.cyneria.iq.mobil.provider.view.home.activity.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,15 +13,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.provider.view.sport.detail.match.MatchDetailActivityTest;
+import com.cyneria.iq.utils.Helper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A category's grid: the stand-in's products in its order, paged as the grid scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +108,36 @@ public class CategoryDetailActivityTest {
         root = AppHarness.layOut(category);
         assertEquals(201, grid.getAdapter().getItemCount());
         assertTrue(AppHarness.visibleTexts(root).contains("[Belgesel 200]"));
+    }
+
+    @Test
+    public void aWatchedTitleWhoseAnswerComesAfterTheScreenStoppedOpensNoDialog() throws Exception {
+        MatchDetailActivityTest.signIn("ayse@example.com", "ayse1234");
+        HttpURLConnection c = (HttpURLConnection) new URL(harness.backend.url() + "/api/setfollowme").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"SessionKey\":\"" + Helper.getPrefString(AppHarness.app(), "user_match_beginning")
+                    + "\",\"ProductId\":\"m-1002\",\"Time\":600,\"Duration\":6000}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        for (JsonElement p : harness.backend.store().data().getAsJsonArray("products")) {
+            if ("m-1002".equals(p.getAsJsonObject().get("id").getAsString())) {
+                p.getAsJsonObject().getAsJsonArray("categories").add("IzlemeyeDevamEt");
+            }
+        }
+        Intent intent = new Intent(AppHarness.app(), CategoryDetailActivity.class);
+        intent.putExtra("TAG_EXTRA_CATEGORY_ID", "IzlemeyeDevamEt");
+        intent.putExtra("TAG_EXTRA_CATEGORY_NAME", "İzlemeye Devam Et");
+        ActivityController<CategoryDetailActivity> controller = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup();
+        AppHarness.pump(3000);
+        RecyclerView grid = grid(AppHarness.layOut(controller.get()));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop();
+        AppHarness.pump(3000);
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Dialog"));
     }
 }
