@@ -70,18 +70,24 @@ public class RemoteControllerAllChannelsFragment extends DialogFragment {
             DcdSetTopBox.DcdRemoteKeyCode.Nine,};
 
     /**
-     * The framework re-creates fragments through a no-argument constructor, and this class has
-     * none. The set-top box is supplied only here.
+     * The framework re-creates fragments through the no-argument constructor. The set-top box is
+     * supplied in the other one and kept in the arguments, which the framework hands back.
      */
+    public RemoteControllerAllChannelsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RemoteControllerAllChannelsFragment(DcdSetTopBox connectedSetTopBox) {
-        mConnectedSetTopBox = connectedSetTopBox;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("connectedSetTopBox", connectedSetTopBox);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        mConnectedSetTopBox = getArguments().getParcelable("connectedSetTopBox");
         // size() is read right after this, so the cache lookup has to return a list rather than
         // null.
         mItems = CacheManagerServiceData.getInstance().getTvGuideDataFromCacheByFilterId("0");

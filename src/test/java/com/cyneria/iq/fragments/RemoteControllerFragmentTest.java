@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The remote, paired with the device stand-in's box: its buttons reach the box as keys, and the channel list zaps. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControllerFragmentTest {
 
     private AppHarness harness;
+    private ActivityController<FragmentActivity> hostController;
     private FragmentActivity host;
     private RemoteControllerFragment remote;
 
@@ -34,7 +36,8 @@ public class RemoteControllerFragmentTest {
         harness = AppHarness.start();
         SetTopBoxListPreferencesNewTest.resetBox();
         SetTopBoxListPreferencesNewTest.pairWithTheBox(SetTopBoxListPreferencesNewTest.open());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
         remote = new RemoteControllerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remote, "remote").commitNow();
         AppHarness.pump(100);
@@ -75,6 +78,19 @@ public class RemoteControllerFragmentTest {
     public void choosingAChannelInTheListZapsTheBoxToIt() throws Exception {
         remote.getView().findViewById(R.id.btnAllChannels).performClick();
         AppHarness.pump(100);
+        chooseTheThirdChannel();
+    }
+
+    @Test
+    public void theChannelListOpenWhileTheScreenTurnsStillZapsTheBox() throws Exception {
+        remote.getView().findViewById(R.id.btnAllChannels).performClick();
+        AppHarness.pump(100);
+        host = hostController.recreate().get();
+        AppHarness.pump(100);
+        chooseTheThirdChannel();
+    }
+
+    private void chooseTheThirdChannel() throws Exception {
         DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("RemoteControllerAllChannels");
         assertNotNull(dialog);
         ListView channels = dialog.getDialog().findViewById(R.id.lstViewRemoteControllerAllChannels);
