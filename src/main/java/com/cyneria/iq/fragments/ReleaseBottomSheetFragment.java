@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,6 +49,8 @@ public class ReleaseBottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * The context must be an Activity, because setupDialog casts it to read the screen metrics.
+     * Action and assets are kept in the arguments too, which the framework hands back when it
+     * re-creates the sheet through the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public ReleaseBottomSheetFragment(Enums.ReleaseActions actions,
@@ -56,10 +59,20 @@ public class ReleaseBottomSheetFragment extends BottomSheetDialogFragment {
         mContext=context;
         mAssetList=assets;
         mActionType=actions;
+        Bundle arguments=new Bundle();
+        arguments.putSerializable("actions",actions);
+        arguments.putSerializable("assets",(Serializable) assets);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Re-created through the empty constructor: the context is the activity it is attached to.
+        if(mContext==null){
+            mContext=getActivity();
+            mAssetList=(List<VersionAsset>) getArguments().getSerializable("assets");
+            mActionType=(Enums.ReleaseActions) getArguments().getSerializable("actions");
+        }
 
         BottomSheetDialog dialog = (BottomSheetDialog)super.onCreateDialog(savedInstanceState);
         mFragmentManager=getFragmentManager();
