@@ -529,7 +529,10 @@ public class MainFragment extends Fragment {
                     mLiveChannelList.addAll(items);
                     horizontalListViewadapter.notifyDataSetChanged();
 
-                    move2InitialChannel();
+                    // Only the first page moves the strip to the initial channel; later pages
+                    // keep the user's scroll position.
+                    if (mPageIndex == 0)
+                        move2InitialChannel();
                 }
 
                 prgsMainScreenLiveTV.setVisibility(View.INVISIBLE);
@@ -793,9 +796,8 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * The dialog is shown only when updateUrl is non-empty. When it is shown, isForced must be
-     * non-null because it is unboxed in both handlers. A forced update finishes the activity on
-     * either button.
+     * The dialog is shown only when updateUrl is non-empty. A null isForced counts as not forced.
+     * A forced update finishes the activity on either button.
      */
     public void displayMessage(String message, String updateUrl, Boolean isForced) {
 
@@ -814,7 +816,7 @@ public class MainFragment extends Fragment {
                         Uri uri = Uri.parse(updateUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         mContext.startActivity(intent);
-                        if (isForced)
+                        if (Boolean.TRUE.equals(isForced))
                             getActivity().finish();
 
                     }
@@ -822,7 +824,7 @@ public class MainFragment extends Fragment {
 
             custom.setNegativeButton(mContext.getResources().getString(R.string.btn_close),
                     v -> {
-                        if (isForced)
+                        if (Boolean.TRUE.equals(isForced))
                             getActivity().finish();
                         else
                             custom.dismiss();
