@@ -243,8 +243,8 @@ public class PlayerPrirono extends AppCompatActivity implements
 
     /**
      * Refreshes the stream URLs, channel number, programme, channel name and category when a new
-     * intent reaches this activity. The licence end date is read as a string and discarded, so
-     * mLicenceTimeOut keeps its onCreate value.
+     * intent reaches this activity, and plays its stream link. The licence end date is read as a
+     * string and discarded, so mLicenceTimeOut keeps its onCreate value.
      */
     @Override
     public void onNewIntent(Intent data) {
@@ -277,6 +277,12 @@ public class PlayerPrirono extends AppCompatActivity implements
         String liveChannelStreamUrl = mStreamUrlHD;
 
         strPlayerStream = liveChannelStreamUrl;
+        // Once the system has connected, the stream player of the previous link is closed and
+        // one is made for this link as onConnect made the first; before that, onConnect makes it.
+        if (sp != null) {
+            sp.close(null);
+            onConnect(null);
+        }
 
         if (mShareActionProvider != null) mShareActionProvider
                 .setShareIntent(getShareIntent());

@@ -76,15 +76,19 @@ public class PlayerPrironoTest {
     private ActivityController<PlayerPrirono> launched;
 
     private PlayerPrirono launch(String link) {
-        Intent intent = new Intent(AppHarness.app(), PlayerPrirono.class)
+        launched = Robolectric.buildActivity(PlayerPrirono.class, channel(link)).setup();
+        return launched.get();
+    }
+
+    /** The intent that opens the screen, or reaches it again, for a channel's stream link. */
+    private static Intent channel(String link) {
+        return new Intent(AppHarness.app(), PlayerPrirono.class)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_hd", link)
                 .putExtra("com.cyneria.iq.extra_channel_stream_url_sd", link)
                 .putExtra("com.cyneria.iq.extra_channel_programmename", "Haberler - 20:00")
                 .putExtra("com.cyneria.iq.extra_channelname", "Kanal 1")
                 .putExtra("com.cyneria.iq.extra_channelno", "1")
                 .putExtra("com.cyneria.iq.extra_cancel_blackout", "0");
-        launched = Robolectric.buildActivity(PlayerPrirono.class, intent).setup();
-        return launched.get();
     }
 
     /**
@@ -164,6 +168,33 @@ public class PlayerPrironoTest {
         assertEquals(DataSource.toDataSource(sua.playerUrl("kanal2")), Shadows.shadowOf(mediaPlayer(second)).getDataSource());
         assertEquals(2, sua.connections());
         // The first screen's close was no problem to show.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anotherChannelsIntentClosesThePlayingStreamAndPlaysThatChannel() throws Exception {
+        PlayerPrirono screen = playing("prirono://streams.example/live/kanal1");
+        StreamPlayer first = player(screen);
+
+        String link = "prirono://streams.example/live/kanal2";
+        launched.newIntent(channel(link));
+        DataSource kanal2 = DataSource.toDataSource(sua.playerUrl("kanal2"));
+        long end = System.currentTimeMillis() + 8000;
+        while ((first.getStatus() != StreamPlayer.STATUS_CLOSED
+                || !kanal2.equals(Shadows.shadowOf(mediaPlayer(screen)).getDataSource())
+                || !mediaPlayer(screen).isPlaying())
+                && System.currentTimeMillis() < end) {
+            AppHarness.pump(50);
+        }
+
+        // The first channel's stream player is closed; a new one opened the second link, and the
+        // screen's media player plays the url the client gave for it.
+        assertEquals(StreamPlayer.STATUS_CLOSED, first.getStatus());
+        assertEquals(link, player(screen).getOctolink());
+        assertEquals(StreamPlayer.STATUS_PLAYING, player(screen).getStatus());
+        assertEquals(kanal2, Shadows.shadowOf(mediaPlayer(screen)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(mediaPlayer(screen)).getState());
+        // Closing the first channel was no problem to show.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
