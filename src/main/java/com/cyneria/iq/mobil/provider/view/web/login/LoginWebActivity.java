@@ -35,7 +35,8 @@ public class LoginWebActivity extends AutoLoginWebActivity {
         // RESULT_OK is set only after the parent's success handling; on failure no result is set,
         // so a caller waiting for a result gets the default cancel.
         super.onLoginSuccess(loginDataModel, messageUri);
-        setResult(RESULT_OK);
+        if (loginDataModel.getErrCode().equals("OK") && loginDataModel.getUser() != null)
+            setResult(RESULT_OK);
     }
 
     @Override

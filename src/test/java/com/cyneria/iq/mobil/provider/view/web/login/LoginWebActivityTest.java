@@ -152,6 +152,7 @@ public class LoginWebActivityTest {
         assertTrue(AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Giriş yapılamadı."));
         assertFalse(Helper.isUserLogin(login));
         assertEquals("", Helper.getPrefString(login, "com.cyneria.iq.usermail"));
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(login).getResultCode());
     }
 
     @Test
