@@ -15,6 +15,8 @@ import com.cyneria.iq.models.LiveChannelsObject;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Collections;
+
 /**
  * Pages live TV channels by page number, starting at page 1. Every request asks for 20 items with
  * the filter and query fixed at construction.
@@ -64,8 +66,8 @@ public class LiveTvChannelsDataSource extends PageKeyedDataSource<Integer, LiveC
                             if (response != null) {
                                 // The previous key is null, so paging never calls loadBefore. The
                                 // next key is FIRST_PAGE + 1 = 2. The result is passed even when
-                                // the list is empty.
-                                callback.onResult(response.getChannelList(), null, FIRST_PAGE + 1);
+                                // the list is empty, and a missing list is passed as an empty one.
+                                callback.onResult(response.getChannelList() != null ? response.getChannelList() : Collections.emptyList(), null, FIRST_PAGE + 1);
                                 // A null or empty first page reports 2 (empty), anything else
                                 // reports 1.
                                 if (response.getChannelList() != null && !response.getChannelList().isEmpty()) {
