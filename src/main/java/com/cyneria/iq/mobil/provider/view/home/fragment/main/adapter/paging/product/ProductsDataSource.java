@@ -16,6 +16,8 @@ import com.cyneria.iq.models.Products;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Collections;
+
 /**
  * Page-keyed source for a category's products. Keys are 1-based page numbers, sent as strings in a
  * ProductModelRequest.
@@ -73,8 +75,8 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
                             return;
 
                         // The list is delivered before the state is decided, even when it is
-                        // empty, with the next key set to 2.
-                        callback.onResult(pmn.getProducts(), null, FIRST_PAGE + 1);
+                        // empty, with the next key set to 2. A missing list is delivered as empty.
+                        callback.onResult(pmn.getProducts() != null ? pmn.getProducts() : Collections.emptyList(), null, FIRST_PAGE + 1);
                         if (pmn.getProducts()!=null&&!pmn.getProducts().isEmpty()) {
                             initialState.postValue(1);
                         }else{
@@ -137,10 +139,10 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
                         if(pmn==null)
                             return;
 
-                        // An empty page ends paging. A non-empty page 2 sets the next key to 3; if
-                        // page 3 is empty the key is null.
-                        Integer key = (!pmn.getProducts().isEmpty()) ? params.key + 1 : null;
-                        callback.onResult(pmn.getProducts(), key);
+                        // An empty or missing page ends paging. A non-empty page 2 sets the next
+                        // key to 3; if page 3 is empty the key is null.
+                        Integer key = (pmn.getProducts() != null && !pmn.getProducts().isEmpty()) ? params.key + 1 : null;
+                        callback.onResult(pmn.getProducts() != null ? pmn.getProducts() : Collections.emptyList(), key);
 
                     }
                 }));
