@@ -16,6 +16,8 @@ import com.cyneria.iq.mobil.provider.network.model.response.livesports.LiveSport
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Collections;
+
 /**
  * Only loadInitial issues a request; loadBefore and loadAfter leave their callbacks uncalled.
  */
@@ -70,8 +72,9 @@ public class LiveMatchesDataSource extends PageKeyedDataSource<Integer, LiveSpor
                                         }
 
                                         // A null previous key means there is no earlier page; next
-                                        // key 1 is what loadAfter would receive.
-                                        callback.onResult(data.getLiveSportsListDataGroup(), null, FIRST_PAGE + 1);
+                                        // key 1 is what loadAfter would receive. A missing list is
+                                        // passed as an empty one.
+                                        callback.onResult(data.getLiveSportsListDataGroup() != null ? data.getLiveSportsListDataGroup() : Collections.emptyList(), null, FIRST_PAGE + 1);
 
                                         if (data.getLiveSportsListDataGroup() != null && !data.getLiveSportsListDataGroup().isEmpty()) {
                                             initialState.postValue(1);
