@@ -140,6 +140,11 @@ public class PackageDetailHomeFragment extends Fragment implements PackageDetail
 
     @Override
     public void onGetShowCaseListSuccess(List<ShowCaseData> showCaseList) {
+        // The request is not cancelled when the user leaves, so an answer that arrives after the
+        // fragment has left its activity is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Zero posters hide the pager and indicator. One poster shows the pager without an
         // indicator. Two or more link the indicator, e.g. three posters give three dots starting
         // on the first.
@@ -147,9 +152,9 @@ public class PackageDetailHomeFragment extends Fragment implements PackageDetail
             viewPagerPosters.setVisibility(View.GONE);
             circlePageIndicator.setVisibility(View.GONE);
         } else {
-            // Uses the activity's fragment manager, so this must run while the fragment is
-            // attached.
-            showCaseAdapter = new MainScreenAdapters.ShowCaseAdapter(getActivity().getSupportFragmentManager(), showCaseList);
+            // The poster pages are child fragments, so they leave and come back with this
+            // fragment's view.
+            showCaseAdapter = new MainScreenAdapters.ShowCaseAdapter(getChildFragmentManager(), showCaseList);
             viewPagerPosters.setAdapter(showCaseAdapter);
             if (showCaseList.size() > 1) {
                 circlePageIndicator.setViewPager(viewPagerPosters);

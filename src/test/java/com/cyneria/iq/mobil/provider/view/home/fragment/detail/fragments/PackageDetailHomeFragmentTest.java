@@ -1,0 +1,78 @@
+package com.cyneria.iq.mobil.provider.view.home.fragment.detail.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cyneria.iq.mobil.AppHarness;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The package landing page: its poster pager, filled from the stand-in's showcase. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageDetailHomeFragmentTest {
+
+    private AppHarness harness;
+    private AppCompatActivity host;
+    private final List<Throwable> errors = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        harness = AppHarness.start();
+        // An error thrown while an answer is handed to the page ends up here, as it would end the app.
+        RxJavaPlugins.setErrorHandler(errors::add);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        RxJavaPlugins.reset();
+        harness.close();
+    }
+
+    private static void waitForPosters(PackageDetailHomeFragment page) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (page.viewPagerPosters.getAdapter() == null && System.currentTimeMillis() < end) AppHarness.pump(100);
+    }
+
+    @Test
+    public void thePostersShowAgainWhenTheUserComesBackToThePage() throws Exception {
+        FragmentManager fragments = host.getSupportFragmentManager();
+        PackageDetailHomeFragment page = PackageDetailHomeFragment.newInstance();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        waitForPosters(page);
+        AppHarness.layOut(host);
+
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        waitForPosters(page);
+        AppHarness.layOut(host);
+
+        assertTrue("poster pages in the pager", page.viewPagerPosters.getChildCount() > 0);
+    }
+
+    @Test
+    public void aPosterAnswerThatArrivesAfterThePageIsClosedIsLeftAlone() throws Exception {
+        FragmentManager fragments = host.getSupportFragmentManager();
+        PackageDetailHomeFragment page = PackageDetailHomeFragment.newInstance();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        fragments.beginTransaction().remove(page).commitNow();
+        AppHarness.pump(3000);
+
+        assertEquals("[]", errors.toString());
+    }
+}
