@@ -270,27 +270,27 @@ public class LiveSportsFragment extends ContentFragment implements TabLayout.OnT
         showCaseAdapter = new MainScreenAdapters.ShowCaseAdapter(getFragmentManager());
         circlePageIndicator.setSnap(true);
 
-        // On restore, only the tabs are rebuilt. The adapter, presenter, module list and showcase
-        // are not set up on this path.
+        // On restore, the tabs are rebuilt from the saved list. The adapter, presenter, module
+        // list and showcase are set up on both paths.
         if (savedInstanceState != null) {
             onGetPackageListSuccess(savedInstanceState.<MenuListItem>getParcelableArrayList(TAG_ARGUMENT_TAB_LIST));
-        } else {
-            // This path reads menuListItem without the null check above, so the argument must be
-            // present here.
-            moduleCategoryListAdapter = new ModuleCategoryListAdapter(this, menuListItem.getId());
+        }
+        // This reads menuListItem without the null check above, so the argument must be
+        // present here.
+        moduleCategoryListAdapter = new ModuleCategoryListAdapter(this, menuListItem.getId());
 
-            recyclerViewCategoryList.setItemAnimator(null);
-            recyclerViewCategoryList.setAdapter(moduleCategoryListAdapter);
+        recyclerViewCategoryList.setItemAnimator(null);
+        recyclerViewCategoryList.setAdapter(moduleCategoryListAdapter);
 
-            presenter = new LiveSportsFragmentPresenterImpl(this);
+        presenter = new LiveSportsFragmentPresenterImpl(this);
 
+        if (savedInstanceState == null) {
             // Tabs come from the item's own sub menu, with no network call.
             onGetPackageListSuccess(menuListItem.getSubMenu());
-
-            presenter.getModuleListOfMenuItem(menuListItem);
-            presenter.getShowCaseListById(requireContext(), menuListItem.getId());
-
         }
+
+        presenter.getModuleListOfMenuItem(menuListItem);
+        presenter.getShowCaseListById(requireContext(), menuListItem.getId());
 
         // The listener is attached after the tabs are built, and tabs are added unselected, so
         // building tabs never opens the detail screen.

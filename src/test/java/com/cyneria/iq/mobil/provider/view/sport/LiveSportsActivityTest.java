@@ -1,6 +1,7 @@
 package com.cyneria.iq.mobil.provider.view.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneria.iq.mobil.AppHarness;
@@ -111,5 +113,35 @@ public class LiveSportsActivityTest {
 
         String texts = AppHarness.visibleTexts(detail.getWindow().getDecorView());
         assertInOrder(texts, "Basketbol Ligi", "Başkent Basket", "Süper Lig", "Ege Spor");
+    }
+
+    /** From the launcher to home and its Spor tab: the sports screen. */
+    private static FragmentActivity openSports() throws Exception {
+        Activity splash = AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class));
+        Activity home = AppHarness.follow(AppHarness.nextStarted(splash, 10000));
+        TabLayout menus = home.findViewById(R.id.htab_tabs);
+        TabLayout.Tab sport = null;
+        for (long end = System.currentTimeMillis() + 8000; sport == null && System.currentTimeMillis() < end; AppHarness.pump(100)) {
+            for (int i = 0; i < menus.getTabCount(); i++) {
+                if ("Spor".contentEquals(menus.getTabAt(i).getText())) sport = menus.getTabAt(i);
+            }
+        }
+        sport.select();
+        FragmentActivity sports = (FragmentActivity) AppHarness.follow(AppHarness.nextStarted(home, 3000));
+        AppHarness.pump(500);
+        return sports;
+    }
+
+    @Test
+    public void theSportsPageRecreatedFromItsSavedStateLoadsItsModules() throws Exception {
+        FragmentManager fragments = openSports().getSupportFragmentManager();
+        LiveSportsFragment shown = (LiveSportsFragment) fragments.findFragmentById(R.id.frameContainer);
+        LiveSportsFragment recreated = LiveSportsFragment.newInstance(shown.getMenuListItem());
+        recreated.setInitialSavedState(fragments.saveFragmentInstanceState(shown));
+        fragments.beginTransaction().replace(R.id.frameContainer, recreated).commitNow();
+        AppHarness.pump(1000);
+
+        assertEquals(View.GONE, recreated.busyWheel.getVisibility());
+        assertNotNull(recreated.recyclerViewCategoryList.getAdapter());
     }
 }
