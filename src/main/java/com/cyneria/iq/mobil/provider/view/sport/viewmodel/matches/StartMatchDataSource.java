@@ -40,10 +40,9 @@ public class StartMatchDataSource extends PageKeyedDataSource<Integer, DailySpor
 
     public static final int PAGE_SIZE = 20;
     /**
-     * This is static, so one value is shared by every instance and reused as the page value of
-     * each request.
+     * Each instance keeps its own value, reused as the page value of each of its requests.
      */
-    private static int FIRST_PAGE = 0;
+    private int FIRST_PAGE = 0;
 
     private CompositeDisposable compositeDisposable;
     /**
@@ -105,8 +104,8 @@ public class StartMatchDataSource extends PageKeyedDataSource<Integer, DailySpor
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params,
                             @NonNull LoadInitialCallback<Integer, DailySportsItem> callback) {
-        // This reset is needed because loadAfter leaves an item offset in FIRST_PAGE. Without it,
-        // a reload would ask for that offset instead of page 0.
+        // loadAfter leaves an item offset in FIRST_PAGE; this reset makes the first request ask
+        // for page 0.
         FIRST_PAGE = 0;
         compositeDisposable = new CompositeDisposable();
         initialState.postValue(0);
