@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyneria.iq.mobil.provider.network.base.DigiServices;
 import com.cyneria.iq.mobil.provider.network.base.NetworkService;
 import com.cyneria.iq.utils.Enums;
 import com.cyneria.iq.utils.ServiceHelper;
@@ -17,6 +18,9 @@ import com.cyneria.iq.utils.ServiceHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +125,13 @@ public final class AppHarness implements AutoCloseable {
             pumpOnce();
         }
         return null;
+    }
+
+    /** Makes the app's Retrofit service answer each call through {@code answers} instead of the backend stand-in. */
+    public static void answerServiceCalls(InvocationHandler answers) throws ReflectiveOperationException {
+        Field field = NetworkService.class.getDeclaredField("digiServices");
+        field.setAccessible(true);
+        field.set(null, Proxy.newProxyInstance(DigiServices.class.getClassLoader(), new Class<?>[]{DigiServices.class}, answers));
     }
 
     public static void pump(long millis) throws InterruptedException {

@@ -49,6 +49,19 @@ public class LiveSportsActivityTest {
 
     /** From the launcher to home, its Spor tab and the sports screen's weekly-matches tab, as a user goes. */
     public static Activity openWeeklyMatches() throws Exception {
+        Activity sports = openSports();
+        TabLayout tabs = sports.findViewById(R.id.tabsLayout);
+        tabs.getTabAt(0).select();
+        Intent next = AppHarness.nextStarted(sports, 3000);
+        assertEquals(0, next.getIntExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", -1));
+        Activity detail = AppHarness.follow(next);
+        AppHarness.pump(2000);
+        AppHarness.layOut(detail);
+        return detail;
+    }
+
+    /** From the launcher to home and its Spor tab: the sports screen. */
+    private static FragmentActivity openSports() throws Exception {
         Activity splash = AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class));
         Intent next = AppHarness.nextStarted(splash, 10000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -63,16 +76,9 @@ public class LiveSportsActivityTest {
         sport.select();
         next = AppHarness.nextStarted(home, 3000);
         assertEquals(LiveSportsActivity.class.getName(), next.getComponent().getClassName());
-        Activity sports = AppHarness.follow(next);
+        FragmentActivity sports = (FragmentActivity) AppHarness.follow(next);
         AppHarness.pump(500);
-        TabLayout tabs = sports.findViewById(R.id.tabsLayout);
-        tabs.getTabAt(0).select();
-        next = AppHarness.nextStarted(sports, 3000);
-        assertEquals(0, next.getIntExtra("TAG_EXTRA_SUB_MENU_ITEM_POS", -1));
-        Activity detail = AppHarness.follow(next);
-        AppHarness.pump(2000);
-        AppHarness.layOut(detail);
-        return detail;
+        return sports;
     }
 
     private static void assertInOrder(String texts, String... parts) {
@@ -113,23 +119,6 @@ public class LiveSportsActivityTest {
 
         String texts = AppHarness.visibleTexts(detail.getWindow().getDecorView());
         assertInOrder(texts, "Basketbol Ligi", "Başkent Basket", "Süper Lig", "Ege Spor");
-    }
-
-    /** From the launcher to home and its Spor tab: the sports screen. */
-    private static FragmentActivity openSports() throws Exception {
-        Activity splash = AppHarness.launch(SplashActivity.class, new Intent(AppHarness.app(), SplashActivity.class));
-        Activity home = AppHarness.follow(AppHarness.nextStarted(splash, 10000));
-        TabLayout menus = home.findViewById(R.id.htab_tabs);
-        TabLayout.Tab sport = null;
-        for (long end = System.currentTimeMillis() + 8000; sport == null && System.currentTimeMillis() < end; AppHarness.pump(100)) {
-            for (int i = 0; i < menus.getTabCount(); i++) {
-                if ("Spor".contentEquals(menus.getTabAt(i).getText())) sport = menus.getTabAt(i);
-            }
-        }
-        sport.select();
-        FragmentActivity sports = (FragmentActivity) AppHarness.follow(AppHarness.nextStarted(home, 3000));
-        AppHarness.pump(500);
-        return sports;
     }
 
     @Test

@@ -7,14 +7,11 @@ import android.os.Looper;
 
 import androidx.paging.PagedList;
 
-import com.cyneria.iq.mobil.provider.network.base.DigiServices;
+import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.provider.network.base.NetworkService;
 import com.cyneria.iq.mobil.provider.network.model.response.livesports.LiveSportsCategoryItem;
 import com.cyneria.iq.mobil.provider.network.model.response.livesports.LiveSportsResponse;
 import com.google.gson.Gson;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -32,10 +29,7 @@ public class LiveMatchesDataSourceTest {
 
     /** The service answers every call with {@code json}, and answers reach the main thread at once. */
     private static void answer(String json) throws ReflectiveOperationException {
-        Field field = NetworkService.class.getDeclaredField("digiServices");
-        field.setAccessible(true);
-        field.set(null, Proxy.newProxyInstance(DigiServices.class.getClassLoader(), new Class<?>[]{DigiServices.class},
-                (proxy, method, args) -> Single.just(new Gson().fromJson(json, LiveSportsResponse.class))));
+        AppHarness.answerServiceCalls((proxy, method, args) -> Single.just(new Gson().fromJson(json, LiveSportsResponse.class)));
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 

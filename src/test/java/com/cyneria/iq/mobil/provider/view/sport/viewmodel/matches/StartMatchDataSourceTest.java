@@ -6,15 +6,13 @@ import android.content.Context;
 
 import androidx.paging.PageKeyedDataSource;
 
-import com.cyneria.iq.mobil.provider.network.base.DigiServices;
+import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.provider.network.base.NetworkService;
 import com.cyneria.iq.mobil.provider.network.model.response.StartModeResponse;
 import com.cyneria.iq.models.DailySportResponseData;
 import com.cyneria.iq.models.DailySportsItem;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import io.reactivex.Single;
@@ -44,12 +42,9 @@ public class StartMatchDataSourceTest {
     public void aRefreshedListGoesOnToItsSecondPageWhileTheOldListLoadsALaterOne() throws Exception {
         // Start mode 1 comes at once; the daily pages come when the test sends them.
         SingleSubject<DailySportResponseData> dailyPage = SingleSubject.create();
-        Field field = NetworkService.class.getDeclaredField("digiServices");
-        field.setAccessible(true);
-        field.set(null, Proxy.newProxyInstance(DigiServices.class.getClassLoader(), new Class<?>[]{DigiServices.class},
-                (proxy, method, args) -> "getStartMode".equals(method.getName())
-                        ? Single.just(new Gson().fromJson("{\"errCode\":\"OK\",\"StartMode\":1}", StartModeResponse.class))
-                        : dailyPage));
+        AppHarness.answerServiceCalls((proxy, method, args) -> "getStartMode".equals(method.getName())
+                ? Single.just(new Gson().fromJson("{\"errCode\":\"OK\",\"StartMode\":1}", StartModeResponse.class))
+                : dailyPage);
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         StartMatchDataSource old = new StartMatchDataSource(context, 0);
         StartMatchDataSource refreshed = new StartMatchDataSource(context, 0);

@@ -7,14 +7,11 @@ import android.os.Looper;
 
 import androidx.paging.PagedList;
 
-import com.cyneria.iq.mobil.provider.network.base.DigiServices;
+import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.provider.network.base.NetworkService;
 import com.cyneria.iq.models.LiveChannelsModel;
 import com.cyneria.iq.models.LiveChannelsObject;
 import com.google.gson.Gson;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import io.reactivex.Single;
 
@@ -29,10 +26,7 @@ public class LiveTvChannelsDataSourceTest {
 
     /** The service answers every call with {@code json}. */
     private static void answer(String json) throws ReflectiveOperationException {
-        Field field = NetworkService.class.getDeclaredField("digiServices");
-        field.setAccessible(true);
-        field.set(null, Proxy.newProxyInstance(DigiServices.class.getClassLoader(), new Class<?>[]{DigiServices.class},
-                (proxy, method, args) -> Single.just(new Gson().fromJson(json, LiveChannelsModel.class))));
+        AppHarness.answerServiceCalls((proxy, method, args) -> Single.just(new Gson().fromJson(json, LiveChannelsModel.class)));
     }
 
     @After

@@ -7,15 +7,12 @@ import android.os.Looper;
 
 import androidx.paging.PagedList;
 
-import com.cyneria.iq.mobil.provider.network.base.DigiServices;
+import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.provider.network.base.NetworkService;
 import com.cyneria.iq.mobil.provider.network.model.request.ProductModelRequest;
 import com.cyneria.iq.models.ProductModelNew;
 import com.cyneria.iq.models.Products;
 import com.google.gson.Gson;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -33,11 +30,8 @@ public class ProductsDataSourceTest {
 
     /** The service answers page 1 with {@code firstPage} and any later page with {@code laterPage}. */
     private static void answer(String firstPage, String laterPage) throws ReflectiveOperationException {
-        Field field = NetworkService.class.getDeclaredField("digiServices");
-        field.setAccessible(true);
-        field.set(null, Proxy.newProxyInstance(DigiServices.class.getClassLoader(), new Class<?>[]{DigiServices.class},
-                (proxy, method, args) -> Single.just(new Gson().fromJson(
-                        "1".equals(((ProductModelRequest) args[0]).getPage()) ? firstPage : laterPage, ProductModelNew.class))));
+        AppHarness.answerServiceCalls((proxy, method, args) -> Single.just(new Gson().fromJson(
+                "1".equals(((ProductModelRequest) args[0]).getPage()) ? firstPage : laterPage, ProductModelNew.class)));
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
