@@ -351,7 +351,7 @@ public class MainFragment extends Fragment {
 
     /**
      * Categories are laid out two per row. An inflated row is added only when its right button is
-     * filled, or when the left item is the last element of the list, in which case the right
+     * filled, or after the loop when the last shown item is a left one, in which case the right
      * button is made invisible.
      */
     public void populateMainScreenButtons() {
@@ -400,10 +400,6 @@ public class MainFragment extends Fragment {
                     setIntent(itemData);
                 });
 
-                if (i == mMenuCategoriesList.size() - 1) {
-                    lnrCategoryButtons.addView(addView);
-                    rightButton.setVisibility(View.INVISIBLE);
-                }
                 mLeft = false;
                 mRight = true;
             } else if (mRight == true) {
@@ -417,6 +413,10 @@ public class MainFragment extends Fragment {
                 mLeft = true;
                 mRight = false;
             }
+        }
+        if (mRight == true) {
+            lnrCategoryButtons.addView(addView);
+            rightButton.setVisibility(View.INVISIBLE);
         }
         lnrCategoryButtons.removeView(prgsCategoryButtons);
 
@@ -907,7 +907,7 @@ public class MainFragment extends Fragment {
         // logged-out users, and only when it has headlines.
         if (mContext != null && !Helper.isUserLogin(mContext) && !GlobalState.isLandingPageShown) {
             getLandingPage(landingPageModel -> {
-                if (mContext == null) {
+                if (!isAdded()) {
                     return;
                 }
                 if (landingPageModel != null) {

@@ -2,19 +2,28 @@ package com.cyneria.iq.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.customViews.DigiAlertDialog;
 import com.cyneria.iq.mobil.customViews.HorizontalListView;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
+import com.cyneria.iq.models.MenuCategoriesModel;
+import com.cyneria.iq.utils.Enums;
+import com.cyneria.iq.utils.Helper;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +100,37 @@ public class MainFragmentTest {
         passTime(2000);
 
         assertEquals(scrolledTo, (int) ReflectionHelpers.getField(strip, "currentX"));
+    }
+
+    @Test
+    public void aLastCategoryFollowedOnlyBySkippedEntriesStillGetsItsRow() throws Exception {
+        List<MenuCategoriesModel> categories = CacheManagerServiceData.getInstance().getMainCategoriesFromCache();
+        categories.clear();
+        String[][] items = {{"c-1", "Filmler", "PRODUCT"}, {"c-2", "Diziler", "PRODUCT"}, {"c-3", "Çocuk", "PRODUCT"}, {"c-tv", "Canlı TV", "LIVE_TV"}};
+        for (String[] item : items) {
+            MenuCategoriesModel category = new MenuCategoriesModel(item[0], item[1]);
+            category.setIntentType(Enums.IntentType.valueOf(item[2]));
+            categories.add(category);
+        }
+
+        main.populateMainScreenButtons();
+
+        LinearLayout rows = main.getView().findViewById(R.id.lnrCategorieButtons);
+        assertEquals(2, rows.getChildCount());
+        View lastRow = rows.getChildAt(1);
+        assertEquals("Çocuk", ((Button) lastRow.findViewById(R.id.btnMainScreenLeft)).getText().toString());
+        assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.btnMainScreenRight).getVisibility());
+    }
+
+    @Test
+    public void aGuestWhoLeavesBeforeTheLandingPageArrivesIsNotSentToIt() throws Exception {
+        Helper.logOutUser(AppHarness.app());
+        GlobalState.isLandingPageShown = false;
+        host.getSupportFragmentManager().beginTransaction().remove(main).commitNow();
+
+        AppHarness.pump(3000);
+
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
+        assertFalse(GlobalState.isLandingPageShown);
     }
 }
