@@ -254,17 +254,22 @@ public class LiveChannelsFragment extends Fragment {
 
 			@Override
 			public void onError(String message) {
-				// This cast requires mContext to be an Activity.
-				if (((Activity) mContext).isFinishing()) 
+				// This cast requires mContext to be an Activity. An error that arrives after the
+				// fragment has left its activity is dropped.
+				if (((Activity) mContext).isFinishing() || !isAdded()) 
 					return;
 
+				prgsLiveChannels.setVisibility(View.GONE);
 				// The offline screen is shown only when there is no connection and nothing to
 				// display. State loss is allowed because the callback can arrive after the state
-				// has been saved.
+				// has been saved. A failed next page leaves the list as it is, and the next
+				// load-more asks for that page again.
 				if(!Helper.isDeviceConnectedWeb(mContext) && mItems.size() < 1){
 					getChildFragmentManager().beginTransaction().replace(R.id.fl_offline_container, new OfflineScreenFragment(), "OfflineFragment").commitAllowingStateLoss();
-				}else{
+				}else if(mItems.size() < 1){
 					txtEmptyData.setVisibility(View.VISIBLE);
+				}else{
+					mPageIndex--;
 				}
 			}
 		}, mContext, String.valueOf(mCatId), mPageIndex, 20);

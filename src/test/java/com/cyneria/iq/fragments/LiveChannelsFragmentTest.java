@@ -2,6 +2,8 @@ package com.cyneria.iq.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,9 @@ import com.cyneria.iq.mobil.livetv.LiveTvChannelsFetcher;
 import com.cyneria.iq.mobil.livetv.LiveTvFetcherCallback;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.LiveChannelsObject;
+import com.cyneria.iq.utils.CustomScrollListener;
+
+import java.net.ServerSocket;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,5 +104,53 @@ public class LiveChannelsFragmentTest {
         AppHarness.pump(100);
 
         assertEquals(20, channelsShown(live.getView().findViewById(R.id.lstLiveChannels)));
+    }
+
+    /** Points the app at a port where nothing answers, so each fetch fails. */
+    private void breakTheBackend() throws Exception {
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            harness.pointAppAt("http://127.0.0.1:" + nothing.getLocalPort());
+        }
+    }
+
+    @Test
+    public void aFailedFirstPageStopsTheBusyWheel() throws Exception {
+        CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId("0").clear();
+        breakTheBackend();
+        View root = open().getView();
+        AppHarness.pump(1000);
+
+        assertEquals(View.GONE, root.findViewById(R.id.prgsLiveChannels).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.txtEmptyDataMessage).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListAndIsAskedForAgain() throws Exception {
+        View root = open().getView();
+        ListView list = root.findViewById(R.id.lstLiveChannels);
+        breakTheBackend();
+        Shadows.shadowOf(list).getOnScrollListener().onScroll(list, 11, 10, 21);
+        AppHarness.pump(1000);
+
+        assertEquals(View.GONE, root.findViewById(R.id.prgsLiveChannels).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.txtEmptyDataMessage).getVisibility());
+
+        harness.pointAppAt(harness.backend.url());
+        ((CustomScrollListener) Shadows.shadowOf(list).getOnScrollListener()).onLoadMore(3);
+        long end = System.currentTimeMillis() + 5000;
+        while (channelsShown(list) < 21 && System.currentTimeMillis() < end) {
+            AppHarness.pump(50);
+        }
+        assertEquals(21, channelsShown(list));
+    }
+
+    @Test
+    public void anOfflineFailureAfterTheListHasLeftIsDropped() throws Exception {
+        CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId("0").clear();
+        breakTheBackend();
+        Shadows.shadowOf(AppHarness.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LiveChannelsFragment live = open();
+        host.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
+        AppHarness.pump(1000);
     }
 }
