@@ -165,6 +165,9 @@ public class LiveChannelsFragment extends Fragment {
 			try {
 				mSelectedChannel = (LiveChannelsObject) parent.getItemAtPosition(position);
 				if(Helper.isUserLogin(mContext)){
+					// The header row with the filter field holds no channel.
+					if(mSelectedChannel == null)
+						return;
 					mChannelID = mSelectedChannel.getChannelId();
 					mChannelNo = mSelectedChannel.getChannelNo();
 					mChannelName = mSelectedChannel.getChannelName();

@@ -1,7 +1,9 @@
 package com.cyneria.iq.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -152,5 +154,16 @@ public class LiveChannelsFragmentTest {
         LiveChannelsFragment live = open();
         host.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
         AppHarness.pump(1000);
+    }
+
+    @Test
+    public void tappingTheFilterRowOpensNothing() throws Exception {
+        AppHarness.app().getSharedPreferences("dtiqprefsv2", Context.MODE_PRIVATE).edit().putString("dtislogin", "true").commit();
+        ListView list = open().getView().findViewById(R.id.lstLiveChannels);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHarness.pump(500);
+
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
     }
 }
