@@ -42,22 +42,29 @@ public class NotificationHelper {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         long[] vibrateList = {0, 100, 1000};
+        String defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
         String soundUri = sharedPrefs.getString(context.getString(R.string.pref_key_notification_sound_select),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
+                defaultSoundUri);
         boolean sound = sharedPrefs.getBoolean(context.getString(R.string.pref_key_notification_switch_sound), true);
+        // A channel keeps the sound it was created with, so each sound setting has a channel of its
+        // own; the default sound keeps "NOTIFY1".
+        String channelId = !sound ? "NOTIFY1_silent"
+                : soundUri.equals(defaultSoundUri) ? "NOTIFY1" : "NOTIFY1_" + soundUri.hashCode();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("NOTIFY1", context.getString(R.string.app_name),
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
             if (sound) {
                 channel.setSound(Uri.parse(soundUri), new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            } else {
+                channel.setSound(null, null);
             }
             channel.setDescription(message);
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFY1")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
