@@ -788,9 +788,9 @@ public class CheckBlackOut {
                     }
 
                 } else if (Enums.ActionType.get(cdnData.getAction()).equals(Enums.ActionType.BLAKCOUT)) {
-                    // This path sends only contentId as the blackout content id, unlike the other
-                    // live-event paths, which send "usageSpecId|contentId".
-                    showBlackOutMessageDialog(((AppCompatActivity) context).getSupportFragmentManager(), cdnData.getBlackout().getMessage(), productName, channelId, channelName, usageSpecId, contentId, leagueName, referringPage, null, (result) -> createBlackoutRequest(context, origin, contentId, cdnData.getEventData()));
+                    // Like the other live-event paths, the blackout is requested under
+                    // "usageSpecId|contentId".
+                    showBlackOutMessageDialog(((AppCompatActivity) context).getSupportFragmentManager(), cdnData.getBlackout().getMessage(), productName, channelId, channelName, usageSpecId, contentId, leagueName, referringPage, null, (result) -> createBlackoutRequest(context, origin, usageSpecId + "|" + contentId, cdnData.getEventData()));
                 } else if (Enums.ActionType.get(cdnData.getAction()).equals(Enums.ActionType.OFFER)) {
                     ConvivaEvents.getInstance().reportPlaybackFailed("Not Entitled");
                     if (listener != null)

@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
 import com.cyneria.iq.mobil.LoginActivity;
 import com.cyneria.iq.mobil.R;
+import com.cyneria.iq.mobil.SmsVerificationActivity;
 import com.cyneria.iq.mobil.provider.manager.action.event.Event;
 import com.cyneria.iq.mobil.provider.manager.action.event.EventManager;
 import com.cyneria.iq.mobil.provider.view.home.activity.livetv.fragment.dialog.ProgramDetailFragmentTest;
@@ -199,6 +203,24 @@ public class MatchDetailActivityTest {
         assertNull(AppHarness.nextStarted(list, 3000));
         String ended = harness.backend.store().data().getAsJsonObject("settings").get("matchEndedMessage").getAsString();
         assertTrue(dialogTexts(), dialogTexts().contains(ended));
+    }
+
+    @Test
+    public void liftingABlackoutFromAMatchPageAsksItUnderTheMatchsUsageSpecAndContentId() throws Exception {
+        // mt-3 (ev-9003, usage spec 3) is blacked out, and its lift is confirmed by SMS.
+        startAt(harness.backend, "mt-3", ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(10));
+        harness.backend.store().data().getAsJsonArray("matches").get(2).getAsJsonObject().addProperty("blackoutSms", true);
+        signIn("ayse@example.com", "ayse1234");
+        FragmentActivity match = (FragmentActivity) AppHarness.follow(new Intent(AppHarness.app(), MatchDetailActivity.class).putExtra("CMS_CONTENT_ID", "ev-9003"));
+        long end = System.currentTimeMillis() + 5000;
+        while (match.getSupportFragmentManager().findFragmentByTag(BlackOutInfoDialog.class.getSimpleName()) == null && System.currentTimeMillis() < end) AppHarness.pump(100);
+        DialogFragment dialog = (DialogFragment) match.getSupportFragmentManager().findFragmentByTag(BlackOutInfoDialog.class.getSimpleName());
+        assertNotNull("blackout dialog", dialog);
+
+        dialog.requireView().findViewById(R.id.tv_close_watch).performClick();
+        Intent sms = AppHarness.nextStarted(match, 5000);
+        assertEquals(SmsVerificationActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("3|ev-9003", sms.getStringExtra("com.cyneria.iq.extra_blackout_product_id"));
     }
 
     @Test
