@@ -2292,8 +2292,9 @@ public class Helper {
                 channelData = Helper.getChannelFromCache(channel);
                 if(channelData == null){
                     Helper.getChannelListFromRemote(context, result -> {
-                        // On a non-OK fetch result the callback is not invoked.
+                        // On a non-OK fetch result the original channel is handed back.
                         if(!result.equals("OK")){
+                            callback.onTVChannelRetrieved(channel);
                             return;
                         }
 

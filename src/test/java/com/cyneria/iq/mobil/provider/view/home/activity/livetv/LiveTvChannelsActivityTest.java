@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,10 @@ import com.cyneria.iq.mobil.provider.view.home.activity.HomeActivity;
 import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.fragments.dialog.BlackOutInfoDialog;
 import com.cyneria.iq.models.CdnData;
+import com.cyneria.iq.models.LiveChannelsObject;
+import com.cyneria.iq.utils.Helper;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import androidx.fragment.app.DialogFragment;
@@ -148,6 +153,20 @@ public class LiveTvChannelsActivityTest {
         assertNotNull("player started", player);
         assertEquals(PLAYER, player.getComponent().getClassName());
         assertEquals("102", player.getStringExtra("com.cyneria.iq.extra_channelid"));
+    }
+
+    @Test
+    public void aChannelWhoseProgrammesEndedIsHandedBackAsItIsWhenTheChannelListComesBackEmpty() throws Exception {
+        LiveChannelsObject channel = new Gson().fromJson("{channelId: '102', nowProgram: {utcEndDateTime: '2020-01-01T10:00:00'},"
+                + " nextProgram: {utcEndDateTime: '2020-01-01T11:00:00'}}", LiveChannelsObject.class);
+        CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByTime().clear();
+        harness.backend.store().data().add("channels", new JsonArray());
+
+        LiveChannelsObject[] handed = {null};
+        Helper.getCurrentProgramWithChannel(AppHarness.app(), channel, current -> handed[0] = current);
+        long end = System.currentTimeMillis() + 5000;
+        while (handed[0] == null && System.currentTimeMillis() < end) AppHarness.pump(100);
+        assertSame(channel, handed[0]);
     }
 
     private static final String PLAYER = "com.cyneria.iq.mobil.provider.view.player.live.LivePlayerActivity";
