@@ -34,10 +34,10 @@ public final class DoublyLinkedList implements ListBase {
 
     /** Adds the argument called secondList to this first list. As dumb as it sounds, this is an expensive operation as each element of secondList is added in this first list, which is the prime argument. */
     public boolean addAll(final DoublyLinkedList secondList) {
-        // The loop walks exactly secondList.size nodes because the ring has no null end. Values
-        // are copied and the argument is left unchanged.
+        // The loop walks exactly secondList.size nodes, read once, because the ring has no null
+        // end. Values are copied and the argument is left unchanged, unless it is this list.
         ListNode node = secondList.head;
-        for (int i = 0; i < secondList.size; i++) {
+        for (int i = 0, m = secondList.size; i < m; i++) {
             add(node.value);
             node = node.next;
         }
@@ -45,6 +45,7 @@ public final class DoublyLinkedList implements ListBase {
     }
 
     @Override public boolean addAll(final Collection coll) {
+        if (coll == this) return addAll(this);
         final IIterator it = coll.iterator();
         while (it.hasNext()) {
             add(it.next());
