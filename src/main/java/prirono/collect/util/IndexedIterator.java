@@ -41,6 +41,10 @@ public final class IndexedIterator implements KeyIterator {
       removable = false;
       return ((DoublyLinkedList) list).removeAt(--index);
     }
+    if (list instanceof ListWrapper) {
+      removable = false;
+      return ((ListWrapper) list).list.remove(--index);
+    }
     return KeyIterator.super.remove();
   }
 

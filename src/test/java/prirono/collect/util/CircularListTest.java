@@ -81,4 +81,31 @@ public class CircularListTest {
         assertEquals("before", toRun.removeFirst());
         assertEquals(0, toRun.removeFirst());
     }
+
+    @Test
+    public void removingThroughTheIndexedIteratorOfAnyListSkipsNothing() {
+        for (ListBase list : new ListBase[] {new CircularList(4), new DoublyLinkedList(), new ObjectList(4), new LinkedList(), new Bag(4)}) {
+            for (String s : new String[] {"a", "b", "c"}) list.add(s);
+            List<Object> seen = new ArrayList<>();
+            IndexedIterator it = list.indexedIterator();
+            while (it.hasNext()) {
+                Object o = it.next();
+                seen.add(o);
+                if ("b".equals(o)) assertEquals(o, it.remove());
+            }
+            assertEquals(List.of("a", "b", "c"), seen);
+            assertArrayEquals(new Object[] {"a", "c"}, list.keys());
+        }
+    }
+
+    @Test(timeout = 5000)
+    public void aLinkedListAddedToItselfHoldsItsElementsTwice() {
+        DoublyLinkedList linked = new DoublyLinkedList();
+        linked.add("a");
+        linked.add("b");
+        linked.addAll(linked);
+        assertArrayEquals(new Object[] {"a", "b", "a", "b"}, linked.keys());
+        linked.addAll((Collection) linked);
+        assertArrayEquals(new Object[] {"a", "b", "a", "b", "a", "b", "a", "b"}, linked.keys());
+    }
 }
