@@ -198,6 +198,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // The pattern is 0 ms delay, 100 ms vibration, then 1000 ms pause.
         final long[] vibrateList = {0, 100, 1000};
+        // A channel keeps the sound it was first created with; recreating it only updates the name and
+        // description. So each sound setting has a channel of its own; the default sound keeps "NOTIFY1".
+        final String defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+        final String soundUri = sharedPrefs.getString((getString(R.string.pref_key_notification_sound_select)), defaultSound);
+        final String channelId = !sharedPrefs.getBoolean((getString(R.string.pref_key_notification_switch_sound)), true) ? "NOTIFY1_silent"
+                : soundUri.equals(defaultSound) ? "NOTIFY1" : "NOTIFY1_" + soundUri.hashCode();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = getString(R.string.app_name);
@@ -205,9 +211,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            // The channel's sound is fixed once "NOTIFY1" exists. Recreating it only updates the
-            // name and description, so later sound preference changes do not reach the channel.
-            NotificationChannel channel = new NotificationChannel("NOTIFY1", name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 
             if (sharedPrefs.getBoolean((getString(R.string.pref_key_notification_switch_sound)), true)) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -217,6 +221,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 // This is the user-selected sound, falling back to the system default notification
                 // sound.
                 channel.setSound(Uri.parse(sharedPrefs.getString((getString(R.string.pref_key_notification_sound_select)), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString())), audioAttributes);
+            } else {
+                channel.setSound(null, null);
             }
 
             // The channel description takes the latest message text.
@@ -227,7 +233,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // On O and above, the channel governs sound, vibration, lights and importance. The builder
         // values here apply only on older versions.
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this, "NOTIFY1")
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.ic_notification) // notification icon
                         .setContentTitle(getString(R.string.app_name)) // title for notification
                         .setPriority(NotificationCompat.PRIORITY_MAX)

@@ -135,6 +135,12 @@ public class GcmIntentService extends JobIntentService {
                 , PendingIntent.FLAG_CANCEL_CURRENT);
 
         long[] vibrateList = {0, 100, 1000};
+        // A channel keeps the sound it was first created with (later calls change only its name and
+        // description), so each sound setting has a channel of its own; the default sound keeps "NOTIFY1".
+        String defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+        String soundUri = sharedPrefs.getString((getString(R.string.pref_key_notification_sound_select)), defaultSound);
+        String channelId = !sharedPrefs.getBoolean((getString(R.string.pref_key_notification_switch_sound)), true) ? "NOTIFY1_silent"
+                : soundUri.equals(defaultSound) ? "NOTIFY1" : "NOTIFY1_" + soundUri.hashCode();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = getString(R.string.app_name);
@@ -142,9 +148,7 @@ public class GcmIntentService extends JobIntentService {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            // The channel sound is fixed after the first creation of "NOTIFY1". Only the name and
-            // description follow later calls.
-            NotificationChannel channel = new NotificationChannel("NOTIFY1", name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 
             if (sharedPrefs.getBoolean((getString(R.string.pref_key_notification_switch_sound)), true)) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -152,6 +156,8 @@ public class GcmIntentService extends JobIntentService {
                         .build();
 
                 channel.setSound(Uri.parse(sharedPrefs.getString((getString(R.string.pref_key_notification_sound_select)), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString())), audioAttributes);
+            } else {
+                channel.setSound(null, null);
             }
 
             // The channel description takes the latest message text.
@@ -161,7 +167,7 @@ public class GcmIntentService extends JobIntentService {
 
         // No priority is set here, so versions below O use the default priority.
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this, "NOTIFY1")
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.ic_notification) // notification icon
                         .setContentTitle(getString(R.string.app_name)) // title for notification
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))

@@ -217,6 +217,11 @@ public class MyHuaweiPushService extends HmsMessageService {
         final PendingIntent pendingPushNotificationIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), pushNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
         // Vibration pattern: 0 ms delay, 100 ms on, 1000 ms off.
         final long[] pattern = {0, 100, 1000};
+        // Each sound setting has a channel of its own; the default sound keeps "NOTIFY1".
+        final String defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+        final String soundUri = prefs.getString(getString(R.string.pref_key_notification_sound_select), defaultSound);
+        final String channelId = !prefs.getBoolean(getString(R.string.pref_key_notification_switch_sound), true) ? "NOTIFY1_silent"
+                : soundUri.equals(defaultSound) ? "NOTIFY1" : "NOTIFY1_" + soundUri.hashCode();
 
         // Get a builder for the notification
         NotificationCompat.Builder notificationBuilder;
@@ -226,14 +231,15 @@ public class MyHuaweiPushService extends HmsMessageService {
             final String channelName = getString(R.string.app_name);
             NotificationChannel notificationChannel;
             // The channel is created on every call. Creating an existing channel id again updates
-            // only its name and description, so the sound set when the channel was first created
-            // stays in effect.
-            notificationChannel = new NotificationChannel("NOTIFY1", channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            // only its name and description, not its sound: hence the channel id per sound setting.
+            notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
             if (prefs.getBoolean(getString(R.string.pref_key_notification_switch_sound), true)) {
                 notificationChannel.setSound(Uri.parse(prefs.getString(getString(R.string.pref_key_notification_sound_select),
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString())),
                         new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            } else {
+                notificationChannel.setSound(null, null);
             }
 
             // The description shown in the channel settings becomes the latest message text.
@@ -242,7 +248,7 @@ public class MyHuaweiPushService extends HmsMessageService {
         }
 
         // Build the notification
-        notificationBuilder = new NotificationCompat.Builder(this, "NOTIFY1")
+        notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(getString(R.string.app_name))
                 .setPriority(NotificationCompat.PRIORITY_MAX)

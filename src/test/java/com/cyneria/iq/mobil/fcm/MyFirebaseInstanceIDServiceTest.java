@@ -132,4 +132,15 @@ public class MyFirebaseInstanceIDServiceTest {
             PreferenceManager.getDefaultSharedPreferences(AppHarness.app()).edit().remove("notificationEnabled").commit();
         }
     }
+
+    @Test
+    public void aPushAfterTheSoundSwitchIsTurnedOffIsSilent() throws Exception {
+        Context app = AppHarness.app();
+        receive("Yeni film", "https://www.tvportal.example/tr/product/m-1001");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_notification_switch_sound), false).commit();
+        Notification shown = receive("Sessiz film", "https://www.tvportal.example/tr/product/m-1008");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(manager.getNotificationChannel(shown.getChannelId()).getSound());
+    }
 }

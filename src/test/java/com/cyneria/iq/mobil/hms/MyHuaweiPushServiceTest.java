@@ -9,9 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.GlobalState;
+import com.cyneria.iq.mobil.R;
 import com.cyneria.iq.mobil.fcm.PushSteps;
 import com.huawei.hms.push.RemoteMessage;
 
@@ -100,5 +102,17 @@ public class MyHuaweiPushServiceTest {
         assertEquals("Bu akşam", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         NotificationManager manager = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(Shadows.shadowOf(manager).getNotification(MyHuaweiPushService.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void aPushAfterTheSoundSwitchIsTurnedOffIsSilent() throws Exception {
+        Context app = AppHarness.app();
+        receive("Content", "Duyuru");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_notification_switch_sound), false).commit();
+        receive("Content", "Sessiz duyuru");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = PushSteps.shown(MyHuaweiPushService.NOTIFICATION_ID);
+        assertNull(manager.getNotificationChannel(shown.getChannelId()).getSound());
     }
 }
