@@ -43,7 +43,7 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
 
     /**
      * ProductsViewModel observes this through switchMap. 0 is posted on load start, 1 when the
-     * first page has items, and 2 when it has none.
+     * first page has items, 2 when it has none, and 3 when it fails.
      */
     public MutableLiveData<Integer> getInitialState() {
         return initialState;
@@ -70,9 +70,11 @@ public class ProductsDataSource extends PageKeyedDataSource<Integer, Products> {
                     public void onResponse(ProductModelNew pmn, com.cyneria.iq.mobil.provider.network.base.Error error) {
                         super.onResponse(pmn, error);
                         // A null response returns without calling the callback, so no page is
-                        // delivered and initialState stays 0.
-                        if(pmn==null)
+                        // delivered, and initialState turns to 3 (error).
+                        if(pmn==null) {
+                            initialState.postValue(3);
                             return;
+                        }
 
                         // The list is delivered before the state is decided, even when it is
                         // empty, with the next key set to 2. A missing list is delivered as empty.

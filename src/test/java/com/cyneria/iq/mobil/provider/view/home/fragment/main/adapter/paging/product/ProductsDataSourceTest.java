@@ -18,6 +18,8 @@ import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,18 @@ public class ProductsDataSourceTest {
 
         assertEquals(0, products.size());
         assertEquals(Integer.valueOf(2), source.getInitialState().getValue());
+    }
+
+    @Test
+    public void aFirstPageThatFailsIsReportedAsAnError() throws Exception {
+        AppHarness.answerServiceCalls((proxy, method, args) -> Single.error(new IOException("offline")));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ProductsDataSource source = new ProductsDataSource(RuntimeEnvironment.getApplication(), "1", -1);
+
+        load(source);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Integer.valueOf(3), source.getInitialState().getValue());
     }
 
     @Test
