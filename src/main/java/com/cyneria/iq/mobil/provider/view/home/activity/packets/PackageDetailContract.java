@@ -39,6 +39,11 @@ public interface PackageDetailContract {
         void getShowCaseListById(String categoryId);
 
         void getFeaturedCategoriesById(String categoryId);
+
+        /**
+         * Cancels the pending requests, so their answers no longer reach the view.
+         */
+        void dispose();
     }
 
 }

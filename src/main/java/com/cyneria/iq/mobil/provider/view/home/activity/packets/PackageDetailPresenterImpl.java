@@ -104,4 +104,9 @@ public class PackageDetailPresenterImpl implements PackageDetailContract.Present
         view.onGetCategoryListSuccess(featuredCategoriesData);
     }
 
+    @Override
+    public void dispose() {
+        compositeDisposable.dispose();
+    }
+
 }

@@ -64,6 +64,13 @@ public class PackageDetailHomeFragment extends Fragment implements PackageDetail
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter is created with the view, so its requests end with the view too.
+        presenter.dispose();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // newInstance supplies an empty bundle, so id and name stay null unless the caller adds
@@ -140,7 +147,7 @@ public class PackageDetailHomeFragment extends Fragment implements PackageDetail
 
     @Override
     public void onGetShowCaseListSuccess(List<ShowCaseData> showCaseList) {
-        // The request is not cancelled when the user leaves, so an answer that arrives after the
+        // The request is cancelled with the view, and an answer that still arrives after the
         // fragment has left its activity is dropped.
         if (!isAdded()) {
             return;

@@ -1,6 +1,7 @@
 package com.cyneria.iq.mobil.provider.view.home.fragment.detail.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.cyneria.iq.mobil.AppHarness;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.SingleSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +76,17 @@ public class PackageDetailHomeFragmentTest {
         AppHarness.pump(3000);
 
         assertEquals("[]", errors.toString());
+    }
+
+    @Test
+    public void closingThePageDropsItsPendingPosterRequest() throws Exception {
+        SingleSubject<Object> posters = SingleSubject.create();
+        AppHarness.answerServiceCalls((proxy, method, args) -> posters);
+        FragmentManager fragments = host.getSupportFragmentManager();
+        PackageDetailHomeFragment page = PackageDetailHomeFragment.newInstance();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        fragments.beginTransaction().remove(page).commitNow();
+
+        assertFalse("the closed page still waits for its posters", posters.hasObservers());
     }
 }
