@@ -61,6 +61,7 @@ public class PackageDetailFragment extends BaseFragment implements PackageDetail
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        featuredCategoryListAdapter.unbind();
     }
 
     @Override

@@ -66,8 +66,10 @@ public class PackageDetailHomeFragment extends Fragment implements PackageDetail
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is created with the view, so its requests end with the view too.
+        // The presenter and the adapter are created with the view, so their requests and
+        // listeners end with the view too.
         presenter.dispose();
+        featuredCategoryListAdapter.unbind();
     }
 
     @Override

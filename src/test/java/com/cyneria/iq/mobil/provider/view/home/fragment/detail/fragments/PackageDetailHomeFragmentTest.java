@@ -9,12 +9,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyneria.iq.mobil.AppHarness;
+import com.cyneria.iq.mobil.provider.EventS;
+import com.cyneria.iq.mobil.provider.network.model.response.content.ModuleContentResponse;
+import com.cyneria.iq.mobil.provider.util.BusRx;
+import com.cyneria.iq.models.FeaturedCategoriesData;
+import com.google.gson.Gson;
 
+import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.subjects.SingleSubject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +96,35 @@ public class PackageDetailHomeFragmentTest {
         fragments.beginTransaction().remove(page).commitNow();
 
         assertFalse("the closed page still waits for its posters", posters.hasObservers());
+    }
+
+    @Test
+    public void aRowRefreshOrPageAfterThePageIsClosedReachesNothing() throws Exception {
+        AtomicInteger rowRequests = new AtomicInteger();
+        SingleSubject<Object> rowPage = SingleSubject.create();
+        AppHarness.answerServiceCalls((proxy, method, args) -> {
+            if (!"getModuleContent".equals(method.getName())) return Single.never();
+            rowRequests.incrementAndGet();
+            return rowPage;
+        });
+        FragmentManager fragments = host.getSupportFragmentManager();
+        PackageDetailHomeFragment page = PackageDetailHomeFragment.newInstance();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        FeaturedCategoriesData continueWatching = new FeaturedCategoriesData();
+        continueWatching.setFeaturedCategoryId("IzlemeyeDevamEt");
+        continueWatching.setDisplayEvenNotLoginUsers(true);
+        page.onGetCategoryListSuccess(Collections.singletonList(continueWatching));
+        AppHarness.layOut(host);
+        long end = System.currentTimeMillis() + 8000;
+        while (rowRequests.get() == 0 && System.currentTimeMillis() < end) AppHarness.pump(100);
+        AppHarness.pump(500);
+        fragments.beginTransaction().remove(page).commitNow();
+
+        BusRx.getInstance().publish(new EventS.RefreshContinueWatchingEvent());
+        rowPage.onSuccess(new Gson().fromJson("{\"errCode\":\"OK\",\"products\":[{}]}", ModuleContentResponse.class));
+        AppHarness.pump(1000);
+
+        assertEquals("row requests", 1, rowRequests.get());
+        assertEquals("[]", errors.toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.cyneria.iq.mobil.provider.view.home.fragment.main.adapter.paging.category;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +36,8 @@ import com.cyneria.iq.mobil.provider.view.sport.adapter.MatchListModuleAdapter;
 import com.cyneria.iq.models.FeaturedCategoriesData;
 import com.cyneria.iq.utils.Helper;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
     private AppCompatActivity appCompatActivity;
     private ModuleContentsViewModel productsViewModel;
     private ModuleContentsViewModel progressViewModel;
-    private boolean listeningRefresh;
+    private Disposable refreshSubscription;
     private String selectedPackageId = "";
     private String selectedPackageName;
 
@@ -58,7 +59,7 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
     private ModuleContentsViewModelFactory contentsViewModelFactory;
 
     public FeaturedCategoryListAdapter(AppCompatActivity appCompatActivity, Fragment fragment) {
-        // Lifecycle olarak activity i atıyoruz
+        // The activity scopes the row view models; the rows observe them for the fragment's view.
         this.appCompatActivity = appCompatActivity;
         this.fragment = fragment;
         // One pool is shared by every nested horizontal list so item views can be recycled between
@@ -89,7 +90,7 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
         // nested scroll handling.
         viewHolder.recyclerViewContentList.setNestedScrollingEnabled(false);
         viewHolder.recyclerViewContentList.setLayoutManager(layoutManager);
-        // Subscribes once per adapter. Each event refreshes the continue-watching view model
+        // Subscribes once until unbind. Each event refreshes the continue-watching view model
         // assigned by the most recent bind of that row.
         listenObserver();
         return viewHolder;
@@ -233,16 +234,13 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
     }
 
     /**
-     * The subscription result is not kept, so CheckResult is suppressed. The subscription is never
-     * disposed here.
+     * The subscription is kept until unbind disposes it, when the screen's view is destroyed.
      */
-    @SuppressLint("CheckResult")
     private void listenObserver() {
-        if (listeningRefresh) {
+        if (refreshSubscription != null) {
             return;
         }
-        listeningRefresh = true;
-        BusRx.getInstance().listen(EventS.RefreshContinueWatchingEvent.class).subscribe(refreshContinueWatchingEvent -> {
+        refreshSubscription = BusRx.getInstance().listen(EventS.RefreshContinueWatchingEvent.class).subscribe(refreshContinueWatchingEvent -> {
             if (progressViewModel != null) {
                 progressViewModel.refreshProgressItems();
             }
@@ -250,8 +248,23 @@ public class FeaturedCategoryListAdapter extends BaseRecyclerListViewAdapter<Fea
     }
 
     private <T> Runnable observeForHolder(LiveData<T> liveData, Observer<T> observer) {
-        liveData.observe(appCompatActivity, observer);
+        // Tied to the fragment's view, so the observers go with the view and no late state reaches
+        // a row that unbind has released.
+        liveData.observe(fragment.getViewLifecycleOwner(), observer);
         return () -> liveData.removeObserver(observer);
+    }
+
+    /**
+     * Called by the owning screen when its view is destroyed. It also ends the refresh listener,
+     * which a holder created later starts again.
+     */
+    @Override
+    public void unbind() {
+        if (refreshSubscription != null) {
+            refreshSubscription.dispose();
+            refreshSubscription = null;
+        }
+        super.unbind();
     }
 
     public static class ViewHolder extends BaseViewHolder {
