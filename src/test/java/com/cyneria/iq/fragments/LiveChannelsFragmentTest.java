@@ -20,8 +20,6 @@ import com.cyneria.iq.mobil.volley.CacheManagerServiceData;
 import com.cyneria.iq.models.LiveChannelsObject;
 import com.cyneria.iq.utils.CustomScrollListener;
 
-import java.net.ServerSocket;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -108,17 +106,10 @@ public class LiveChannelsFragmentTest {
         assertEquals(20, channelsShown(live.getView().findViewById(R.id.lstLiveChannels)));
     }
 
-    /** Points the app at a port where nothing answers, so each fetch fails. */
-    private void breakTheBackend() throws Exception {
-        try (ServerSocket nothing = new ServerSocket(0)) {
-            harness.pointAppAt("http://127.0.0.1:" + nothing.getLocalPort());
-        }
-    }
-
     @Test
     public void aFailedFirstPageStopsTheBusyWheel() throws Exception {
         CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId("0").clear();
-        breakTheBackend();
+        harness.pointAppAtNothing();
         View root = open().getView();
         AppHarness.pump(1000);
 
@@ -130,7 +121,7 @@ public class LiveChannelsFragmentTest {
     public void aFailedNextPageKeepsTheListAndIsAskedForAgain() throws Exception {
         View root = open().getView();
         ListView list = root.findViewById(R.id.lstLiveChannels);
-        breakTheBackend();
+        harness.pointAppAtNothing();
         Shadows.shadowOf(list).getOnScrollListener().onScroll(list, 11, 10, 21);
         AppHarness.pump(1000);
 
@@ -149,7 +140,7 @@ public class LiveChannelsFragmentTest {
     @Test
     public void anOfflineFailureAfterTheListHasLeftIsDropped() throws Exception {
         CacheManagerServiceData.getInstance().getLiveTvDataFromCacheByFilterId("0").clear();
-        breakTheBackend();
+        harness.pointAppAtNothing();
         Shadows.shadowOf(AppHarness.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         LiveChannelsFragment live = open();
         host.getSupportFragmentManager().beginTransaction().remove(live).commitNow();

@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyneria.iq.mobil.AppHarness;
 import com.cyneria.iq.mobil.ProductDetailActivity;
 
-import java.net.ServerSocket;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +37,7 @@ public class OfflineScreenFragmentTest {
 
     @Test
     public void aDetailOpenedOfflineShowsTheOfflineScreen() throws Exception {
-        try (ServerSocket nothing = new ServerSocket(0)) {
-            harness.pointAppAt("http://127.0.0.1:" + nothing.getLocalPort());
-        }
+        harness.pointAppAtNothing();
         Shadows.shadowOf(AppHarness.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Intent card = new Intent(AppHarness.app(), ProductDetailActivity.class);
         card.putExtra("com.cyneria.iq.extra_selected_productid", "m-1001");

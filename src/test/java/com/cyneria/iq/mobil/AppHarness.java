@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,13 @@ public final class AppHarness implements AutoCloseable {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app at a port of this machine where nothing answers, so each call fails. */
+    public void pointAppAtNothing() throws IOException {
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            pointAppAt("http://127.0.0.1:" + nothing.getLocalPort());
+        }
     }
 
     /** Selects the MW_DEBUG state and its host, and the messaging service beside it. */
